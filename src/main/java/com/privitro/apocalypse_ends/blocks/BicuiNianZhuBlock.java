@@ -1,0 +1,4 @@
+package com.privitro.apocalypse_ends.blocks;
+
+public class BicuiNianZhuBlock extends NianZhuBlockBase {
+}

@@ -1,0 +1,23 @@
+package com.privitro.apocalypse_ends.client.renderer;
+
+import com.privitro.apocalypse_ends.entities.ApostleShadeEntity;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * 使徒阴影渲染器
+ * 使用与 ApostleRenderer 相同的模型
+ */
+public class ApostleShadeRenderer extends ApostleRenderer {
+
+    private static final ResourceLocation TEXTURE = new ResourceLocation("apocalypse_ends", "textures/entity/apostle_shade.png");
+
+    public ApostleShadeRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
+
+    public ResourceLocation getTextureLocation(ApostleShadeEntity entity) {
+        return TEXTURE;
+    }
+}

@@ -1,0 +1,20 @@
+package com.privitro.apocalypse_ends.client.renderer;
+
+import com.privitro.apocalypse_ends.entities.projectiles.BloodOrbEntity;
+
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.resources.ResourceLocation;
+
+public class BloodOrbRenderer extends EntityRenderer<BloodOrbEntity> {
+
+    public BloodOrbRenderer(EntityRendererProvider.Context pContext) {
+        super(pContext);
+    }
+
+    @Override
+    public ResourceLocation m_5478_(BloodOrbEntity pEntity) {
+        return TextureAtlas.f_118259_;
+    }
+}

@@ -1,0 +1,41 @@
+package com.privitro.apocalypse_ends.entities;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class PaleSlime extends AbstractSmileSlime {
+    public PaleSlime(EntityType<? extends ApocalypseCreature> entityType, Level level) {
+        super(entityType, level);
+        this.m_6593_(Component.m_237113_("苍白史莱姆"));
+    }
+
+    @Override
+    public String getTexturePath() {
+        return "textures/entity/shangjie/bai.png";
+    }
+
+    public boolean doHurtTarget(LivingEntity target) {
+        boolean hit = super.m_7327_(target);
+
+        if (hit && !this.m_9236_().f_46443_) {
+            target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, 1));
+        }
+
+        return hit;
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return ApocalypseCreature.createAttributes()
+                .m_22268_(Attributes.f_22276_, 30.0D)
+                .m_22268_(Attributes.f_22284_, 10.0D)
+                .m_22268_(Attributes.f_22281_, 15.0D)
+                .m_22268_(Attributes.f_22279_, 0.30D)
+                .m_22268_(Attributes.f_22277_, 20.0D);
+    }
+}

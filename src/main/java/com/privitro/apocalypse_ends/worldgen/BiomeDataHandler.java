@@ -1,0 +1,7 @@
+package com.privitro.apocalypse_ends.worldgen;
+
+public class BiomeDataHandler {
+    public static void onBiomeLoading(Object event) {
+        if (event == null) return;
+    }
+}

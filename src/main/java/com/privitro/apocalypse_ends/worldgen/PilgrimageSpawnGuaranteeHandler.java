@@ -1,0 +1,4 @@
+package com.privitro.apocalypse_ends.worldgen;
+
+public final class PilgrimageSpawnGuaranteeHandler {
+}

@@ -1,0 +1,12 @@
+package dev.callerix.mixin;
+
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.connect.IMixinConnector;
+
+public final class CalleRixMixinConnector implements IMixinConnector {
+    @Override
+    public void connect() {
+        Mixins.addConfiguration("apocalypse_ends.mixins.json");
+        System.err.println("[CalleRix C-Standard] explicit Mixin configuration installed");
+    }
+}

@@ -1,0 +1,4 @@
+package dev.callerix.protection.mixin;
+
+public interface BiomeProtectionMarker {
+}
