@@ -1130,7 +1130,7 @@ public class ModEntities {
                 .m_20712_("apocalypse_ends:verdant_monolith"));
 
     public static final RegistryObject<EntityType<ShouYingEntity>> SHOU_YING =
-    ENTITIES.register("shouying",
+    ENTITIES.register("shou_ying",
             () -> EntityType.Builder.<ShouYingEntity>m_20704_(ShouYingEntity::new, MobCategory.MONSTER)
                     .m_20699_(0.6F, 1.8F)
                     .m_20702_(64)

@@ -1,7 +1,7 @@
 package com.privitro.apocalypse_ends.entities;
 
-import software.bernie.geckolib.animation.Animation;
-import software.bernie.geckolib.animation.RawAnimation;
+import software.bernie.geckolib.core.animation.Animation;
+import software.bernie.geckolib.core.animation.RawAnimation;
 
 public final class EntityAnimations {
     private EntityAnimations() {

@@ -1,0 +1,9 @@
+package com.privitro.apocalypse_ends.items;
+
+import net.minecraft.world.item.Item;
+
+public class ApocalypseShell extends Item {
+    public ApocalypseShell() {
+        super(new Item.Properties());
+    }
+}

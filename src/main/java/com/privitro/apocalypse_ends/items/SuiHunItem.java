@@ -1,0 +1,9 @@
+package com.privitro.apocalypse_ends.items;
+
+import net.minecraft.world.item.Item;
+
+public class SuiHunItem extends Item {
+    public SuiHunItem() {
+        super(new Item.Properties());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft com.mojang.math.Axis: a plain host class so the mod compiles and runs without the real host.
+package com.mojang.math;
+
+public class Axis {
+}

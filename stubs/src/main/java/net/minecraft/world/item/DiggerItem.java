@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.item.DiggerItem (no registry serves the host).
+package net.minecraft.world.item;
+
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+
+public class DiggerItem extends TieredItem {
+    protected final float speed;
+    private final float attackDamageBaseline;
+    private final Multimap<Attribute, AttributeModifier> defaultModifiers;
+    public DiggerItem(float damage, float attackSpeed, Tier tier, Item.Properties p) {
+        super(tier, p);
+        this.speed = tier.m_6624_();
+        this.attackDamageBaseline = damage + tier.m_6631_();
+        this.defaultModifiers = ImmutableMultimap.of(
+            Attributes.f_22281_, new AttributeModifier(SwordItem.BASE_ATTACK_DAMAGE_UUID, "Tool modifier", attackDamageBaseline, AttributeModifier.Operation.ADDITION),
+            Attributes.f_22283_, new AttributeModifier(SwordItem.BASE_ATTACK_SPEED_UUID, "Tool modifier", attackSpeed, AttributeModifier.Operation.ADDITION));
+    }
+    public float m_40983_() { return attackDamageBaseline; }
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { stack.m_41622_(2, attacker, e -> {}); return true; }
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot); }
+}

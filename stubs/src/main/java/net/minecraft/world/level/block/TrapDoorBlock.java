@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.block.TrapDoorBlock (no registry serves the host).
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.properties.BlockSetType;
+
+public class TrapDoorBlock extends Block {
+    public final BlockSetType type;
+    public TrapDoorBlock(BlockBehaviour.Properties p, BlockSetType type) { super(p); this.type = type; }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Curios (1.20.1) top.theillusivec4.curios.api.type.capability.ICurioItem (no registry serves the host).
+package top.theillusivec4.curios.api.type.capability;
+
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
+import top.theillusivec4.curios.api.SlotContext;
+
+public interface ICurioItem {
+    default void curioTick(SlotContext slotContext, ItemStack stack) {
+    }
+
+    default void onEquip(SlotContext slotContext, ItemStack prevStack, ItemStack stack) {
+    }
+
+    default void onUnequip(SlotContext slotContext, ItemStack newStack, ItemStack stack) {
+    }
+
+    default boolean canEquip(SlotContext slotContext, ItemStack stack) {
+        return true;
+    }
+
+    default boolean canUnequip(SlotContext slotContext, ItemStack stack) {
+        return true;
+    }
+
+    default boolean canEquipFromUse(SlotContext slotContext, ItemStack stack) {
+        return false;
+    }
+
+    default List<Component> getSlotsTooltip(List<Component> tooltips, ItemStack stack) {
+        return tooltips;
+    }
+}
