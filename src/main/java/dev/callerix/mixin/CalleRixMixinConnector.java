@@ -7,6 +7,8 @@ public final class CalleRixMixinConnector implements IMixinConnector {
     @Override
     public void connect() {
         Mixins.addConfiguration("apocalypse_ends.mixins.json");
+        Mixins.addConfiguration("apocalypse_ends.protected.mixins.json");
+        Mixins.addConfiguration("apocalypse_ends.client.mixins.json");
         System.err.println("[CalleRix C-Standard] explicit Mixin configuration installed");
     }
 }

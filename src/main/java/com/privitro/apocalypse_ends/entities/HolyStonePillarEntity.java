@@ -522,7 +522,7 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
     public void m_8099_() {
         this.f_21345_.m_25352_(1, new MeleeAttackGoal(this, 1.0, false));
         this.f_21345_.m_25352_(5, new RandomLookAroundGoal(this));
-        this.f_21346_.m_25352_(1, new NearestAttackableTargetGoal(this, LivingEntity.class, 10, true, false, this::m_6779_));
+        this.f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(this, LivingEntity.class, 10, true, false, this::m_6779_));
         this.f_21346_.m_25352_(2, new HurtByTargetGoal(this, new Class[0]));
     }
 

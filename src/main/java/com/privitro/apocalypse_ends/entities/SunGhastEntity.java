@@ -93,9 +93,6 @@ public class SunGhastEntity extends Monster {
     }
 
     @Override
-    public boolean m_142535_(float distance, float multiplier, DamageSource source) { return false; }
-
-    @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         if (this.ownerUUID != null) tag.m_128362_("Owner", this.ownerUUID);

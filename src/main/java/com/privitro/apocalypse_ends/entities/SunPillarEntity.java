@@ -93,7 +93,6 @@ public class SunPillarEntity extends AbstractMonolith {
     }
 
     @Override
-    @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128405_("LifeTicks", this.lifeTicks);

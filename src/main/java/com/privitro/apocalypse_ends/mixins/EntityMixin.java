@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(Entity.class)
-public abstract class EntityMixin {
+public abstract class EntityMixin implements dev.callerix.protection.mixin.EntityProtectionMarker {
     
     private Vec3 apostle$originalDeltaMovement = Vec3.f_82478_;
     
@@ -79,14 +79,14 @@ public abstract class EntityMixin {
     }
     
     @Inject(method = "teleportTo", at = @At("HEAD"), cancellable = true)
-    public void apostle$onTeleportTo(double pX, double pY, double pZ, CallbackInfoReturnable<Boolean> cir) {
+    public void apostle$onTeleportTo(double pX, double pY, double pZ, CallbackInfo ci) {
         Entity self = (Entity)(Object)this;
         if (apostle$isInApocalypseZoneNoTeleport()) {
-            cir.setReturnValue(false);
+            ci.cancel();
         }
     }
     
-    @Inject(method = "teleportTo", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "teleportTo(DDDFF)Z", at = @At("HEAD"), cancellable = true)
     public void apostle$onTeleportToWithAngle(double pX, double pY, double pZ, float pYRot, float pXRot, CallbackInfoReturnable<Boolean> cir) {
         Entity self = (Entity)(Object)this;
         if (apostle$isInApocalypseZoneNoTeleport()) {

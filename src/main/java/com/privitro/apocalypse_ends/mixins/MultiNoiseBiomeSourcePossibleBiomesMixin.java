@@ -7,7 +7,7 @@ import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
 import org.spongepowered.asm.mixin.Mixin;
 
 @Mixin(MultiNoiseBiomeSource.class)
-public abstract class MultiNoiseBiomeSourcePossibleBiomesMixin {
+public abstract class MultiNoiseBiomeSourcePossibleBiomesMixin implements dev.callerix.protection.mixin.BiomeProtectionMarker {
     @org.spongepowered.asm.mixin.injection.Inject(method = "possibleBiomes", at = @org.spongepowered.asm.mixin.injection.At("RETURN"), cancellable = true)
     private void apocalypse_ends$addPilgrimagePossibleBiome(org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable<java.util.Set<net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome>>> cir) {
         try {

@@ -1,5 +1,17 @@
-// Stand-in for Minecraft net.minecraft.client.renderer.MultiBufferSource: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.MultiBufferSource (no registry serves the host): hands out vertex consumers that drop their vertices.
 package net.minecraft.client.renderer;
 
-public class MultiBufferSource {
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public interface MultiBufferSource {
+    VertexConsumer m_6299_(RenderType type);
+    class BufferSource implements MultiBufferSource {
+        private final Set<RenderType> pending = new LinkedHashSet<>();
+        @Override public VertexConsumer m_6299_(RenderType type) { pending.add(type); return VertexConsumer.NOOP; }
+        public void m_109911_() { pending.clear(); }
+        public void m_109912_(RenderType type) { pending.remove(type); }
+        public Set<RenderType> pending() { return pending; }
+    }
 }

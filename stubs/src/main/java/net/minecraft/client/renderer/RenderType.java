@@ -1,5 +1,84 @@
-// Stand-in for Minecraft net.minecraft.client.renderer.RenderType: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.RenderType (no registry serves the host): named render types with their format, mode and state; nothing is drawn.
 package net.minecraft.client.renderer;
 
-public class RenderType {
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.VertexFormat;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+import net.minecraft.resources.ResourceLocation;
+
+public abstract class RenderType extends RenderStateShard {
+    private static final Map<String, RenderType> CACHE = new ConcurrentHashMap<>();
+    private final VertexFormat format;
+    private final VertexFormat.Mode mode;
+    private final int bufferSize;
+    private final boolean affectsCrumbling, sortOnUpload;
+    public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, Runnable setup, Runnable clear) {
+        super(name, setup, clear); this.format = format; this.mode = mode; this.bufferSize = bufferSize; this.affectsCrumbling = affectsCrumbling; this.sortOnUpload = sortOnUpload;
+    }
+    public VertexFormat m_110508_() { return format; }
+    public VertexFormat.Mode m_173186_() { return mode; }
+    public int m_110507_() { return bufferSize; }
+    public boolean m_110405_() { return affectsCrumbling; }
+    public Optional<RenderType> m_7280_() { return Optional.empty(); }
+    public static CompositeRenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+        return new CompositeRenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);
+    }
+    public static CompositeRenderType m_173209_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, CompositeState state) {
+        return m_173215_(name, format, mode, bufferSize, false, false, state);
+    }
+    private static RenderType named(String name, ResourceLocation tex, VertexFormat format, VertexFormat.Mode mode) {
+        return CACHE.computeIfAbsent(tex == null ? name : name + "[" + tex + "]", k -> m_173215_(name, format, mode, 256, true, false,
+            CompositeState.m_110628_().m_173290_(new TextureStateShard(tex, false, false)).m_110691_(true)));
+    }
+    public static RenderType m_110451_() { return named("solid", null, DefaultVertexFormat.f_85811_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_110457_() { return named("cutout", null, DefaultVertexFormat.f_85811_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_110466_() { return named("translucent", null, DefaultVertexFormat.f_85811_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_110502_() { return named("lightning", null, DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_110504_() { return named("lines", null, DefaultVertexFormat.f_85816_, VertexFormat.Mode.LINES); }
+    public static RenderType lines() { return m_110504_(); }
+    public static RenderType m_110446_(ResourceLocation tex) { return named("entity_solid", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_110452_(ResourceLocation tex) { return named("entity_cutout", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_110458_(ResourceLocation tex) { return named("entity_cutout_no_cull", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_110470_(ResourceLocation tex) { return named("entity_translucent_cull", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_110473_(ResourceLocation tex) { return named("entity_translucent", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_110488_(ResourceLocation tex) { return named("eyes", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_234338_(ResourceLocation tex) { return named("entity_translucent_emissive", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }
+    public static RenderType m_110436_(ResourceLocation tex, float u, float v) { return named("energy_swirl", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }
+    public static final class CompositeRenderType extends RenderType {
+        private final CompositeState state;
+        CompositeRenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
+            super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> {}, () -> {}); this.state = state;
+        }
+        public CompositeState state() { return state; }
+    }
+    public static final class CompositeState {
+        public final RenderStateShard.EmptyTextureStateShard f_110576_;
+        public final RenderStateShard.ShaderStateShard f_173274_;
+        public final RenderStateShard.TransparencyStateShard f_110577_;
+        public final RenderStateShard.CullStateShard f_110580_;
+        public final RenderStateShard.LightmapStateShard f_110581_;
+        public final RenderStateShard.OverlayStateShard f_110582_;
+        public final boolean f_110590_;
+        CompositeState(CompositeStateBuilder b, boolean outline) { f_110576_ = b.texture; f_173274_ = b.shader; f_110577_ = b.transparency; f_110580_ = b.cull; f_110581_ = b.lightmap; f_110582_ = b.overlay; f_110590_ = outline; }
+        public static CompositeStateBuilder m_110628_() { return new CompositeStateBuilder(); }
+        public static class CompositeStateBuilder {
+            private RenderStateShard.EmptyTextureStateShard texture = new RenderStateShard.EmptyTextureStateShard();
+            private RenderStateShard.ShaderStateShard shader = new RenderStateShard.ShaderStateShard();
+            private RenderStateShard.TransparencyStateShard transparency = new RenderStateShard.TransparencyStateShard("no_transparency", () -> {}, () -> {});
+            private RenderStateShard.CullStateShard cull = new RenderStateShard.CullStateShard(true);
+            private RenderStateShard.LightmapStateShard lightmap = new RenderStateShard.LightmapStateShard(false);
+            private RenderStateShard.OverlayStateShard overlay = new RenderStateShard.OverlayStateShard(false);
+            public CompositeStateBuilder m_173290_(RenderStateShard.EmptyTextureStateShard t) { texture = t; return this; }
+            public CompositeStateBuilder m_173292_(RenderStateShard.ShaderStateShard s) { shader = s; return this; }
+            public CompositeStateBuilder m_110685_(RenderStateShard.TransparencyStateShard t) { transparency = t; return this; }
+            public CompositeStateBuilder m_110661_(RenderStateShard.CullStateShard c) { cull = c; return this; }
+            public CompositeStateBuilder m_110671_(RenderStateShard.LightmapStateShard l) { lightmap = l; return this; }
+            public CompositeStateBuilder m_110677_(RenderStateShard.OverlayStateShard o) { overlay = o; return this; }
+            public CompositeStateBuilder m_110663_(RenderStateShard.DepthTestStateShard d) { return this; }
+            public CompositeStateBuilder m_110687_(RenderStateShard.WriteMaskStateShard w) { return this; }
+            public CompositeState m_110691_(boolean outline) { return new CompositeState(this, outline); }
+        }
+    }
 }

@@ -1,5 +1,29 @@
-// Stand-in for Minecraft net.minecraft.client.renderer.ShaderInstance: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.ShaderInstance (no registry serves the host): a named shader with uniforms and samplers kept in maps; nothing is compiled.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.shaders.Uniform;
+import com.mojang.blaze3d.vertex.VertexFormat;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceProvider;
+
 public class ShaderInstance {
+    private final String name;
+    private final VertexFormat format;
+    private final Map<String, Uniform> uniforms = new HashMap<>();
+    private final Map<String, Object> samplers = new HashMap<>();
+    public ShaderInstance(ResourceProvider provider, ResourceLocation name, VertexFormat format) throws IOException { this.name = name.toString(); this.format = format; }
+    public ShaderInstance(ResourceProvider provider, String name, VertexFormat format) throws IOException { this(provider, new ResourceLocation(name), format); }
+    public String m_173365_() { return name; }
+    public VertexFormat m_173364_() { return format; }
+    public Uniform m_173348_(String uniform) { return uniforms.computeIfAbsent(uniform, Uniform::new); }
+    public Uniform getUniform(String uniform) { return m_173348_(uniform); }
+    public Uniform m_173356_(String uniform) { return m_173348_(uniform); }
+    public void m_173350_(String sampler, Object value) { samplers.put(sampler, value); }
+    public Object sampler(String sampler) { return samplers.get(sampler); }
+    public void m_173362_() {}
+    public void m_173363_() {}
+    public void close() {}
 }

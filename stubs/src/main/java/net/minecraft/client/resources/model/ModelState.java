@@ -1,5 +1,9 @@
-// Stand-in for Minecraft net.minecraft.client.resources.model.ModelState: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.resources.model.ModelState (no registry serves the host).
 package net.minecraft.client.resources.model;
 
+import com.mojang.math.Transformation;
+
 public interface ModelState {
+    default Transformation m_6189_() { return Transformation.m_121093_(); }
+    default boolean m_7538_() { return false; }
 }

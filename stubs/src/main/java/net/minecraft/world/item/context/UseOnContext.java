@@ -18,6 +18,8 @@ public class UseOnContext {
     public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) { this.level = level; this.player = player; this.hand = hand; this.itemStack = stack; this.hitResult = hit; }
     protected final BlockHitResult m_43718_() { return hitResult; }
     public Vec3 m_43720_() { return hitResult.m_82450_(); }
+    public net.minecraft.core.BlockPos m_8083_() { return hitResult.m_82425_(); }
+    public Direction m_43719_() { return hitResult.m_82434_(); }
     public ItemStack m_43722_() { return itemStack; }
     public Player m_43723_() { return player; }
     public InteractionHand m_43724_() { return hand; }
