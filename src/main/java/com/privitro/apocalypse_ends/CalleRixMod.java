@@ -2,16 +2,23 @@ package com.privitro.apocalypse_ends;
 
 import com.privitro.apocalypse_ends.api.EntityInstance;
 import com.privitro.apocalypse_ends.api.PlayerInstance;
+import com.privitro.apocalypse_ends.commands.ApocalypseAgentCommand;
 import com.privitro.apocalypse_ends.commands.ApocalypseAmuletCommand;
 import com.privitro.apocalypse_ends.config.ApocalypseConfig;
+import com.privitro.apocalypse_ends.manager.ArrowStormManager;
+import com.privitro.apocalypse_ends.manager.TimeStopManager;
+import com.privitro.apocalypse_ends.worldgen.structure.registry.ModStructureProcessors;
+import com.privitro.apocalypse_ends.worldgen.structure.registry.ModStructureTypes;
 
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
@@ -35,14 +42,34 @@ public class CalleRixMod {
     public CalleRixMod() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, ApocalypseConfig.SPEC);
+        ModEffects.register(modBus);
+        ModPotions.register(modBus);
         ModSounds.SOUND_EVENTS.register(modBus);
         ModParticles.PARTICLES.register(modBus);
         ModMenus.register(modBus);
+        ModStructureTypes.register(modBus);
+        ModStructureProcessors.register(modBus);
         MinecraftForge.EVENT_BUS.addListener(CalleRixMod::onRegisterCommands);
+        MinecraftForge.EVENT_BUS.addListener(CalleRixMod::onLevelTick);
+        MinecraftForge.EVENT_BUS.addListener(CalleRixMod::onServerTick);
     }
 
     private static void onRegisterCommands(RegisterCommandsEvent event) {
         ApocalypseAmuletCommand.register(event.getDispatcher());
+        ApocalypseAgentCommand.register(event.getDispatcher());
+    }
+
+    /** 管理器的逐刻驱动：每个服务端维度每刻结束时推进。 */
+    private static void onLevelTick(TickEvent.LevelTickEvent event) {
+        if (event.phase == TickEvent.Phase.END && event.level instanceof ServerLevel level) {
+            TimeStopManager.getInstance().tick(level);
+        }
+    }
+
+    private static void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase == TickEvent.Phase.END) {
+            ArrowStormManager.tickStorms();
+        }
     }
 
     public static ResourceLocation rl(String path) {

@@ -21,6 +21,7 @@ import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.alchemy.Potion;
+import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.Level;
 
 /**
@@ -51,7 +52,8 @@ public class AdvancedWitchEntity extends Monster {
     }
 
     protected static Potion potion(String name) {
-        return BuiltInRegistries.f_256980_.m_7745_(new ResourceLocation(name));
+        Potion potion = BuiltInRegistries.f_256980_.m_7745_(new ResourceLocation(name));
+        return potion != null ? potion : Potions.f_43598_;
     }
 
     // 根据目标状态挑选药水：友军→再生，远→缓慢，未虚弱→虚弱，血多→剧毒，否则→伤害

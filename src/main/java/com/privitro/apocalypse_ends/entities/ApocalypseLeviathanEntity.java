@@ -8,6 +8,9 @@ import com.privitro.apocalypse_ends.entities.goals.ApocalypseLeviathanAttackGoal
 import com.privitro.apocalypse_ends.entities.goals.ApocalypseLeviathanWanderGoal;
 
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -25,6 +28,7 @@ import net.minecraft.world.phys.Vec3;
  * 天启利维坦：在空中游弋的巨型海蛇首领。头部由 AI 驱动飞行，身体是一串跟随头部轨迹的节点（getSplineBody，两端同算，供样条渲染）。
  */
 public class ApocalypseLeviathanEntity extends Monster {
+    private final ServerBossEvent bossEvent = new ServerBossEvent(this.m_5446_(), BossEvent.BossBarColor.BLUE, BossEvent.BossBarOverlay.PROGRESS);
     public static final int SEGMENTS = 24;
     public static final double SEGMENT_SPACING = 2.5;
     private final List<Vec3> body = new ArrayList<>();
@@ -90,4 +94,22 @@ public class ApocalypseLeviathanEntity extends Monster {
 
     @Override
     public boolean m_6094_() { return false; }
+
+    @Override
+    public void m_6457_(ServerPlayer player) {
+        super.m_6457_(player);
+        this.bossEvent.m_6543_(player);
+    }
+
+    @Override
+    public void m_6452_(ServerPlayer player) {
+        super.m_6452_(player);
+        this.bossEvent.m_6539_(player);
+    }
+
+    @Override
+    public void m_8024_() {
+        super.m_8024_();
+        this.bossEvent.m_142711_(this.m_21223_() / this.m_21233_());
+    }
 }

@@ -22,6 +22,9 @@ public class ApocalypseThrownBlockEntity extends Projectile {
         super(type, level);
     }
 
+    @Override
+    public void m_8097_() {}
+
     public void setDamage(float damage) { this.damage = damage; }
 
     @Override

@@ -1,39 +1,26 @@
 package com.privitro.apocalypse_ends.entities;
 
-import java.util.UUID;
-
 import com.privitro.apocalypse_ends.ModEntities;
-import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.entity.projectile.Arrow;
+import com.privitro.apocalypse_ends.entities.util.AbstractZoneEntity;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.syncher.EntityDataAccessor;
-import net.minecraft.network.syncher.EntityDataSerializers;
-import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /**
  * 箭雨区域：在目标上空展开，持续向下方区域倾泻箭矢。
  */
-public class ArrowRainZoneEntity extends Entity {
-    private static final EntityDataAccessor<Float> DATA_RADIUS = SynchedEntityData.m_135353_(ArrowRainZoneEntity.class, EntityDataSerializers.f_135029_);
-    private UUID ownerUUID;
-    private LivingEntity owner;
-    private LivingEntity target;
-    private int duration = 100;
-
+public class ArrowRainZoneEntity extends AbstractZoneEntity {
     public ArrowRainZoneEntity(EntityType<?> type, Level level) {
-        super(type, level);
-        this.f_19794_ = true;
+        super(type, level, 5.0F, 100);
+        this.particle = ParticleTypes.f_123797_;
+        this.pulseInterval = 3;
+        this.below = 20;
+        this.above = 1;
     }
 
     public ArrowRainZoneEntity(Level level, Vec3 pos, LivingEntity owner) {
@@ -43,85 +30,20 @@ public class ArrowRainZoneEntity extends Entity {
     }
 
     @Override
-    public void m_8097_() {
-        this.f_19804_.m_135372_(DATA_RADIUS, 5.0F);
-    }
-
-    public void setOwner(LivingEntity owner) {
-        this.owner = owner;
-        this.ownerUUID = owner == null ? null : owner.m_20148_();
-    }
-
-    public LivingEntity getOwner() {
-        if (this.owner == null && this.ownerUUID != null && this.m_9236_() instanceof ServerLevel level
-                && level.m_8791_(this.ownerUUID) instanceof LivingEntity living) this.owner = living;
-        return this.owner;
-    }
-
-    public void setTarget(LivingEntity target) { this.target = target; }
-    public void setDuration(int duration) { this.duration = duration; }
-    public int getDuration() { return this.duration; }
-    public void setRadius(float radius) { this.f_19804_.m_135381_(DATA_RADIUS, radius); }
-    public float getRadius() { return this.f_19804_.m_135370_(DATA_RADIUS); }
-
-    protected boolean isEnemy(LivingEntity e) {
-        LivingEntity owner = this.getOwner();
-        if (!e.m_6084_() || e == owner || (e instanceof Player p && (p.m_7500_() || p.m_5833_()))) return false;
-        return owner == null || !e.m_7307_(owner);
-    }
-
-    protected DamageSource damageSource() {
-        LivingEntity owner = this.getOwner();
-        return owner != null ? this.m_269291_().m_269104_(this, owner) : this.m_269291_().m_269425_();
+    protected boolean onHit(LivingEntity e, float r) {
+        if (this.f_19796_.m_188501_() < 0.3F) e.m_6469_(this.damageSource(), 2.0F);
+        return true;
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
-        float r = this.getRadius();
-        if (this.m_9236_().f_46443_) {
-            if (this.f_19797_ % 2 == 0) {
-                double a = this.f_19796_.m_188500_() * Math.PI * 2;
-                this.m_9236_().m_7106_(ParticleTypes.f_123797_, this.m_20185_() + Math.cos(a) * r, this.m_20186_() + 0.2, this.m_20189_() + Math.sin(a) * r, 0, 0.05, 0);
-            }
-            return;
+    protected void afterPulse(float r, int hits) {
+        for (int i = 0; i < 3; i++) {
+            double a = this.f_19796_.m_188500_() * Math.PI * 2, d = Math.sqrt(this.f_19796_.m_188500_()) * r;
+            Arrow arrow = new Arrow(this.m_9236_(), this.m_20185_() + Math.cos(a) * d, this.m_20186_(), this.m_20189_() + Math.sin(a) * d);
+            arrow.m_5602_(this.getOwner());
+            arrow.m_20256_(new Vec3(0, -1.5, 0));
+            arrow.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
+            this.m_9236_().m_7967_(arrow);
         }
-        if (this.f_19797_ >= this.getDuration()) {
-            this.m_146870_();
-            return;
-        }
-        if (this.f_19797_ >= 0 && (this.f_19797_ - 0) % 3 == 0) {
-            AABB area = new AABB(this.m_20185_() - r, this.m_20186_() - 20, this.m_20189_() - r, this.m_20185_() + r, this.m_20186_() + 1, this.m_20189_() + r);
-            int hits = 0;
-            for (LivingEntity e : this.m_9236_().m_6443_(LivingEntity.class, area, this::isEnemy)) {
-                if (e.m_20275_(this.m_20185_(), e.m_20186_(), this.m_20189_()) > r * r) continue;
-                if (this.f_19796_.m_188501_() < 0.3F) e.m_6469_(this.damageSource(), 2.0F);
-                hits++;
-            }
-            for (int i = 0; i < 3; i++) {
-                double a = this.f_19796_.m_188500_() * Math.PI * 2, d = Math.sqrt(this.f_19796_.m_188500_()) * r;
-                Arrow arrow = new Arrow(this.m_9236_(), this.m_20185_() + Math.cos(a) * d, this.m_20186_(), this.m_20189_() + Math.sin(a) * d);
-                arrow.m_5602_(this.getOwner());
-                arrow.m_20256_(new Vec3(0, -1.5, 0));
-                arrow.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
-                this.m_9236_().m_7967_(arrow);
-            }
-        }
-    }
-
-    @Override
-    public void m_7380_(CompoundTag tag) {
-        if (this.ownerUUID != null) tag.m_128362_("Owner", this.ownerUUID);
-        tag.m_128405_("Age", this.f_19797_);
-        tag.m_128405_("Duration", this.getDuration());
-        tag.m_128350_("Radius", this.getRadius());
-    }
-
-    @Override
-    public void m_7378_(CompoundTag tag) {
-        if (tag.m_128403_("Owner")) this.ownerUUID = tag.m_128342_("Owner");
-        this.f_19797_ = tag.m_128451_("Age");
-        if (tag.m_128441_("Duration")) this.setDuration(tag.m_128451_("Duration"));
-        if (tag.m_128441_("Radius")) this.setRadius(tag.m_128457_("Radius"));
     }
 }

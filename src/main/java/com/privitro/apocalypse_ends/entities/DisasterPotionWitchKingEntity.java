@@ -5,6 +5,9 @@ import com.privitro.apocalypse_ends.ModEntities;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
@@ -22,6 +25,7 @@ import net.minecraft.world.level.Level;
  * 灾厄药剂巫王（首领）：每10秒向目标周围降下药水雨；血量首次低于一半时召唤两名天启女巫护驾。
  */
 public class DisasterPotionWitchKingEntity extends AdvancedWitchEntity {
+    private final ServerBossEvent bossEvent = new ServerBossEvent(this.m_5446_(), BossEvent.BossBarColor.GREEN, BossEvent.BossBarOverlay.PROGRESS);
     private int potionRainCooldown = 200;
     private boolean summonedGuards = false;
 
@@ -80,5 +84,23 @@ public class DisasterPotionWitchKingEntity extends AdvancedWitchEntity {
         super.m_7378_(tag);
         this.potionRainCooldown = tag.m_128451_("PotionRainCooldown");
         this.summonedGuards = tag.m_128471_("SummonedGuards");
+    }
+
+    @Override
+    public void m_6457_(ServerPlayer player) {
+        super.m_6457_(player);
+        this.bossEvent.m_6543_(player);
+    }
+
+    @Override
+    public void m_6452_(ServerPlayer player) {
+        super.m_6452_(player);
+        this.bossEvent.m_6539_(player);
+    }
+
+    @Override
+    public void m_8024_() {
+        super.m_8024_();
+        this.bossEvent.m_142711_(this.m_21223_() / this.m_21233_());
     }
 }

@@ -20,13 +20,14 @@ import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Silverfish;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /**
- * 末影蠕虫：会钻地潜行并从目标脚下钻出、也会短距瞬移的小型虫子；钻地/瞬移/攻击状态同步给渲染。
+ * 末影蠕虫（蠹虫的变种，渲染沿用蠹虫渲染器）：会钻地潜行并从目标脚下钻出、也会短距瞬移的小型虫子；钻地/瞬移/攻击状态同步给渲染。
  */
-public class EnderWormEntity extends Monster {
+public class EnderWormEntity extends Silverfish {
     private static final EntityDataAccessor<Byte> DATA_STATE = SynchedEntityData.m_135353_(EnderWormEntity.class, EntityDataSerializers.f_135027_);
     private BurrowGoal burrowGoal;
     private EnderWormTeleportGoal teleportGoal;
@@ -34,7 +35,7 @@ public class EnderWormEntity extends Monster {
     private int teleportTicks;
     private int attackTicks;
 
-    public EnderWormEntity(EntityType<? extends Monster> type, Level level) {
+    public EnderWormEntity(EntityType<? extends Silverfish> type, Level level) {
         super(type, level);
         this.f_21364_ = 10;
     }

@@ -12,6 +12,9 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -34,6 +37,7 @@ import net.minecraft.world.phys.Vec3;
  * 后由对应子目标执行，技能期间短暂无敌。
  */
 public class PreserverWitherEntity extends WitherBoss {
+    private final ServerBossEvent bossEvent = new ServerBossEvent(this.m_5446_(), BossEvent.BossBarColor.WHITE, BossEvent.BossBarOverlay.PROGRESS);
     private static final EntityDataAccessor<Integer> DATA_ACTIVE_SKILL = SynchedEntityData.m_135353_(PreserverWitherEntity.class, EntityDataSerializers.f_135028_);
     private int invincibilityTicks;
 
@@ -122,5 +126,23 @@ public class PreserverWitherEntity extends WitherBoss {
         super.m_7378_(tag);
         this.invincibilityTicks = tag.m_128451_("InvincibilityTicks");
         this.startActiveSkill(tag.m_128451_("ActiveSkill"));
+    }
+
+    @Override
+    public void m_6457_(ServerPlayer player) {
+        super.m_6457_(player);
+        this.bossEvent.m_6543_(player);
+    }
+
+    @Override
+    public void m_6452_(ServerPlayer player) {
+        super.m_6452_(player);
+        this.bossEvent.m_6539_(player);
+    }
+
+    @Override
+    public void m_8024_() {
+        super.m_8024_();
+        this.bossEvent.m_142711_(this.m_21223_() / this.m_21233_());
     }
 }

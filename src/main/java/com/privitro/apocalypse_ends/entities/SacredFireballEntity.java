@@ -27,6 +27,9 @@ public class SacredFireballEntity extends Projectile {
         this.m_20242_(true);
     }
 
+    @Override
+    public void m_8097_() {}
+
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return this.damage; }
 

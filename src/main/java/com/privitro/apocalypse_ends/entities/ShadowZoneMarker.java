@@ -1,115 +1,36 @@
 package com.privitro.apocalypse_ends.entities;
 
-import java.util.UUID;
-
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
+import com.privitro.apocalypse_ends.entities.util.AbstractZoneEntity;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.syncher.EntityDataAccessor;
-import net.minecraft.network.syncher.EntityDataSerializers;
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * 暗影标记：地面出现标记，1.5秒后暗影爆发，对标记内的敌人造成伤害并致盲。
  */
-public class ShadowZoneMarker extends Entity {
-    private static final EntityDataAccessor<Float> DATA_RADIUS = SynchedEntityData.m_135353_(ShadowZoneMarker.class, EntityDataSerializers.f_135029_);
-    private UUID ownerUUID;
-    private LivingEntity owner;
-    private LivingEntity target;
-    private int duration = 40;
-
+public class ShadowZoneMarker extends AbstractZoneEntity {
     public ShadowZoneMarker(EntityType<?> type, Level level) {
-        super(type, level);
-        this.f_19794_ = true;
+        super(type, level, 1.5F, 40);
+        this.particle = ParticleTypes.f_123762_;
+        this.pulseDelay = 30;
+        this.pulseInterval = 100;
     }
 
     @Override
-    public void m_8097_() {
-        this.f_19804_.m_135372_(DATA_RADIUS, 1.5F);
-    }
-
-    public void setOwner(LivingEntity owner) {
-        this.owner = owner;
-        this.ownerUUID = owner == null ? null : owner.m_20148_();
-    }
-
-    public LivingEntity getOwner() {
-        if (this.owner == null && this.ownerUUID != null && this.m_9236_() instanceof ServerLevel level
-                && level.m_8791_(this.ownerUUID) instanceof LivingEntity living) this.owner = living;
-        return this.owner;
-    }
-
-    public void setTarget(LivingEntity target) { this.target = target; }
-    public void setDuration(int duration) { this.duration = duration; }
-    public int getDuration() { return this.duration; }
-    public void setRadius(float radius) { this.f_19804_.m_135381_(DATA_RADIUS, radius); }
-    public float getRadius() { return this.f_19804_.m_135370_(DATA_RADIUS); }
-
-    protected boolean isEnemy(LivingEntity e) {
-        LivingEntity owner = this.getOwner();
-        if (!e.m_6084_() || e == owner || (e instanceof Player p && (p.m_7500_() || p.m_5833_()))) return false;
-        return owner == null || !e.m_7307_(owner);
-    }
-
-    protected DamageSource damageSource() {
-        LivingEntity owner = this.getOwner();
-        return owner != null ? this.m_269291_().m_269104_(this, owner) : this.m_269291_().m_269425_();
+    protected boolean onHit(LivingEntity e, float r) {
+        e.m_6469_(this.damageSource(), 12.0F);
+        e.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 60, 0));
+        return true;
     }
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
-        float r = this.getRadius();
-        if (this.m_9236_().f_46443_) {
-            if (this.f_19797_ % 2 == 0) {
-                double a = this.f_19796_.m_188500_() * Math.PI * 2;
-                this.m_9236_().m_7106_(ParticleTypes.f_123762_, this.m_20185_() + Math.cos(a) * r, this.m_20186_() + 0.2, this.m_20189_() + Math.sin(a) * r, 0, 0.05, 0);
-            }
-            return;
-        }
-        if (this.f_19797_ >= this.getDuration()) {
-            this.m_146870_();
-            return;
-        }
-        if (this.f_19797_ >= 30 && (this.f_19797_ - 30) % 100 == 0) {
-            AABB area = new AABB(this.m_20185_() - r, this.m_20186_() - 1, this.m_20189_() - r, this.m_20185_() + r, this.m_20186_() + 3, this.m_20189_() + r);
-            int hits = 0;
-            for (LivingEntity e : this.m_9236_().m_6443_(LivingEntity.class, area, this::isEnemy)) {
-                if (e.m_20275_(this.m_20185_(), e.m_20186_(), this.m_20189_()) > r * r) continue;
-                e.m_6469_(this.damageSource(), 12.0F);
-                e.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 60, 0));
-                hits++;
-            }
-            if (this.m_9236_() instanceof ServerLevel level)
-                level.m_8767_(ParticleTypes.f_123762_, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 30, r * 0.5, 0.5, r * 0.5, 0.05);
-        }
-    }
-
-    @Override
-    public void m_7380_(CompoundTag tag) {
-        if (this.ownerUUID != null) tag.m_128362_("Owner", this.ownerUUID);
-        tag.m_128405_("Age", this.f_19797_);
-        tag.m_128405_("Duration", this.getDuration());
-        tag.m_128350_("Radius", this.getRadius());
-    }
-
-    @Override
-    public void m_7378_(CompoundTag tag) {
-        if (tag.m_128403_("Owner")) this.ownerUUID = tag.m_128342_("Owner");
-        this.f_19797_ = tag.m_128451_("Age");
-        if (tag.m_128441_("Duration")) this.setDuration(tag.m_128451_("Duration"));
-        if (tag.m_128441_("Radius")) this.setRadius(tag.m_128457_("Radius"));
+    protected void afterPulse(float r, int hits) {
+        if (this.m_9236_() instanceof ServerLevel level)
+            level.m_8767_(ParticleTypes.f_123762_, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 30, r * 0.5, 0.5, r * 0.5, 0.05);
     }
 }

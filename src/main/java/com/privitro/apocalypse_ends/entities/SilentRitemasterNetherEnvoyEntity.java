@@ -7,6 +7,9 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.damagesource.DamageSource;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -26,6 +29,7 @@ import net.minecraft.world.level.Level;
  * 寂礼司·下界使者（首领）：由 SilentRitemasterSkillGoal 施放骷髅雨、速射与召唤凋灵方尖碑；施法时同步施法状态与法术类型，渲染据此旋转身体。
  */
 public class SilentRitemasterNetherEnvoyEntity extends Monster {
+    private final ServerBossEvent bossEvent = new ServerBossEvent(this.m_5446_(), BossEvent.BossBarColor.RED, BossEvent.BossBarOverlay.PROGRESS);
     private static final EntityDataAccessor<Boolean> DATA_CASTING = SynchedEntityData.m_135353_(SilentRitemasterNetherEnvoyEntity.class, EntityDataSerializers.f_135035_);
     private static final EntityDataAccessor<Byte> DATA_SPELL = SynchedEntityData.m_135353_(SilentRitemasterNetherEnvoyEntity.class, EntityDataSerializers.f_135027_);
     private int castStartTick;
@@ -92,5 +96,23 @@ public class SilentRitemasterNetherEnvoyEntity extends Monster {
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
+    }
+
+    @Override
+    public void m_6457_(ServerPlayer player) {
+        super.m_6457_(player);
+        this.bossEvent.m_6543_(player);
+    }
+
+    @Override
+    public void m_6452_(ServerPlayer player) {
+        super.m_6452_(player);
+        this.bossEvent.m_6539_(player);
+    }
+
+    @Override
+    public void m_8024_() {
+        super.m_8024_();
+        this.bossEvent.m_142711_(this.m_21223_() / this.m_21233_());
     }
 }

@@ -72,7 +72,6 @@ public class SunGhastEntity extends Monster {
         }
         Vec3 hover = target.m_20182_().m_82520_(0, 8, 0).m_82546_(this.m_20182_());
         this.m_20256_(hover.m_82556_() > 4 ? hover.m_82541_().m_82490_(0.25D) : this.m_20184_().m_82490_(0.6D));
-        this.m_146884_(this.m_20182_().m_82549_(this.m_20184_()));
         this.m_21563_().m_24960_(target, 30.0F, 30.0F);
         if (--this.attackCooldown > 0) return;
         this.attackCooldown = 60;

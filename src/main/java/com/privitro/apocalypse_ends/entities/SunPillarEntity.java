@@ -18,11 +18,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * 太阳柱：从地下升起，定时向主人的目标（或附近敌人）发射太阳火球，主人消失则静默消失。
+ * 太阳柱：从地下升起，定时向主人的目标（无主时向最近的玩家）发射太阳火球；主人消失或寿命（30秒）到则静默消失。
  */
 public class SunPillarEntity extends AbstractMonolith {
     protected int attackCooldown = 40;
     protected int lifeTicks = 600;
+    protected boolean hadOwner = false;
 
     public SunPillarEntity(EntityType<? extends AbstractMonolith> type, Level level) {
         super(type, level);
@@ -32,6 +33,12 @@ public class SunPillarEntity extends AbstractMonolith {
     public static AttributeSupplier.Builder createAttributes() {
         return Monster.m_33035_().m_22268_(Attributes.f_22276_, 40.0D).m_22268_(Attributes.f_22279_, 0.0D)
                 .m_22268_(Attributes.f_22277_, 32.0D).m_22268_(Attributes.f_22278_, 1.0D).m_22268_(Attributes.f_22284_, 6.0D);
+    }
+
+    @Override
+    public void setTrueOwner(LivingEntity owner) {
+        super.setTrueOwner(owner);
+        this.hadOwner = owner != null;
     }
 
     // 发射间隔与火球伤害，子类调整
@@ -48,13 +55,14 @@ public class SunPillarEntity extends AbstractMonolith {
             return;
         }
         LivingEntity owner = this.getTrueOwner();
-        if (owner == null || !owner.m_6084_() || --this.lifeTicks <= 0) {
+        if ((this.hadOwner && (owner == null || !owner.m_6084_())) || --this.lifeTicks <= 0) {
             this.silentDie();
             return;
         }
         if (this.isEmerging() || --this.attackCooldown > 0) return;
         this.attackCooldown = this.getAttackInterval();
-        LivingEntity target = owner instanceof Mob mob ? mob.m_5448_() : null;
+        // 无主时独立攻击最近的玩家
+        LivingEntity target = owner instanceof Mob mob ? mob.m_5448_() : owner == null ? this.m_9236_().m_45930_(this, 24.0D) : null;
         if (target == null || !target.m_6084_() || this.m_20280_(target) > 32 * 32) return;
         this.shootAt(target);
     }
@@ -74,7 +82,7 @@ public class SunPillarEntity extends AbstractMonolith {
 
     public boolean isAlly(Entity entity) {
         LivingEntity owner = this.getTrueOwner();
-        return entity == this || entity == owner || entity instanceof SunApostleEntity || entity instanceof SunBlazeEntity
+        return entity != null && (entity == this || entity == owner) || entity instanceof SunApostleEntity || entity instanceof SunBlazeEntity
                 || entity instanceof SunGhastEntity || entity instanceof SunPillarEntity || entity instanceof RedSunPillarEntity
                 || entity instanceof FlameSunPillarEntity;
     }
@@ -97,6 +105,7 @@ public class SunPillarEntity extends AbstractMonolith {
         super.m_7380_(tag);
         tag.m_128405_("LifeTicks", this.lifeTicks);
         tag.m_128405_("AttackCooldown", this.attackCooldown);
+        tag.m_128379_("HadOwner", this.hadOwner);
     }
 
     @Override
@@ -104,5 +113,6 @@ public class SunPillarEntity extends AbstractMonolith {
         super.m_7378_(tag);
         if (tag.m_128441_("LifeTicks")) this.lifeTicks = tag.m_128451_("LifeTicks");
         this.attackCooldown = tag.m_128451_("AttackCooldown");
+        this.hadOwner = tag.m_128471_("HadOwner");
     }
 }

@@ -22,7 +22,7 @@ public final class SoundEvents {
     public static final SoundEvent f_12558_ = reg("f_12558_"), f_12563_ = reg("f_12563_"), f_12576_ = reg("f_12576_"), f_12577_ = reg("f_12577_");
     public static final SoundEvent f_12578_ = reg("f_12578_"), f_12579_ = reg("f_12579_"), f_12601_ = reg("f_12601_"), f_12616_ = reg("f_12616_");
     public static final SoundEvent f_215769_ = reg("f_215769_"), f_215771_ = reg("f_215771_");
-    public static final SoundEvent f_11676_ = reg("f_11676_"), f_11679_ = reg("f_11679_"), f_11687_ = reg("f_11687_"), f_12473_ = reg("f_12473_");
+    public static final SoundEvent f_11676_ = reg("f_11676_"), f_11679_ = reg("f_11679_"), f_11687_ = reg("f_11687_"), f_12473_ = reg("f_12473_"), f_11671_ = reg("f_11671_");
     public static final Holder.Reference<SoundEvent> f_12219_ = holder("f_12219_"), f_12325_ = holder("f_12325_"), f_12377_ = holder("f_12377_"), f_283788_ = holder("f_283788_");
     private static SoundEvent reg(String name) { return holder(name).m_203334_(); }
     private static Holder.Reference<SoundEvent> holder(String name) { SoundEvent e = SoundEvent.m_262824_(new ResourceLocation(name)); return BuiltInRegistries.f_256894_.register(ResourceKey.m_135785_(BuiltInRegistries.f_256894_.m_123023_(), e.m_11660_()), e); }

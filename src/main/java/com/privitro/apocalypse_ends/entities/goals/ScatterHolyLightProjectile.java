@@ -34,5 +34,6 @@ public class ScatterHolyLightProjectile extends HolyLightProjectile {
         if (this.m_9236_() instanceof ServerLevel level)
             level.m_8767_(ParticleTypes.f_123810_, hit.m_20185_(), hit.m_20186_() + 1, hit.m_20189_(), 20, 1.2, 0.6, 1.2, 0.05);
         super.m_5790_(result);
+        this.m_146870_();
     }
 }

@@ -88,7 +88,6 @@ public class BiaoJiZheBulletProjectile extends Projectile {
 
     @Override
     public void m_8097_() {
-        super.m_8097_();
         this.f_19804_.m_135372_(DATA_EFFECT, 0);
     }
 

@@ -25,6 +25,9 @@ public class BloodDrainBeamEntity extends Projectile {
         this.m_20242_(true);
     }
 
+    @Override
+    public void m_8097_() {}
+
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return this.damage; }
 

@@ -38,6 +38,9 @@ public class DisasterPrayerProjectile extends Projectile {
         this.m_20256_(direction.m_82541_().m_82490_(1.0));
     }
 
+    @Override
+    public void m_8097_() {}
+
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return this.damage; }
 

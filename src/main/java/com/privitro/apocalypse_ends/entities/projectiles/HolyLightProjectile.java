@@ -1,8 +1,10 @@
 package com.privitro.apocalypse_ends.entities.projectiles;
 
 import com.privitro.apocalypse_ends.ModEntities;
-
 import com.privitro.apocalypse_ends.entities.BrokenWillEntity;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -18,11 +20,12 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * 神圣之光：破碎意志射出的直线光弹，命中敌人造成神圣伤害。
+ * 神圣之光：破碎意志射出的直线光束弹，穿透沿途敌人（每个目标只命中一次）造成神圣伤害，撞墙或飞行4秒后消失。
  */
 public class HolyLightProjectile extends Projectile {
     protected float damage = 6.0F;
     protected int lifetime = 80;
+    private final Set<Integer> hitIds = new HashSet<>();
 
     public HolyLightProjectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);
@@ -36,6 +39,9 @@ public class HolyLightProjectile extends Projectile {
         this.m_6034_(owner.m_20185_(), owner.m_20188_() - 0.3, owner.m_20189_());
         this.m_20256_(direction.m_82541_().m_82490_(1.2));
     }
+
+    @Override
+    public void m_8097_() {}
 
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return this.damage; }
@@ -65,16 +71,15 @@ public class HolyLightProjectile extends Projectile {
     @Override
     protected boolean m_5603_(Entity target) {
         Entity owner = this.m_19749_();
-        return super.m_5603_(target) && target != owner && target instanceof LivingEntity && (owner == null || !target.m_7307_(owner));
+        return super.m_5603_(target) && target != owner && target instanceof LivingEntity && (owner == null || !target.m_7307_(owner)) && !this.hitIds.contains(target.m_19879_());
     }
 
     @Override
     public void m_5790_(EntityHitResult result) {
         Entity owner = this.m_19749_();
-        if (result.m_82443_() instanceof LivingEntity e) {
+        if (result.m_82443_() instanceof LivingEntity e && this.hitIds.add(e.m_19879_())) {
             e.m_6469_(this.m_269291_().m_269104_(this, owner), this.damage);
         }
-        this.m_146870_();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.privitro.apocalypse_ends.entities.projectiles;
 
 import com.privitro.apocalypse_ends.ModEntities;
-
 import com.privitro.apocalypse_ends.entities.BrokenWillEntity;
 
 import net.minecraft.core.particles.ParticleTypes;
@@ -37,6 +36,9 @@ public class HolyTrackingMissile extends Projectile {
         this.m_6034_(owner.m_20185_(), owner.m_20188_() - 0.3, owner.m_20189_());
         this.m_20256_(direction.m_82541_().m_82490_(0.6));
     }
+
+    @Override
+    public void m_8097_() {}
 
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return this.damage; }

@@ -37,6 +37,9 @@ public class LargeMagicProjectile extends Projectile {
         this.m_20256_(direction.m_82541_().m_82490_(0.8));
     }
 
+    @Override
+    public void m_8097_() {}
+
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return this.damage; }
 

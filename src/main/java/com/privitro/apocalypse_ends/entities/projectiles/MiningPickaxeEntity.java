@@ -27,6 +27,9 @@ public class MiningPickaxeEntity extends Projectile {
         this.m_20242_(false);
     }
 
+    @Override
+    public void m_8097_() {}
+
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return this.damage; }
 

@@ -40,6 +40,9 @@ public class PromotionDragonBreathProjectile extends Projectile {
         this.leaveZone = leaveZone;
     }
 
+    @Override
+    public void m_8097_() {}
+
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return this.damage; }
 

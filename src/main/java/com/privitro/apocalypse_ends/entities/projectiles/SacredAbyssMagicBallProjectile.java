@@ -28,6 +28,9 @@ public class SacredAbyssMagicBallProjectile extends Projectile {
         this.m_20242_(true);
     }
 
+    @Override
+    public void m_8097_() {}
+
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return this.damage; }
 

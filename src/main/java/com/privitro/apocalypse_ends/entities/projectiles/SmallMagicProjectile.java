@@ -35,6 +35,9 @@ public class SmallMagicProjectile extends Projectile {
         this.m_20256_(direction.m_82541_().m_82490_(1.4));
     }
 
+    @Override
+    public void m_8097_() {}
+
     public void setDamage(float damage) { this.damage = damage; }
     public float getDamage() { return this.damage; }
 

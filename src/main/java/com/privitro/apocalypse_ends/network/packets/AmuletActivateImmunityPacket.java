@@ -7,7 +7,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import java.util.function.Supplier;
+import net.minecraftforge.network.NetworkEvent;
 
 public class AmuletActivateImmunityPacket {
 
@@ -19,16 +20,16 @@ public class AmuletActivateImmunityPacket {
 
     }
 
-    public void handle(IPayloadContext supplier) {
-        supplier.enqueueWork(() -> {
-            Player player = supplier.player();
+    public void handle(Supplier<NetworkEvent.Context> supplier) {
+        supplier.get().enqueueWork(() -> {
+            Player player = supplier.get().getSender();
             if (player instanceof ServerPlayer sp) {
                 if (!ApocalypseAmulet.hasApocalypseAmuletEquipped(sp)) return;
                 if (ApocalypseAmulet.isDamageImmune(sp)) return;
-                int endTime = sp.tickCount + 60 * 5;
+                int endTime = sp.f_19797_ + 60 * 5;
                 CompoundTag data = sp.getPersistentData();
-                data.putInt("apocalypse_ends_amulet_immunity_end", endTime);
-                CalleRixMod.LOGGER.debug("Server activated amulet immunity for: " + sp.getName().getString() + " until tick " + endTime);
+                data.m_128405_("apocalypse_ends_amulet_immunity_end", endTime);
+                CalleRixMod.LOGGER.debug("Server activated amulet immunity for: " + sp.m_7755_().getString() + " until tick " + endTime);
             }
         });
     }

@@ -5,7 +5,8 @@ import com.privitro.apocalypse_ends.items.GodfallCarapaceTrinket;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import java.util.function.Supplier;
+import net.minecraftforge.network.NetworkEvent;
 
 public class GodfallCarapaceCastPacket {
 
@@ -17,10 +18,10 @@ public class GodfallCarapaceCastPacket {
         return new GodfallCarapaceCastPacket();
     }
 
-    public static void handle(GodfallCarapaceCastPacket msg, IPayloadContext ctxSupplier) {
-        var ctx = ctxSupplier;
+    public static void handle(GodfallCarapaceCastPacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {
+        var ctx = ctxSupplier.get();
         ctx.enqueueWork(() -> {
-            Player sender = ctx.player();
+            Player sender = ctx.getSender();
             if (sender instanceof ServerPlayer sp) {
                 GodfallCarapaceTrinket.tryCast(sp);
             }

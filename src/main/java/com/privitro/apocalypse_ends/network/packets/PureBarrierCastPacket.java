@@ -5,7 +5,8 @@ import com.privitro.apocalypse_ends.items.PureBarrierTrinket;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import java.util.function.Supplier;
+import net.minecraftforge.network.NetworkEvent;
 
 public class PureBarrierCastPacket {
 
@@ -17,10 +18,10 @@ public class PureBarrierCastPacket {
         return new PureBarrierCastPacket();
     }
 
-    public static void handle(PureBarrierCastPacket msg, IPayloadContext ctxSupplier) {
-        var ctx = ctxSupplier;
+    public static void handle(PureBarrierCastPacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {
+        var ctx = ctxSupplier.get();
         ctx.enqueueWork(() -> {
-            Player sender = ctx.player();
+            Player sender = ctx.getSender();
             if (sender instanceof ServerPlayer sp) {
                 PureBarrierTrinket.tryCast(sp);
             }

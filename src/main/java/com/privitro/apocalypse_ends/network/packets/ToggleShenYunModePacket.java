@@ -8,33 +8,34 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
+import java.util.function.Supplier;
+import net.minecraftforge.network.NetworkEvent;
 
 public record ToggleShenYunModePacket(InteractionHand hand) {
 
     public static void encode(ToggleShenYunModePacket packet, FriendlyByteBuf buf) {
-        buf.writeEnum(packet.hand);
+        buf.m_130068_(packet.hand);
     }
 
     public static ToggleShenYunModePacket decode(FriendlyByteBuf buf) {
-        return new ToggleShenYunModePacket(buf.readEnum(InteractionHand.class));
+        return new ToggleShenYunModePacket(buf.m_130066_(InteractionHand.class));
     }
 
-    public static void handle(ToggleShenYunModePacket packet, IPayloadContext context) {
-        context.enqueueWork(() -> {
-            Player maybePlayer = context.player();
+    public static void handle(ToggleShenYunModePacket packet, Supplier<NetworkEvent.Context> context) {
+        context.get().enqueueWork(() -> {
+            Player maybePlayer = context.get().getSender();
             if (!(maybePlayer instanceof ServerPlayer player)) return;
 
-            ItemStack stack = player.getItemInHand(packet.hand);
-            if (!(stack.getItem() instanceof ShenYunZhiQi_PoJieWanGeBow)) return;
+            ItemStack stack = player.m_21120_(packet.hand);
+            if (!(stack.m_41720_() instanceof ShenYunZhiQi_PoJieWanGeBow)) return;
 
             boolean nextMelee = !ShenYunZhiQi_PoJieWanGeBow.isMeleeMode(stack);
             ShenYunZhiQi_PoJieWanGeBow.setMeleeMode(stack, nextMelee);
 
-            player.stopUsingItem();
-            player.getInventory().setChanged();
+            player.m_5810_();
+            player.m_150109_().m_6596_();
 
-            player.displayClientMessage(Component.literal(nextMelee ? "破界挽歌：近战模式" : "破界挽歌：远程模式"), true);
+            player.m_5661_(Component.m_237113_(nextMelee ? "破界挽歌：近战模式" : "破界挽歌：远程模式"), true);
         });
     }
 }

@@ -1,5 +1,11 @@
-// Stand-in for Minecraft net.minecraft.client.model.BlazeModel: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.model.BlazeModel (no registry serves the host): keeps the baked root tree; the pose stays as baked.
 package net.minecraft.client.model;
 
-public class BlazeModel {
+import net.minecraft.client.model.geom.ModelPart;
+
+public class BlazeModel<T extends net.minecraft.world.entity.Entity> extends HierarchicalModel<T> {
+    private final ModelPart root;
+    public BlazeModel(ModelPart root) { this.root = root; }
+    @Override public ModelPart m_142109_() { return root; }
+    @Override public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
 }

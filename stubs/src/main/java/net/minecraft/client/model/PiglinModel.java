@@ -1,5 +1,9 @@
-// Stand-in for Minecraft net.minecraft.client.model.PiglinModel: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.model.PiglinModel (no registry serves the host).
 package net.minecraft.client.model;
 
-public class PiglinModel {
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Mob;
+
+public class PiglinModel<T extends Mob> extends PlayerModel<T> {
+    public PiglinModel(ModelPart root) { super(root, false); }
 }

@@ -1,5 +1,12 @@
-// Stand-in for Minecraft net.minecraft.client.model.PlayerModel: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.model.PlayerModel (no registry serves the host).
 package net.minecraft.client.model;
 
-public class PlayerModel {
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.world.entity.LivingEntity;
+
+public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
+    private final boolean slim;
+    public PlayerModel(ModelPart root, boolean slim) { super(root, RenderType::m_110473_); this.slim = slim; }
+    public boolean slim() { return slim; }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft net.minecraft.client.model.ZombieModel: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.model.ZombieModel (no registry serves the host).
 package net.minecraft.client.model;
 
-public class ZombieModel {
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.monster.Zombie;
+
+public class ZombieModel<T extends Zombie> extends HumanoidModel<T> {
+    public ZombieModel(ModelPart root) { super(root); }
 }

@@ -75,6 +75,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (e.m_213877_()) removeEntity(e);
         }
         for (BlockEntity be : new ArrayList<>(blockEntities.values())) tickBlockEntity(be);
+        for (Object[] t : new ArrayList<>(scheduledBlockTicks)) {
+            if ((long) t[2] > m_46467_()) continue;
+            scheduledBlockTicks.remove(t);
+            BlockState st = m_8055_((BlockPos) t[0]);
+            if (st.m_60734_() == t[1]) st.m_60734_().m_213897_(st, this, (BlockPos) t[0], f_46441_);
+        }
         randomTicks();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
     }

@@ -208,6 +208,7 @@ public abstract class Entity {
     public Vec3 m_20156_() { return m_20171_(0.0F, m_146908_()); }
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 v) { this.deltaMovement = v; }
+    public void m_7601_(net.minecraft.world.level.block.state.BlockState state, Vec3 factor) { this.deltaMovement = new Vec3(deltaMovement.f_82479_ * factor.f_82479_, deltaMovement.f_82480_ * factor.f_82480_, deltaMovement.f_82481_ * factor.f_82481_); }
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
     public void m_5997_(double x, double y, double z) { m_20256_(m_20184_().m_82520_(x, y, z)); this.f_19811_ = true; }
     public void m_7334_(Entity other) {

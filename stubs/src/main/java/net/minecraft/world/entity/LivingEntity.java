@@ -405,6 +405,8 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean m_21254_() { return false; }
     public boolean m_5801_() { return true; }
+    public void m_21166_(EquipmentSlot slot) {}
+    public void m_21190_(InteractionHand hand) {}
     public void m_6674_(InteractionHand hand) {
         if (!this.f_20911_ || this.f_20913_ >= 3 || this.f_20913_ < 0) { this.f_20913_ = -1; this.f_20911_ = true; this.f_20912_ = hand; }
     }

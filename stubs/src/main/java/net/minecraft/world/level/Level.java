@@ -57,6 +57,10 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private Scoreboard scoreboard;
     private static ResourceKey<Level> key(String id) { return ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(id)); }
 
+    public final java.util.List<Object[]> scheduledBlockTicks = new java.util.ArrayList<>();
+    private final net.minecraft.world.item.crafting.RecipeManager recipes = new net.minecraft.world.item.crafting.RecipeManager();
+    public void m_186460_(BlockPos pos, net.minecraft.world.level.block.Block block, int delay) { scheduledBlockTicks.add(new Object[]{pos.m_7949_(), block, m_46467_() + delay}); }
+    public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return recipes; }
     protected Level(ResourceKey<Level> dimension, boolean clientSide) { this.dimension = dimension; this.f_46443_ = clientSide; }
     public ResourceKey<Level> m_46472_() { return dimension; }
     public boolean m_5776_() { return f_46443_; }

@@ -1,5 +1,36 @@
-// Stand-in for Minecraft net.minecraft.client.renderer.entity.EntityRenderDispatcher: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.entity.EntityRenderDispatcher (no registry serves the host): renderers by entity type, made from the registered providers.
 package net.minecraft.client.renderer.entity;
 
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.client.Camera;
+import net.minecraft.client.Options;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import org.joml.Quaternionf;
+
 public class EntityRenderDispatcher {
+    private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    private final Map<EntityType<?>, EntityRendererProvider<?>> providers = new HashMap<>();
+    public final TextureManager f_114362_;
+    public Camera f_114358_ = new Camera();
+    public Level f_114366_;
+    public Options f_114360_;
+    private final Quaternionf cameraOrientation = new Quaternionf();
+    private boolean shouldRenderShadow = true, renderHitBoxes;
+    private EntityRendererProvider.Context context;
+    public EntityRenderDispatcher(TextureManager textures, Options options) { f_114362_ = textures; f_114360_ = options; }
+    public void setContext(EntityRendererProvider.Context context) { this.context = context; renderers.clear(); }
+    public <T extends Entity> void registerProvider(EntityType<? extends T> type, EntityRendererProvider<T> provider) { providers.put(type, provider); renderers.remove(type); }
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
+        EntityType<?> type = entity.m_6095_();
+        return (EntityRenderer<? super T>) renderers.computeIfAbsent(type, t -> { EntityRendererProvider<?> p = providers.get(t); return p == null || context == null ? null : p.m_174009_(context); });
+    }
+    public Quaternionf m_253208_() { return cameraOrientation; }
+    public void m_114468_(boolean shadow) { shouldRenderShadow = shadow; }
+    public void m_114473_(boolean hitBoxes) { renderHitBoxes = hitBoxes; }
+    public boolean m_114377_() { return renderHitBoxes; }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft net.minecraft.client.renderer.entity.HumanoidMobRenderer: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.entity.HumanoidMobRenderer (no registry serves the host).
 package net.minecraft.client.renderer.entity;
 
-public class HumanoidMobRenderer {
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.world.entity.Mob;
+
+public abstract class HumanoidMobRenderer<T extends Mob, M extends HumanoidModel<T>> extends MobRenderer<T, M> {
+    public HumanoidMobRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) { super(context, model, shadowRadius); }
 }

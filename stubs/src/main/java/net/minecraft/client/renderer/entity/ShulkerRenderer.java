@@ -1,5 +1,13 @@
-// Stand-in for Minecraft net.minecraft.client.renderer.entity.ShulkerRenderer: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.entity.ShulkerRenderer (no registry serves the host).
 package net.minecraft.client.renderer.entity;
 
-public class ShulkerRenderer {
+import net.minecraft.client.model.ShulkerModel;
+import net.minecraft.client.model.geom.ModelLayers;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.monster.Shulker;
+
+public class ShulkerRenderer extends MobRenderer<Shulker, ShulkerModel<Shulker>> {
+    private static final ResourceLocation TEXTURE = new ResourceLocation("textures/entity/shulker/shulker.png");
+    public ShulkerRenderer(EntityRendererProvider.Context context) { super(context, new ShulkerModel<>(context.m_174023_(ModelLayers.f_171180_)), 0.0F); }
+    @Override public ResourceLocation m_5478_(Shulker entity) { return TEXTURE; }
 }

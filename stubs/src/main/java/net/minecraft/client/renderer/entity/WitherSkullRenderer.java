@@ -1,5 +1,11 @@
-// Stand-in for Minecraft net.minecraft.client.renderer.entity.WitherSkullRenderer: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.entity.WitherSkullRenderer (no registry serves the host).
 package net.minecraft.client.renderer.entity;
 
-public class WitherSkullRenderer {
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.projectile.WitherSkull;
+
+public class WitherSkullRenderer extends EntityRenderer<WitherSkull> {
+    private static final ResourceLocation WITHER = new ResourceLocation("textures/entity/wither/wither.png");
+    public WitherSkullRenderer(EntityRendererProvider.Context context) { super(context); }
+    @Override public ResourceLocation m_5478_(WitherSkull entity) { return WITHER; }
 }

@@ -13,8 +13,9 @@ import net.minecraft.world.level.Level;
 public abstract class AbstractSkeleton extends Monster implements RangedAttackMob {
     protected AbstractSkeleton(EntityType<? extends AbstractSkeleton> type, Level level) { super(type, level); }
     public static AttributeSupplier.Builder m_32166_() { return Monster.m_33035_().m_22268_(Attributes.f_22279_, 0.25); }
+    protected AbstractArrow m_7932_(ItemStack arrowStack, float power) { return ProjectileUtil.m_37300_(this, arrowStack, power); }
     @Override public void m_6504_(LivingEntity target, float power) {
-        AbstractArrow arrow = ProjectileUtil.m_37300_(this, ItemStack.f_41583_, power);
+        AbstractArrow arrow = m_7932_(ItemStack.f_41583_, power);
         double dx = target.m_20185_() - this.m_20185_(), dz = target.m_20189_() - this.m_20189_();
         double dy = target.m_20227_(0.3333333333333333) - arrow.m_20186_();
         arrow.m_6686_(dx, dy + Math.sqrt(dx * dx + dz * dz) * 0.2, dz, 1.6F, 2.0F);

@@ -50,6 +50,7 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public FoodData m_36324_() { return f_36097_; }
+    public void m_36399_(float exhaustion) { if (!m_150110_().f_35934_) f_36097_.m_38703_(exhaustion); }
     public GameProfile m_36316_() { return gameProfile; }
     public boolean m_5833_() { return false; }
     public boolean m_7500_() { return false; }

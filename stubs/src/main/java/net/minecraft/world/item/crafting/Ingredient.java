@@ -14,6 +14,26 @@ public class Ingredient implements Predicate<ItemStack> {
     public static Ingredient m_43927_(ItemStack... stacks) { return m_43921_(Arrays.stream(stacks).filter(s -> !s.m_41619_()).toArray(ItemStack[]::new)); }
     private static Ingredient m_43921_(ItemStack[] stacks) { return stacks.length == 0 ? f_43901_ : new Ingredient(stacks); }
     public ItemStack[] m_43908_() { return items; }
+    public static Ingredient m_43917_(com.google.gson.JsonElement json) {
+        java.util.List<ItemStack> out = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : json.isJsonArray() ? json.getAsJsonArray() : java.util.List.of(json)) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (!o.has("item")) throw new com.google.gson.JsonSyntaxException("Expected item in ingredient " + o);
+            net.minecraft.world.item.Item item = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7745_(new net.minecraft.resources.ResourceLocation(o.get("item").getAsString()));
+            if (item == null) throw new com.google.gson.JsonSyntaxException("Unknown item '" + o.get("item").getAsString() + "'");
+            out.add(new ItemStack(item));
+        }
+        return m_43921_(out.toArray(new ItemStack[0]));
+    }
+    public static Ingredient m_43940_(net.minecraft.network.FriendlyByteBuf buf) {
+        ItemStack[] stacks = new ItemStack[buf.m_130242_()];
+        for (int i = 0; i < stacks.length; i++) stacks[i] = buf.m_130267_();
+        return m_43921_(stacks);
+    }
+    public void m_43923_(net.minecraft.network.FriendlyByteBuf buf) {
+        buf.m_130130_(items.length);
+        for (ItemStack s : items) buf.m_130055_(s);
+    }
     public boolean test(ItemStack stack) {
         if (stack == null) return false;
         if (items.length == 0) return stack.m_41619_();

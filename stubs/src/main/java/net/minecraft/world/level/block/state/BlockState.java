@@ -23,6 +23,7 @@ public class BlockState {
     private final Map<Property<?>, Comparable<?>> values;
     public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) { this.owner = owner; this.values = values; }
     public Block m_60734_() { return owner; }
+    public float m_60800_(BlockGetter level, BlockPos pos) { return owner.f_60445_; }
     public boolean m_60713_(Block b) { return owner == b; }
     public boolean m_204336_(TagKey<Block> tag) { Holder.Reference<Block> h = owner.m_204297_(); return h != null && h.m_203656_(tag); }
     public boolean m_60795_() { return owner.isAirBlock(); }

@@ -1,0 +1,40 @@
+package com.privitro.apocalypse_ends;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.privitro.apocalypse_ends.blocks.OrbCraftingTableBlockEntity;
+import com.privitro.apocalypse_ends.items.ModItems;
+import com.privitro.apocalypse_ends.spells.OrbData;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Host;
+
+/** 晶聚漩涡：空白源晶 + 5 末影珍珠 + 2 末影之眼 + 1 末影眼球，40 tick 后化为换位法晶。 */
+class OrbCraftingTableTest {
+    @Test
+    void orbTableTurnsTheRitualItemsIntoTheOrb() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        BlockPos pos = new BlockPos(0, 80, 0);
+        BlockState state = ModBlocks.ORB_CRAFTING_TABLE.get().m_49966_();
+        level.m_7731_(pos, state, 3);
+        OrbCraftingTableBlockEntity table = new OrbCraftingTableBlockEntity(pos, state);
+        table.m_142339_(level);
+        assertTrue(table.insert(new ItemStack(ModItems.BLANK_SOURCE_CRYSTAL.get())));
+        for (int i = 0; i < 5; i++) table.insert(new ItemStack(Items.f_42584_));
+        for (int i = 0; i < 2; i++) table.insert(new ItemStack(Items.f_42545_));
+        table.insert(new ItemStack(ModItems.ENDER_EYE.get()));
+        for (int i = 0; i < 45; i++) OrbCraftingTableBlockEntity.tick(level, pos, state, table);
+        ItemStack orb = table.getItems().get(0);
+        assertEquals("swap", OrbData.getSpellId(orb));
+        for (int i = 1; i < 9; i++) assertTrue(table.getItems().get(i).m_41619_());
+    }
+}
