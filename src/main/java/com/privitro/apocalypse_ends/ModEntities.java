@@ -532,14 +532,14 @@ public class ModEntities {
     // Origin End Sphere Entity
     public static final RegistryObject<EntityType<OriginEndSphereEntity>> ORIGIN_END_SPHERE =
             ENTITIES.register("origin_end_sphere",
-                    () -> EntityType.Builder.m_20704_(OriginEndSphereEntity::new, MobCategory.MISC)
+                    () -> EntityType.Builder.<OriginEndSphereEntity>m_20704_(OriginEndSphereEntity::new, MobCategory.MISC)
                             .m_20699_(0.1F, 0.1F)
                             .m_20712_("apocalypse_ends:origin_end_sphere"));
 
     // Yellow Light Orb Entity
     public static final RegistryObject<EntityType<YellowLightOrbEntity>> YELLOW_LIGHT_ORB =
             ENTITIES.register("yellow_light_orb",
-                    () -> EntityType.Builder.m_20704_(YellowLightOrbEntity::new, MobCategory.MISC)
+                    () -> EntityType.Builder.<YellowLightOrbEntity>m_20704_(YellowLightOrbEntity::new, MobCategory.MISC)
                             .m_20699_(0.5F, 0.5F)
                             .m_20712_("apocalypse_ends:yellow_light_orb"));
 
