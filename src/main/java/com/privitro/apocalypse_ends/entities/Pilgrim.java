@@ -63,7 +63,6 @@ public class Pilgrim extends Owned {
     }
     
     // 返回实体的手臂姿态
-    @Override
     public ApocalypseCreature.ApocalypseCreatureArmPose getArmPose() {
         if (isSpellCasting()) {
             return ApocalypseCreature.ApocalypseCreatureArmPose.SPELLCASTING;

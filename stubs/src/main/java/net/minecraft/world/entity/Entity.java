@@ -374,7 +374,7 @@ public abstract class Entity {
     public void m_7350_(EntityDataAccessor<?> key) { if (DATA_POSE.equals(key)) m_6210_(); }
     public void m_6452_(ServerPlayer player) {}
     public void m_6457_(ServerPlayer player) {}
-    public Packet<?> m_5654_() { return null; }
+    public Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() { return null; }
 
     // ---- damage, removal
     public boolean m_6673_(DamageSource src) { return m_213877_() || invulnerable && !src.isTagged("bypasses_invulnerability") && !(src.m_7639_() instanceof Player p && p.m_150110_().f_35937_) || src.isTagged("is_fire") && m_5825_(); }

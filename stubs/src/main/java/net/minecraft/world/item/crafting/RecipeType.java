@@ -4,6 +4,7 @@ package net.minecraft.world.item.crafting;
 import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeType<T extends Recipe<?>> {
+    RecipeType<SmeltingRecipe> f_44108_ = simple(new ResourceLocation("smelting"));
     static <T extends Recipe<?>> RecipeType<T> simple(ResourceLocation name) {
         String s = name.toString();
         return new RecipeType<T>() { public String toString() { return s; } };
