@@ -5,7 +5,9 @@ import com.privitro.apocalypse_ends.api.PlayerInstance;
 import com.privitro.apocalypse_ends.commands.ApocalypseAgentCommand;
 import com.privitro.apocalypse_ends.commands.ApocalypseAmuletCommand;
 import com.privitro.apocalypse_ends.config.ApocalypseConfig;
+import com.privitro.apocalypse_ends.init.BMModEntities;
 import com.privitro.apocalypse_ends.manager.ArrowStormManager;
+import com.privitro.apocalypse_ends.manager.Derive303Manager;
 import com.privitro.apocalypse_ends.manager.TimeStopManager;
 import com.privitro.apocalypse_ends.worldgen.structure.registry.ModStructureProcessors;
 import com.privitro.apocalypse_ends.worldgen.structure.registry.ModStructureTypes;
@@ -42,6 +44,7 @@ public class CalleRixMod {
     public CalleRixMod() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, ApocalypseConfig.SPEC);
+        BMModEntities.register(modBus);
         ModEffects.register(modBus);
         ModPotions.register(modBus);
         ModSounds.SOUND_EVENTS.register(modBus);
@@ -62,6 +65,7 @@ public class CalleRixMod {
     /** 管理器的逐刻驱动：每个服务端维度每刻结束时推进。 */
     private static void onLevelTick(TickEvent.LevelTickEvent event) {
         if (event.phase == TickEvent.Phase.END && event.level instanceof ServerLevel level) {
+            Derive303Manager.getInstance().tick(level, level.m_46467_());
             TimeStopManager.getInstance().tick(level);
         }
     }

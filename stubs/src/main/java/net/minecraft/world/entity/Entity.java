@@ -401,6 +401,7 @@ public abstract class Entity {
     public void m_141960_(EntityInLevelCallback cb) { this.f_146801_ = cb; }
     public void m_19877_() {}
     public ItemEntity m_19983_(ItemStack stack) { return m_5552_(stack, 0.0F); }
+    public ItemEntity m_20000_(net.minecraft.world.level.ItemLike item, int yOffset) { return m_5552_(new ItemStack(item), yOffset); }
     public ItemEntity m_5552_(ItemStack stack, float yOffset) {
         if (stack.m_41619_() || f_19853_.m_5776_()) return null;
         ItemEntity item = new ItemEntity(f_19853_, m_20185_(), m_20186_() + yOffset, m_20189_(), stack);

@@ -13,6 +13,7 @@ public class Brain<E extends LivingEntity> {
     public static <E extends LivingEntity> Provider<E> m_21923_(Collection<?> memories, Collection<?> sensors) { return new Provider<>(memories, sensors); }
     public List<Object> memoryTypes() { return this.memories; }
     public List<Object> sensorTypes() { return this.sensors; }
+    public void m_276084_() {}
     public static final class Provider<E extends LivingEntity> {
         private final Collection<?> memories, sensors;
         Provider(Collection<?> memories, Collection<?> sensors) { this.memories = memories; this.sensors = sensors; }
