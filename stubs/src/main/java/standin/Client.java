@@ -1,18 +1,260 @@
-// Stand-in host glue for the client side (plays the part of Forge's client loader and the game's client): client registration events and the local player's view.
+// Stand-in host glue for the client side (plays the part of Forge's client loader and the game's client): client registration events, the local player's view of the integrated server, client ticks and one GUI frame per tick.
 package standin;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.client.gui.screens.DeathScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 
-final class Client {
+public final class Client {
+    private static final String[] VANILLA_OVERLAYS = {"hotbar", "crosshair", "boss_event_progress", "player_health", "armor_level", "food_level", "air_level", "experience_bar", "item_name", "chat_panel"};
+    public static final List<KeyMapping> keyMappings = new ArrayList<>();
+    public static final List<NamedGuiOverlay> overlays = new ArrayList<>();
+    public static EntityRenderersEvent.RegisterRenderers renderers;
+    public static EntityRenderersEvent.RegisterLayerDefinitions layerDefinitions;
+    public static RegisterShadersEvent shaders;
+    public static ModelEvent.RegisterGeometryLoaders geometryLoaders;
+    private static ServerPlayer serverPlayer;
+    private static final Set<EntityType<?>> unmirrored = new HashSet<>();
+
     private Client() {
     }
 
-    static void registerClient(List<IEventBus> buses) {
+    private static <E extends Event> E post(List<IEventBus> buses, E event) {
+        for (IEventBus bus : buses) {
+            bus.post(event);
+        }
+        ParallelDispatchEvent.runEnqueuedWork();
+        return event;
     }
 
+    /** The client's registration events on the mod buses, as Forge fires them while the game window starts. */
+    static void registerClient(List<IEventBus> buses) {
+        Minecraft mc = Minecraft.m_91087_();
+        geometryLoaders = post(buses, new ModelEvent.RegisterGeometryLoaders());
+        post(buses, new RegisterKeyMappingsEvent(keyMappings));
+        for (String id : VANILLA_OVERLAYS) {
+            overlays.add(new NamedGuiOverlay(new ResourceLocation("minecraft", id), (gui, g, partialTick, w, h) -> { }));
+        }
+        post(buses, new RegisterGuiOverlaysEvent(overlays));
+        post(buses, new RegisterParticleProvidersEvent(mc.f_91061_));
+        layerDefinitions = post(buses, new EntityRenderersEvent.RegisterLayerDefinitions());
+        EntityModelSet.registerAll(layerDefinitions.getLayerDefinitions());
+        renderers = post(buses, new EntityRenderersEvent.RegisterRenderers());
+        EntityRenderDispatcher dispatcher = mc.m_91290_();
+        dispatcher.setContext(new EntityRendererProvider.Context(dispatcher, mc.m_91291_(), new ItemInHandRenderer(), new ModelManager(), new EntityModelSet(), mc.f_91062_));
+        renderers.getEntityRenderers().forEach(dispatcher::registerProvider);
+        shaders = post(buses, new RegisterShadersEvent(new ResourceProvider() { }));
+    }
+
+    /** The local player joins: a client level for the player's dimension and a LocalPlayer with the same profile, id and state. */
     static void open(ServerPlayer player) {
+        serverPlayer = player;
+        Minecraft mc = Minecraft.m_91087_();
+        ClientLevel level = new ClientLevel(player.m_9236_().m_46472_(), player.m_9236_().m_9598_());
+        LocalPlayer local = new LocalPlayer(level, player.m_36316_());
+        local.m_20234_(player.m_19879_());
+        mc.f_91073_ = level;
+        mc.f_91074_ = local;
+        sync();
+        level.m_7967_(local);
+    }
+
+    /** One client tick (between ClientTickEvent START and END): what the server sent this tick (death opens the DeathScreen), queued tasks, the screen, the level and particles. */
+    static void tick() {
+        Minecraft mc = Minecraft.m_91087_();
+        if (serverPlayer != null && mc.f_91073_ != null && serverPlayer.m_9236_().m_46472_() != mc.f_91073_.m_46472_()) {
+            open(serverPlayer);
+        }
+        if (mc.f_91073_ != null) {
+            sync();
+            if (serverPlayer.m_21224_() && !(mc.f_91080_ instanceof DeathScreen)) {
+                mc.m_91152_(new DeathScreen(serverPlayer.m_21231_().m_19293_(), false));
+            }
+        }
+        mc.runTasks();
+        if (mc.f_91073_ == null) {
+            return;
+        }
+        if (mc.f_91080_ != null) {
+            mc.f_91080_.m_86600_();
+        }
+        mc.f_91073_.tick();
+        mc.f_91061_.m_107388_();
+    }
+
+    /** One frame after the tick: the HUD overlays (Pre/Post events around each) and the open screen. */
+    static void render() {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91073_ == null) {
+            return;
+        }
+        float partialTick = mc.m_91296_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+        GuiGraphics graphics = new GuiGraphics();
+        int width = mc.m_91268_().m_85445_(), height = mc.m_91268_().m_85446_();
+        ForgeGui gui = new ForgeGui(mc);
+        for (NamedGuiOverlay overlay : new ArrayList<>(overlays)) {
+            if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, partialTick, overlay))) {
+                continue;
+            }
+            overlay.overlay().render(gui, graphics, partialTick, width, height);
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, partialTick, overlay));
+        }
+        Screen screen = mc.f_91080_;
+        if (screen != null && !MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(screen, graphics, 0, 0, partialTick))) {
+            screen.m_88315_(graphics, 0, 0, partialTick);
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, 0, 0, partialTick));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
+    }
+
+    /** A key goes down, as from the keyboard: the open screen gets it, else the key mappings on that key are clicked; then InputEvent.Key (press). */
+    public static void pressKey(int key) {
+        InputConstants.setDown(key, true);
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91080_ != null) {
+            mc.f_91080_.m_7933_(key, 0, 0);
+        } else {
+            for (KeyMapping mapping : keyMappings) {
+                if (mapping.getKey().type() == InputConstants.Type.KEYSYM && mapping.getKey().value() == key) {
+                    mapping.press();
+                }
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 1, 0));
+    }
+
+    public static void releaseKey(int key) {
+        InputConstants.setDown(key, false);
+        for (KeyMapping mapping : keyMappings) {
+            if (mapping.getKey().value() == key) {
+                mapping.release();
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 0, 0));
+    }
+
+    /** A mouse click at GUI coordinates on the open screen. */
+    public static boolean click(double x, double y, int button) {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        return screen != null && screen.m_6375_(x, y, button);
+    }
+
+    /** Plays the part of the server's packets to this client: time and weather, the entities around the player, their data, the player's inventory. */
+    private static void sync() {
+        Minecraft mc = Minecraft.m_91087_();
+        ClientLevel level = mc.f_91073_;
+        ServerLevel server = (ServerLevel) serverPlayer.m_9236_();
+        level.setTime(server.m_46467_(), server.m_46468_(), server.m_46471_(), server.m_46470_());
+        Map<Integer, Entity> seen = new HashMap<>();
+        for (Entity e : server.allEntities()) {
+            if (e.m_213877_() || (e instanceof Player && e != serverPlayer)) {
+                continue;
+            }
+            Entity c = e == serverPlayer ? mc.f_91074_ : level.m_6815_(e.m_19879_());
+            if (c == null || c.m_6095_() != e.m_6095_()) {
+                c = mirror(level, e);
+                if (c == null) {
+                    continue;
+                }
+            }
+            seen.put(c.m_19879_(), c);
+            c.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
+            c.m_20256_(e.m_20184_());
+            copyData(e.f_19804_, c.f_19804_);
+        }
+        for (Entity c : level.allEntities()) {
+            if (c != mc.f_91074_ && !seen.containsKey(c.m_19879_())) {
+                c.m_142687_(Entity.RemovalReason.DISCARDED);
+            }
+        }
+        Inventory from = serverPlayer.m_150109_(), to = mc.f_91074_.m_150109_();
+        to.f_35977_ = from.f_35977_;
+        for (int i = 0; i < from.m_6643_(); i++) {
+            if (!ItemStack.m_41728_(from.m_8020_(i), to.m_8020_(i))) {
+                to.m_6836_(i, from.m_8020_(i).m_41777_());
+            }
+        }
+    }
+
+    private static Entity mirror(ClientLevel level, Entity e) {
+        if (unmirrored.contains(e.m_6095_())) {
+            return null;
+        }
+        Entity c;
+        try {
+            c = e.m_6095_().m_20615_(level);
+        } catch (RuntimeException | LinkageError failure) {
+            unmirrored.add(e.m_6095_());
+            System.err.println("[client] cannot show " + e.m_6095_() + " on the client: " + failure);
+            return null;
+        }
+        if (c == null) {
+            return null;
+        }
+        c.m_20234_(e.m_19879_());
+        c.m_20084_(e.m_20148_());
+        c.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
+        return level.m_7967_(c) ? c : null;
+    }
+
+    private static void copyData(SynchedEntityData from, SynchedEntityData to) {
+        for (SynchedEntityData.DataValue<?> value : from.m_252804_()) {
+            copyValue(value, to);
+        }
+    }
+
+    private static <T> void copyValue(SynchedEntityData.DataValue<T> value, SynchedEntityData to) {
+        EntityDataAccessor<T> key = value.f_252511_().m_135021_(value.f_252469_());
+        if (!to.m_285897_(key)) {
+            return;
+        }
+        T v = value.f_252511_().m_7020_(value.f_252525_());
+        to.m_135381_(key, v instanceof ItemStack stack && v == value.f_252525_() ? (T) stack.m_41777_() : v);
     }
 }

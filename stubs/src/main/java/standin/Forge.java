@@ -124,7 +124,9 @@ final class Forge {
 
     static void tickClient() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        Client.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        Client.render();
     }
 
     static void fireServerStop(MinecraftServer server) {

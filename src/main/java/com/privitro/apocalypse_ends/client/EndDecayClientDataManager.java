@@ -63,4 +63,11 @@ public final class EndDecayClientDataManager {
     public static int getDecayEventCount() {
         return decayEventCount;
     }
+
+    /** 当前侵蚀阶段（与 /apocalypsem enddecay status 的阶段划分相同）。 */
+    public static String getCurrentPhase() {
+        if (decayPrecursor) return "前兆阶段";
+        if (epilogueActive) return "尾语阶段";
+        return decayIndex > 0 ? "侵蚀阶段" : "无";
+    }
 }

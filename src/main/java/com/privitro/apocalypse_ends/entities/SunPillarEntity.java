@@ -61,8 +61,9 @@ public class SunPillarEntity extends AbstractMonolith {
         }
         if (this.isEmerging() || --this.attackCooldown > 0) return;
         this.attackCooldown = this.getAttackInterval();
-        // 无主时独立攻击最近的玩家
-        LivingEntity target = owner instanceof Mob mob ? mob.m_5448_() : owner == null ? this.m_9236_().m_45930_(this, 24.0D) : null;
+        // 无主时独立攻击最近的玩家；主人非生物AI（玩家法术召唤）时攻击自身目标或主人最近攻击的生物
+        LivingEntity target = owner instanceof Mob mob ? mob.m_5448_() : owner == null ? this.m_9236_().m_45930_(this, 24.0D)
+                : this.m_5448_() != null && this.m_5448_().m_6084_() ? this.m_5448_() : owner.m_21214_();
         if (target == null || !target.m_6084_() || this.m_20280_(target) > 32 * 32) return;
         this.shootAt(target);
     }

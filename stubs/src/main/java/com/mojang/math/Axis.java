@@ -12,9 +12,7 @@ public interface Axis {
     Axis f_252436_ = r -> new Quaternionf().rotationY(r);
     Axis f_252393_ = r -> new Quaternionf().rotationZ(-r);
     Axis f_252403_ = r -> new Quaternionf().rotationZ(r);
-    Axis XP = f_252529_, YP = f_252436_, ZP = f_252403_;
     static Axis m_253057_(Vector3f axis) { return r -> new Quaternionf().rotationAxis(r, axis); }
     Quaternionf m_252961_(float radians);
     default Quaternionf m_252977_(float degrees) { return m_252961_(degrees * (float) (Math.PI / 180.0)); }
-    default Quaternionf rotationDegrees(float degrees) { return m_252977_(degrees); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft net.minecraft.client.MouseHandler: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.MouseHandler (no registry serves the host): named by the mod only; no mouse input.
 package net.minecraft.client;
 
 public class MouseHandler {

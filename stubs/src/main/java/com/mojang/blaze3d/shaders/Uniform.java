@@ -5,7 +5,7 @@ import org.joml.Vector4f;
 
 public class Uniform {
     private final String name;
-    private final float[] values = new float[4];
+    private float[] values = new float[4];
     public Uniform(String name) { this.name = name; }
     public String m_85599_() { return name; }
     public float[] values() { return values; }
@@ -14,8 +14,7 @@ public class Uniform {
     public void m_5889_(float a, float b, float c) { values[0] = a; values[1] = b; values[2] = c; }
     public void m_5805_(float a, float b, float c, float d) { values[0] = a; values[1] = b; values[2] = c; values[3] = d; }
     public void m_142558_(Vector4f v) { m_5805_(v.x, v.y, v.z, v.w); }
-    public void m_5941_(float[] v) { System.arraycopy(v, 0, values, 0, Math.min(4, v.length)); }
-    public void set(float v) { m_5985_(v); }
+    public void m_5941_(float[] v) { if (v.length > values.length) values = new float[v.length]; System.arraycopy(v, 0, values, 0, v.length); }
     public void m_142617_(int v) { values[0] = v; }
     public void m_142326_(int v) { values[0] = v; }
 }

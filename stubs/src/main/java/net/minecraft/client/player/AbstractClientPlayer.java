@@ -1,5 +1,13 @@
-// Stand-in for Minecraft net.minecraft.client.player.AbstractClientPlayer: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.player.AbstractClientPlayer (no registry serves the host): a player living in a ClientLevel.
 package net.minecraft.client.player;
 
-public class AbstractClientPlayer {
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public abstract class AbstractClientPlayer extends Player {
+    public final ClientLevel f_108545_;
+    protected AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, net.minecraft.core.BlockPos.f_121853_, 0.0F, profile); this.f_108545_ = level; }
+    @Override public boolean m_5833_() { return false; }
+    @Override public boolean m_7500_() { return false; }
 }

@@ -37,7 +37,6 @@ public abstract class RenderType extends RenderStateShard {
     public static RenderType m_110466_() { return named("translucent", null, DefaultVertexFormat.f_85811_, VertexFormat.Mode.QUADS); }
     public static RenderType m_110502_() { return named("lightning", null, DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS); }
     public static RenderType m_110504_() { return named("lines", null, DefaultVertexFormat.f_85816_, VertexFormat.Mode.LINES); }
-    public static RenderType lines() { return m_110504_(); }
     public static RenderType m_110446_(ResourceLocation tex) { return named("entity_solid", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }
     public static RenderType m_110452_(ResourceLocation tex) { return named("entity_cutout", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }
     public static RenderType m_110458_(ResourceLocation tex) { return named("entity_cutout_no_cull", tex, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS); }

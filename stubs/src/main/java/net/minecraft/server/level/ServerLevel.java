@@ -71,7 +71,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (gameRules.m_46207_(GameRules.f_46140_)) levelData.dayTime++;
         if (gameRules.m_46207_(GameRules.f_46150_)) tickWeather();
         for (Entity e : allEntities()) {
-            if (!e.m_213877_()) e.m_8119_();
+            if (!e.m_213877_()) { e.f_19797_++; e.m_8119_(); }
             if (e.m_213877_()) removeEntity(e);
         }
         for (BlockEntity be : new ArrayList<>(blockEntities.values())) tickBlockEntity(be);

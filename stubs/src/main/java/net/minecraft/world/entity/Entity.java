@@ -261,7 +261,6 @@ public abstract class Entity {
         this.f_19854_ = m_20185_(); this.f_19855_ = m_20186_(); this.f_19856_ = m_20189_();
         this.f_19790_ = f_19854_; this.f_19791_ = f_19855_; this.f_19792_ = f_19856_;
         this.f_19867_ = f_19787_; this.f_19860_ = m_146909_(); this.f_19859_ = m_146908_();
-        this.f_19797_++;
         if (f_19851_ > 0) f_19851_--;
         if (portalCooldown > 0) portalCooldown--;
         if (f_19831_ > 0) {

@@ -46,14 +46,24 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         poseStack.m_85841_(this.scaleWidth, this.scaleHeight, this.scaleWidth);
     }
 
+    protected void applyRotations(T animatable, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTick) {
+        poseStack.m_252781_(com.mojang.math.Axis.f_252436_.m_252977_(180f - rotationYaw));
+        if (animatable instanceof net.minecraft.world.entity.LivingEntity living && living.f_20919_ > 0) {
+            float death = (living.f_20919_ + partialTick - 1f) / 20f * 1.6f;
+            poseStack.m_252781_(com.mojang.math.Axis.f_252403_.m_252977_(Math.min((float) Math.sqrt(Math.max(death, 0f)), 1f) * getDeathMaxRotation(animatable)));
+        }
+    }
+
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         this.animatable = entity;
         poseStack.m_85836_();
         try {
             BakedGeoModel baked = this.model.getBakedModel(this.model.getModelResource(entity));
-            this.model.getRenderType(entity, m_5478_(entity));
-            preRender(poseStack, entity, baked, bufferSource, null, false, partialTick, packedLight, 0, 1f, 1f, 1f, 1f);
+            net.minecraft.client.renderer.RenderType type = this.model.getRenderType(entity, m_5478_(entity));
+            VertexConsumer buffer = type == null ? VertexConsumer.NOOP : bufferSource.m_6299_(type);
+            preRender(poseStack, entity, baked, bufferSource, buffer, false, partialTick, packedLight, 0, 1f, 1f, 1f, 1f);
+            applyRotations(entity, poseStack, entity.f_19797_ + partialTick, entityYaw, partialTick);
             boolean moving = entity.m_20184_().m_165925_() > 1.0E-6;
             this.model.handleAnimations(entity, entity.m_19879_(), new AnimationState<>(entity, 0f, 0f, partialTick, moving));
         } finally {

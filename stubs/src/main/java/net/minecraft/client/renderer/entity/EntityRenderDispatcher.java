@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.entity.EntityRenderDispatcher (no registry serves the host): renderers by entity type, made from the registered providers.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.entity.EntityRenderDispatcher (no registry serves the host): renderers by entity type, made on first use from the registered providers with a context over Minecraft's item renderer, font and the layer definitions.
 package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;
@@ -24,9 +24,11 @@ public class EntityRenderDispatcher {
     public EntityRenderDispatcher(TextureManager textures, Options options) { f_114362_ = textures; f_114360_ = options; }
     public void setContext(EntityRendererProvider.Context context) { this.context = context; renderers.clear(); }
     public <T extends Entity> void registerProvider(EntityType<? extends T> type, EntityRendererProvider<T> provider) { providers.put(type, provider); renderers.remove(type); }
+    @SuppressWarnings({"rawtypes", "unchecked"}) public void registerAll(Map<EntityType<?>, ? extends EntityRendererProvider> all) { all.forEach((t, p) -> registerProvider((EntityType) t, p)); }
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
         EntityType<?> type = entity.m_6095_();
+        if (context == null) { net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_(); context = new EntityRendererProvider.Context(this, mc.m_91291_(), new net.minecraft.client.renderer.ItemInHandRenderer(), new net.minecraft.client.resources.model.ModelManager(), new net.minecraft.client.model.geom.EntityModelSet(), mc.f_91062_); }
         return (EntityRenderer<? super T>) renderers.computeIfAbsent(type, t -> { EntityRendererProvider<?> p = providers.get(t); return p == null || context == null ? null : p.m_174009_(context); });
     }
     public Quaternionf m_253208_() { return cameraOrientation; }

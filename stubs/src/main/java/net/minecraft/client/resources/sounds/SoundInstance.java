@@ -1,5 +1,8 @@
-// Stand-in for Minecraft net.minecraft.client.resources.sounds.SoundInstance: a plain host class so the mod compiles and runs without the real host.
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.resources.sounds.SoundInstance (no registry serves the host): a sound to play; nothing is heard.
 package net.minecraft.client.resources.sounds;
 
-public class SoundInstance {
+import net.minecraft.util.RandomSource;
+
+public interface SoundInstance {
+    static RandomSource m_235150_() { return RandomSource.m_216327_(); }
 }
