@@ -75,6 +75,11 @@ public final class Client {
     /** The client's registration events on the mod buses, as Forge fires them while the game window starts. */
     static void registerClient(List<IEventBus> buses) {
         Minecraft mc = Minecraft.m_91087_();
+        mc.f_91073_ = null;
+        mc.f_91074_ = null;
+        mc.f_91080_ = null;
+        keyMappings.clear();
+        overlays.clear();
         geometryLoaders = post(buses, new ModelEvent.RegisterGeometryLoaders());
         post(buses, new RegisterKeyMappingsEvent(keyMappings));
         for (String id : VANILLA_OVERLAYS) {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.items.ModItems;
-import com.privitro.apocalypse_ends.network.PacketHandler;
 import com.privitro.apocalypse_ends.network.SSNetworks;
 import com.privitro.apocalypse_ends.network.packets.SkillAllocatePacket;
 import com.privitro.apocalypse_ends.skillbook.SkillAttribute;
@@ -25,13 +24,11 @@ class NetworkTest {
     @Test
     void skillBookRequestsReachTheServerAndSpendTheBook() throws Exception {
         Host host = ModHost.server();
-        PacketHandler.register();
-        SSNetworks.register();
         ServerPlayer player = new ServerPlayer(host.server, host.server.m_129783_(), new GameProfile(UUID.randomUUID(), "tester"));
         host.server.m_6846_().placeNewPlayer(player);
         SimpleChannel.localPlayer = () -> player;
         ItemStack book = new ItemStack(ModItems.SKILL_BOOK.get());
-        player.m_150109_().m_36054_(book);
+        player.m_150109_().m_6836_(8, book);
         String uuid = SkillBookData.getBookUUID(book);
         player.f_36078_ = 30;
         SSNetworks.PACKET_HANDLER.sendToServer(new SkillAllocatePacket(SkillAttribute.ATTACK, SkillAllocatePacket.EXCHANGE, uuid));

@@ -228,17 +228,8 @@ public class ApocalypseShulkerRenderer extends ShulkerRenderer {
 
 
     @Override
-    public void m_7392_(Mob mob, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+    public void m_7392_(Shulker mob, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         this.render((Shulker) mob, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
 
-    public void m_7392_(LivingEntity livingEntity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        this.render((Shulker) livingEntity, entityYaw, partialTicks, poseStack, buffer, packedLight);
-    }
-    // 重写方法将Entity转换为Shulker
-    @Override
-    public void m_7392_(Entity entity, float entityYaw, float partialTicks, PoseStack poseStack,
-                        MultiBufferSource buffer, int packedLight) {
-        this.render((Shulker) entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
-    }
 }

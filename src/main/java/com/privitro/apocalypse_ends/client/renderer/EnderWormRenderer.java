@@ -346,21 +346,13 @@ public class EnderWormRenderer extends SilverfishRenderer {
 
     // Generic render overrides
     @Override
-    public void m_7392_(Mob mob, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+    public void m_7392_(Silverfish mob, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         this.render((Silverfish) mob, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
 
     @Override
-    public void m_7523_(LivingEntity entity, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
+    public void m_7523_(Silverfish entity, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
         setupRotations((Silverfish) entity, poseStack, ageInTicks, rotationYaw, partialTicks);
     }
 
-    public void m_7392_(LivingEntity entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        this.render((Silverfish) entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
-    }
-
-    @Override
-    public void m_7392_(Entity entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        this.render((Silverfish) entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
-    }
 }

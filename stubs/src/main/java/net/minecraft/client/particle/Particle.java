@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.client.particle.Particle (no registry serves the host): a client particle with position, motion, colour, age and lifetime; moves by its motion, nothing is drawn.
 package net.minecraft.client.particle;
 
-import com.mojang.blaze3d.vertex.VertexConsumer;
-import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 
@@ -29,13 +27,9 @@ public abstract class Particle {
     }
     public void m_6257_(double dx, double dy, double dz) { m_107264_(f_107212_ + dx, f_107213_ + dy, f_107214_ + dz); }
     public void m_107264_(double x, double y, double z) { f_107212_ = x; f_107213_ = y; f_107214_ = z; }
-    public void m_5744_(VertexConsumer consumer, Camera camera, float partialTick) {}
     public abstract ParticleRenderType m_7556_();
     public void m_107274_() { f_107220_ = true; }
     public boolean m_107276_() { return !f_107220_; }
-    public void m_107257_(int lifetime) { f_107225_ = lifetime; }
-    public int m_107273_() { return f_107225_; }
     public void m_107253_(float r, float g, float b) { f_107227_ = r; f_107228_ = g; f_107229_ = b; }
     protected void m_107271_(float alpha) { f_107230_ = alpha; }
-    public Particle m_6569_(float scale) { return this; }
 }

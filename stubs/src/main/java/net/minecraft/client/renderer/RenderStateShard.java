@@ -15,6 +15,7 @@ public abstract class RenderStateShard {
     public static class BooleanStateShard extends RenderStateShard {
         protected final boolean enabled;
         public BooleanStateShard(String name, Runnable setup, Runnable clear, boolean enabled) { super(name, setup, clear); this.enabled = enabled; }
+        @Override public String toString() { return f_110133_ + "[" + enabled + "]"; }
     }
     public static class TransparencyStateShard extends RenderStateShard {
         public TransparencyStateShard(String name, Runnable setup, Runnable clear) { super(name, setup, clear); }
@@ -34,6 +35,7 @@ public abstract class RenderStateShard {
         private final Optional<ResourceLocation> texture;
         public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) { this.texture = Optional.ofNullable(texture); }
         @Override protected Optional<ResourceLocation> m_142706_() { return texture; }
+        @Override public String toString() { return f_110133_ + "[" + texture.map(String::valueOf).orElse("none") + "]"; }
     }
     public static class CullStateShard extends BooleanStateShard {
         public CullStateShard(boolean cull) { super("cull", () -> {}, () -> {}, cull); }
@@ -45,9 +47,13 @@ public abstract class RenderStateShard {
         public OverlayStateShard(boolean overlay) { super("overlay", () -> {}, () -> {}, overlay); }
     }
     public static class DepthTestStateShard extends RenderStateShard {
-        public DepthTestStateShard(String name, int func) { super("depth_test", () -> {}, () -> {}); }
+        private final String function;
+        public DepthTestStateShard(String name, int func) { super("depth_test", () -> {}, () -> {}); function = name; }
+        @Override public String toString() { return f_110133_ + "[" + function + "]"; }
     }
     public static class WriteMaskStateShard extends RenderStateShard {
-        public WriteMaskStateShard(boolean color, boolean depth) { super("write_mask", () -> {}, () -> {}); }
+        private final boolean color, depth;
+        public WriteMaskStateShard(boolean color, boolean depth) { super("write_mask", () -> {}, () -> {}); this.color = color; this.depth = depth; }
+        @Override public String toString() { return f_110133_ + "[writeColor=" + color + ", writeDepth=" + depth + "]"; }
     }
 }

@@ -29,8 +29,11 @@ public abstract class RenderType extends RenderStateShard {
         return m_173215_(name, format, mode, bufferSize, false, false, state);
     }
     private static RenderType named(String name, ResourceLocation tex, VertexFormat format, VertexFormat.Mode mode) {
-        return CACHE.computeIfAbsent(tex == null ? name : name + "[" + tex + "]", k -> m_173215_(name, format, mode, 256, true, false,
-            CompositeState.m_110628_().m_173290_(new TextureStateShard(tex, false, false)).m_110691_(true)));
+        boolean entity = name.startsWith("entity_") || name.equals("eyes") || name.equals("energy_swirl"), noCull = name.contains("no_cull") || name.equals("entity_translucent") || name.equals("entity_translucent_emissive") || name.equals("energy_swirl");
+        String blend = name.contains("translucent") ? "translucent_transparency" : name.equals("eyes") || name.equals("energy_swirl") ? "additive_transparency" : name.equals("lightning") ? "lightning_transparency" : "no_transparency";
+        return CACHE.computeIfAbsent(tex == null ? name : name + "[" + tex + "]", k -> m_173215_(name, format, mode, 256, true, !blend.equals("no_transparency"),
+            CompositeState.m_110628_().m_173290_(new TextureStateShard(tex, false, false)).m_110685_(new TransparencyStateShard(blend, () -> {}, () -> {}))
+                .m_110661_(new CullStateShard(!noCull)).m_110671_(new LightmapStateShard(entity)).m_110677_(new OverlayStateShard(entity)).m_110691_(entity)));
     }
     public static RenderType m_110451_() { return named("solid", null, DefaultVertexFormat.f_85811_, VertexFormat.Mode.QUADS); }
     public static RenderType m_110457_() { return named("cutout", null, DefaultVertexFormat.f_85811_, VertexFormat.Mode.QUADS); }
@@ -51,6 +54,7 @@ public abstract class RenderType extends RenderStateShard {
             super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> {}, () -> {}); this.state = state;
         }
         public CompositeState state() { return state; }
+        @Override public String toString() { return "RenderType[" + f_110133_ + ":" + state + "]"; }
     }
     public static final class CompositeState {
         public final RenderStateShard.EmptyTextureStateShard f_110576_;
@@ -59,8 +63,11 @@ public abstract class RenderType extends RenderStateShard {
         public final RenderStateShard.CullStateShard f_110580_;
         public final RenderStateShard.LightmapStateShard f_110581_;
         public final RenderStateShard.OverlayStateShard f_110582_;
+        public final RenderStateShard.DepthTestStateShard depthTest;
+        public final RenderStateShard.WriteMaskStateShard writeMask;
         public final boolean f_110590_;
-        CompositeState(CompositeStateBuilder b, boolean outline) { f_110576_ = b.texture; f_173274_ = b.shader; f_110577_ = b.transparency; f_110580_ = b.cull; f_110581_ = b.lightmap; f_110582_ = b.overlay; f_110590_ = outline; }
+        CompositeState(CompositeStateBuilder b, boolean outline) { f_110576_ = b.texture; f_173274_ = b.shader; f_110577_ = b.transparency; f_110580_ = b.cull; f_110581_ = b.lightmap; f_110582_ = b.overlay; depthTest = b.depthTest; writeMask = b.writeMask; f_110590_ = outline; }
+        @Override public String toString() { return "CompositeState[" + java.util.List.of(f_110576_, f_173274_, f_110577_, depthTest, f_110580_, f_110581_, f_110582_, writeMask) + ", outline=" + f_110590_ + "]"; }
         public static CompositeStateBuilder m_110628_() { return new CompositeStateBuilder(); }
         public static class CompositeStateBuilder {
             private RenderStateShard.EmptyTextureStateShard texture = new RenderStateShard.EmptyTextureStateShard();
@@ -69,14 +76,16 @@ public abstract class RenderType extends RenderStateShard {
             private RenderStateShard.CullStateShard cull = new RenderStateShard.CullStateShard(true);
             private RenderStateShard.LightmapStateShard lightmap = new RenderStateShard.LightmapStateShard(false);
             private RenderStateShard.OverlayStateShard overlay = new RenderStateShard.OverlayStateShard(false);
+            private RenderStateShard.DepthTestStateShard depthTest = new RenderStateShard.DepthTestStateShard("<=", 515);
+            private RenderStateShard.WriteMaskStateShard writeMask = new RenderStateShard.WriteMaskStateShard(true, true);
             public CompositeStateBuilder m_173290_(RenderStateShard.EmptyTextureStateShard t) { texture = t; return this; }
             public CompositeStateBuilder m_173292_(RenderStateShard.ShaderStateShard s) { shader = s; return this; }
             public CompositeStateBuilder m_110685_(RenderStateShard.TransparencyStateShard t) { transparency = t; return this; }
             public CompositeStateBuilder m_110661_(RenderStateShard.CullStateShard c) { cull = c; return this; }
             public CompositeStateBuilder m_110671_(RenderStateShard.LightmapStateShard l) { lightmap = l; return this; }
             public CompositeStateBuilder m_110677_(RenderStateShard.OverlayStateShard o) { overlay = o; return this; }
-            public CompositeStateBuilder m_110663_(RenderStateShard.DepthTestStateShard d) { return this; }
-            public CompositeStateBuilder m_110687_(RenderStateShard.WriteMaskStateShard w) { return this; }
+            public CompositeStateBuilder m_110663_(RenderStateShard.DepthTestStateShard d) { depthTest = d; return this; }
+            public CompositeStateBuilder m_110687_(RenderStateShard.WriteMaskStateShard w) { writeMask = w; return this; }
             public CompositeState m_110691_(boolean outline) { return new CompositeState(this, outline); }
         }
     }

@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class MarkedEntityRenderTypeMixin<T extends LivingEntity, M extends EntityModel<T>> {
 
     @Shadow
-    public abstract ResourceLocation getTextureLocation(T entity);
+    public abstract ResourceLocation m_5478_(T entity);
 
     @Inject(
             method = "getRenderType",
@@ -41,6 +41,6 @@ public abstract class MarkedEntityRenderTypeMixin<T extends LivingEntity, M exte
             return;
         }
 
-        cir.setReturnValue(VanshMarkedEntityRenderType.markedEntityOverlay(this.getTextureLocation(entity)));
+        cir.setReturnValue(VanshMarkedEntityRenderType.markedEntityOverlay(this.m_5478_(entity)));
     }
 }

@@ -19,7 +19,6 @@ public abstract class Screen {
     public int f_96543_, f_96544_;
     private final List<AbstractWidget> widgets = new ArrayList<>();
     protected Screen(Component title) { this.f_96539_ = title; }
-    public Component m_96636_() { return f_96539_; }
     public List<AbstractWidget> widgets() { return widgets; }
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft; f_96547_ = minecraft.f_91062_; f_96543_ = width; f_96544_ = height;
@@ -31,7 +30,6 @@ public abstract class Screen {
     public void m_232761_() { m_169413_(); m_7856_(); }
     public void m_7861_() {}
     protected <T extends AbstractWidget> T m_142416_(T widget) { widgets.add(widget); return widget; }
-    protected <T extends AbstractWidget> T m_7787_(T widget) { widgets.add(widget); return widget; }
     protected void m_169413_() { widgets.clear(); }
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         for (AbstractWidget w : new ArrayList<>(widgets)) if (w.f_93624_) w.m_88315_(graphics, mouseX, mouseY, partialTick);

@@ -10,6 +10,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -19,6 +20,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) { super(context); f_115290_ = model; f_114477_ = shadowRadius; }
     public final boolean m_115326_(RenderLayer<T, M> layer) { return f_115291_.add(layer); }
     @Override public M m_7200_() { return f_115290_; }
+    @Override public abstract ResourceLocation m_5478_(T entity);
     @Override public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         pose.m_85836_();
         f_115290_.f_102608_ = m_6930_(entity, partialTick);
@@ -27,15 +29,16 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         float headRot = Mth.m_14189_(partialTick, entity.f_20886_, entity.f_20885_);
         float pitch = Mth.m_14179_(partialTick, entity.f_19860_, entity.m_146909_());
         float age = entity.f_19797_ + partialTick;
+        float swingAmount = entity.m_6084_() ? Math.min(entity.f_267362_.m_267711_(partialTick), 1.0F) : 0.0F, swing = entity.m_6084_() ? entity.f_267362_.m_267590_(partialTick) : 0.0F;
         m_7523_(entity, pose, age, bodyRot, partialTick);
         pose.m_85841_(-1.0F, -1.0F, 1.0F);
         m_7546_(entity, pose, partialTick);
         pose.m_252880_(0.0F, -1.501F, 0.0F);
-        f_115290_.m_6839_(entity, 0, 0, partialTick);
-        f_115290_.m_6973_(entity, 0, 0, age, headRot - bodyRot, pitch);
+        f_115290_.m_6839_(entity, swing, swingAmount, partialTick);
+        f_115290_.m_6973_(entity, swing, swingAmount, age, headRot - bodyRot, pitch);
         RenderType type = m_7225_(entity, !entity.m_20145_(), false, false);
         if (type != null) f_115290_.m_7695_(pose, buffers.m_6299_(type), light, m_115338_(entity, m_6931_(entity, partialTick)), 1, 1, 1, 1);
-        if (!entity.m_5833_()) for (RenderLayer<T, M> layer : f_115291_) layer.m_6494_(pose, buffers, light, entity, 0, 0, partialTick, age, headRot - bodyRot, pitch);
+        if (!entity.m_5833_()) for (RenderLayer<T, M> layer : f_115291_) layer.m_6494_(pose, buffers, light, entity, swing, swingAmount, partialTick, age, headRot - bodyRot, pitch);
         pose.m_85849_();
         super.m_7392_(entity, entityYaw, partialTick, pose, buffers, light);
     }
