@@ -20,6 +20,7 @@ public final class Host {
     public MinecraftServer server;
     private final ConcurrentLinkedQueue<String> pending = new ConcurrentLinkedQueue<>();
     private volatile boolean stopped;
+    private boolean stopSequenceRun;
 
     private Host(Dist dist) {
         this.dist = dist;
@@ -93,8 +94,10 @@ public final class Host {
         stopped = true;
     }
 
+    /** Runs the server's stop sequence once, also after the server halted itself (`m_7570_`), as the server loop does. */
     public void stop() {
-        if (!server.isHalted()) {
+        if (!stopSequenceRun) {
+            stopSequenceRun = true;
             Forge.fireServerStop(server);
         }
         stopped = true;

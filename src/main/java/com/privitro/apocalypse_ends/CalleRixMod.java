@@ -6,6 +6,7 @@ import com.privitro.apocalypse_ends.api.PlayerInstance;
 import com.privitro.apocalypse_ends.badges.curse.CurseManager;
 import com.privitro.apocalypse_ends.blocks.ModBlockEntityTypes;
 import com.privitro.apocalypse_ends.blocks.entity.ModBlockEntities;
+import com.privitro.apocalypse_ends.client.ClientModEvents;
 import com.privitro.apocalypse_ends.commands.ApocalypseAgentCommand;
 import com.privitro.apocalypse_ends.commands.ApocalypseAmuletCommand;
 import com.privitro.apocalypse_ends.commands.EndDecayCommand;
@@ -120,6 +121,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -128,6 +130,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -183,6 +186,10 @@ public class CalleRixMod {
         MinecraftForge.EVENT_BUS.addListener(new FenyongKillHandler()::onLivingDeath);
         ExplicitEventRegistrar.registerAll(modBus);
         RegistrationGuardian.install(modBus);
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            // 戒环与源力的 HUD 覆盖层
+            modBus.addListener(ClientModEvents::registerGuiOverlays);
+        }
         MinecraftForge.EVENT_BUS.addListener(CalleRixMod::onRegisterCommands);
         MinecraftForge.EVENT_BUS.addListener(CalleRixMod::onLevelTick);
         MinecraftForge.EVENT_BUS.addListener(CalleRixMod::onServerTick);
@@ -199,12 +206,13 @@ public class CalleRixMod {
     private static void onLevelTick(TickEvent.LevelTickEvent event) {
         if (event.phase == TickEvent.Phase.END && event.level instanceof ServerLevel level) {
             Derive303Manager.getInstance().tick(level, level.m_46467_());
-            TimeStopManager.getInstance().tick(level);
         }
     }
 
     private static void onServerTick(TickEvent.ServerTickEvent event) {
         if (event.phase == TickEvent.Phase.END) {
+            // 时停按服务端刻计时一次（其数据不分维度，按维度驱动会随维度数成倍加快）
+            TimeStopManager.getInstance().tick(event.getServer().m_129783_());
             ArrowStormManager.tickStorms();
         }
     }

@@ -995,7 +995,7 @@ public final class CStandardServerValidation {
         String configured = System.getProperty(REPORT_PROPERTY, "cstandard-server-validation.json");
         Path path = Path.of(configured);
         if (!path.isAbsolute()) {
-            path = server.m_6237_().toPath().resolve(path).normalize();
+            path = server.m_6237_().toPath().resolve(path).toAbsolutePath().normalize();
         }
         String json = "{\n"
                 + "  \"schema\": 1,\n"

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.core.layout.PatternLayout;
 
 import standin.Host;
 
-/** 测试共用：在本进程中按服务端方式启动一次模组，并记录日志。 */
+/** 测试共用：在本进程中启动一次模组（每个测试类一个进程），并记录日志。 */
 public final class ModHost {
     private static final StringWriter LOG = new StringWriter();
     private static Host host;
@@ -20,6 +20,15 @@ public final class ModHost {
     }
 
     public static synchronized Host server() throws Exception {
+        return start(false);
+    }
+
+    /** 客户端方式：集成服务端加已登录的本地玩家 Dev。 */
+    public static synchronized Host client() throws Exception {
+        return start(true);
+    }
+
+    private static Host start(boolean client) throws Exception {
         if (host == null) {
             LoggerContext context = (LoggerContext) LogManager.getContext(false);
             Configuration config = context.getConfiguration();
@@ -29,7 +38,7 @@ public final class ModHost {
             config.addAppender(appender);
             config.getRootLogger().addAppender(appender, Level.INFO, null);
             context.updateLoggers();
-            host = Host.start(false);
+            host = Host.start(client);
         }
         return host;
     }

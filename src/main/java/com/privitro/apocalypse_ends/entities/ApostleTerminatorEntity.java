@@ -141,7 +141,7 @@ public class ApostleTerminatorEntity extends ApocalypseDefendedEntity {
         if (this.getInvincibilityTicks() > 0 || source.m_7639_() == this) return false;
         if (!this.secondPhase && this.m_21223_() - amount <= this.m_21233_() * 0.5F) {
             boolean hurt = super.m_6469_(source, Math.max(0.0F, this.m_21223_() - this.m_21233_() * 0.5F));
-            this.enterSecondPhase();
+            if (this.m_21223_() <= this.m_21233_() * 0.5F) this.enterSecondPhase();
             return hurt;
         }
         boolean hurt = super.m_6469_(source, amount);

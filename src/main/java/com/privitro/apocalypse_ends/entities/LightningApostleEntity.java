@@ -117,6 +117,7 @@ public class LightningApostleEntity extends ApocalypseDefendedEntity {
         if ("lightningBolt".equals(source.m_19385_())) return false;
         if (!this.secondPhase && this.m_21223_() - amount <= this.m_21233_() * 0.5F) {
             boolean hurt = super.m_6469_(source, Math.max(0.0F, this.m_21223_() - this.m_21233_() * 0.5F));
+            if (this.m_21223_() > this.m_21233_() * 0.5F) return hurt;
             this.secondPhase = true;
             this.f_19804_.m_135381_(DATA_SECOND_PHASE, true);
             this.invincibilityTicks = 60;

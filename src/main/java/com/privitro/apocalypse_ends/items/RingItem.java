@@ -36,7 +36,9 @@ public class RingItem extends Item {
         MagicSourceData.initMagicSource(stack, ring.maxMagicSource);
         CompoundTag tag = stack.m_41784_();
         if (tag.m_128469_(RingHoleData.TAG_RING_HOLES).m_128425_(RingHoleData.TAG_COUNT, 3)) return;
-        RingHoleData.setHoleEntries(stack, new ArrayList<>(), 0, BenMoRingHoleManager.getRingMaxHoles(stack));
+        int max = BenMoRingHoleManager.getRingMaxHoles(stack);
+        // 木戒/石戒不可穿孔，孔位随戒指开满（同 BenMoRingHoleManager.initRingHoles），供铁砧镶嵌
+        RingHoleData.setHoleEntries(stack, new ArrayList<>(), BenMoRingHoleManager.isAnvilEmbedRing(stack) ? max : 0, max);
     }
 
     @Override

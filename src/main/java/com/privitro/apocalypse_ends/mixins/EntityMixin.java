@@ -16,6 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class EntityMixin implements dev.callerix.protection.mixin.EntityProtectionMarker {
     
     private Vec3 apostle$originalDeltaMovement = Vec3.f_82478_;
+    private boolean apostle$settingDeltaMovement;
     
     private boolean apostle$isInvincible() {
         Entity self = (Entity)(Object)this;
@@ -40,11 +41,13 @@ public abstract class EntityMixin implements dev.callerix.protection.mixin.Entit
 
     @Inject(method = "setDeltaMovement", at = @At("HEAD"), cancellable = true)
     public void apostle$onSetDeltaMovement(Vec3 pDeltaMovement, CallbackInfo ci) {
-        if (apostle$isInvincible() && pDeltaMovement != null) {
+        if (!apostle$settingDeltaMovement && apostle$isInvincible() && pDeltaMovement != null) {
             Entity self = (Entity)(Object)this;
             Vec3 original = apostle$originalDeltaMovement;
             Vec3 newMovement = new Vec3(original.f_82479_, pDeltaMovement.f_82480_, original.f_82481_);
+            apostle$settingDeltaMovement = true; // the call below re-enters this handler
             self.m_20256_(newMovement);
+            apostle$settingDeltaMovement = false;
             ci.cancel();
         }
     }

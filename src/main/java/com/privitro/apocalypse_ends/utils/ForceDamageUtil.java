@@ -14,6 +14,8 @@ import net.minecraft.world.entity.LivingEntity;
 public class ForceDamageUtil {
     /** 受守护实体 UUID → 守护者 UUID 集合 */
     private static final Map<UUID, Set<UUID>> GUARDS = new ConcurrentHashMap<>();
+    /** 正在强制受伤的实体：伤害事件里再次强制伤害同一实体时不重入（避免无限递归） */
+    private static final Set<LivingEntity> FORCING = ConcurrentHashMap.newKeySet();
 
     public static void safeEntity(LivingEntity entity, UUID guard) {
         if (entity != null && guard != null) GUARDS.computeIfAbsent(entity.m_20148_(), k -> ConcurrentHashMap.newKeySet()).add(guard);
@@ -46,9 +48,15 @@ public class ForceDamageUtil {
      */
     public static boolean forceHurt(LivingEntity target, DamageSource source, float amount, boolean force) {
         if (target == null || amount <= 0 || !target.m_6084_() || target.m_9236_().f_46443_ || isGuarded(target)) return false;
+        if (!FORCING.add(target)) return false;
         float before = target.m_21223_();
-        resetInvulnerability(target);
-        boolean hurt = target.m_6469_(source, amount);
+        boolean hurt;
+        try {
+            resetInvulnerability(target);
+            hurt = target.m_6469_(source, amount);
+        } finally {
+            FORCING.remove(target);
+        }
         if (!force) return hurt;
         float expected = Math.max(0.0F, before - amount);
         if (target.m_6084_() && target.m_21223_() > expected) {

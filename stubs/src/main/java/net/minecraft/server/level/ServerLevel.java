@@ -74,6 +74,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (!e.m_213877_()) { e.f_19797_++; e.m_8119_(); }
             if (e.m_213877_()) removeEntity(e);
         }
+        trackEntities();
         for (BlockEntity be : new ArrayList<>(blockEntities.values())) tickBlockEntity(be);
         for (Object[] t : new ArrayList<>(scheduledBlockTicks)) {
             if ((long) t[2] > m_46467_()) continue;
@@ -83,6 +84,25 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         randomTicks();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this, haveTime));
+    }
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
+    private void trackEntities() {
+        List<ServerPlayer> players = m_6907_();
+        for (Entity e : allEntities()) seenBy.computeIfAbsent(e, k -> new HashSet<>());
+        for (Iterator<Map.Entry<Entity, Set<ServerPlayer>>> it = seenBy.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Entity, Set<ServerPlayer>> en = it.next();
+            Entity e = en.getKey();
+            boolean here = !e.m_213877_() && m_6815_(e.m_19879_()) == e;
+            double r = Math.min(e.m_6095_().m_20681_(), 10) * 16.0;
+            for (ServerPlayer p : players) {
+                if (p == e) continue;
+                double dx = p.m_20185_() - e.m_20185_(), dz = p.m_20189_() - e.m_20189_();
+                boolean in = here && dx * dx + dz * dz <= r * r;
+                if (in ? en.getValue().add(p) : en.getValue().remove(p)) { if (in) e.m_6457_(p); else e.m_6452_(p); }
+            }
+            en.getValue().removeIf(p -> { if (players.contains(p)) return false; e.m_6452_(p); return true; });
+            if (!here) it.remove();
+        }
     }
     @SuppressWarnings("unchecked")
     private <T extends BlockEntity> void tickBlockEntity(T be) {

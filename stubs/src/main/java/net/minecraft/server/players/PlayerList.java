@@ -33,6 +33,21 @@ public class PlayerList {
         if (player.m_9236_() instanceof ServerLevel level) level.m_8834_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
+    /** Respawn (after death, or leaving the End when keepEverything): a new player object at the world spawn, Forge's Clone before it joins and PlayerRespawnEvent after. */
+    public ServerPlayer m_11236_(ServerPlayer player, boolean keepEverything) {
+        players.remove(player);
+        player.m_284548_().m_143261_(player, Entity.RemovalReason.DISCARDED);
+        ServerLevel level = server.m_129783_();
+        ServerPlayer fresh = new ServerPlayer(server, level, player.m_36316_());
+        fresh.m_20234_(player.m_19879_());
+        if (keepEverything || level.m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)) fresh.m_150109_().m_36006_(player.m_150109_());
+        if (player.getPersistentData().m_128441_("PlayerPersisted")) fresh.getPersistentData().m_128365_("PlayerPersisted", player.getPersistentData().m_128469_("PlayerPersisted").m_6426_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, player, !keepEverything));
+        level.m_8834_(fresh);
+        players.add(fresh);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepEverything));
+        return fresh;
+    }
     public void m_11286_(ServerPlayer player) {
         if (!players.remove(player)) return;
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));

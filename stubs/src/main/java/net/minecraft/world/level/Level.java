@@ -100,6 +100,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             old.m_60734_().m_6810_(old, this, at, state, false);
             BlockEntity be = blockEntities.remove(k);
             if (be != null) be.m_7651_();
+            if (!f_46443_) state.m_60734_().m_6807_(state, this, at, old, false);
             if (state.m_60734_() instanceof EntityBlock eb) {
                 BlockEntity nbe = eb.m_142194_(at, state);
                 if (nbe != null) m_151523_(nbe);

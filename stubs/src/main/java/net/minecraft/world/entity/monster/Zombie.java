@@ -11,6 +11,7 @@ public class Zombie extends Monster {
     public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
     private boolean baby;
     public boolean m_6162_() { return this.baby; }
+    @Override public net.minecraft.world.entity.MobType m_6336_() { return net.minecraft.world.entity.MobType.f_21641_; }
     public void m_6863_(boolean baby) { this.baby = baby; }
     @Override public void m_7380_(CompoundTag tag) { super.m_7380_(tag); tag.m_128379_("IsBaby", this.baby); }
     @Override public void m_7378_(CompoundTag tag) { super.m_7378_(tag); this.baby = tag.m_128471_("IsBaby"); }

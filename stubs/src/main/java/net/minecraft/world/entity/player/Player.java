@@ -73,9 +73,11 @@ public abstract class Player extends LivingEntity {
     public void m_6915_() { this.f_36096_ = this.f_36095_; }
 
     @Override public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.START, this));
         super.m_8119_();
         this.cooldowns.m_41518_();
         if (this.f_36081_ > 0) this.f_36081_--;
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
     }
     @Override public boolean m_6469_(DamageSource src, float amount) {
         if (this.m_6673_(src)) return false;
@@ -86,7 +88,10 @@ public abstract class Player extends LivingEntity {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
         if (!target.m_6097_()) return;
         float dmg = (float) this.m_21133_(Attributes.f_22281_);
-        if (target.m_6469_(this.m_269291_().m_269075_(this), dmg)) this.m_21335_(target);
+        if (target.m_6469_(this.m_269291_().m_269075_(this), dmg)) {
+            this.m_21335_(target);
+            if (target instanceof LivingEntity le) this.m_21205_().m_41640_(le, this);
+        }
     }
 
     // ---- equipment through the inventory

@@ -1,0 +1,278 @@
+package com.privitro.apocalypse_ends;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+import com.privitro.apocalypse_ends.entities.ApostleTerminatorEntity;
+import com.privitro.apocalypse_ends.entities.BenMoOriginEntityBase;
+import com.privitro.apocalypse_ends.entities.BloodApostleEntity;
+import com.privitro.apocalypse_ends.entities.HolyWardenEntity;
+import com.privitro.apocalypse_ends.entities.LightningApostleEntity;
+import com.privitro.apocalypse_ends.entities.PhantomApostleEntity;
+import com.privitro.apocalypse_ends.entities.SunApostleEntity;
+import com.privitro.apocalypse_ends.entities.VerdantApostleEntity;
+import com.privitro.apocalypse_ends.init.BMModEntities;
+import com.privitro.apocalypse_ends.items.ModItems;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.BossEvent;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Host;
+import top.theillusivec4.curios.api.CuriosApi;
+
+/** Boss：元素使徒二阶段与血条、太阳使徒护盾与完整性守护、霆之使徒与使徒终结、本末起源、圣殿守卫的受伤规则。 */
+class BossesTest {
+    private static <T extends Entity> T spawn(ServerLevel level, EntityType<T> type, double x) {
+        T entity = type.m_20615_(level);
+        entity.m_6034_(x, 64, 0);
+        assertTrue(level.m_7967_(entity));
+        return entity;
+    }
+
+    private static ServerPlayer join(Host host, String name, double x) {
+        ServerPlayer player = new ServerPlayer(host.server, host.server.m_129783_(), new GameProfile(UUID.randomUUID(), name));
+        host.server.m_6846_().placeNewPlayer(player);
+        player.m_6034_(x, 64, 0);
+        return player;
+    }
+
+    /** 血、翠、幻三位使徒：半血时受击被免疫并进入回血阶段，回满后进入二阶段；附近玩家看到对应颜色的血条，使徒消失后血条移除。 */
+    @Test
+    void elementalApostlesHealToFullAtHalfHealthThenEnterTheSecondPhase() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer watcher = join(host, "watcher", 1000);
+        watcher.m_143403_(GameType.CREATIVE);
+        List<LivingEntity> apostles = List.of(spawn(level, ModEntities.BLOOD_APOSTLE.get(), 1010),
+                spawn(level, ModEntities.VERDANT_APOSTLE.get(), 1020), spawn(level, ModEntities.PHANTOM_APOSTLE.get(), 1030));
+        List<BossEvent.BossBarColor> colors = List.of(BossEvent.BossBarColor.RED, BossEvent.BossBarColor.GREEN, BossEvent.BossBarColor.WHITE);
+        host.tick(1);
+        DamageSources damage = level.m_269111_();
+        for (int i = 0; i < 3; i++) {
+            LivingEntity apostle = apostles.get(i);
+            assertTrue(bar(apostle).m_8324_().contains(watcher), apostle.toString());
+            assertEquals(colors.get(i), bar(apostle).m_18862_());
+            float half = apostle.m_21233_() / 2.0F;
+            apostle.m_21153_(half);
+            assertFalse(apostle.m_6469_(damage.m_269425_(), 10.0F));
+            assertEquals(half, apostle.m_21223_());
+            assertTrue(healing(apostle));
+        }
+        List<LivingEntity> healed = new ArrayList<>();
+        for (int t = 0; t < 60 && healed.size() < 3; t++) {
+            host.tick(1);
+            for (LivingEntity apostle : apostles) {
+                if (healed.contains(apostle) || !second(apostle)) continue;
+                healed.add(apostle);
+                assertFalse(healing(apostle));
+                assertTrue(apostle.m_21223_() > apostle.m_21233_() * 0.95F, apostle + " " + apostle.m_21223_());
+            }
+        }
+        assertEquals(3, healed.size());
+        apostles.get(0).m_146870_();
+        host.tick(1);
+        assertFalse(bar(apostles.get(0)).m_8324_().contains(watcher));
+    }
+
+    private static ServerBossEvent bar(Entity e) {
+        return e instanceof BloodApostleEntity b ? b.bossEvent : e instanceof VerdantApostleEntity v ? v.bossEvent : ((PhantomApostleEntity) e).bossEvent;
+    }
+
+    private static boolean healing(Entity e) {
+        return e instanceof BloodApostleEntity b ? b.isHealingPhase() : e instanceof VerdantApostleEntity v ? v.isHealingPhase() : ((PhantomApostleEntity) e).isHealingPhase();
+    }
+
+    private static boolean second(Entity e) {
+        return e instanceof BloodApostleEntity b ? b.isSecondPhase() : e instanceof VerdantApostleEntity v ? v.isSecondPhase() : ((PhantomApostleEntity) e).isSecondPhase();
+    }
+
+    /** 太阳使徒：黄色血条，拒绝以“ 的召唤物”结尾的改名；360 真血 + 100 护盾，先扣护盾再扣真血，真血过半转入二阶段；击杀、丢弃、死亡事件都被拒绝，同一遭遇不能有第二个实体，被绕过自身从世界移除时 20 刻后按快照恢复。 */
+    @Test
+    void sunApostleSpendsTheShieldFirstAndItsIntegrityGuardRefusesDeathAndDuplicates() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        SunApostleEntity sun = spawn(level, ModEntities.SUN_APOSTLE.get(), 3000);
+        DamageSources damage = level.m_269111_();
+        assertEquals(460.0F, sun.m_21233_());
+        assertEquals(BossEvent.BossBarColor.YELLOW, sun.bossEvent.m_18862_());
+        String name = sun.m_7770_().getString();
+        assertTrue(name.startsWith("太阳神使"), name);
+        sun.m_6593_(Component.m_237113_("太阳神使 的召唤物"));
+        assertEquals(name, sun.m_7770_().getString());
+        assertTrue(sun.m_6469_(damage.m_269425_(), 10.0F));
+        assertEquals(90.0F, sun.getShieldHealth());
+        assertEquals(360.0F, sun.getTrueHealth());
+        assertEquals(450.0F, sun.m_21223_());
+        host.tick(25);
+        sun.setShieldHealth(4.0F);
+        assertTrue(sun.m_6469_(damage.m_269425_(), 10.0F));
+        assertEquals(0.0F, sun.getShieldHealth());
+        assertEquals(354.0F, sun.getTrueHealth());
+        assertTrue(sun.isShieldRegenerating());
+        host.tick(25);
+        sun.setTrueHealth(185.0F);
+        sun.m_6469_(damage.m_269425_(), 10.0F);
+        assertEquals(SunApostleEntity.DefeatFlowState.SECOND_PHASE_TRANSITION, sun.getDefeatFlowState());
+
+        sun.m_6074_();
+        sun.m_146870_();
+        assertTrue(host.postForge(new LivingDeathEvent(sun, damage.m_269264_())));
+        host.tick(10);
+        assertTrue(sun.m_6084_());
+        assertSame(sun, level.m_8791_(sun.m_20148_()));
+        SunApostleEntity copy = ModEntities.SUN_APOSTLE.get().m_20615_(level);
+        CompoundTag tag = sun.createIntegritySnapshot();
+        copy.m_20258_(tag);
+        assertEquals(sun.getEncounterId(), copy.getEncounterId());
+        assertNotEquals(sun.m_20148_(), copy.m_20148_());
+        assertFalse(level.m_7967_(copy));
+
+        sun.f_146801_.m_142472_(Entity.RemovalReason.KILLED);
+        assertNull(level.m_8791_(sun.m_20148_()));
+        host.tick(21);
+        SunApostleEntity restored = null;
+        for (Entity e : level.m_8583_()) if (e instanceof SunApostleEntity s && s.getEncounterId().equals(sun.getEncounterId())) restored = s;
+        assertNotNull(restored);
+        assertNotEquals(sun, restored);
+        assertEquals(sun.getTrueHealth(), restored.getTrueHealth(), 1.0F);
+    }
+
+    /** 使徒终结：未戴启示护符的玩家的攻击被取消并反弹一半；戴护符者每击受防御上限 15，关闭防御后上限为最大生命的 10%。 */
+    @Test
+    void terminatorReflectsHalfToPlayersWithoutTheAmuletAndCapsWearersHits() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ApostleTerminatorEntity terminator = spawn(level, ModEntities.APOSTLE_TERMINATOR.get(), 7000);
+        ServerPlayer player = join(host, "striker", 7002);
+        DamageSources damage = level.m_269111_();
+        terminator.m_6469_(damage.m_269075_(player), 10.0F);
+        assertEquals(800.0F, terminator.m_21223_());
+        assertEquals(15.0F, player.m_21223_());
+        CuriosApi.getCuriosInventory(player).resolve().orElseThrow().getStacksHandler("end").orElseThrow().getStacks()
+                .setStackInSlot(0, new ItemStack(ModItems.APOCALYPSE_AMULET.get()));
+        terminator.m_6469_(damage.m_269075_(player), 100.0F);
+        assertEquals(785.0F, terminator.m_21223_());
+        assertEquals(15.0F, player.m_21223_());
+        terminator.disableDefense();
+        terminator.m_6469_(damage.m_269075_(player), 200.0F);
+        assertEquals(705.0F, terminator.m_21223_());
+    }
+
+    /** 霆之使徒与使徒终结：单击被防御上限削到 15 时不进入二阶段；真正打到半血才进入二阶段并短暂无敌；被反弹取消的攻击也不触发。 */
+    @Test
+    void lightningApostleAndTerminatorEnterPhaseTwoOnlyWhenHealthReachesHalf() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        DamageSources damage = level.m_269111_();
+        LightningApostleEntity lightning = spawn(level, ModEntities.LIGHTNING_APOSTLE.get(), 9000);
+        assertTrue(lightning.m_6469_(damage.m_269425_(), 300.0F));
+        assertEquals(435.0F, lightning.m_21223_());
+        assertFalse(lightning.isSecondPhase());
+        host.tick(11);
+        lightning.m_21153_(230.0F);
+        lightning.m_6469_(damage.m_269425_(), 10.0F);
+        assertEquals(225.0F, lightning.m_21223_());
+        assertTrue(lightning.isSecondPhase());
+        host.tick(11);
+        assertFalse(lightning.m_6469_(damage.m_269425_(), 10.0F));
+        assertEquals(225.0F, lightning.m_21223_());
+
+        ApostleTerminatorEntity terminator = spawn(level, ModEntities.APOSTLE_TERMINATOR.get(), 9100);
+        ServerPlayer player = join(host, "bare", 9102);
+        terminator.m_6469_(damage.m_269075_(player), 1000.0F);
+        assertEquals(800.0F, terminator.m_21223_());
+        assertFalse(terminator.isSecondPhase());
+        terminator.m_21153_(405.0F);
+        host.tick(11);
+        terminator.m_6469_(damage.m_269425_(), 10.0F);
+        assertEquals(400.0F, terminator.m_21223_());
+        assertTrue(terminator.isSecondPhase());
+        assertTrue(terminator.getInvincibilityTicks() > 0);
+    }
+
+    /** 本末起源：只有 4 格内创造模式玩家的近战能伤它；它每击使玩家失去最大生命的 1/50；拿命名牌的玩家在旁时改名 hq 进入 HQ 模式，HQ 下不带命名牌者被直接击杀。 */
+    @Test
+    void benMoOriginOnlyTakesCreativeMeleeAndItsHitsCostAShareOfMaxHealth() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        BenMoOriginEntityBase origin = spawn(level, BMModEntities.BEN_MO_ORIGIN.get(), 20000);
+        ServerPlayer builder = join(host, "builder", 20002);
+        builder.m_143403_(GameType.CREATIVE);
+        ServerPlayer walker = join(host, "walker", 20003);
+        host.tick(105);
+        builder.m_6034_(20002, 64, 0);
+        origin.m_6034_(20000, 64, 0);
+        DamageSources damage = level.m_269111_();
+        float health = origin.bmgethealth();
+        assertFalse(origin.m_6469_(damage.m_269333_(walker), 10.0F));
+        assertFalse(origin.m_6469_(damage.m_269425_(), 10.0F));
+        assertEquals(health, origin.bmgethealth());
+        assertTrue(origin.m_6469_(damage.m_269333_(builder), 10.0F));
+        float lost = health - origin.bmgethealth();
+        assertTrue(lost >= 0.2F && lost <= 0.4F, "lost " + lost);
+        builder.m_6034_(20010, 64, 0);
+        assertFalse(origin.m_6469_(damage.m_269333_(builder), 10.0F));
+
+        float before = walker.m_21223_();
+        origin.m_7327_(walker);
+        assertEquals(before - walker.m_21233_() / 50.0F, walker.m_21223_(), 1.0E-4F);
+        float creative = builder.m_21223_();
+        origin.m_7327_(builder);
+        assertEquals(creative, builder.m_21223_());
+
+        origin.m_6593_(Component.m_237113_("hq"));
+        assertEquals(BenMoOriginEntityBase.SSMode.NORMAL, origin.ssGetMode());
+        builder.m_6034_(20002, 64, 0);
+        builder.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42656_));
+        origin.m_6593_(Component.m_237113_("hq"));
+        assertEquals(BenMoOriginEntityBase.SSMode.HQ, origin.ssGetMode());
+        assertEquals("HQ", origin.m_7755_().getString());
+        assertEquals(1000.0F, origin.bmgethealth());
+        origin.m_7327_(walker);
+        assertFalse(walker.m_6084_());
+    }
+
+    /** 圣殿守卫：伤害减半、魔法单击封顶 15（配置上限）、受击后 10 刻无敌、窒息类伤害免疫。 */
+    @Test
+    void holyWardenHalvesDamageCapsHitsAndKeepsTenTickInvulnerability() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        HolyWardenEntity warden = spawn(level, ModEntities.HOLY_WARDEN.get(), 40000);
+        DamageSources damage = level.m_269111_();
+        assertEquals(700.0F, warden.m_21223_());
+        assertTrue(warden.m_6469_(damage.m_269425_(), 10.0F));
+        assertEquals(695.0F, warden.m_21223_());
+        assertFalse(warden.m_6469_(damage.m_269425_(), 10.0F));
+        host.tick(11);
+        assertTrue(warden.m_6469_(damage.m_269425_(), 100.0F));
+        assertEquals(680.0F, warden.m_21223_());
+        host.tick(11);
+        assertFalse(warden.m_6469_(damage.m_269318_(), 10.0F));
+        assertEquals(680.0F, warden.m_21223_());
+    }
+}

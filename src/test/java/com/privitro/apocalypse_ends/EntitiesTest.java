@@ -1,0 +1,173 @@
+package com.privitro.apocalypse_ends;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+import com.privitro.apocalypse_ends.core.SpecialAbilityHandler;
+import com.privitro.apocalypse_ends.entities.ApocalypseDiscipleEntity;
+import com.privitro.apocalypse_ends.entities.Entity303Base;
+import com.privitro.apocalypse_ends.entities.EntityDerive303;
+import com.privitro.apocalypse_ends.entities.OriginBeginningEndEntity;
+import com.privitro.apocalypse_ends.entities.PilgrimEntity;
+import com.privitro.apocalypse_ends.entities.SummonEffectEntity;
+import com.privitro.apocalypse_ends.init.BMModEntities;
+import com.privitro.apocalypse_ends.items.ModItems;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Host;
+import top.theillusivec4.curios.api.CuriosApi;
+
+/** 实体：注册表中每种实体可生成并运转，朝圣者中立、灾厄信徒交易、303 衍生体管理、召唤特效序列。 */
+class EntitiesTest {
+    private static <T extends Entity> T spawn(ServerLevel level, EntityType<T> type, double x) {
+        T entity = type.m_20615_(level);
+        entity.m_6034_(x, 64, 0);
+        assertTrue(level.m_7967_(entity));
+        return entity;
+    }
+
+    private static ServerPlayer join(Host host, String name, double x) {
+        ServerPlayer player = new ServerPlayer(host.server, host.server.m_129783_(), new GameProfile(UUID.randomUUID(), name));
+        host.server.m_6846_().placeNewPlayer(player);
+        player.m_6034_(x, 64, 0);
+        return player;
+    }
+
+    /** 模组注册的每种实体都能在服务端世界生成并运转几刻；每种活体都从属性创建事件得到了属性。 */
+    @Test
+    void everyModEntityTypeSpawnsAndTicksAndLivingOnesHaveAttributes() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        List<String> faults = new ArrayList<>();
+        int n = 0;
+        for (ResourceLocation id : BuiltInRegistries.f_256780_.m_6566_()) {
+            if (!id.m_135827_().equals("apocalypse_ends")) continue;
+            EntityType<?> type = BuiltInRegistries.f_256780_.m_7745_(id);
+            try {
+                Entity entity = type.m_20615_(level);
+                if (entity instanceof LivingEntity && !DefaultAttributes.m_22301_(type)) faults.add(id + ": no attributes");
+                entity.m_6034_(100000 + 400 * n++, 64, 0);
+                assertTrue(level.m_7967_(entity), id.toString());
+                host.tick(3);
+                entity.m_146870_();
+            } catch (Throwable t) {
+                faults.add(id + ": " + t);
+            }
+        }
+        assertTrue(n > 150, "types " + n);
+        assertEquals(List.of(), faults);
+    }
+
+    /** 戒指嵌有朝圣令牌（pilgrim_neutral）的玩家对朝圣者的攻击被取消，对其他生物照常；无此戒指的玩家照常伤害朝圣者。 */
+    @Test
+    void pilgrimNeutralRingCancelsAttacksOnPilgrimsOnly() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer pilgrimFriend = join(host, "friend", 60000);
+        ServerPlayer stranger = join(host, "stranger", 60000);
+        ItemStack ring = new ItemStack(ModItems.WOOD_RING.get());
+        SpecialAbilityHandler.detectSpecialAbilities(ring, new ItemStack(ModItems.PILGRIM_TOKEN.get()));
+        CuriosApi.getCuriosInventory(pilgrimFriend).resolve().orElseThrow().getStacksHandler("ring").orElseThrow().getStacks()
+                .setStackInSlot(0, ring);
+        PilgrimEntity pilgrim = spawn(level, ModEntities.PILGRIM_ENTITY.get(), 60002);
+        Zombie zombie = spawn(level, EntityType.f_20501_, 60004);
+        float health = pilgrim.m_21223_();
+        assertFalse(pilgrim.m_6469_(level.m_269111_().m_269075_(pilgrimFriend), 5.0F));
+        assertEquals(health, pilgrim.m_21223_());
+        assertTrue(zombie.m_6469_(level.m_269111_().m_269075_(pilgrimFriend), 5.0F));
+        assertTrue(pilgrim.m_6469_(level.m_269111_().m_269075_(stranger), 5.0F));
+        assertTrue(pilgrim.m_21223_() < health);
+    }
+
+    /** 右键灾厄信徒：生成一条交易并为玩家打开商人界面。 */
+    @Test
+    void discipleOpensItsTradesOnRightClick() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer player = join(host, "trader", 70000);
+        ApocalypseDiscipleEntity disciple = spawn(level, ModEntities.APOCALYPSE_DISCIPLE.get(), 70002);
+        assertEquals(InteractionResult.SUCCESS, disciple.m_6071_(player, InteractionHand.MAIN_HAND));
+        assertEquals(1, disciple.m_6616_().size());
+        assertSame(player, disciple.m_7962_());
+        assertInstanceOf(MerchantMenu.class, player.f_36096_);
+    }
+
+    /** 303 存在时，管理器在 20 刻延迟后保持恰好一个衍生体并绑定来源 303；衍生体被移除后再补一个。 */
+    @Test
+    void derive303ManagerKeepsExactlyOneDeriveWhileA303Exists() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        Entity303Base boss = spawn(level, BMModEntities.ENTITY_303.get(), 80000);
+        host.tick(1);
+        assertEquals(0, derives(level).size());
+        host.tick(21);
+        List<EntityDerive303> derives = derives(level);
+        assertEquals(1, derives.size());
+        assertEquals(boss.m_20148_(), derives.get(0).getSource303UUID());
+        derives.get(0).m_146870_();
+        host.tick(1);
+        assertEquals(0, derives(level).size());
+        host.tick(21);
+        assertEquals(1, derives(level).size());
+        host.tick(40);
+        assertEquals(1, derives(level).size());
+        boss.m_146870_();
+        for (EntityDerive303 d : derives(level)) d.m_146870_();
+        host.tick(1);
+    }
+
+    private static List<EntityDerive303> derives(ServerLevel level) {
+        List<EntityDerive303> out = new ArrayList<>();
+        for (Entity e : level.m_8583_()) if (e instanceof EntityDerive303 d && d.m_6084_()) out.add(d);
+        return out;
+    }
+
+    /** 召唤特效：160 刻时以刷怪蛋召唤万物始终（消耗蛋）、清除 255 格内其余非玩家实体、生存玩家改为冒险模式；420 刻后自身消失。 */
+    @Test
+    void summonEffectSummonsTheOriginAndClearsTheArea() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer player = join(host, "summoner", 90000);
+        Zombie bystander = spawn(level, EntityType.f_20501_, 90010);
+        SummonEffectEntity effect = spawn(level, ModEntities.SUMMON_EFFECT.get(), 90000);
+        BlockPos pos = new BlockPos(90000, 63, 0);
+        ItemStack egg = new ItemStack(ModItems.ORIGIN_BEGINNING_END_SPAWN_EGG.get());
+        effect.setSummonData(player, egg, pos);
+        host.tick(159);
+        assertTrue(bystander.m_6084_());
+        host.tick(2);
+        assertTrue(bystander.m_213877_());
+        List<Entity> near = new ArrayList<>();
+        for (Entity e : level.m_8583_()) if (Math.abs(e.m_20185_() - 90000) < 300 && !(e instanceof ServerPlayer)) near.add(e);
+        assertTrue(near.stream().anyMatch(e -> e instanceof OriginBeginningEndEntity), near.toString());
+        assertEquals(GameType.ADVENTURE, player.f_8941_.m_9290_());
+        assertEquals(0, egg.m_41613_());
+        host.tick(261);
+        assertTrue(effect.m_213877_());
+    }
+}

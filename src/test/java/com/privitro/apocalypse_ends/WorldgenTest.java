@@ -1,0 +1,64 @@
+package com.privitro.apocalypse_ends;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.datafixers.util.Pair;
+import com.privitro.apocalypse_ends.worldgen.ModBiomes;
+
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Climate;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Host;
+import terrablender.api.Region;
+import terrablender.api.RegionType;
+import terrablender.api.Regions;
+import terrablender.api.SurfaceRuleManager;
+
+/** 世界生成：朝圣净土生物群系进入服务端注册表，TerraBlender 主世界/下界区域映射它，地表规则已登记。 */
+class WorldgenTest {
+    private static Region region(RegionType type, String name) {
+        ResourceLocation id = new ResourceLocation("apocalypse_ends", name);
+        return Regions.get(type).stream().filter(r -> id.equals(r.getName())).findFirst().orElseThrow();
+    }
+
+    private static List<ResourceKey<Biome>> mapped(Region region, Registry<Biome> biomes) {
+        List<ResourceKey<Biome>> keys = new ArrayList<>();
+        region.addBiomes(biomes, (Pair<Climate.ParameterPoint, ResourceKey<Biome>> pair) -> keys.add(pair.getSecond()));
+        return keys;
+    }
+
+    /** 启动后：群系在服务端动态注册表中，主世界区域在 3 个气候点、下界区域在 1 个气候点映射朝圣净土。 */
+    @Test
+    void pilgrimageBiomeIsRegisteredAndMappedByTheRegions() throws Exception {
+        Host host = ModHost.server();
+        Registry<Biome> biomes = host.server.m_206579_().m_175515_(Registries.f_256952_);
+        ResourceKey<Biome> key = ModBiomes.PILGRIMAGE_PURE_LAND.getKey();
+        assertTrue(biomes.m_203636_(key).isPresent());
+        assertEquals(List.of(key, key, key), mapped(region(RegionType.OVERWORLD, "overworld_region"), biomes));
+        assertEquals(List.of(key), mapped(region(RegionType.NETHER, "nether_region"), biomes));
+        assertTrue(ModHost.log().contains("TerraBlender Overworld registration verified: region=apocalypse_ends:overworld_region"), ModHost.log());
+        assertTrue(SurfaceRuleManager.getRules(SurfaceRuleManager.RuleCategory.OVERWORLD).containsKey("apocalypse_ends"));
+        assertTrue(SurfaceRuleManager.getRules(SurfaceRuleManager.RuleCategory.NETHER).containsKey("apocalypse_ends"));
+    }
+
+    /** 区域守卫：群系注册表里没有朝圣净土时，区域拒绝映射并抛出异常。 */
+    @Test
+    void regionsRefuseARegistryWithoutTheBiome() throws Exception {
+        ModHost.server();
+        Registry<Biome> empty = new MappedRegistry<>(Registries.f_256952_);
+        assertThrows(IllegalStateException.class, () -> mapped(region(RegionType.OVERWORLD, "overworld_region"), empty));
+        assertThrows(IllegalStateException.class, () -> mapped(region(RegionType.NETHER, "nether_region"), empty));
+    }
+}
