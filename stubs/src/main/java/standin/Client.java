@@ -51,7 +51,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 
 public final class Client {
-    private static final String[] VANILLA_OVERLAYS = {"hotbar", "crosshair", "boss_event_progress", "player_health", "armor_level", "food_level", "air_level", "experience_bar", "item_name", "chat_panel"};
+    private static final String[] VANILLA_OVERLAYS = {"vignette", "hotbar", "crosshair", "boss_event_progress", "player_health", "armor_level", "food_level", "air_level", "experience_bar", "item_name", "chat_panel"};
     public static final List<KeyMapping> keyMappings = new ArrayList<>();
     public static final List<NamedGuiOverlay> overlays = new ArrayList<>();
     public static EntityRenderersEvent.RegisterRenderers renderers;

@@ -1,6 +1,5 @@
 package com.privitro.apocalypse_ends.client;
 
-import com.privitro.apocalypse_ends.client.gui.MagicSourceOverlay;
 import com.privitro.apocalypse_ends.client.gui.RingSlotOverlay;
 import com.privitro.apocalypse_ends.items.ModItems;
 import com.privitro.apocalypse_ends.items.SourceBottleItem;
@@ -28,6 +27,5 @@ public class ClientModEvents {
 
     public static void registerGuiOverlays(RegisterGuiOverlaysEvent event) {
         event.registerAboveAll("ring_slots", RingSlotOverlay.HUD_RING_SLOTS);
-        event.registerAboveAll("magic_source", MagicSourceOverlay.HUD_MAGIC_SOURCE);
     }
 }

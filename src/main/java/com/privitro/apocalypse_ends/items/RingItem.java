@@ -1,5 +1,6 @@
 package com.privitro.apocalypse_ends.items;
 
+import com.privitro.apocalypse_ends.client.gui.RingSlotScreen;
 import com.privitro.apocalypse_ends.rings.BenMoRingHoleManager;
 import com.privitro.apocalypse_ends.rings.MagicSourceData;
 import com.privitro.apocalypse_ends.rings.RingHoleData;
@@ -9,8 +10,12 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -49,5 +54,16 @@ public class RingItem extends Item {
         int count = tag != null ? tag.m_128469_(RingHoleData.TAG_RING_HOLES).m_128451_(RingHoleData.TAG_COUNT) : 0;
         int max = BenMoRingHoleManager.getRingMaxHoles(stack);
         tooltip.add(Component.m_237113_("§7孔位: §f" + count + " / " + (max == Integer.MAX_VALUE ? "∞" : String.valueOf(max))));
+    }
+
+    /** 右键：客户端打开戒环槽位界面 */
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (level.f_46443_) {
+            Minecraft.m_91087_().m_91152_(new RingSlotScreen(stack));
+            return InteractionResultHolder.m_19090_(stack);
+        }
+        return InteractionResultHolder.m_19098_(stack);
     }
 }

@@ -3,6 +3,7 @@ package com.privitro.apocalypse_ends.items.badge;
 import com.privitro.apocalypse_ends.badges.BadgeData;
 import com.privitro.apocalypse_ends.badges.curse.CurseManager;
 import com.privitro.apocalypse_ends.badges.curse.ICurse;
+import com.privitro.apocalypse_ends.client.gui.BadgeScreen;
 
 import java.util.Iterator;
 import java.util.List;
@@ -11,10 +12,13 @@ import java.util.Optional;
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -181,5 +185,16 @@ public class EmberExtinguishingDivineLightSigilOfOrigin extends Item implements 
             }
         }
         if (!kept.isEmpty()) data.m_128365_(KEPT_ITEMS_TAG, kept);
+    }
+
+    /** 右键：客户端打开起源徽记界面 */
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (level.f_46443_) {
+            Minecraft.m_91087_().m_91152_(new BadgeScreen(stack));
+            return InteractionResultHolder.m_19090_(stack);
+        }
+        return InteractionResultHolder.m_19098_(stack);
     }
 }
