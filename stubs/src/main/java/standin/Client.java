@@ -24,10 +24,12 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceProvider;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Inventory;
@@ -36,6 +38,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
@@ -55,6 +58,7 @@ public final class Client {
     public static final List<KeyMapping> keyMappings = new ArrayList<>();
     public static final List<NamedGuiOverlay> overlays = new ArrayList<>();
     public static EntityRenderersEvent.RegisterRenderers renderers;
+    public static final Map<ResourceLocation, DimensionSpecialEffects> dimensionEffects = new HashMap<>();
     public static EntityRenderersEvent.RegisterLayerDefinitions layerDefinitions;
     public static RegisterShadersEvent shaders;
     public static ModelEvent.RegisterGeometryLoaders geometryLoaders;
@@ -94,6 +98,8 @@ public final class Client {
         dispatcher.setContext(new EntityRendererProvider.Context(dispatcher, mc.m_91291_(), new ItemInHandRenderer(), new ModelManager(), new EntityModelSet(), mc.f_91062_));
         renderers.getEntityRenderers().forEach(dispatcher::registerProvider);
         shaders = post(buses, new RegisterShadersEvent(new ResourceProvider() { }));
+        dimensionEffects.clear();
+        post(buses, new RegisterDimensionSpecialEffectsEvent(dimensionEffects));
     }
 
     /** The local player joins: a client level for the player's dimension and a LocalPlayer with the same profile, id and state. */
@@ -182,6 +188,16 @@ public final class Client {
             }
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 0, 0));
+    }
+
+    /** The use key (right mouse button) with no screen open: InputEvent.InteractionKeyMappingTriggered, then unless cancelled the item's use on the client and, as its packet, on the server. */
+    public static void useItem(InteractionHand hand) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null || mc.f_91080_ != null || MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, null, hand))) {
+            return;
+        }
+        mc.f_91074_.m_21120_(hand).m_41682_(mc.f_91073_, mc.f_91074_, hand);
+        serverPlayer.m_21120_(hand).m_41682_(serverPlayer.m_9236_(), serverPlayer, hand);
     }
 
     /** A mouse click at GUI coordinates on the open screen. */

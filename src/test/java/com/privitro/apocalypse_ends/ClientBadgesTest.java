@@ -16,14 +16,11 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.PacketDistributor;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
 /** 徽记界面与服务端的往返：RequestBadgeSyncPacket / BadgeSlotUpdatePacket 到服务端，SyncBadgeFullPacket 回到客户端（客户端宿主，本地玩家 Dev）。 */
-@Disabled("客户端宿主无法启动：ExplicitEventRegistrar 的仅客户端监听项指向缺失的类（ClientEventHandler、ClientSetup、KeyBindings、"
-        + "EndDecaySkyOverlay、ApostleSkyOverlay、ManaBarOverlay、SkyFogRenderer 等），registerSpecs 抛出 IllegalStateException")
 class ClientBadgesTest {
     private static ItemStack originBadge(Inventory inventory) {
         for (int i = 0; i < inventory.m_6643_(); i++) {

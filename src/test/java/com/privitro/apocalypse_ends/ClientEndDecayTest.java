@@ -11,14 +11,11 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec2;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
 /** 终焉侵蚀的同步包（EndDecayIndexSyncPacket）经本进程通道到达客户端数据管理器（客户端宿主，本地玩家 Dev）。 */
-@Disabled("客户端宿主无法启动：ExplicitEventRegistrar 的仅客户端监听项指向缺失的类（ClientEventHandler、ClientSetup、KeyBindings、"
-        + "EndDecaySkyOverlay、ApostleSkyOverlay、ManaBarOverlay、SkyFogRenderer 等），registerSpecs 抛出 IllegalStateException")
 class ClientEndDecayTest {
     /** 触发后客户端见到前兆；每 100 刻的周期同步带来侵蚀阶段；尾语结束时的同步让客户端复位。 */
     @Test

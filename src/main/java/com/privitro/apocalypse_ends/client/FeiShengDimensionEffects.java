@@ -4,12 +4,12 @@ import com.privitro.apocalypse_ends.CalleRixMod;
 
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.RegisterDimensionSpecialEffectsEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
-@EventBusSubscriber(modid = "apocalypse_ends", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "apocalypse_ends", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class FeiShengDimensionEffects {
     private FeiShengDimensionEffects() {}
 
@@ -26,13 +26,13 @@ public final class FeiShengDimensionEffects {
         }
 
         @Override
-        public Vec3 getBrightnessDependentFogColor(Vec3 originalColor, float brightness) {
+        public Vec3 m_5927_(Vec3 originalColor, float brightness) {
             double scale = 0.35 + 0.65 * brightness;
-            return BLUE_FOG.scale(scale);
+            return BLUE_FOG.m_82490_(scale);
         }
 
         @Override
-        public boolean isFoggyAt(int x, int y) {
+        public boolean m_5781_(int x, int y) {
             return false;
         }
     }

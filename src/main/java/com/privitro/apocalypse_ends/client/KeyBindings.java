@@ -3,6 +3,7 @@ package com.privitro.apocalypse_ends.client;
 import com.privitro.apocalypse_ends.client.gui.SkillBookScreen;
 import com.privitro.apocalypse_ends.network.PacketHandler;
 import com.privitro.apocalypse_ends.network.packets.AmuletActivateImmunityPacket;
+import com.privitro.apocalypse_ends.network.packets.EntropySealDashPacket;
 import com.privitro.apocalypse_ends.network.packets.GodfallCarapaceCastPacket;
 import com.privitro.apocalypse_ends.network.packets.OrbCastPacket;
 import com.privitro.apocalypse_ends.network.packets.OrbSwitchPacket;
@@ -19,7 +20,7 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import top.theillusivec4.curios.api.CuriosApi;
 
 /**
- * 模组按键：J 打开飞升之书，K 发动饰品技能（护符免疫、弑墟、神陨甲壳），R 施放戒环法球，V 切换法球。
+ * 模组按键：J 打开飞升之书，K 发动饰品技能（护符免疫、弑墟、神陨甲壳），R 施放戒环法球，V 切换法球，左 Ctrl 熵印冲刺。
  */
 public final class KeyBindings {
     public static final String CATEGORY = "key.categories.apocalypse_ends";
@@ -27,6 +28,7 @@ public final class KeyBindings {
     public static final KeyMapping TRINKET_SKILL = new KeyMapping("key.apocalypse_ends.trinket_skill", 75, CATEGORY);
     public static final KeyMapping CAST_ORB = new KeyMapping("key.apocalypse_ends.cast_orb", 82, CATEGORY);
     public static final KeyMapping SWITCH_ORB = new KeyMapping("key.apocalypse_ends.switch_orb", 86, CATEGORY);
+    public static final KeyMapping ENTROPY_DASH = new KeyMapping("key.apocalypse_ends.entropy_dash", 341, CATEGORY);
 
     private KeyBindings() {
     }
@@ -36,6 +38,7 @@ public final class KeyBindings {
         event.register(TRINKET_SKILL);
         event.register(CAST_ORB);
         event.register(SWITCH_ORB);
+        event.register(ENTROPY_DASH);
     }
 
     public static void onKeyInput(InputEvent.Key event) {
@@ -54,6 +57,7 @@ public final class KeyBindings {
         }
         while (CAST_ORB.m_90859_()) PacketHandler.sendToServer(new OrbCastPacket());
         while (SWITCH_ORB.m_90859_()) PacketHandler.sendToServer(new OrbSwitchPacket(1));
+        while (ENTROPY_DASH.m_90859_()) PacketHandler.sendToServer(new EntropySealDashPacket());
     }
 
     /** 专精栏优先，其次背包 */

@@ -5,7 +5,7 @@ import com.privitro.apocalypse_ends.client.particle.VanshParticleShaders;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 
 import net.minecraft.client.renderer.ShaderInstance;
-import net.neoforged.neoforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.client.event.RegisterShadersEvent;
 
 public final class CosmicShaderRegistration {
     private CosmicShaderRegistration() {
@@ -28,7 +28,7 @@ public final class CosmicShaderRegistration {
                             AvaritiaShadersNeo.cosmicColor = shader.getUniform("cosmicColor0");
                             AvaritiaShadersNeo.cosmicScreenSize = shader.getUniform("screenSize");
                             if (AvaritiaShadersNeo.cosmicTime != null) {
-                                AvaritiaShadersNeo.cosmicTime.set(AvaritiaShadersNeo.renderTime + AvaritiaShadersNeo.renderFrame);
+                                AvaritiaShadersNeo.cosmicTime.m_5985_(AvaritiaShadersNeo.renderTime + AvaritiaShadersNeo.renderFrame);
                             }
                         } catch (Exception exception) {
                             CalleRixMod.LOGGER.error("Failed to wrap cosmic_neo shader", exception);

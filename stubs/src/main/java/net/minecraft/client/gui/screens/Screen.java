@@ -48,4 +48,5 @@ public abstract class Screen {
     public boolean m_7043_() { return true; }
     public void m_86600_() {}
     public static boolean m_96638_() { return InputConstants.isDown(340) || InputConstants.isDown(344); }
+    public static boolean m_96637_() { return InputConstants.isDown(341) || InputConstants.isDown(345); }
 }
