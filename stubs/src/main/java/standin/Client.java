@@ -52,6 +52,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
+import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
+import top.theillusivec4.curios.common.capability.CurioInventory;
 
 public final class Client {
     private static final String[] VANILLA_OVERLAYS = {"vignette", "hotbar", "crosshair", "boss_event_progress", "player_health", "armor_level", "food_level", "air_level", "experience_bar", "item_name", "chat_panel"};
@@ -206,7 +208,7 @@ public final class Client {
         return screen != null && screen.m_6375_(x, y, button);
     }
 
-    /** Plays the part of the server's packets to this client: time and weather, the entities around the player, their data, the player's inventory. */
+    /** Plays the part of the server's packets to this client: time and weather, the entities around the player, their data, the player's inventory and curios. */
     private static void sync() {
         Minecraft mc = Minecraft.m_91087_();
         ClientLevel level = mc.f_91073_;
@@ -241,6 +243,14 @@ public final class Client {
                 to.m_6836_(i, from.m_8020_(i).m_41777_());
             }
         }
+        CurioInventory.existing(serverPlayer).ifPresent(curios -> curios.getCurios().forEach((id, handler) -> {
+            IDynamicStackHandler mine = CurioInventory.of(mc.f_91074_).getStacksHandler(id).orElseThrow().getStacks();
+            for (int i = 0; i < Math.min(handler.getSlots(), mine.getSlots()); i++) {
+                if (!ItemStack.m_41728_(handler.getStacks().getStackInSlot(i), mine.getStackInSlot(i))) {
+                    mine.setStackInSlot(i, handler.getStacks().getStackInSlot(i).m_41777_());
+                }
+            }
+        }));
     }
 
     private static Entity mirror(ClientLevel level, Entity e) {

@@ -2,13 +2,20 @@
 package net.minecraft.server;
 
 import java.io.File;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
+import java.util.jar.JarFile;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
@@ -28,8 +35,6 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer implements CommandSource, Executor {
-    public static final ResourceKey<Level> FEI_SHENG_HUAN_JIE = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("apocalypse_ends", "fei_sheng_huan_jie"));
-    public static final ResourceKey<Level> HUN_LUAN_CAN_JIE = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("apocalypse_ends", "hun_luan_can_jie"));
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final boolean dedicated;
     private final RegistryAccess registryAccess = RegistryAccess.BUILTIN;
@@ -43,7 +48,8 @@ public class MinecraftServer implements CommandSource, Executor {
     public MinecraftServer() { this(true); }
     public MinecraftServer(boolean dedicated) {
         this.dedicated = dedicated;
-        for (ResourceKey<Level> key : new ResourceKey[]{Level.f_46428_, FEI_SHENG_HUAN_JIE, HUN_LUAN_CAN_JIE}) levels.put(key, new ServerLevel(this, key));
+        levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
+        for (ResourceLocation id : dataPackDimensions()) { ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id); levels.put(key, new ServerLevel(this, key)); }
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_(), dedicated ? Commands.CommandSelection.DEDICATED : Commands.CommandSelection.INTEGRATED, CommandBuildContext.m_255061_(registryAccess)));
     }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
@@ -76,4 +82,28 @@ public class MinecraftServer implements CommandSource, Executor {
     @Override public void execute(Runnable task) { pending.add(task); }
     public void m_18699_() { Runnable r; while ((r = pending.poll()) != null) r.run(); }
     @Override public void m_213846_(Component message) { System.out.println(message.getString()); }
+    /** The dimensions the loaded data packs define: every data/<namespace>/dimension/<name>.json on the class path. */
+    private static List<ResourceLocation> dataPackDimensions() {
+        List<ResourceLocation> found = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
+                List<String> paths = new ArrayList<>();
+                if ("jar".equals(url.getProtocol())) {
+                    JarURLConnection connection = (JarURLConnection) url.openConnection();
+                    connection.setUseCaches(false);
+                    try (JarFile jar = connection.getJarFile()) { jar.stream().forEach(e -> paths.add(e.getName())); }
+                } else {
+                    Path root = Path.of(url.toURI()).getParent();
+                    try (var walk = Files.walk(root.resolve("data"))) { walk.forEach(f -> paths.add(root.relativize(f).toString().replace(File.separatorChar, '/'))); }
+                }
+                for (String path : paths) {
+                    String[] parts = path.split("/");
+                    if (parts.length == 4 && parts[2].equals("dimension") && parts[3].endsWith(".json")) found.add(new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5)));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot read the data packs' dimensions", e);
+        }
+        return found;
+    }
 }

@@ -1,0 +1,246 @@
+package com.privitro.apocalypse_ends;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.privitro.apocalypse_ends.client.gui.BadgeScreen;
+import com.privitro.apocalypse_ends.client.gui.RingSlotScreen;
+import com.privitro.apocalypse_ends.client.gui.SkillBookScreen;
+import com.privitro.apocalypse_ends.items.ApocalypseAmulet;
+import com.privitro.apocalypse_ends.items.ModItems;
+import com.privitro.apocalypse_ends.items.badge.EmberExtinguishingDivineLightSigilOfOrigin;
+import com.privitro.apocalypse_ends.rings.MagicSourceData;
+import com.privitro.apocalypse_ends.rings.RingSlotData;
+import com.privitro.apocalypse_ends.skillbook.SkillBookData;
+import com.privitro.apocalypse_ends.utils.OrbHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.registries.ForgeRegistries;
+
+import org.junit.jupiter.api.Test;
+
+import top.theillusivec4.curios.api.CuriosApi;
+
+import standin.Client;
+import standin.Host;
+
+/** 客户端：以 README 的客户端方式启动（集成服务端加本地玩家 Dev），经按键、点击、右键与渲染驱动模组的客户端部分。 */
+class ClientTest {
+    private static final int KEY_B = 66, KEY_J = 74, KEY_K = 75, KEY_R = 82, KEY_V = 86;
+
+    private static ServerPlayer dev(Host host) {
+        return host.server.m_6846_().m_11255_("Dev");
+    }
+
+    /** 关闭界面，服务端 Dev 的 Curios 栏位 type 第 0 格放入 stack（空则取下），下一刻同步到客户端。 */
+    private static void wear(Host host, String type, ItemStack stack) {
+        Minecraft.m_91087_().m_91152_(null);
+        CuriosApi.getCuriosInventory(dev(host)).resolve().orElseThrow().getStacksHandler(type).orElseThrow().getStacks().setStackInSlot(0, stack);
+        host.tick();
+    }
+
+    /** 关闭界面，服务端 Dev 的快捷栏第 9 格放入 stack 并选中，下一刻同步到客户端。 */
+    private static void hold(Host host, ItemStack stack) {
+        Minecraft.m_91087_().m_91152_(null);
+        dev(host).m_150109_().f_35977_ = 8;
+        dev(host).m_150109_().m_6836_(8, stack);
+        host.tick();
+    }
+
+    private static void key(int key) {
+        Client.pressKey(key);
+        Client.releaseKey(key);
+    }
+
+    private static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    /** 启动通过客户端渲染器校验与 Dev 登录两个检查点；每 1200 客户端刻的周期守护再次通过。 */
+    @Test
+    void clientStartPassesItsCheckpoints() throws Exception {
+        Host host = ModHost.client();
+        assertTrue(ModHost.log().contains("[C-Standard] checkpoint passed: client-renderers-verified"));
+        assertTrue(ModHost.log().contains("[C-Standard] checkpoint passed: player-login"));
+        assertEquals(dev(host).m_19879_(), Minecraft.m_91087_().f_91074_.m_19879_());
+        int periodic = count(ModHost.log(), "checkpoint passed: periodic-client-guard");
+        host.tick(1201);
+        assertTrue(count(ModHost.log(), "checkpoint passed: periodic-client-guard") > periodic);
+    }
+
+    /** 模组的每种实体都有渲染器，经实体渲染分发器渲染一个新实体不抛异常。 */
+    @Test
+    void everyModEntityRendersThroughTheDispatcher() throws Exception {
+        ModHost.client();
+        Minecraft mc = Minecraft.m_91087_();
+        List<String> failures = new ArrayList<>();
+        int types = 0;
+        for (Map.Entry<ResourceKey<EntityType<?>>, EntityType<?>> entry : ForgeRegistries.ENTITY_TYPES.getEntries()) {
+            ResourceLocation id = entry.getKey().m_135782_();
+            if (!id.m_135827_().equals("apocalypse_ends")) continue;
+            types++;
+            try {
+                Entity entity = entry.getValue().m_20615_(mc.f_91073_);
+                EntityRenderer<? super Entity> renderer = mc.m_91290_().m_114382_(entity);
+                if (renderer == null) {
+                    failures.add(id + ": no renderer");
+                    continue;
+                }
+                renderer.m_7392_(entity, 0.0F, 1.0F, new PoseStack(), mc.m_91269_().m_110104_(), 15728880);
+            } catch (RuntimeException | LinkageError e) {
+                failures.add(id + ": " + e);
+            }
+        }
+        assertTrue(types > 0);
+        assertEquals(List.of(), failures);
+    }
+
+    /** J 键：背包中没有飞升之书时不打开界面；有书时打开 SkillBookScreen。 */
+    @Test
+    void jKeyOpensTheSkillBookWhenThePlayerHasOne() throws Exception {
+        Host host = ModHost.client();
+        Minecraft mc = Minecraft.m_91087_();
+        mc.m_91152_(null);
+        hold(host, ItemStack.f_41583_);
+        key(KEY_J);
+        assertNull(mc.f_91080_);
+        hold(host, new ItemStack(ModItems.SKILL_BOOK.get()));
+        key(KEY_J);
+        assertInstanceOf(SkillBookScreen.class, mc.f_91080_);
+        mc.m_91152_(null);
+    }
+
+    /** K 键：发动饰品技能的数据包到达服务端，终焉栏位佩戴启示护符的 Dev 获得 15 秒免疫。 */
+    @Test
+    void kKeyActivatesTheWornAmulet() throws Exception {
+        Host host = ModHost.client();
+        wear(host, "end", new ItemStack(ModItems.APOCALYPSE_AMULET.get()));
+        key(KEY_K);
+        ServerPlayer dev = dev(host);
+        assertEquals(dev.f_19797_ + 300, dev.getPersistentData().m_128451_(ApocalypseAmulet.NBT_IMMUNITY_END));
+    }
+
+    /** R 键施放戒环选中的法球，服务端戒环扣除魔力。 */
+    @Test
+    void rKeyCastsTheSelectedOrb() throws Exception {
+        Host host = ModHost.client();
+        ItemStack ring = new ItemStack(ModItems.IRON_RING.get());
+        RingSlotData.setSlot(ring, 0, OrbHelper.createPowerWarCrystal());
+        wear(host, "ring", ring);
+        int mana = MagicSourceData.getMagicSource(ring);
+        key(KEY_R);
+        assertEquals(mana - 20, MagicSourceData.getMagicSource(ring));
+    }
+
+    /** V 键切换到服务端戒环的下一个法球。 */
+    @Test
+    void vKeySwitchesTheOrb() throws Exception {
+        Host host = ModHost.client();
+        ItemStack ring = new ItemStack(ModItems.IRON_RING.get());
+        RingSlotData.setSlot(ring, 0, OrbHelper.createPowerWarCrystal());
+        RingSlotData.setSlot(ring, 1, OrbHelper.createLifeCrystal());
+        wear(host, "ring", ring);
+        key(KEY_V);
+        assertEquals(1, RingSlotData.getSelectedSlot(ring));
+    }
+
+    /** 纯净屏障键（B）：佩戴纯净屏障的 Dev 在服务端获得 20 点伤害吸收。 */
+    @Test
+    void pureBarrierKeyCastsTheBarrier() throws Exception {
+        Host host = ModHost.client();
+        wear(host, "end", new ItemStack(ModItems.PURE_BARRIER_TRINKET.get()));
+        key(KEY_B);
+        assertEquals(20.0F, dev(host).m_6103_());
+    }
+
+    /** 客户端右键戒环打开 RingSlotScreen，右键起源徽记打开 BadgeScreen；Esc 关闭界面。 */
+    @Test
+    void usingRingAndOriginBadgeOpensTheirScreensAndEscapeCloses() throws Exception {
+        Host host = ModHost.client();
+        Minecraft mc = Minecraft.m_91087_();
+        hold(host, new ItemStack(ModItems.IRON_RING.get()));
+        Item ring = mc.f_91074_.m_21205_().m_41720_();
+        ring.m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
+        assertInstanceOf(RingSlotScreen.class, mc.f_91080_);
+        key(InputConstants.KEY_ESCAPE);
+        assertNull(mc.f_91080_);
+        for (int i = 0; i < 9; i++) {
+            if (dev(host).m_150109_().m_8020_(i).m_41720_() instanceof EmberExtinguishingDivineLightSigilOfOrigin) dev(host).m_150109_().f_35977_ = i;
+        }
+        host.tick();
+        assertInstanceOf(EmberExtinguishingDivineLightSigilOfOrigin.class, mc.f_91074_.m_21205_().m_41720_());
+        mc.f_91074_.m_21205_().m_41720_().m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
+        assertInstanceOf(BadgeScreen.class, mc.f_91080_);
+        key(InputConstants.KEY_ESCAPE);
+        assertNull(mc.f_91080_);
+    }
+
+    /** 飞升之书按钮：兑换 1 点（30 级经验，不足时不兑换）、攻击 +1、重置，服务端书的 NBT 随之改变。 */
+    @Test
+    void skillBookButtonsAllocateOnTheServerBook() throws Exception {
+        Host host = ModHost.client();
+        Minecraft mc = Minecraft.m_91087_();
+        ItemStack book = new ItemStack(ModItems.SKILL_BOOK.get());
+        hold(host, book);
+        ServerPlayer dev = dev(host);
+        dev.m_6749_(30 - dev.f_36078_);
+        mc.f_91074_.m_21205_().m_41720_().m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
+        SkillBookScreen screen = assertInstanceOf(SkillBookScreen.class, mc.f_91080_);
+        int left = (screen.f_96543_ - 300) / 2, top = (screen.f_96544_ - 230) / 2;
+        Client.click(left + 20, top + 190, 0);
+        book = dev.m_150109_().m_8020_(8);
+        assertEquals(1, SkillBookData.getTotalPoints(book));
+        assertEquals(0, dev.f_36078_);
+        Client.click(left + 20, top + 190, 0);
+        assertEquals(1, SkillBookData.getTotalPoints(book));
+        host.tick();
+        Client.click(left + 235, top + 65, 0);
+        assertEquals(1, SkillBookData.getAttackPoints(book));
+        Client.click(left + 205, top + 190, 0);
+        assertEquals(0, SkillBookData.getAttackPoints(book));
+        assertEquals(1, SkillBookData.getTotalPoints(book));
+        mc.m_91152_(null);
+    }
+
+    /** 末日进程 HUD：Curios 栏位里没有末日进程铃铛时不绘制，佩戴后在覆盖层事件中绘制铃铛图标。 */
+    @Test
+    void processBellOverlayDrawsOnlyWhileTheBellIsWorn() throws Exception {
+        Host host = ModHost.client();
+        List<ItemStack> drawn = new ArrayList<>();
+        GuiGraphics graphics = new GuiGraphics() {
+            @Override
+            public void m_280480_(ItemStack stack, int x, int y) {
+                drawn.add(stack);
+            }
+        };
+        NamedGuiOverlay hotbar = new NamedGuiOverlay(new ResourceLocation("minecraft", "hotbar"), (gui, g, partialTick, w, h) -> { });
+        wear(host, "end", ItemStack.f_41583_);
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, 0.0F, hotbar));
+        assertEquals(List.of(), drawn);
+        wear(host, "end", new ItemStack(ModItems.APOCALYPSE_PROCESS_BELL.get()));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, 0.0F, hotbar));
+        assertEquals(1, drawn.size());
+        assertEquals(ModItems.APOCALYPSE_PROCESS_BELL.get(), drawn.get(0).m_41720_());
+    }
+}
