@@ -10,6 +10,8 @@ import java.util.Set;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import mezz.jei.api.IModPlugin;
+import mezz.jei.library.load.PluginLoader;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -60,6 +62,7 @@ public final class Client {
     public static final List<KeyMapping> keyMappings = new ArrayList<>();
     public static final List<NamedGuiOverlay> overlays = new ArrayList<>();
     public static EntityRenderersEvent.RegisterRenderers renderers;
+    public static PluginLoader jei;
     public static final Map<ResourceLocation, DimensionSpecialEffects> dimensionEffects = new HashMap<>();
     public static EntityRenderersEvent.RegisterLayerDefinitions layerDefinitions;
     public static RegisterShadersEvent shaders;
@@ -115,6 +118,19 @@ public final class Client {
         mc.f_91074_ = local;
         sync();
         level.m_7967_(local);
+    }
+
+    /** JEI, once the player has joined: finds the mods' @JeiPlugin classes and runs them against its registrations. */
+    static void loadJei() {
+        List<IModPlugin> plugins = new ArrayList<>();
+        try {
+            for (String name : Launcher.annotatedClasses(Client.class.getClassLoader(), "Lmezz/jei/api/JeiPlugin;")) {
+                plugins.add((IModPlugin) Class.forName(name).getConstructor().newInstance());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("JEI plugin failed to load", e);
+        }
+        jei = new PluginLoader(plugins.toArray(new IModPlugin[0]));
     }
 
     /** One client tick (between ClientTickEvent START and END): what the server sent this tick (death opens the DeathScreen), queued tasks, the screen, the level and particles. */

@@ -111,6 +111,7 @@ final class Forge {
         SimpleChannel.localPlayer = () -> player;
         server.m_6846_().placeNewPlayer(localPlayer);
         Client.open(localPlayer);
+        Client.loadJei();
     }
 
     static void runCommand(MinecraftServer server, Dist dist, String line) {

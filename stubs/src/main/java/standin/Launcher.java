@@ -65,6 +65,40 @@ public final class Launcher {
     }
 
     private static String findModClass(URL toml, String modId) throws IOException {
+        String[] found = new String[1];
+        eachClass(toml, bytes -> {
+            if (found[0] == null) {
+                found[0] = modClassOf(bytes, modId);
+            }
+        });
+        return found[0];
+    }
+
+    /** The classes beside each mod's META-INF/mods.toml that carry the annotation (e.g. JEI's @JeiPlugin, which JEI finds the same way). */
+    public static List<String> annotatedClasses(ClassLoader loader, String descriptor) throws IOException {
+        List<String> classes = new ArrayList<>();
+        for (URL toml : java.util.Collections.list(loader.getResources("META-INF/mods.toml"))) {
+            eachClass(toml, bytes -> new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9) {
+                private String name;
+
+                @Override
+                public void visit(int version, int access, String name, String sig, String sup, String[] itf) {
+                    this.name = name;
+                }
+
+                @Override
+                public AnnotationVisitor visitAnnotation(String desc, boolean visible) {
+                    if (descriptor.equals(desc)) {
+                        classes.add(name.replace('/', '.'));
+                    }
+                    return null;
+                }
+            }, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES));
+        }
+        return classes;
+    }
+
+    private static void eachClass(URL toml, java.util.function.Consumer<byte[]> action) throws IOException {
         String url = toml.toString();
         String suffix = "META-INF/mods.toml";
         if (url.startsWith("jar:")) {
@@ -74,15 +108,12 @@ public final class Launcher {
                     JarEntry entry = e.nextElement();
                     if (entry.getName().endsWith(".class")) {
                         try (InputStream in = jar.getInputStream(entry)) {
-                            String found = modClassOf(in.readAllBytes(), modId);
-                            if (found != null) {
-                                return found;
-                            }
+                            action.accept(in.readAllBytes());
                         }
                     }
                 }
             }
-            return null;
+            return;
         }
         Path root;
         try {
@@ -91,14 +122,10 @@ public final class Launcher {
             throw new IOException(e);
         }
         try (Stream<Path> files = Files.walk(root)) {
-            for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
-                String found = modClassOf(Files.readAllBytes(file), modId);
-                if (found != null) {
-                    return found;
-                }
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                action.accept(Files.readAllBytes(file));
             }
         }
-        return null;
     }
 
     private static String modClassOf(byte[] bytes, String modId) {

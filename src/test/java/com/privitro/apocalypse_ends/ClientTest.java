@@ -12,7 +12,9 @@ import com.privitro.apocalypse_ends.client.gui.RingSlotScreen;
 import com.privitro.apocalypse_ends.client.gui.SkillBookScreen;
 import com.privitro.apocalypse_ends.items.ApocalypseAmulet;
 import com.privitro.apocalypse_ends.items.ModItems;
+import com.privitro.apocalypse_ends.items.ShenYunZhiQi_PoJieWanGeBow;
 import com.privitro.apocalypse_ends.items.badge.EmberExtinguishingDivineLightSigilOfOrigin;
+import com.privitro.apocalypse_ends.menu.OrbCraftingRecipeCategory;
 import com.privitro.apocalypse_ends.rings.MagicSourceData;
 import com.privitro.apocalypse_ends.rings.RingSlotData;
 import com.privitro.apocalypse_ends.skillbook.SkillBookData;
@@ -242,5 +244,29 @@ class ClientTest {
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, 0.0F, hotbar));
         assertEquals(1, drawn.size());
         assertEquals(ModItems.APOCALYPSE_PROCESS_BELL.get(), drawn.get(0).m_41720_());
+    }
+
+    /** JEI 在玩家进入后载入模组插件：晶锻、紫灵金砧、法晶合成三类，法晶合成含手工配方，各类有催化方块。 */
+    @Test
+    void jeiReceivesTheModCategoriesAndRecipes() throws Exception {
+        ModHost.client();
+        List<String> categories = new ArrayList<>();
+        Client.jei.categories.forEach(c -> categories.add(c.getRecipeType().getUid().toString()));
+        assertEquals(List.of("apocalypse_ends:jing_duan", "apocalypse_ends:purple_ling_jin_anvil", "apocalypse_ends:orb_crafting"), categories);
+        assertTrue(Client.jei.recipes.get(OrbCraftingRecipeCategory.RECIPE_TYPE).size() > 1);
+        assertEquals(3, Client.jei.catalysts.size());
+    }
+
+    /** 破界挽歌：按住 Ctrl 使用时切换为近战形态且不拉弓；松开 Ctrl 的使用照常拉弓。 */
+    @Test
+    void ctrlUseTogglesTheShenYunBow() throws Exception {
+        Host host = ModHost.client();
+        hold(host, new ItemStack(ModItems.SHEN_YUN_ZHI_QI_PO_JIE_WAN_GE.get()));
+        Client.pressKey(341);
+        Client.useItem(InteractionHand.MAIN_HAND);
+        Client.releaseKey(341);
+        host.tick();
+        assertTrue(ShenYunZhiQi_PoJieWanGeBow.isMeleeMode(dev(host).m_21205_()));
+        assertTrue(!dev(host).m_6117_());
     }
 }
