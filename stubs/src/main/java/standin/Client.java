@@ -28,6 +28,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceProvider;
@@ -37,6 +38,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ModelEvent;
@@ -92,7 +94,7 @@ public final class Client {
         geometryLoaders = post(buses, new ModelEvent.RegisterGeometryLoaders());
         post(buses, new RegisterKeyMappingsEvent(keyMappings));
         for (String id : VANILLA_OVERLAYS) {
-            overlays.add(new NamedGuiOverlay(new ResourceLocation("minecraft", id), (gui, g, partialTick, w, h) -> { }));
+            overlays.add(new NamedGuiOverlay(new ResourceLocation("minecraft", id), id.equals("boss_event_progress") ? Client::renderBossBars : (gui, g, partialTick, w, h) -> { }));
         }
         post(buses, new RegisterGuiOverlaysEvent(overlays));
         post(buses, new RegisterParticleProvidersEvent(mc.f_91061_));
@@ -154,6 +156,17 @@ public final class Client {
         }
         mc.f_91073_.tick();
         mc.f_91061_.m_107388_();
+    }
+
+    /** The boss bars the player sees, top down: each posts CustomizeGuiOverlayEvent.BossEventProgress (a cancelled one is not drawn) and moves down by its increment. */
+    private static void renderBossBars(ForgeGui gui, GuiGraphics graphics, float partialTick, int width, int height) {
+        int y = 12;
+        for (ServerBossEvent event : ServerBossEvent.shownTo(serverPlayer)) {
+            CustomizeGuiOverlayEvent.BossEventProgress progress = new CustomizeGuiOverlayEvent.BossEventProgress(graphics, partialTick, event, width / 2 - 91, y, 19);
+            MinecraftForge.EVENT_BUS.post(progress);
+            y += progress.getIncrement();
+            if (y >= height / 3) break;
+        }
     }
 
     /** One frame after the tick: the HUD overlays (Pre/Post events around each) and the open screen. */

@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.privitro.apocalypse_ends.ModEntities;
 import com.privitro.apocalypse_ends.client.gui.BadgeScreen;
 import com.privitro.apocalypse_ends.client.gui.RingSlotScreen;
 import com.privitro.apocalypse_ends.client.gui.SkillBookScreen;
+import com.privitro.apocalypse_ends.entities.BloodApostleEntity;
 import com.privitro.apocalypse_ends.items.ApocalypseAmulet;
 import com.privitro.apocalypse_ends.items.ModItems;
 import com.privitro.apocalypse_ends.items.ShenYunZhiQi_PoJieWanGeBow;
@@ -35,9 +37,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
@@ -268,5 +272,25 @@ class ClientTest {
         host.tick();
         assertTrue(ShenYunZhiQi_PoJieWanGeBow.isMeleeMode(dev(host).m_21205_()));
         assertTrue(!dev(host).m_6117_());
+    }
+
+    /** 血神使的首领血条到达本地玩家：模组的 BossBarEvent 接管并取消原版血条，按其间距下移。 */
+    @Test
+    void apostleBossBarIsDrawnByTheMod() throws Exception {
+        Host host = ModHost.client();
+        ServerPlayer dev = dev(host);
+        BloodApostleEntity apostle = ModEntities.BLOOD_APOSTLE.get().m_20615_(dev.m_9236_());
+        apostle.m_6034_(dev.m_20185_() + 6, dev.m_20186_(), dev.m_20189_());
+        dev.m_9236_().m_7967_(apostle);
+        List<CustomizeGuiOverlayEvent.BossEventProgress> seen = new ArrayList<>();
+        java.util.function.Consumer<CustomizeGuiOverlayEvent.BossEventProgress> spy = seen::add;
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, CustomizeGuiOverlayEvent.BossEventProgress.class, spy);
+        host.tick(3);
+        MinecraftForge.EVENT_BUS.unregister(spy);
+        apostle.m_146870_();
+        assertTrue(!seen.isEmpty());
+        CustomizeGuiOverlayEvent.BossEventProgress last = seen.get(seen.size() - 1);
+        assertTrue(last.isCanceled());
+        assertTrue(last.getIncrement() != 19);
     }
 }
