@@ -6,7 +6,6 @@ import com.privitro.apocalypse_ends.api.PlayerInstance;
 import com.privitro.apocalypse_ends.badges.curse.CurseManager;
 import com.privitro.apocalypse_ends.blocks.ModBlockEntityTypes;
 import com.privitro.apocalypse_ends.blocks.entity.ModBlockEntities;
-import com.privitro.apocalypse_ends.client.ApocalypseClientModEvents;
 import com.privitro.apocalypse_ends.client.ClientModEvents;
 import com.privitro.apocalypse_ends.client.FeiShengDimensionEffects;
 import com.privitro.apocalypse_ends.client.ShenYunModeInputHandler;
@@ -190,13 +189,15 @@ public class CalleRixMod {
         ExplicitEventRegistrar.registerAll(modBus);
         RegistrationGuardian.install(modBus);
         if (FMLEnvironment.dist == Dist.CLIENT) {
-            // 其余客户端处理器：戒环 HUD、宇宙着色器、飞升幻界的雾、破界挽歌的形态切换（Ctrl+使用）
+            // 其余客户端处理器：戒环 HUD、飞升幻界的雾、破界挽歌的形态切换（Ctrl+使用）
             modBus.addListener(ClientModEvents::registerGuiOverlays);
-            modBus.addListener(ApocalypseClientModEvents::onRegisterShaders);
             modBus.addListener(FeiShengDimensionEffects::register);
             MinecraftForge.EVENT_BUS.addListener(ShenYunModeInputHandler::onInteraction);
         }
-        MinecraftForge.EVENT_BUS.addListener(CalleRixMod::onRegisterCommands);
+        if (FMLEnvironment.dist != Dist.CLIENT) {
+            // 专用服务端的指令（客户端由 ClientEventHandler.registerCommands 注册）
+            MinecraftForge.EVENT_BUS.addListener(CalleRixMod::onRegisterCommands);
+        }
         MinecraftForge.EVENT_BUS.addListener(CalleRixMod::onLevelTick);
         MinecraftForge.EVENT_BUS.addListener(CalleRixMod::onServerTick);
         modBus.addListener(CalleRixMod::onEntityAttributeCreation);

@@ -936,7 +936,7 @@ public class BossBarEvent {
         guiGraphics.m_280163_(TEXTURE_APOSTLE, pX, pY, 0.0F, 0.0F, 200, 16, 256, 256);
     }
 
-    private static void drawSunApostleBar(GuiGraphics guiGraphics, int pX, int pY, int pX2, int pY2, int i, int offset, Mob pEntity, float percent) {
+    static void drawSunApostleBar(GuiGraphics guiGraphics, int pX, int pY, int pX2, int pY2, int i, int offset, Mob pEntity, float percent) {
         SunApostleEntity sunApostle = (SunApostleEntity) pEntity;
         float trueHealth = sunApostle.getTrueHealth();
         float shieldHealth = sunApostle.getShieldHealth();
