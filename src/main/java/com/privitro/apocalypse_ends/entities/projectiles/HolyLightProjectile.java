@@ -6,30 +6,24 @@ import com.privitro.apocalypse_ends.entities.BrokenWillEntity;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
  * 神圣之光：破碎意志射出的直线光束弹，穿透沿途敌人（每个目标只命中一次）造成神圣伤害，撞墙或飞行4秒后消失。
  */
-public class HolyLightProjectile extends Projectile {
-    protected float damage = 6.0F;
-    protected int lifetime = 80;
+public class HolyLightProjectile extends ModProjectile {
     private final Set<Integer> hitIds = new HashSet<>();
 
     public HolyLightProjectile(EntityType<? extends Projectile> type, Level level) {
-        super(type, level);
-        this.m_20242_(true);
+        super(type, level, 6.0F, 80);
     }
 
     public HolyLightProjectile(Level level, BrokenWillEntity owner, Vec3 direction, float damage) {
@@ -41,31 +35,8 @@ public class HolyLightProjectile extends Projectile {
     }
 
     @Override
-    public void m_8097_() {}
-
-    public void setDamage(float damage) { this.damage = damage; }
-    public float getDamage() { return this.damage; }
-
-    @Override
-    public void m_8119_() {
-        super.m_8119_();
-        if (this.m_9236_().f_46443_) {
-            this.m_9236_().m_7106_(ParticleTypes.f_123810_, this.m_20185_(), this.m_20186_() + this.m_20206_() * 0.5, this.m_20189_(), 0, 0, 0);
-        } else {
-            if (this.f_19797_ > this.lifetime) {
-                this.m_146870_();
-                return;
-            }
-            HitResult hit = ProjectileUtil.m_278158_(this, this::m_5603_);
-            if (hit.m_6662_() != HitResult.Type.MISS) this.m_6532_(hit);
-            if (this.m_213877_()) return;
-        }
-        Vec3 v = this.m_20184_();
-        this.m_146884_(this.m_20182_().m_82549_(v));
-        if (v.m_82556_() > 1.0E-6) {
-            this.m_146922_((float) Math.toDegrees(Math.atan2(v.f_82479_, v.f_82481_)));
-            this.m_146926_((float) Math.toDegrees(Math.atan2(v.f_82480_, v.m_165924_())));
-        }
+    protected ParticleOptions trailParticle() {
+        return ParticleTypes.f_123810_;
     }
 
     @Override
@@ -80,24 +51,5 @@ public class HolyLightProjectile extends Projectile {
         if (result.m_82443_() instanceof LivingEntity e && this.hitIds.add(e.m_19879_())) {
             e.m_6469_(this.m_269291_().m_269104_(this, owner), this.damage);
         }
-    }
-
-    @Override
-    public void m_8060_(BlockHitResult result) {
-        this.m_146870_();
-    }
-
-    @Override
-    public void m_7380_(CompoundTag tag) {
-        super.m_7380_(tag);
-        tag.m_128350_("Damage", this.damage);
-        tag.m_128405_("Age", this.f_19797_);
-    }
-
-    @Override
-    public void m_7378_(CompoundTag tag) {
-        super.m_7378_(tag);
-        this.damage = tag.m_128457_("Damage");
-        this.f_19797_ = tag.m_128451_("Age");
     }
 }
