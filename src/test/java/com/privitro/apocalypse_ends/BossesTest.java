@@ -13,17 +13,22 @@ import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+import com.privitro.apocalypse_ends.entities.AltarSummonRitualEntity;
 import com.privitro.apocalypse_ends.entities.ApostleTerminatorEntity;
 import com.privitro.apocalypse_ends.entities.BenMoOriginEntityBase;
 import com.privitro.apocalypse_ends.entities.BloodApostleEntity;
 import com.privitro.apocalypse_ends.entities.HolyWardenEntity;
 import com.privitro.apocalypse_ends.entities.LightningApostleEntity;
 import com.privitro.apocalypse_ends.entities.PhantomApostleEntity;
+import com.privitro.apocalypse_ends.entities.PilgrimLordEntity;
+import com.privitro.apocalypse_ends.entities.SummonUtilEntity;
 import com.privitro.apocalypse_ends.entities.SunApostleEntity;
 import com.privitro.apocalypse_ends.entities.VerdantApostleEntity;
 import com.privitro.apocalypse_ends.init.BMModEntities;
 import com.privitro.apocalypse_ends.items.ModItems;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
@@ -31,6 +36,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -38,6 +44,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
 import org.junit.jupiter.api.Test;
@@ -274,5 +283,29 @@ class BossesTest {
         host.tick(11);
         assertFalse(warden.m_6469_(damage.m_269318_(), 10.0F));
         assertEquals(680.0F, warden.m_21223_());
+    }
+
+    /** 朝圣祭坛：非激活物品右键无效；手持激活物品（下界之星）右键消耗一个并开启召唤仪式，仪式结束时召唤朝圣领主并消失。 */
+    @Test
+    void pilgrimAltarActivationItemStartsTheRitualThatSummonsThePilgrimLord() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer player = join(host, "pilgrim", 50000);
+        BlockPos altar = new BlockPos(50002, 64, 0);
+        level.m_7731_(altar, ModBlocks.PILGRIM_ALTAR.get().m_49966_(), 3);
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(altar), Direction.UP, altar, false);
+        AABB around = new AABB(altar).m_82400_(8.0);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42516_));
+        assertEquals(InteractionResult.PASS, level.m_8055_(altar).m_60664_(level, player, InteractionHand.MAIN_HAND, hit));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42686_, 2));
+        assertEquals(InteractionResult.CONSUME, level.m_8055_(altar).m_60664_(level, player, InteractionHand.MAIN_HAND, hit));
+        assertEquals(1, player.m_21120_(InteractionHand.MAIN_HAND).m_41613_());
+        List<AltarSummonRitualEntity> rituals = level.m_45976_(AltarSummonRitualEntity.class, around);
+        assertEquals(1, rituals.size());
+        host.tick(SummonUtilEntity.BossType.PILGRIM_LORD.durationTicks - 10);
+        assertTrue(level.m_45976_(PilgrimLordEntity.class, around).isEmpty());
+        host.tick(20);
+        assertEquals(1, level.m_45976_(PilgrimLordEntity.class, around).size());
+        assertTrue(rituals.get(0).m_213877_());
     }
 }

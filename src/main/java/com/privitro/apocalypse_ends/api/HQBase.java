@@ -1,15 +1,11 @@
 package com.privitro.apocalypse_ends.api;
 
-import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Method;
 
 /**
- * 反射基础工具。宿主上没有 Unsafe / 原生支持：LOOKUP 为本模组自身的 Lookup（非受信任），
- * defineHiddenClassInPackage 只能取得已存在的同名类，klassPtr（改写对象的类指针）不可用
+ * 反射基础工具：沿继承链查找并调用方法
  */
 public class HQBase {
-    public static final MethodHandles.Lookup LOOKUP = MethodHandles.lookup();
-
     /**
      * 沿继承链查找方法（含非公开），找不到返回 null
      */
@@ -54,18 +50,5 @@ public class HQBase {
             }
         }
         return true;
-    }
-
-    public static Class<?> defineHiddenClassInPackage(ClassLoader loader, Class<?> host, String name, ClassOption option) {
-        try {
-            return Class.forName(name, true, loader);
-        } catch (ClassNotFoundException e) {
-            throw new UnsupportedOperationException("宿主不支持定义隐藏类: " + name, e);
-        }
-    }
-
-    public static void klassPtr(Object object, Class<?> klass) {
-        if (klass.isInstance(object)) return;
-        throw new UnsupportedOperationException("宿主不支持改写对象类指针: " + object.getClass().getName() + " -> " + klass.getName());
     }
 }

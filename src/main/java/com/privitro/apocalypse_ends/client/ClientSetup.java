@@ -6,11 +6,16 @@ import com.privitro.apocalypse_ends.client.model.ApocalypseGuardianModel;
 import com.privitro.apocalypse_ends.client.model.ApostleModel;
 import com.privitro.apocalypse_ends.client.model.ApostleTerminatorModel;
 import com.privitro.apocalypse_ends.client.model.BenMoOriginModel;
+import com.privitro.apocalypse_ends.client.model.CelestialStrategistAutomatonModel;
+import com.privitro.apocalypse_ends.client.model.DesertScoutModel;
 import com.privitro.apocalypse_ends.client.model.HolySpiritModel;
+import com.privitro.apocalypse_ends.client.model.HolyStonePillarModel;
 import com.privitro.apocalypse_ends.client.model.ModelApocalypseLeviathanHead;
 import com.privitro.apocalypse_ends.client.model.MonolithModel;
 import com.privitro.apocalypse_ends.client.model.OriginBeginningEndModel;
+import com.privitro.apocalypse_ends.client.model.PilgrimFanaticModel;
 import com.privitro.apocalypse_ends.client.model.PilgrimLordModel;
+import com.privitro.apocalypse_ends.client.model.PromotionAzureDragonModel;
 import com.privitro.apocalypse_ends.client.model.STModel;
 import com.privitro.apocalypse_ends.client.model.SilentRitemasterNetherEnvoyModel;
 import com.privitro.apocalypse_ends.client.model.WitchKingConvertedModel;
@@ -83,6 +88,8 @@ import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.registries.RegistryObject;
 
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
 /**
  * 客户端注册：全部实体渲染器、模型层、粒子与着色器（由 ExplicitEventRegistrar 的客户端行挂到模组总线）。
  */
@@ -136,7 +143,7 @@ public final class ClientSetup {
         }
     }
 
-    /** 每个实体类型一个渲染器；没有专用渲染器的实体使用 BasicEntityRenderer。 */
+    /** 每个实体类型一个渲染器；只有 GeckoLib 模型的实体经 GeoEntityRenderer 渲染该模型，其余没有专用渲染器的实体使用 BasicEntityRenderer。 */
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerEntityRenderer(ModEntities.YELLOW_DUST_DAMAGE_RING.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.SUMMON_UTIL_ENTITY.get(), BasicEntityRenderer::new);
@@ -145,7 +152,7 @@ public final class ClientSetup {
         event.registerEntityRenderer(ModEntities.OBLIVION_EXPLOSION_ZONE.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.DEATH_AREA_ZONE.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.PILGRIM_NECROMANCER.get(), PilgrimNecromancerRenderer::new);
-        event.registerEntityRenderer(ModEntities.DESERT_SCOUT.get(), BasicEntityRenderer::new);
+        event.registerEntityRenderer(ModEntities.DESERT_SCOUT.get(), ctx -> new GeoEntityRenderer<>(ctx, new DesertScoutModel()));
         event.registerEntityRenderer(ModEntities.PALE_DOOM.get(), PaleDoomRenderer::new);
         event.registerEntityRenderer(ModEntities.PALE_SLIME.get(), SmileSlimeRenderer::new);
         event.registerEntityRenderer(ModEntities.VERDANT_SLIME.get(), SmileSlimeRenderer::new);
@@ -158,7 +165,7 @@ public final class ClientSetup {
         event.registerEntityRenderer(ModEntities.SONIC_MAGIC_RING.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.SONIC_GROUND_SPIKE_ZONE.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.PRESERVER_WITHER.get(), PreserverWitherRenderer::new);
-        event.registerEntityRenderer(ModEntities.PROMOTION_AZURE_DRAGON.get(), BasicEntityRenderer::new);
+        event.registerEntityRenderer(ModEntities.PROMOTION_AZURE_DRAGON.get(), ctx -> new GeoEntityRenderer<>(ctx, new PromotionAzureDragonModel()));
         event.registerEntityRenderer(ModEntities.PROMOTION_DRAGON_BREATH_PROJECTILE.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.PROMOTION_BREATH_ZONE.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.ASCENSION_LIGHT_PILLAR.get(), BasicEntityRenderer::new);
@@ -187,7 +194,7 @@ public final class ClientSetup {
         event.registerEntityRenderer(ModEntities.ORIGIN_END_SPHERE.get(), OriginEndSphereRenderer::new);
         event.registerEntityRenderer(ModEntities.YELLOW_LIGHT_ORB.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.HOLY_ENGLISH_STONE_PILLAR.get(), BasicEntityRenderer::new);
-        event.registerEntityRenderer(ModEntities.HOLY_STONE_PILLAR.get(), BasicEntityRenderer::new);
+        event.registerEntityRenderer(ModEntities.HOLY_STONE_PILLAR.get(), ctx -> new GeoEntityRenderer<>(ctx, new HolyStonePillarModel()));
         event.registerEntityRenderer(ModEntities.BROKEN_WILL.get(), BrokenWillRenderer::new);
         event.registerEntityRenderer(ModEntities.END_CRAWLER.get(), EndCrawlerRenderer::new);
         event.registerEntityRenderer(ModEntities.PILGRIM_ENTITY.get(), BasicEntityRenderer::new);
@@ -232,11 +239,11 @@ public final class ClientSetup {
         event.registerEntityRenderer(ModEntities.TIAN_LING.get(), TianLingRenderer::new);
         event.registerEntityRenderer(ModEntities.TIAN_XUN_BING.get(), TianXunBingRenderer::new);
         event.registerEntityRenderer(ModEntities.PILGRIM_LORD.get(), PilgrimLordRenderer::new);
-        event.registerEntityRenderer(ModEntities.PILGRIM_FANATIC.get(), BasicEntityRenderer::new);
+        event.registerEntityRenderer(ModEntities.PILGRIM_FANATIC.get(), ctx -> new GeoEntityRenderer<>(ctx, new PilgrimFanaticModel()));
         event.registerEntityRenderer(ModEntities.YELLOW_SPHERE_PROJECTILE.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.SMALL_MAGIC_PROJECTILE.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.LARGE_MAGIC_PROJECTILE.get(), BasicEntityRenderer::new);
-        event.registerEntityRenderer(ModEntities.CELESTIAL_STRATEGIST_AUTOMATON.get(), BasicEntityRenderer::new);
+        event.registerEntityRenderer(ModEntities.CELESTIAL_STRATEGIST_AUTOMATON.get(), ctx -> new GeoEntityRenderer<>(ctx, new CelestialStrategistAutomatonModel()));
         event.registerEntityRenderer(ModEntities.APOCALYPSE_ASCENSION_ZONE.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.ARROW_RAIN_ZONE.get(), BasicEntityRenderer::new);
         event.registerEntityRenderer(ModEntities.DISASTER_PRAYER_PROJECTILE.get(), BasicEntityRenderer::new);

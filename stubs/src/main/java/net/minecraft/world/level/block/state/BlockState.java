@@ -23,6 +23,7 @@ public class BlockState {
     private final Map<Property<?>, Comparable<?>> values;
     public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) { this.owner = owner; this.values = values; }
     public Block m_60734_() { return owner; }
+    public net.minecraft.world.InteractionResult m_60664_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) { return owner.m_6227_(this, level, hit.m_82425_(), player, hand, hit); }
     public float m_60800_(BlockGetter level, BlockPos pos) { return owner.f_60445_; }
     public boolean m_60713_(Block b) { return owner == b; }
     public boolean m_204336_(TagKey<Block> tag) { Holder.Reference<Block> h = owner.m_204297_(); return h != null && h.m_203656_(tag); }
