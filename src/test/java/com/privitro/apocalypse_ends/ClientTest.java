@@ -11,14 +11,23 @@ import com.privitro.apocalypse_ends.ModEntities;
 import com.privitro.apocalypse_ends.client.gui.BadgeScreen;
 import com.privitro.apocalypse_ends.client.gui.RingSlotScreen;
 import com.privitro.apocalypse_ends.client.gui.SkillBookScreen;
+import com.privitro.apocalypse_ends.client.model.CelestialStrategistAutomatonModel;
+import com.privitro.apocalypse_ends.client.model.DesertScoutModel;
+import com.privitro.apocalypse_ends.client.model.HolyStonePillarModel;
+import com.privitro.apocalypse_ends.client.model.PilgrimFanaticModel;
+import com.privitro.apocalypse_ends.client.model.PromotionAzureDragonModel;
+import com.privitro.apocalypse_ends.config.ApocalypseConfig;
 import com.privitro.apocalypse_ends.entities.BloodApostleEntity;
 import com.privitro.apocalypse_ends.items.ApocalypseAmulet;
 import com.privitro.apocalypse_ends.items.ModItems;
 import com.privitro.apocalypse_ends.items.ShenYunZhiQi_PoJieWanGeBow;
 import com.privitro.apocalypse_ends.items.badge.EmberExtinguishingDivineLightSigilOfOrigin;
 import com.privitro.apocalypse_ends.menu.OrbCraftingRecipeCategory;
+import com.privitro.apocalypse_ends.network.SSNetworks;
+import com.privitro.apocalypse_ends.network.packets.SkillAllocatePacket;
 import com.privitro.apocalypse_ends.rings.MagicSourceData;
 import com.privitro.apocalypse_ends.rings.RingSlotData;
+import com.privitro.apocalypse_ends.skillbook.SkillAttribute;
 import com.privitro.apocalypse_ends.skillbook.SkillBookData;
 import com.privitro.apocalypse_ends.utils.OrbHelper;
 
@@ -29,6 +38,7 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -39,12 +49,15 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderTooltipEvent;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
+
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -202,7 +215,7 @@ class ClientTest {
         assertNull(mc.f_91080_);
     }
 
-    /** 飞升之书按钮：兑换 1 点（30 级经验，不足时不兑换）、攻击 +1、重置，服务端书的 NBT 随之改变。 */
+    /** 飞升之书按钮：兑换 1 点（30 级经验，不足时不兑换）、攻击 +1、重置，服务端书的 NBT 随之改变；没有剩余点数时服务端拒绝加点请求。 */
     @Test
     void skillBookButtonsAllocateOnTheServerBook() throws Exception {
         Host host = ModHost.client();
@@ -223,6 +236,8 @@ class ClientTest {
         host.tick();
         Client.click(left + 235, top + 65, 0);
         assertEquals(1, SkillBookData.getAttackPoints(book));
+        SSNetworks.PACKET_HANDLER.sendToServer(new SkillAllocatePacket(SkillAttribute.DEFENSE, 1, SkillBookData.getBookUUID(book)));
+        assertEquals(0, SkillBookData.getDefensePoints(book));
         Client.click(left + 205, top + 190, 0);
         assertEquals(0, SkillBookData.getAttackPoints(book));
         assertEquals(1, SkillBookData.getTotalPoints(book));
@@ -292,5 +307,38 @@ class ClientTest {
         CustomizeGuiOverlayEvent.BossEventProgress last = seen.get(seen.size() - 1);
         assertTrue(last.isCanceled());
         assertTrue(last.getIncrement() != 19);
+    }
+
+    /** 沙漠斥候、晋升苍龙、圣石柱、朝圣狂信徒与天策机关人经 GeoEntityRenderer 以作者的 GeckoLib 模型渲染。 */
+    @Test
+    void geckoLibEntitiesRenderThroughTheirModels() throws Exception {
+        ModHost.client();
+        Minecraft mc = Minecraft.m_91087_();
+        Map<EntityType<?>, Class<?>> models = Map.of(ModEntities.DESERT_SCOUT.get(), DesertScoutModel.class,
+                ModEntities.PROMOTION_AZURE_DRAGON.get(), PromotionAzureDragonModel.class, ModEntities.HOLY_STONE_PILLAR.get(), HolyStonePillarModel.class,
+                ModEntities.PILGRIM_FANATIC.get(), PilgrimFanaticModel.class, ModEntities.CELESTIAL_STRATEGIST_AUTOMATON.get(), CelestialStrategistAutomatonModel.class);
+        models.forEach((type, model) -> {
+            Entity entity = type.m_20615_(mc.f_91073_);
+            GeoEntityRenderer<?> renderer = assertInstanceOf(GeoEntityRenderer.class, mc.m_91290_().m_114382_(entity));
+            assertInstanceOf(model, renderer.getGeoModel());
+        });
+    }
+
+    /** 提示框：配置 enableCustomTooltip 关闭（默认）时模组物品的提示框不动；开启时超出屏幕底部的提示框移回屏幕内。 */
+    @Test
+    void customTooltipFollowsItsConfig() throws Exception {
+        ModHost.client();
+        List<Component> lines = java.util.Collections.nCopies(20, Component.m_237113_("line"));
+        RenderTooltipEvent.Pre off = new RenderTooltipEvent.Pre(new ItemStack(ModItems.SKILL_BOOK.get()), new GuiGraphics(), 10, 200, 320, 240, lines);
+        MinecraftForge.EVENT_BUS.post(off);
+        assertEquals(200, off.getY());
+        ApocalypseConfig.ENABLE_CUSTOM_TOOLTIP.set(true);
+        try {
+            RenderTooltipEvent.Pre on = new RenderTooltipEvent.Pre(new ItemStack(ModItems.SKILL_BOOK.get()), new GuiGraphics(), 10, 200, 320, 240, lines);
+            MinecraftForge.EVENT_BUS.post(on);
+            assertEquals(240 - 206, on.getY());
+        } finally {
+            ApocalypseConfig.ENABLE_CUSTOM_TOOLTIP.set(false);
+        }
     }
 }
