@@ -16,6 +16,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -59,5 +60,39 @@ class ItemsTest {
         assertEquals(1, apostles.size());
         assertTrue(apostles.get(0).m_20185_() > 2001.0);
         assertEquals(1, player.m_21120_(InteractionHand.MAIN_HAND).m_41613_());
+    }
+
+    /** 整套碧翠护甲：穿上后下一刻护甲 20、韧性 12 生效，10 点伤害经护甲吸收只剩 2.8；脱下后不再减伤。 */
+    @Test
+    void bicuiArmourSetAbsorbsDamage() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer player = new ServerPlayer(host.server, level, new GameProfile(UUID.randomUUID(), "Armoured"));
+        host.server.m_6846_().placeNewPlayer(player);
+        player.m_6021_(2100.5, 64, 0.5);
+        player.m_8061_(EquipmentSlot.HEAD, new ItemStack(ModItems.BICUI_HELMET.get()));
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.BICUI_CHESTPLATE.get()));
+        player.m_8061_(EquipmentSlot.LEGS, new ItemStack(ModItems.BICUI_LEGGINGS.get()));
+        player.m_8061_(EquipmentSlot.FEET, new ItemStack(ModItems.BICUI_BOOTS.get()));
+        host.tick(1);
+        assertEquals(20, player.m_21230_());
+        player.m_6469_(player.m_269291_().m_269264_(), 10.0F);
+        assertEquals(17.2F, player.m_21223_(), 1.0E-4F);
+        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) player.m_8061_(slot, ItemStack.f_41583_);
+        host.tick(1);
+        assertEquals(0, player.m_21230_());
+    }
+
+    /** 钻石凿：挖掘镐类方块（石头）时速度为 6，其余方块（泥土）为 1。 */
+    @Test
+    void zaoMinesPickaxeBlocksAtItsSpeed() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer player = new ServerPlayer(host.server, level, new GameProfile(UUID.randomUUID(), "Miner"));
+        host.server.m_6846_().placeNewPlayer(player);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.DIAMOND_ZAO.get()));
+        BlockPos pos = new BlockPos(2200, 63, 0);
+        assertEquals(6.0F, player.getDigSpeed(Blocks.f_50069_.m_49966_(), pos));
+        assertEquals(1.0F, player.getDigSpeed(Blocks.f_50493_.m_49966_(), pos));
     }
 }

@@ -9,6 +9,7 @@ import com.privitro.apocalypse_ends.spells.OrbData;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
@@ -36,5 +37,27 @@ class OrbCraftingTableTest {
         ItemStack orb = table.getItems().get(0);
         assertEquals("swap", OrbData.getSpellId(orb));
         for (int i = 1; i < 9; i++) assertTrue(table.getItems().get(i).m_41619_());
+    }
+
+    /** 翠绿毒晶（4 树叶 + 2 蜘蛛眼 + 2 发酵蜘蛛眼）与时停法晶（2 钟表 + 2 钟 + 2 红石块 + 2 下界之星）：注释所列材料即成。 */
+    @Test
+    void orbTableAcceptsTheItemsTheRecipesName() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        assertEquals("verdant_poison", craft(level, new BlockPos(4, 80, 0), Items.f_41896_, Items.f_41896_, Items.f_41896_, Items.f_41896_,
+                Items.f_42591_, Items.f_42591_, Items.f_42592_, Items.f_42592_));
+        assertEquals("time_stop", craft(level, new BlockPos(8, 80, 0), Items.f_42524_, Items.f_42524_, Items.f_42777_, Items.f_42777_,
+                Items.f_42153_, Items.f_42153_, Items.f_42686_, Items.f_42686_));
+    }
+
+    private static String craft(ServerLevel level, BlockPos pos, Item... outer) {
+        BlockState state = ModBlocks.ORB_CRAFTING_TABLE.get().m_49966_();
+        level.m_7731_(pos, state, 3);
+        OrbCraftingTableBlockEntity table = new OrbCraftingTableBlockEntity(pos, state);
+        table.m_142339_(level);
+        table.insert(new ItemStack(ModItems.BLANK_SOURCE_CRYSTAL.get()));
+        for (Item item : outer) table.insert(new ItemStack(item));
+        for (int i = 0; i < 65; i++) OrbCraftingTableBlockEntity.tick(level, pos, state, table);
+        return OrbData.getSpellId(table.getItems().get(0));
     }
 }

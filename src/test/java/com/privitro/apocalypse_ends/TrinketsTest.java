@@ -114,7 +114,7 @@ class TrinketsTest {
         assertTrue(player.m_36335_().m_41519_(ModItems.VOIDS_SLAYER_BAND_TRINKET.get()));
         Zombie zombie = zombieNear(player);
         player.m_5706_(zombie);
-        assertEquals(18.0F, zombie.m_21223_());
+        assertEquals(17.0F, zombie.m_21223_());
         player.m_6469_(player.m_269291_().m_269333_(zombie), 4.0F);
         assertEquals(18.0F, player.m_21223_());
         long until = player.getPersistentData().m_128454_(VoidslayerBandTrinket.NBT_ACTIVE_UNTIL);
@@ -171,5 +171,17 @@ class TrinketsTest {
         player.m_6858_(true);
         host.tick(12);
         assertTrue(player.m_20189_() - z >= 9.0, "moved " + (player.m_20189_() - z));
+    }
+
+    /** 佩戴虚圣之心：最大生命 (20 + 20) × 1.55 = 62，取下恢复 20；佩戴弑墟之戒：攻击伤害 × 1.5。 */
+    @Test
+    void wornTrinketsGiveTheirAttributeModifiers() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = wearer(host, ModItems.VOID_SANCTUM_HEART_TRINKET.get());
+        assertEquals(62.0F, player.m_21233_(), 1.0E-4F);
+        CuriosApi.getCuriosInventory(player).resolve().get().getStacksHandler("end").get().getStacks().setStackInSlot(0, ItemStack.f_41583_);
+        assertEquals(20.0F, player.m_21233_());
+        ServerPlayer fighter = wearer(host, ModItems.VOIDS_SLAYER_BAND_TRINKET.get());
+        assertEquals(1.5, fighter.m_21133_(Attributes.f_22281_), 1.0E-9);
     }
 }

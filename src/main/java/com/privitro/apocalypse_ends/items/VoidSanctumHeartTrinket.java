@@ -109,7 +109,7 @@ private static final AttributeModifier MULT_55_MAX_HEALTH = new AttributeModifie
         return tooltip;
     }
 
-    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext slotContext, ResourceLocation id, ItemStack stack) {
+    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext slotContext, UUID id, ItemStack stack) {
         HashMultimap<Attribute, AttributeModifier> multimap = HashMultimap.create();
         multimap.put(Attributes.f_22284_, END_DUMMY_MOD);
         multimap.put(Attributes.f_22276_, ADD_20_HEALTH);

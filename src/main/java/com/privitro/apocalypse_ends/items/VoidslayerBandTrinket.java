@@ -154,7 +154,7 @@ public class VoidslayerBandTrinket extends Item implements ICurioItem
         return tooltip;
     }
 
-    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext slotContext, ResourceLocation resourceLocation)
+    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext slotContext, UUID uuid, ItemStack stack)
     {
         HashMultimap<Attribute, AttributeModifier> multimap = HashMultimap.create();
         multimap.put(Attributes.f_22284_, END_DUMMY_MOD);

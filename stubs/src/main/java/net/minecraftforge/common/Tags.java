@@ -9,5 +9,9 @@ import net.minecraft.world.entity.EntityType;
 public class Tags {
     public static class EntityTypes {
         public static final TagKey<EntityType<?>> BOSSES = TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge", "bosses"));
+        static {
+            EntityType.addToTag(BOSSES.f_203868_(), EntityType.f_20565_);
+            EntityType.addToTag(BOSSES.f_203868_(), EntityType.f_20496_);
+        }
     }
 }

@@ -22,6 +22,8 @@ import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -37,6 +39,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private final List<ItemStack> handItems = new ArrayList<>(Collections.nCopies(2, ItemStack.f_41583_));
     private final List<ItemStack> armorItems = new ArrayList<>(Collections.nCopies(4, ItemStack.f_41583_));
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     public boolean f_20911_;
     public InteractionHand f_20912_;
     public int f_20913_, f_20914_, f_20915_, f_20916_, f_20917_, f_20919_, f_20937_, f_20936_;
@@ -128,6 +131,7 @@ public abstract class LivingEntity extends Entity {
     @Override public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
+        if (!this.f_19853_.m_5776_()) this.detectEquipmentUpdates();
         if (!this.m_213877_()) this.m_8107_();
         this.f_20895_ = this.f_20894_;
         this.f_20892_ = this.f_20893_;
@@ -321,6 +325,9 @@ public abstract class LivingEntity extends Entity {
             int k = (this.m_21124_(MobEffects.f_19606_).m_19564_() + 1) * 5;
             amount = Math.max(amount * (25 - k) / 25.0F, 0.0F);
         }
+        int protection = 0;
+        for (ItemStack s : this.m_6168_()) protection += EnchantmentHelper.m_44843_(Enchantments.f_44965_, s);
+        if (protection > 0 && amount > 0.0F && !src.isTagged("bypasses_enchantments")) amount *= 1.0F - Math.min(protection, 20) / 25.0F;
         return amount;
     }
     public void m_147240_(double strength, double x, double z) {
@@ -372,6 +379,16 @@ public abstract class LivingEntity extends Entity {
     public float m_6100_() { return (this.f_19796_.m_188501_() - this.f_19796_.m_188501_()) * 0.2F + 1.0F; }
 
     // ---- equipment and items
+    /** Each tick the stack in each slot is compared with the last one seen: the old stack's attribute modifiers go, the new one's come. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = this.lastEquipment.getOrDefault(slot, ItemStack.f_41583_), now = this.m_6844_(slot);
+            if (ItemStack.m_41728_(now, last)) continue;
+            if (!last.m_41619_()) this.attributes.m_22178_(last.m_41638_(slot));
+            if (!now.m_41619_()) this.attributes.m_22161_(now.m_41638_(slot));
+            this.lastEquipment.put(slot, now.m_41777_());
+        }
+    }
     public ItemStack m_6844_(EquipmentSlot slot) {
         return slot.m_20743_() == EquipmentSlot.Type.HAND ? this.handItems.get(slot.m_20749_()) : this.armorItems.get(slot.m_20749_());
     }

@@ -84,6 +84,7 @@ public final class ItemStack {
         if (entity.m_9236_().f_46443_ || (entity instanceof Player p && p.m_150110_().f_35937_)) return;
         if (m_41763_() && m_220157_(amount, null, null)) { onBroken.accept(entity); m_41774_(1); if (entity instanceof Player) m_41721_(0); }
     }
+    public float m_41691_(net.minecraft.world.level.block.state.BlockState state) { return m_41619_() ? 1.0F : item.m_8102_(this, state); }
     public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) {
         if (m_41619_()) return HashMultimap.create();
         return item.getAttributeModifiers(slot, this);

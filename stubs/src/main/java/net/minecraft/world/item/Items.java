@@ -8,20 +8,20 @@ import net.minecraft.world.food.FoodProperties;
 public class Items {
     public static final Item f_41852_ = reg("air", new Item(new Item.Properties()));
     public static final Item f_41854_ = reg("lapis_block", new Item(new Item.Properties()));
-    public static final Item f_41855_ = reg("slime_block", new Item(new Item.Properties()));
+    public static final Item f_41855_ = reg("dispenser", new Item(new Item.Properties()));
     public static final Item f_41870_ = reg("cobweb", new Item(new Item.Properties()));
-    public static final Item f_41896_ = reg("vine", new Item(new Item.Properties()));
+    public static final Item f_41896_ = reg("oak_leaves", new Item(new Item.Properties()));
     public static final Item f_41912_ = reg("gold_block", new Item(new Item.Properties()));
     public static final Item f_41913_ = reg("iron_block", new Item(new Item.Properties()));
     public static final Item f_41959_ = reg("diamond_block", new Item(new Item.Properties()));
     public static final Item f_41996_ = reg("tnt", new Item(new Item.Properties()));
-    public static final Item f_41999_ = reg("magma_block", new Item(new Item.Properties()));
-    public static final Item f_42054_ = reg("sunflower", new Item(new Item.Properties()));
+    public static final Item f_41999_ = reg("obsidian", new Item(new Item.Properties()));
+    public static final Item f_42054_ = reg("glowstone", new Item(new Item.Properties()));
     public static final Item f_42104_ = reg("dragon_egg", new Item(new Item.Properties()));
     public static final Item f_42110_ = reg("emerald_block", new Item(new Item.Properties()));
-    public static final Item f_42129_ = reg("glowstone", new Item(new Item.Properties()));
+    public static final Item f_42129_ = reg("glowstone_dust", new Item(new Item.Properties()));
     public static final Item f_42153_ = reg("redstone_block", new Item(new Item.Properties()));
-    public static final Item f_42157_ = reg("daylight_detector", new Item(new Item.Properties()));
+    public static final Item f_42157_ = reg("quartz_block", new Item(new Item.Properties()));
     public static final Item f_42200_ = reg("coal_block", new Item(new Item.Properties()));
     public static final Item f_42262_ = reg("oak_sapling", new Item(new Item.Properties()));
     public static final Item f_42383_ = reg("iron_sword", new SwordItem(Tiers.IRON, 3, -2.4F, new Item.Properties()));
@@ -81,9 +81,9 @@ public class Items {
     public static final Item f_42740_ = reg("shield", new Item(new Item.Properties().m_41503_(336)));
     public static final Item f_42747_ = reg("totem_of_undying", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42749_ = reg("iron_nugget", new Item(new Item.Properties()));
-    public static final Item f_42777_ = reg("lodestone", new Item(new Item.Properties()));
-    public static final Item f_42791_ = reg("crying_obsidian", new Item(new Item.Properties()));
-    public static final Item f_151000_ = reg("lightning_rod", new Item(new Item.Properties()));
-    public static final Item f_151041_ = reg("copper_ingot", new Item(new Item.Properties()));
+    public static final Item f_42777_ = reg("bell", new Item(new Item.Properties()));
+    public static final Item f_42791_ = reg("netherite_block", new Item(new Item.Properties()));
+    public static final Item f_151000_ = reg("copper_block", new Item(new Item.Properties()));
+    public static final Item f_151041_ = reg("lightning_rod", new Item(new Item.Properties()));
     private static Item reg(String id, Item item) { return Registry.m_122961_(BuiltInRegistries.f_257033_, id, item); }
 }

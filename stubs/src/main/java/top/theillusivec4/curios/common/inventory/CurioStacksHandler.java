@@ -1,8 +1,10 @@
 // Stand-in for Curios (1.20.1) top.theillusivec4.curios.common.inventory.CurioStacksHandler: one slot type's stacks on one wearer.
 package top.theillusivec4.curios.common.inventory;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
@@ -89,6 +91,9 @@ public class CurioStacksHandler implements ICurioStacksHandler {
             if (from == to || from.m_41619_() && to.m_41619_() || ItemStack.m_41728_(from, to)) return;
             MinecraftForge.EVENT_BUS.post(new CurioChangeEvent(wearer, identifier, slot, from, to));
             SlotContext context = context(slot);
+            UUID uuid = UUID.nameUUIDFromBytes((identifier + slot).getBytes(StandardCharsets.UTF_8));
+            if (!from.m_41619_() && from.m_41720_() instanceof ICurioItem curio) wearer.m_21204_().m_22178_(curio.getAttributeModifiers(context, uuid, from));
+            if (!to.m_41619_() && to.m_41720_() instanceof ICurioItem curio) wearer.m_21204_().m_22161_(curio.getAttributeModifiers(context, uuid, to));
             if (!from.m_41619_() && from.m_41720_() instanceof ICurioItem curio) curio.onUnequip(context, to, from);
             if (!to.m_41619_() && to.m_41720_() instanceof ICurioItem curio) curio.onEquip(context, from, to);
         }
