@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+import com.privitro.apocalypse_ends.entities.ApostleEntity;
+import com.privitro.apocalypse_ends.entities.ApostleShadeEntity;
 import com.privitro.apocalypse_ends.entities.ApostleTerminatorEntity;
 import com.privitro.apocalypse_ends.entities.BenMoOriginEntityBase;
 import com.privitro.apocalypse_ends.entities.BloodApostleEntity;
@@ -109,6 +111,32 @@ class BossesTest {
 
     private static boolean second(Entity e) {
         return e instanceof BloodApostleEntity b ? b.isSecondPhase() : e instanceof VerdantApostleEntity v ? v.isSecondPhase() : ((PhantomApostleEntity) e).isSecondPhase();
+    }
+
+    /** 使徒：魔法与玩家的攻击都扣它的血（hurt 刚打开的无敌窗口不拦它自己的扣血），打到半血进入二阶段并召唤两个同样会掉血的使徒之影。 */
+    @Test
+    void apostleLosesHealthToHitsAndReachesItsSecondPhase() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ApostleEntity apostle = spawn(level, ModEntities.APOSTLE.get(), 11000);
+        ServerPlayer player = join(host, "archer", 11002);
+        apostle.apostleTitle = "启示之弓";
+        DamageSources damage = level.m_269111_();
+        assertTrue(apostle.m_6469_(damage.m_269425_(), 8.0F));
+        assertEquals(392.0F, apostle.m_21223_());
+        host.tick(21);
+        player.m_5706_(apostle);
+        assertTrue(apostle.m_21223_() < 392.0F, "" + apostle.m_21223_());
+        host.tick(21);
+        apostle.m_21153_(205.0F);
+        apostle.m_6469_(damage.m_269425_(), 8.0F);
+        assertEquals(200.0F, apostle.m_21223_());
+        assertTrue(apostle.isSecondPhase());
+        List<ApostleShadeEntity> shades = level.m_45976_(ApostleShadeEntity.class, apostle.m_20191_().m_82400_(8));
+        assertEquals(2, shades.size());
+        shades.get(0).apostleTitle = "启示之弓";
+        assertTrue(shades.get(0).m_6469_(damage.m_269425_(), 8.0F));
+        assertEquals(112.0F, shades.get(0).m_21223_());
     }
 
     /** 太阳使徒：黄色血条，拒绝以“ 的召唤物”结尾的改名；360 真血 + 100 护盾，先扣护盾再扣真血，真血过半转入二阶段；击杀、丢弃、死亡事件都被拒绝，同一遭遇不能有第二个实体，被绕过自身从世界移除时 20 刻后按快照恢复。 */

@@ -299,6 +299,15 @@ public class ApostleEntity extends ApocalypseDefendedEntity implements RangedAtt
         return super.m_6469_(source, amount);
     }
 
+    // hurt 先把 f_19802_ 设为 20 再扣血，而 mixin 在 f_19802_ > 0 时拦下 setHealth：扣血时不计这次刚打开的无敌窗口
+    @Override
+    protected void m_6475_(DamageSource source, float amount) {
+        int window = this.f_19802_;
+        this.f_19802_ = 0;
+        super.m_6475_(source, amount);
+        this.f_19802_ = window;
+    }
+
     protected boolean hasDeathSequence() {
         return true;
     }
