@@ -202,6 +202,28 @@ class ClientTest {
         assertNull(mc.f_91080_);
     }
 
+    /** 右键手上（未佩戴）的金戒环打开界面：服务端只同步这枚戒环（不是佩戴的铁戒环），从快捷栏拿起法球放进第 0 格，法球进了服务端手上的戒环并从背包扣除。 */
+    @Test
+    void aHeldRingTakesAnOrbThroughItsScreen() throws Exception {
+        Host host = ModHost.client();
+        Minecraft mc = Minecraft.m_91087_();
+        ItemStack worn = new ItemStack(ModItems.IRON_RING.get());
+        RingSlotData.setSlot(worn, 0, OrbHelper.createLifeCrystal());
+        wear(host, "ring", worn);
+        dev(host).m_150109_().m_6836_(0, OrbHelper.createPowerWarCrystal());
+        hold(host, new ItemStack(ModItems.GOLD_RING.get()));
+        Client.useItem(InteractionHand.MAIN_HAND);
+        RingSlotScreen screen = assertInstanceOf(RingSlotScreen.class, mc.f_91080_);
+        int left = (screen.f_96543_ - 176) / 2, top = (screen.f_96544_ - 200) / 2;
+        Client.click(left + 9, top + 143, 0);
+        Client.click(left + 9, top + 25, 0);
+        ItemStack held = dev(host).m_21205_();
+        assertEquals(ModItems.POWER_WAR_CRYSTAL.get(), RingSlotData.getSlots(held).get(0).m_41720_());
+        assertTrue(dev(host).m_150109_().m_8020_(0).m_41619_());
+        assertEquals(ModItems.LIFE_CRYSTAL.get(), RingSlotData.getSlots(worn).get(0).m_41720_());
+        wear(host, "ring", ItemStack.f_41583_);
+    }
+
     /** 飞升之书按钮：兑换 1 点（30 级经验，不足时不兑换）、攻击 +1、重置，服务端书的 NBT 随之改变。 */
     @Test
     void skillBookButtonsAllocateOnTheServerBook() throws Exception {

@@ -2,12 +2,14 @@ package com.privitro.apocalypse_ends.network.packets;
 
 import com.privitro.apocalypse_ends.network.ClientPacketHandler;
 import com.privitro.apocalypse_ends.network.SSNetworks;
+import com.privitro.apocalypse_ends.rings.BenMoRingHoleManager;
 import com.privitro.apocalypse_ends.rings.RingSlotData;
 
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -40,8 +42,15 @@ public class RequestRingSyncPacket {
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
-            ItemStack ring = RingSlotData.findRingByUUID(player, msg.ringUUID);
-            if (ring.m_41619_()) ring = RingSlotData.getSelectedRing(player);
+            ItemStack ring = RingSlotUpdatePacket.findRing(player, msg.ringUUID);
+            // UUID 未写入服务端（客户端新生成）：界面开在手上还没有 UUID 的戒环上，赋予该 UUID
+            for (InteractionHand hand : InteractionHand.values()) {
+                ItemStack held = player.m_21120_(hand);
+                if (ring.m_41619_() && BenMoRingHoleManager.isRing(held) && RingSlotData.getRingUUID(held).isEmpty()) {
+                    held.m_41784_().m_128359_("RingUUID", msg.ringUUID);
+                    ring = held;
+                }
+            }
             sendSync(player, ring);
         });
         ctx.setPacketHandled(true);

@@ -46,7 +46,7 @@ public class RingSlotUpdatePacket {
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
-            ItemStack ring = RingSlotData.findRingByUUID(player, msg.ringUUID);
+            ItemStack ring = findRing(player, msg.ringUUID);
             if (ring.m_41619_()) {
                 player.m_5661_(Component.m_237113_("§c未找到对应的戒环！"), true);
                 return;
@@ -74,6 +74,15 @@ public class RingSlotUpdatePacket {
             RequestRingSyncPacket.sendSync(player, ring);
         });
         ctx.setPacketHandled(true);
+    }
+
+    /** 按 UUID 找戒环：先找佩戴的，再找手上与背包里的 */
+    static ItemStack findRing(ServerPlayer player, String uuid) {
+        ItemStack ring = RingSlotData.findRingByUUID(player, uuid);
+        for (int i = 0; ring.m_41619_() && !uuid.isEmpty() && i < player.m_150109_().m_6643_(); i++) {
+            if (uuid.equals(RingSlotData.getRingUUID(player.m_150109_().m_8020_(i)))) ring = player.m_150109_().m_8020_(i);
+        }
+        return ring;
     }
 
     private static boolean removeOne(Inventory inventory, ItemStack target) {
