@@ -176,13 +176,13 @@ class BadgesTest {
         }
     }
 
-    /** 徽记界面把副徽记放入槽位：服务端从背包扣除一枚、写入槽位并锁定；找不到对应徽记时不动背包。 */
+    /** 徽记界面把副徽记放入佩戴中的徽记的槽位：服务端从背包扣除一枚、写入槽位并锁定；找不到对应徽记时不动背包。 */
     @Test
     void aSubBadgeSentFromTheBadgeScreenIsLockedIntoTheBadge() throws Exception {
         Host host = ModHost.server();
         ServerPlayer player = join(host, "artisan");
         SimpleChannel.localPlayer = () -> player;
-        ItemStack badge = player.m_150109_().m_8020_(slotOfOriginBadge(player));
+        ItemStack badge = wear(player);
         player.m_150109_().m_6836_(20, new ItemStack(ModItems.FENYONG_BADGE.get(), 2));
         player.m_150109_().m_6836_(21, new ItemStack(ModItems.GANGYI_BADGE.get()));
         SSNetworks.PACKET_HANDLER.sendToServer(new BadgeSlotUpdatePacket(badge.m_41777_(), 2, new ItemStack(ModItems.FENYONG_BADGE.get())));

@@ -61,7 +61,7 @@ public class BadgeData {
         // 遍历背包中的所有物品
         for (ItemStack stack : player.m_150109_().f_35974_) {
             if (!stack.m_41619_()) {
-                String stackUUID = getBadgeUUID(stack);
+                String stackUUID = stack.m_41782_() ? stack.m_41783_().m_128461_(UUID_TAG) : "";
                 if (uuid.equals(stackUUID)) {
                     return stack;
                 }
@@ -71,7 +71,7 @@ public class BadgeData {
         // 检查主手和副手
         ItemStack mainHand = player.m_21205_();
         if (!mainHand.m_41619_()) {
-            String stackUUID = getBadgeUUID(mainHand);
+            String stackUUID = mainHand.m_41782_() ? mainHand.m_41783_().m_128461_(UUID_TAG) : "";
             if (uuid.equals(stackUUID)) {
                 return mainHand;
             }
@@ -79,7 +79,7 @@ public class BadgeData {
         
         ItemStack offHand = player.m_21206_();
         if (!offHand.m_41619_()) {
-            String stackUUID = getBadgeUUID(offHand);
+            String stackUUID = offHand.m_41782_() ? offHand.m_41783_().m_128461_(UUID_TAG) : "";
             if (uuid.equals(stackUUID)) {
                 return offHand;
             }
@@ -97,7 +97,7 @@ public class BadgeData {
                         for (int i = 0; i < handler.getSlots(); i++) {
                             ItemStack stack = handler.getStacks().getStackInSlot(i);
                             if (!stack.m_41619_()) {
-                                String stackUUID = getBadgeUUID(stack);
+                                String stackUUID = stack.m_41782_() ? stack.m_41783_().m_128461_(UUID_TAG) : "";
                                 if (uuid.equals(stackUUID)) {
                                     return stack;
                                 }
