@@ -21,7 +21,7 @@ public class BMEvents {
         for (EntityInstance<BenMoOriginEntityBase> instance : (Iterable<EntityInstance<BenMoOriginEntityBase>>) (Iterable<?>) CalleRixMod.SS_INSTANCES.values()) {
             BenMoOriginEntityBase origin = instance == null ? null : instance.clientInstance;
             if (origin != null && bar.m_18860_().equals(origin.m_20148_())) {
-                bar.m_142711_(Math.max(0.0F, Math.min(1.0F, origin.bmgethealth() / 1000.0F)));
+                bar.m_142711_(Math.max(0.0F, Math.min(1.0F, origin.bmgethealth() / origin.m_21233_())));
                 bar.m_6451_(BossEvent.BossBarColor.values()[(int) (System.currentTimeMillis() / 500L % BossEvent.BossBarColor.values().length)]);
                 return;
             }
