@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.items.ModItems;
+import com.privitro.apocalypse_ends.manager.ArrowStormManager;
+import com.privitro.apocalypse_ends.manager.SwapManager;
 import com.privitro.apocalypse_ends.network.PacketHandler;
 import com.privitro.apocalypse_ends.network.packets.OrbCastPacket;
 import com.privitro.apocalypse_ends.network.packets.OrbSwitchPacket;
@@ -20,6 +22,8 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.simple.SimpleChannel;
 
@@ -120,5 +124,40 @@ class SpellsTest {
         assertEquals(player.m_21233_(), player.m_21223_());
         for (int i = 0; i < 6; i++) PacketHandler.INSTANCE.sendToServer(new OrbSwitchPacket(1));
         assertEquals(0, RingSlotData.getSelectedSlot(ring));
+    }
+
+    /** 换位法晶经 SwapManager：第一次施放标记面前的僵尸（不移动），第二次施放与它互换位置。 */
+    @Test
+    void swapMarksTheTargetThenSwapsPlacesWithIt() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = caster(host, ring(OrbHelper.createSwapCrystal()));
+        player.m_6034_(5000, 64, 0);
+        Zombie zombie = EntityType.f_20501_.m_20615_(player.m_9236_());
+        zombie.m_6034_(5000, 64, 6);
+        zombie.m_21557_(true);
+        player.m_9236_().m_7967_(zombie);
+        cast();
+        assertTrue(SwapManager.hasMark(player));
+        assertEquals(0.0, player.m_20189_());
+        host.tick(21);
+        cast();
+        assertEquals(6.0, player.m_20189_());
+        assertEquals(0.0, zombie.m_20189_());
+        assertFalse(SwapManager.hasMark(player));
+    }
+
+    /** 万箭法晶经 ArrowStormManager 对面前的僵尸展开箭雨风暴。 */
+    @Test
+    void arrowStormOrbStartsTheManagersStorm() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = caster(host, ring(OrbHelper.createArrowStormCrystal()));
+        player.m_6034_(6000, 64, 0);
+        Zombie zombie = EntityType.f_20501_.m_20615_(player.m_9236_());
+        zombie.m_6034_(6000, 64, 8);
+        zombie.m_21557_(true);
+        player.m_9236_().m_7967_(zombie);
+        cast();
+        assertTrue(ArrowStormManager.isStormActive(player));
+        ArrowStormManager.stopStorm(player);
     }
 }

@@ -182,6 +182,23 @@ class SystemsTest {
         assertFalse(zombie.m_21525_() || zombie.m_20068_());
     }
 
+    /** 时停中取下装着时停法晶的戒环：时停立即结束，生物解冻。 */
+    @Test
+    void takingOffTheTimeStopRingEndsTheTimeStop() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "unwound");
+        ItemStack ring = new ItemStack(ModItems.IRON_RING.get());
+        RingSlotData.setSlot(ring, 0, OrbHelper.createTimeStopCrystal());
+        slot(player, "ring").getStacks().setStackInSlot(0, ring);
+        Zombie zombie = zombieNear(player, 4);
+        SimpleChannel.localPlayer = () -> player;
+        PacketHandler.INSTANCE.sendToServer(new OrbCastPacket());
+        assertTrue(TimeStopManager.getInstance().isTimeStopped(player));
+        slot(player, "ring").getStacks().setStackInSlot(0, ItemStack.f_41583_);
+        assertFalse(TimeStopManager.getInstance().isTimeStopped(player));
+        assertFalse(zombie.m_21525_());
+    }
+
     /** 箭雨风暴：180 刻内每刻在施法者身边生成悬停的箭，5 刻后射向目标；同一玩家不能叠加，到时停止。 */
     @Test
     void arrowStormShootsHoveringArrowsAtTheTargetUntilItEnds() throws Exception {

@@ -43,6 +43,7 @@ public class RingCurioEventHandler {
                 serverPlayer.m_6210_();
             }
         }
+        RingSlotData.checkTimeStopExpiry(serverPlayer);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.privitro.apocalypse_ends.items.spellitem;
 
 import com.privitro.apocalypse_ends.ModEntities;
 import com.privitro.apocalypse_ends.entities.AbstractMonolith;
-import com.privitro.apocalypse_ends.entities.ArrowRainZoneEntity;
 import com.privitro.apocalypse_ends.entities.BloodMonolithEntity;
 import com.privitro.apocalypse_ends.entities.FlameSunPillarEntity;
 import com.privitro.apocalypse_ends.entities.GiantBloodOrbEntity;
@@ -19,8 +18,11 @@ import com.privitro.apocalypse_ends.entities.projectiles.SunFireTornado;
 import com.privitro.apocalypse_ends.entities.projectiles.SunOrbEntity;
 import com.privitro.apocalypse_ends.entities.projectiles.VerdantOrbEntity;
 import com.privitro.apocalypse_ends.entities.util.SunFireBlastTrap;
+import com.privitro.apocalypse_ends.manager.ArrowStormManager;
+import com.privitro.apocalypse_ends.manager.SwapManager;
 import com.privitro.apocalypse_ends.manager.TimeStopManager;
 import com.privitro.apocalypse_ends.network.packets.OrbCastSpellPacket;
+import com.privitro.apocalypse_ends.rings.RingSlotData;
 
 import java.util.Comparator;
 import java.util.List;
@@ -40,6 +42,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -297,13 +300,15 @@ public class SpellEffectHandler {
         return grown > 0;
     }
 
-    // 换位：与视线所指的生物互换位置
+    // 换位：首次施放标记视线所指的生物，再次施放与标记目标互换位置（SwapManager 校验法球未变）
     private static boolean swap(ServerLevel level, Player player) {
+        if (!(player instanceof ServerPlayer sp)) return false;
+        if (SwapManager.hasMark(sp)) return SwapManager.executeSwap(sp);
         LivingEntity target = findTarget(level, player, 32);
         if (target == null) return false;
-        Vec3 mine = player.m_20182_(), theirs = target.m_20182_();
-        target.m_6021_(mine.f_82479_, mine.f_82480_, mine.f_82481_);
-        player.m_6021_(theirs.f_82479_, theirs.f_82480_, theirs.f_82481_);
+        ItemStack ring = RingSlotData.getFirstRing(sp);
+        SwapManager.markTarget(sp, target, ring, RingSlotData.getSelectedOrb(ring));
+        sp.m_5661_(Component.m_237113_("§d✦ 已标记换位目标：" + target.m_7755_().getString()), true);
         return true;
     }
 
@@ -378,14 +383,10 @@ public class SpellEffectHandler {
         return true;
     }
 
-    // 万箭：目标上空展开9秒箭雨
+    // 万箭：对目标展开9秒箭雨风暴（ArrowStormManager）
     private static boolean arrowStorm(ServerLevel level, Player player) {
         LivingEntity target = findTarget(level, player, 32);
-        if (target == null) return false;
-        ArrowRainZoneEntity zone = new ArrowRainZoneEntity(level, target.m_20182_().m_82520_(0, 10, 0), player);
-        zone.setTarget(target);
-        zone.setDuration(180);
-        return level.m_7967_(zone);
+        return target != null && player instanceof ServerPlayer sp && ArrowStormManager.startStorm(sp, target);
     }
 
     // 火之雨：目标上空生成跟随目标的火雨云

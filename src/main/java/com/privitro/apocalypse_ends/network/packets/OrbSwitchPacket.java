@@ -54,6 +54,7 @@ public class OrbSwitchPacket {
 
             // 3. 切换到下一个槽位
             RingSlotData.nextSlot(ring);
+            RingSlotData.checkTimeStopExpiry(player);
 
             // 4. 显示新选中法球的名称
             ItemStack orb = RingSlotData.getSelectedOrb(ring);

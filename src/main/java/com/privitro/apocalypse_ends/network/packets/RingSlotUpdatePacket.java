@@ -71,6 +71,7 @@ public class RingSlotUpdatePacket {
                 player.m_36176_(old.m_41777_(), false);
             }
             RingSlotData.setSlot(ring, msg.slotIndex, toPlace);
+            RingSlotData.checkTimeStopExpiry(player);
             RequestRingSyncPacket.sendSync(player, ring);
         });
         ctx.setPacketHandled(true);
