@@ -118,8 +118,28 @@ public final class Client {
         local.m_20234_(player.m_19879_());
         mc.f_91073_ = level;
         mc.f_91074_ = local;
+        level.m_7465_().m_44024_(sentRecipes(player.m_20194_().m_129894_()));
         sync();
         level.m_7967_(local);
+    }
+
+    /** The server's recipes as the client receives them on joining (the game's update-recipes packet): each written and read back by its serializer. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<net.minecraft.world.item.crafting.Recipe<?>> sentRecipes(net.minecraft.world.item.crafting.RecipeManager server) {
+        net.minecraft.network.FriendlyByteBuf buf = new net.minecraft.network.FriendlyByteBuf(io.netty.buffer.Unpooled.buffer());
+        buf.m_130130_(server.m_44051_().size());
+        for (net.minecraft.world.item.crafting.Recipe<?> recipe : server.m_44051_()) {
+            net.minecraft.world.item.crafting.RecipeSerializer serializer = recipe.m_7707_();
+            buf.m_130085_(net.minecraft.core.registries.BuiltInRegistries.f_256769_.m_7981_(serializer));
+            buf.m_130085_(recipe.m_6423_());
+            serializer.m_6178_(buf, recipe);
+        }
+        List<net.minecraft.world.item.crafting.Recipe<?>> received = new ArrayList<>();
+        for (int i = buf.m_130242_(); i > 0; i--) {
+            net.minecraft.world.item.crafting.RecipeSerializer<?> serializer = net.minecraft.core.registries.BuiltInRegistries.f_256769_.m_7745_(buf.m_130281_());
+            received.add(serializer.m_8005_(buf.m_130281_(), buf));
+        }
+        return received;
     }
 
     /** JEI, once the player has joined: finds the mods' @JeiPlugin classes and runs them against its registrations. */

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import com.privitro.apocalypse_ends.achievements.BadgeAdvancementTrigger;
 import com.privitro.apocalypse_ends.badges.BadgeData;
 import com.privitro.apocalypse_ends.badges.curse.CurseManager;
 import com.privitro.apocalypse_ends.items.ModItems;
@@ -16,6 +17,7 @@ import com.privitro.apocalypse_ends.network.packets.RequestBadgeSyncPacket;
 
 import java.util.UUID;
 
+import net.minecraft.advancements.Advancement;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -71,6 +73,19 @@ class BadgesTest {
         player.m_150109_().m_6836_(i, ItemStack.f_41583_);
         badgeSlot(player).getStacks().setStackInSlot(0, badge);
         return badge;
+    }
+
+    /** 戴上起源徽记：徽记进度触发器在 10 tick 内授予“起源徽记”进度（数据包 advancements/sigil_origin.json）；未嵌副徽记不得十二徽记进度。 */
+    @Test
+    void wearingTheOriginBadgeEarnsTheSigilOriginAdvancement() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "sigil_bearer");
+        Advancement sigil = host.server.m_129889_().m_136041_(BadgeAdvancementTrigger.SIGIL_ORIGIN);
+        assertFalse(player.m_8960_().m_135996_(sigil).m_8193_());
+        wear(player);
+        host.tick(10);
+        assertTrue(player.m_8960_().m_135996_(sigil).m_8193_());
+        assertFalse(player.m_8960_().m_135996_(host.server.m_129889_().m_136041_(BadgeAdvancementTrigger.ALL_BADGES)).m_8193_());
     }
 
     /** 首次登录发放一枚起源徽记（诅咒未激活，12 个环形槽位），再次登录不重复发放。 */

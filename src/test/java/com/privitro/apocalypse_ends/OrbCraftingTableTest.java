@@ -37,4 +37,22 @@ class OrbCraftingTableTest {
         assertEquals("swap", OrbData.getSpellId(orb));
         for (int i = 1; i < 9; i++) assertTrue(table.getItems().get(i).m_41619_());
     }
+
+    /** 数据包配方（data/apocalypse_ends/recipes/orb_crafting/flight.json）：空白源晶 + 4 羽毛 + 2 蜘蛛网 + 2 线，放在方块上 40 tick 后化为低阶飞行法晶。 */
+    @Test
+    void aDataPackRecipeCraftsItsOrbOnThePlacedTable() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        BlockPos pos = new BlockPos(6, 80, 0);
+        level.m_7731_(pos, ModBlocks.ORB_CRAFTING_TABLE.get().m_49966_(), 3);
+        OrbCraftingTableBlockEntity table = (OrbCraftingTableBlockEntity) level.m_7702_(pos);
+        assertTrue(table.insert(new ItemStack(ModItems.BLANK_SOURCE_CRYSTAL.get())));
+        for (int i = 0; i < 4; i++) table.insert(new ItemStack(Items.f_42402_));
+        for (int i = 0; i < 2; i++) table.insert(new ItemStack(Items.f_41870_));
+        for (int i = 0; i < 2; i++) table.insert(new ItemStack(Items.f_42401_));
+        host.tick(45);
+        assertEquals(ModItems.FLIGHT_CRYSTAL.get(), table.getItems().get(0).m_41720_());
+        assertEquals("flight", OrbData.getSpellId(table.getItems().get(0)));
+        for (int i = 1; i < 9; i++) assertTrue(table.getItems().get(i).m_41619_());
+    }
 }

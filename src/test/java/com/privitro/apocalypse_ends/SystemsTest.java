@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import com.privitro.apocalypse_ends.achievements.BadgeAdvancementTrigger;
 import com.privitro.apocalypse_ends.curios.CuriosSlotInitializer;
 import com.privitro.apocalypse_ends.entities.ApostleShadeEntity;
 import com.privitro.apocalypse_ends.events.ApocalypseEventHandler;
@@ -47,7 +48,6 @@ import net.minecraft.world.item.Items;
 import net.minecraftforge.event.entity.EntityStruckByLightningEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.MobSpawnEvent;
-import net.minecraftforge.event.entity.player.AdvancementEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 
@@ -211,7 +211,7 @@ class SystemsTest {
         ApocalypseWorldData data = ApocalypseWorldData.get(overworld);
         data.setApocalypseCounter(0);
         overworld.m_8615_(3 * 24000L + 100);
-        host.postForge(new AdvancementEvent.AdvancementEarnEvent(player, null));
+        player.m_8960_().m_135988_(host.server.m_129889_().m_136041_(BadgeAdvancementTrigger.SIGIL_ORIGIN), "equip_origin_sigil");
         assertEquals(3, data.getApocalypseCounter());
         overworld.m_8615_(5 * 24000L + 100);
         host.postForge(new PlayerEvent.ItemPickupEvent(player, null, new ItemStack(Items.f_42415_)));

@@ -73,7 +73,7 @@ public class JEIPlugin implements IModPlugin {
         List<OrbCraftingRecipe> orbRecipes = rm.m_44013_(ModRecipes.ORB_CRAFTING.get());
         registration.addRecipes(OrbCraftingRecipeCategory.RECIPE_TYPE, orbRecipes);
 
-        registration.addRecipes(OrbCraftingRecipeCategory.RECIPE_TYPE, getManualOrbRecipes());
+        registration.addRecipes(OrbCraftingRecipeCategory.RECIPE_TYPE, getManualOrbRecipes().stream().filter(r -> rm.m_44043_(r.m_6423_()).isEmpty()).toList());
     }
 
     @Override

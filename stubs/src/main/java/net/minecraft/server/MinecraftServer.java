@@ -2,20 +2,13 @@
 package net.minecraft.server;
 
 import java.io.File;
-import java.net.JarURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
-import java.util.jar.JarFile;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
@@ -27,7 +20,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -41,6 +36,7 @@ public class MinecraftServer implements CommandSource, Executor {
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final RecipeManager recipes = new RecipeManager();
     private File serverDirectory = new File(".");
     private volatile boolean running = true;
     private int tickCount;
@@ -49,7 +45,10 @@ public class MinecraftServer implements CommandSource, Executor {
     public MinecraftServer(boolean dedicated) {
         this.dedicated = dedicated;
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
-        for (ResourceLocation id : dataPackDimensions()) { ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id); levels.put(key, new ServerLevel(this, key)); }
+        for (ResourceLocation id : standin.DataPack.read("dimension").keySet()) { ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id); levels.put(key, new ServerLevel(this, key)); }
+        recipes.load(standin.DataPack.read("recipes"));
+        advancements.load(standin.DataPack.read("advancements"));
+        ConfiguredFeature.load(registryAccess.m_175515_(Registries.f_256911_), standin.DataPack.read("worldgen/configured_feature"));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_(), dedicated ? Commands.CommandSelection.DEDICATED : Commands.CommandSelection.INTEGRATED, CommandBuildContext.m_255061_(registryAccess)));
     }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
@@ -60,6 +59,7 @@ public class MinecraftServer implements CommandSource, Executor {
     public RegistryAccess m_206579_() { return registryAccess; }
     public Commands m_129892_() { return commands; }
     public ServerAdvancementManager m_129889_() { return advancements; }
+    public RecipeManager m_129894_() { return recipes; }
     public int m_129921_() { return tickCount; }
     public File m_6237_() { return serverDirectory; }
     public void setServerDirectory(File dir) { serverDirectory = dir; }
@@ -82,28 +82,4 @@ public class MinecraftServer implements CommandSource, Executor {
     @Override public void execute(Runnable task) { pending.add(task); }
     public void m_18699_() { Runnable r; while ((r = pending.poll()) != null) r.run(); }
     @Override public void m_213846_(Component message) { System.out.println(message.getString()); }
-    /** The dimensions the loaded data packs define: every data/<namespace>/dimension/<name>.json on the class path. */
-    private static List<ResourceLocation> dataPackDimensions() {
-        List<ResourceLocation> found = new ArrayList<>();
-        try {
-            for (URL url : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
-                List<String> paths = new ArrayList<>();
-                if ("jar".equals(url.getProtocol())) {
-                    JarURLConnection connection = (JarURLConnection) url.openConnection();
-                    connection.setUseCaches(false);
-                    try (JarFile jar = connection.getJarFile()) { jar.stream().forEach(e -> paths.add(e.getName())); }
-                } else {
-                    Path root = Path.of(url.toURI()).getParent();
-                    try (var walk = Files.walk(root.resolve("data"))) { walk.forEach(f -> paths.add(root.relativize(f).toString().replace(File.separatorChar, '/'))); }
-                }
-                for (String path : paths) {
-                    String[] parts = path.split("/");
-                    if (parts.length == 4 && parts[2].equals("dimension") && parts[3].endsWith(".json")) found.add(new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5)));
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot read the data packs' dimensions", e);
-        }
-        return found;
-    }
 }

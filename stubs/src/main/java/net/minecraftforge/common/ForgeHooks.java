@@ -4,10 +4,11 @@ package net.minecraftforge.common;
 import net.minecraft.world.entity.LivingEntity;
 
 public class ForgeHooks {
-    private static final java.util.Map<net.minecraft.world.item.Item, Integer> FUEL = java.util.Map.of(
-            net.minecraft.world.item.Items.f_42200_, 16000, net.minecraft.world.item.Items.f_42585_, 2400, net.minecraft.world.item.Items.f_42448_, 20000);
+    /** Furnace fuels in ticks of burning, by item id, as the game's furnace counts them. */
+    private static final java.util.Map<String, Integer> FUEL = java.util.Map.of("minecraft:coal_block", 16000, "minecraft:blaze_rod", 2400, "minecraft:lava_bucket", 20000,
+            "minecraft:coal", 1600, "minecraft:charcoal", 1600, "minecraft:oak_log", 300, "minecraft:oak_planks", 300, "minecraft:wooden_sword", 200, "minecraft:oak_sapling", 100);
     public static int getBurnTime(net.minecraft.world.item.ItemStack stack, net.minecraft.world.item.crafting.RecipeType<?> type) {
-        return stack.m_41619_() ? 0 : FUEL.getOrDefault(stack.m_41720_(), 0);
+        return stack.m_41619_() ? 0 : FUEL.getOrDefault(String.valueOf(net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_())), 0);
     }
     public static void onLivingBreathe(LivingEntity entity, int consumeAirAmount, int refillAirAmount) {
         int air = entity.m_20146_();

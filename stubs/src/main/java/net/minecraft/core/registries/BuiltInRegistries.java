@@ -39,7 +39,8 @@ public final class BuiltInRegistries {
     public static final Registry<RecipeType<?>> f_256990_ = registry(Registries.f_256954_);
     private static final String[] VANILLA = {"net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
             "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.entity.EntityType", "net.minecraft.world.item.alchemy.Potions",
-            "net.minecraft.world.level.block.entity.BlockEntityType", "net.minecraft.world.inventory.MenuType", "net.minecraft.world.item.enchantment.Enchantments"};
+            "net.minecraft.world.level.block.entity.BlockEntityType", "net.minecraft.world.inventory.MenuType", "net.minecraft.world.item.enchantment.Enchantments",
+            "net.minecraft.world.item.crafting.RecipeSerializer"};
     static { bootstrap(); }
     public static void bootstrap() {
         for (String name : VANILLA) { try { Class.forName(name, true, BuiltInRegistries.class.getClassLoader()); } catch (Throwable ignored) {} }

@@ -52,7 +52,7 @@ public class Items {
     public static final Item f_42473_ = reg("diamond_chestplate", new ArmorItem(ArmorMaterials.DIAMOND, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
     public static final Item f_42474_ = reg("diamond_leggings", new ArmorItem(ArmorMaterials.DIAMOND, ArmorItem.Type.LEGGINGS, new Item.Properties()));
     public static final Item f_42475_ = reg("diamond_boots", new ArmorItem(ArmorMaterials.DIAMOND, ArmorItem.Type.BOOTS, new Item.Properties()));
-    public static final Item f_42499_ = reg("bone_meal", new Item(new Item.Properties()));
+    public static final Item f_42499_ = reg("bone_meal", new BoneMealItem(new Item.Properties()));
     public static final Item f_42516_ = reg("paper", new Item(new Item.Properties()));
     public static final Item f_42517_ = reg("book", new Item(new Item.Properties()));
     public static final Item f_42524_ = reg("clock", new Item(new Item.Properties()));
@@ -85,5 +85,12 @@ public class Items {
     public static final Item f_42791_ = reg("crying_obsidian", new Item(new Item.Properties()));
     public static final Item f_151000_ = reg("lightning_rod", new Item(new Item.Properties()));
     public static final Item f_151041_ = reg("copper_ingot", new Item(new Item.Properties()));
+    /** The game's smelting inputs, results and fuels that its recipes (data/minecraft/recipes) name, by id only: no mod file names them. */
+    static {
+        for (String id : new String[]{"raw_iron", "raw_gold", "raw_copper", "iron_ingot", "coal", "charcoal"}) reg(id, new Item(new Item.Properties()));
+        food("beef", 3, 0.3F); food("cooked_beef", 8, 0.8F); food("porkchop", 3, 0.3F); food("cooked_porkchop", 8, 0.8F);
+        food("chicken", 2, 0.3F); food("cooked_chicken", 6, 0.6F); food("mutton", 2, 0.3F); food("cooked_mutton", 6, 0.8F);
+    }
+    private static void food(String id, int nutrition, float saturation) { reg(id, new Item(new Item.Properties().m_41489_(new FoodProperties.Builder().m_38760_(nutrition).m_38758_(saturation).m_38767_()))); }
     private static Item reg(String id, Item item) { return Registry.m_122961_(BuiltInRegistries.f_257033_, id, item); }
 }

@@ -60,7 +60,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public final java.util.List<Object[]> scheduledBlockTicks = new java.util.ArrayList<>();
     private final net.minecraft.world.item.crafting.RecipeManager recipes = new net.minecraft.world.item.crafting.RecipeManager();
     public void m_186460_(BlockPos pos, net.minecraft.world.level.block.Block block, int delay) { scheduledBlockTicks.add(new Object[]{pos.m_7949_(), block, m_46467_() + delay}); }
-    public net.minecraft.world.item.crafting.RecipeManager m_7465_() { return recipes; }
+    public net.minecraft.world.item.crafting.RecipeManager m_7465_() { MinecraftServer s = m_7654_(); return s != null ? s.m_129894_() : recipes; }
     protected Level(ResourceKey<Level> dimension, boolean clientSide) { this.dimension = dimension; this.f_46443_ = clientSide; }
     public ResourceKey<Level> m_46472_() { return dimension; }
     public boolean m_5776_() { return f_46443_; }

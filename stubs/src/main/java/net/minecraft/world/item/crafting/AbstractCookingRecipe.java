@@ -11,13 +11,14 @@ import net.minecraft.world.level.Level;
 public abstract class AbstractCookingRecipe implements Recipe<Container> {
     protected final RecipeType<?> type;
     protected final ResourceLocation id;
+    protected final String group;
     protected final Ingredient ingredient;
     protected final ItemStack result;
     protected final float experience;
     protected final int cookingTime;
 
-    protected AbstractCookingRecipe(RecipeType<?> type, ResourceLocation id, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
-        this.type = type; this.id = id; this.ingredient = ingredient; this.result = result; this.experience = experience; this.cookingTime = cookingTime;
+    protected AbstractCookingRecipe(RecipeType<?> type, ResourceLocation id, String group, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
+        this.type = type; this.id = id; this.group = group; this.ingredient = ingredient; this.result = result; this.experience = experience; this.cookingTime = cookingTime;
     }
     @Override public boolean m_5818_(Container container, Level level) { return ingredient.test(container.m_8020_(0)); }
     @Override public ItemStack m_5874_(Container container, RegistryAccess access) { return result.m_41777_(); }

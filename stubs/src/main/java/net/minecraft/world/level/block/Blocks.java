@@ -26,6 +26,12 @@ public class Blocks {
     public static final Block f_50083_ = reg("fire", new Block(Properties.m_284310_().m_60910_()));
     public static final Block f_50085_ = reg("spawner", new Block(Properties.m_284310_().m_60978_(5.0F).m_60999_().m_60955_()));
     public static final Block f_50259_ = reg("end_stone", new Block(Properties.m_284310_().m_60913_(3.0F, 9.0F).m_60999_()));
+    /** The block items of the game's ores, log and planks that its smelting recipes and fuels name, by id only: no mod file names them. */
+    static {
+        for (Block b : new Block[]{f_49996_, f_152468_, f_49995_, f_152467_, f_49997_, f_50089_, f_50264_, f_49999_, f_50705_}) {
+            Registry.m_122961_(BuiltInRegistries.f_257033_, BuiltInRegistries.f_256975_.m_7981_(b).m_135815_(), new net.minecraft.world.item.BlockItem(b, new net.minecraft.world.item.Item.Properties()));
+        }
+    }
     private static Block ore(String id) { return reg(id, new Block(Properties.m_284310_().m_60913_(3.0F, 3.0F).m_60999_())); }
     private static Block reg(String id, Block b) { return Registry.m_122961_(BuiltInRegistries.f_256975_, id, b); }
 }

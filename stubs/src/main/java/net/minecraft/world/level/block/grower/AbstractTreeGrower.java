@@ -13,7 +13,7 @@ public abstract class AbstractTreeGrower {
     protected abstract ResourceKey<ConfiguredFeature<?, ?>> m_213888_(RandomSource random, boolean flowers);
     public boolean m_213817_(ServerLevel level, ChunkGenerator gen, BlockPos pos, BlockState state, RandomSource random) {
         ResourceKey<ConfiguredFeature<?, ?>> key = m_213888_(random, false);
-        ConfiguredFeature<?, ?> feature = key == null ? null : ConfiguredFeature.byKey(key);
+        ConfiguredFeature<?, ?> feature = key == null ? null : level.m_9598_().m_175515_(net.minecraft.core.registries.Registries.f_256911_).m_6246_(key);
         if (feature == null) return false;
         BlockState sapling = level.m_8055_(pos);
         level.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 4);

@@ -7,8 +7,10 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
+import net.minecraft.world.level.levelgen.feature.configurations.TreeConfiguration;
 
 public abstract class Feature<FC extends FeatureConfiguration> {
+    public static final Feature<TreeConfiguration> f_65760_ = new TreeFeature(TreeConfiguration.f_68184_);
     private final Codec<FC> codec;
     public Feature(Codec<FC> codec) { this.codec = codec; }
     public Codec<FC> codec() { return codec; }
