@@ -261,6 +261,16 @@ class ClientTest {
         assertEquals(3, Client.jei.catalysts.size());
     }
 
+    /** 数据包配方随玩家进入发到客户端（经各自的序列化器写出、读回）：客户端世界有 12 个数据包法晶配方，JEI 法晶合成类每个配方只列一次。 */
+    @Test
+    void dataPackRecipesReachTheClientLevelAndJeiOnce() throws Exception {
+        ModHost.client();
+        assertEquals(12, Minecraft.m_91087_().f_91073_.m_7465_().m_44013_(com.privitro.apocalypse_ends.recipes.ModRecipes.ORB_CRAFTING.get()).size());
+        List<Object> shown = Client.jei.recipes.get(OrbCraftingRecipeCategory.RECIPE_TYPE);
+        assertEquals(28, shown.size());
+        assertEquals(28, shown.stream().map(r -> ((com.privitro.apocalypse_ends.recipes.OrbCraftingRecipe) r).m_6423_()).distinct().count());
+    }
+
     /** 破界挽歌：按住 Ctrl 使用时切换为近战形态且不拉弓；松开 Ctrl 的使用照常拉弓。 */
     @Test
     void ctrlUseTogglesTheShenYunBow() throws Exception {
