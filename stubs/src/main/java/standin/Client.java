@@ -32,7 +32,14 @@ import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceProvider;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Inventory;
@@ -60,6 +67,7 @@ import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 import top.theillusivec4.curios.common.capability.CurioInventory;
 
 public final class Client {
+    private static final double REACH = 6.0;
     private static final String[] VANILLA_OVERLAYS = {"vignette", "hotbar", "crosshair", "boss_event_progress", "player_health", "armor_level", "food_level", "air_level", "experience_bar", "item_name", "chat_panel"};
     public static final List<KeyMapping> keyMappings = new ArrayList<>();
     public static final List<NamedGuiOverlay> overlays = new ArrayList<>();
@@ -227,8 +235,76 @@ public final class Client {
         if (mc.f_91074_ == null || mc.f_91080_ != null || MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, null, hand))) {
             return;
         }
-        mc.f_91074_.m_21120_(hand).m_41682_(mc.f_91073_, mc.f_91074_, hand);
-        serverPlayer.m_21120_(hand).m_41682_(serverPlayer.m_9236_(), serverPlayer, hand);
+        if (!mc.f_91074_.m_36335_().m_41519_(mc.f_91074_.m_21120_(hand).m_41720_()) && ForgeHooks.onItemRightClick(mc.f_91074_, hand) == null) {
+            mc.f_91074_.m_21120_(hand).m_41682_(mc.f_91073_, mc.f_91074_, hand);
+        }
+        serverPlayer.f_8941_.m_6261_(serverPlayer, serverPlayer.m_9236_(), serverPlayer.m_21120_(hand), hand);
+    }
+
+    /** The use key aimed at a block: InputEvent.InteractionKeyMappingTriggered, the client's RightClickBlock (its level holds no blocks, so the block and item run on the server), then as its packet ServerPlayerGameMode#useItemOn. */
+    public static InteractionResult useItemOn(InteractionHand hand, BlockHitResult hit) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null || mc.f_91080_ != null || MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, null, hand))) {
+            return InteractionResult.PASS;
+        }
+        ForgeHooks.onRightClickBlock(mc.f_91074_, hand, hit.m_82425_(), hit);
+        return serverPlayer.f_8941_.m_7179_(serverPlayer, serverPlayer.m_9236_(), serverPlayer.m_21120_(hand), hand, hit);
+    }
+
+    /** The use key aimed at an entity (by id): InteractionKeyMappingTriggered, the local player's interaction with its copy, then as its packet the server player's (Player#interactOn) when in reach. */
+    public static InteractionResult interact(int entityId, InteractionHand hand) {
+        Minecraft mc = Minecraft.m_91087_();
+        Entity target = serverPlayer.m_9236_().m_6815_(entityId);
+        if (mc.f_91074_ == null || mc.f_91080_ != null || target == null || MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, null, hand))) {
+            return InteractionResult.PASS;
+        }
+        Entity mirror = mc.f_91073_.m_6815_(entityId);
+        if (mirror != null) {
+            mc.f_91074_.m_36157_(mirror, hand);
+        }
+        return serverPlayer.m_20280_(target) < REACH * REACH ? serverPlayer.m_36157_(target, hand) : InteractionResult.PASS;
+    }
+
+    /** The attack key aimed at an entity (by id): InteractionKeyMappingTriggered, the local player's attack on its copy, then as its packet the server player's Player#attack when in reach. */
+    public static void attack(int entityId) {
+        Minecraft mc = Minecraft.m_91087_();
+        Entity target = serverPlayer.m_9236_().m_6815_(entityId);
+        if (mc.f_91074_ == null || mc.f_91080_ != null || target == null || target == serverPlayer || MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, null, InteractionHand.MAIN_HAND))) {
+            return;
+        }
+        Entity mirror = mc.f_91073_.m_6815_(entityId);
+        if (mirror != null && !serverPlayer.m_5833_()) {
+            mc.f_91074_.m_5706_(mirror);
+        }
+        if (serverPlayer.m_20280_(target) < REACH * REACH) {
+            serverPlayer.m_5706_(target);
+        }
+    }
+
+    /** The attack key held on a block: InteractionKeyMappingTriggered, the client's LeftClickBlock, then the server player's mining (ServerPlayerGameMode: progress each tick from the dig speed, then destroyBlock). */
+    public static void breakBlock(BlockPos pos, Direction face) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null || mc.f_91080_ != null || MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, null, InteractionHand.MAIN_HAND))
+                || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(mc.f_91074_, pos, face))) {
+            return;
+        }
+        serverPlayer.f_8941_.startDestroy(pos, face);
+    }
+
+    /** The entity under the crosshair within reach: the nearest whose box the player's line of sight crosses, or null. */
+    public static Entity lookedAt() {
+        Vec3 eye = serverPlayer.m_146892_(), end = eye.m_82549_(serverPlayer.m_20154_().m_82490_(REACH));
+        Entity best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (Entity e : serverPlayer.m_9236_().allEntities()) {
+            if (e == serverPlayer || e.m_213877_() || !e.m_6087_()) continue;
+            var hit = e.m_20191_().m_82371_(eye, end);
+            if (hit.isPresent() && eye.m_82557_(hit.get()) < bestDistance) {
+                best = e;
+                bestDistance = eye.m_82557_(hit.get());
+            }
+        }
+        return best;
     }
 
     /** A mouse click at GUI coordinates on the open screen. */

@@ -2,11 +2,18 @@
 package standin;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec2;
@@ -121,6 +128,64 @@ final class Forge {
                     (ServerLevel) localPlayer.m_9236_(), 4, localPlayer.m_7755_().getString(), localPlayer.m_7755_(), server, localPlayer);
         }
         server.m_129892_().m_230957_(source, line);
+    }
+
+    /** A console line for the client's inputs: @press KEY, @release KEY, @use, @useon x y z [face], @attack [id], @interact [id], @break x y z [face], @click x y [button]; without an id the entity under the crosshair. */
+    static void runInput(Dist dist, String line) {
+        String[] a = line.substring(1).trim().split("\\s+");
+        if (dist != Dist.CLIENT) {
+            System.out.println("Client inputs need the client start: " + line);
+            return;
+        }
+        try {
+            switch (a[0]) {
+                case "press" -> Client.pressKey(keyCode(a[1]));
+                case "release" -> Client.releaseKey(keyCode(a[1]));
+                case "use" -> Client.useItem(InteractionHand.MAIN_HAND);
+                case "useon" -> {
+                    BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                    Direction face = a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP;
+                    BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos).m_82549_(new Vec3(face.m_122429_(), face.m_122430_(), face.m_122431_()).m_82490_(0.5)), face, pos, false);
+                    if (!Client.useItemOn(InteractionHand.MAIN_HAND, hit).m_19077_()) Client.useItemOn(InteractionHand.OFF_HAND, hit);
+                }
+                case "attack", "interact" -> {
+                    Entity target = a.length > 1 ? localPlayer.m_9236_().m_6815_(Integer.parseInt(a[1])) : Client.lookedAt();
+                    if (target == null) System.out.println("No entity " + (a.length > 1 ? a[1] : "under the crosshair"));
+                    else if (a[0].equals("attack")) Client.attack(target.m_19879_());
+                    else if (!Client.interact(target.m_19879_(), InteractionHand.MAIN_HAND).m_19077_()) Client.interact(target.m_19879_(), InteractionHand.OFF_HAND);
+                }
+                case "break" -> Client.breakBlock(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])),
+                        a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
+                case "click" -> Client.click(Double.parseDouble(a[1]), Double.parseDouble(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 0);
+                default -> System.out.println("Unknown input: " + line);
+            }
+        } catch (RuntimeException e) {
+            System.out.println("Bad input \"" + line + "\": " + e);
+        }
+    }
+
+    /** GLFW key codes by name: a letter or digit, a named key (SPACE, ESCAPE, ENTER, TAB, LSHIFT, LCTRL, LALT, RSHIFT, RCTRL, RALT, arrows UP/DOWN/LEFT/RIGHT, F1-F12) or the code itself. */
+    static int keyCode(String name) {
+        String n = name.toUpperCase(Locale.ROOT);
+        if (n.length() == 1 && Character.isLetterOrDigit(n.charAt(0))) return n.charAt(0);
+        if (n.matches("F([1-9]|1[0-2])")) return 289 + Integer.parseInt(n.substring(1));
+        return switch (n) {
+            case "SPACE" -> 32;
+            case "ESCAPE", "ESC" -> 256;
+            case "ENTER" -> 257;
+            case "TAB" -> 258;
+            case "RIGHT" -> 262;
+            case "LEFT" -> 263;
+            case "DOWN" -> 264;
+            case "UP" -> 265;
+            case "LSHIFT" -> 340;
+            case "LCTRL" -> 341;
+            case "LALT" -> 342;
+            case "RSHIFT" -> 344;
+            case "RCTRL" -> 345;
+            case "RALT" -> 346;
+            default -> Integer.parseInt(n);
+        };
     }
 
     static void tickClient() {

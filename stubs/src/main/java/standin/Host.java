@@ -66,7 +66,11 @@ public final class Host {
     /** One game tick: the server, then (client mode) the client. */
     public void tick() {
         for (String line; (line = pending.poll()) != null; ) {
-            Forge.runCommand(server, dist, line);
+            if (line.startsWith("@")) {
+                Forge.runInput(dist, line);
+            } else {
+                Forge.runCommand(server, dist, line);
+            }
         }
         server.tickOnce();
         if (dist == Dist.CLIENT) {
@@ -80,7 +84,7 @@ public final class Host {
         }
     }
 
-    /** Queues a console line; it runs as an operator command (client: as the local player) on the next tick. */
+    /** Queues a console line; it runs as an operator command (client: as the local player) on the next tick; a line starting with @ is an input of the client (see Forge#runInput). */
     public void command(String line) {
         pending.add(line.startsWith("/") ? line.substring(1) : line);
     }

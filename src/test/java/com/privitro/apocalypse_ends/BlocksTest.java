@@ -36,6 +36,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.inventory.FurnaceMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -50,8 +51,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.event.AnvilUpdateEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -91,8 +90,7 @@ class BlocksTest {
     }
 
     private static InteractionResult use(ServerLevel level, BlockPos pos, Probe p) {
-        BlockState state = level.m_8055_(pos);
-        return state.m_60734_().m_6227_(state, level, pos, p, MAIN, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+        return p.f_8941_.m_7179_(p, level, p.m_21120_(MAIN), MAIN, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
     }
 
     private static int count(Probe p, Item item) {
@@ -311,14 +309,12 @@ class BlocksTest {
         ItemStack ring = new ItemStack(ModItems.IRON_RING.get());
         p.m_21008_(MAIN, zao);
         p.m_21008_(InteractionHand.OFF_HAND, ring);
-        PlayerInteractEvent.RightClickBlock click = new PlayerInteractEvent.RightClickBlock(p, MAIN, pos,
-                new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
-        assertTrue(host.postForge(click));
+        assertEquals(InteractionResult.SUCCESS, use(level, pos, p));
         assertEquals(1, RingHoleData.getHoleCount(ring));
         assertEquals(1, zao.m_41773_());
         ItemStack wood = new ItemStack(ModItems.WOOD_RING.get());
         p.m_21008_(InteractionHand.OFF_HAND, wood);
-        host.postForge(new PlayerInteractEvent.RightClickBlock(p, MAIN, pos, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
+        use(level, pos, p);
         assertEquals(1, zao.m_41773_());
         assertFalse(RingHoleData.isPierceFailed(wood));
 
@@ -328,17 +324,17 @@ class BlocksTest {
         for (int i = 0; i < 30 && failed == null; i++) {
             ItemStack r = new ItemStack(ModItems.IRON_RING.get());
             p.m_21008_(InteractionHand.OFF_HAND, r);
-            host.postForge(new PlayerInteractEvent.RightClickBlock(p, MAIN, pos, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
+            use(level, pos, p);
             if (RingHoleData.isPierceFailed(r)) failed = r;
         }
         assertTrue(failed != null && RingHoleData.getHoleCount(failed) == 0, "a failed piercing locks the ring");
         int used = woodZao.m_41773_();
-        host.postForge(new PlayerInteractEvent.RightClickBlock(p, MAIN, pos, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false)));
+        use(level, pos, p);
         assertEquals(used, woodZao.m_41773_(), "a locked ring is refused");
         assertEquals(0, RingHoleData.getHoleCount(failed));
     }
 
-    /** 铁砧镶嵌：木戒放左、守恒之星放右时铁砧给出嵌入它并带创造飞行能力的木戒（5 级、1 个材料）；本魔铁砧右键同样嵌入。 */
+    /** 铁砧镶嵌：右键铁砧打开铁砧界面，木戒放左、守恒之星放右时给出嵌入它并带创造飞行能力的木戒（5 级、1 个材料），经验不足取不出；本魔铁砧右键同样嵌入。 */
     @Test
     void anvilEmbedsTheItemIntoAWoodRing() throws Exception {
         Host host = ModHost.server();
@@ -349,16 +345,25 @@ class BlocksTest {
         p.m_21008_(MAIN, stoneRing);
         host.server.m_6846_().placeNewPlayer(p);
         host.tick();
-        ItemStack ring = new ItemStack(ModItems.WOOD_RING.get());
-        AnvilUpdateEvent event = new AnvilUpdateEvent(ring, new ItemStack(ModItems.STAR_OF_CONSERVATION.get()), "", 0, p);
-        host.postForge(event);
-        ItemStack out = event.getOutput();
-        assertTrue(out != null && !out.m_41619_(), "anvil output");
+        BlockPos anvilPos = new BlockPos(902, 64, 0);
+        level.m_7731_(anvilPos, Blocks.f_50322_.m_49966_(), 3);
+        use(level, anvilPos, p);
+        AnvilMenu anvil = assertInstanceOf(AnvilMenu.class, p.f_36096_);
+        anvil.m_38853_(0).m_5852_(new ItemStack(ModItems.WOOD_RING.get()));
+        anvil.m_38853_(1).m_5852_(new ItemStack(ModItems.STAR_OF_CONSERVATION.get(), 2));
+        ItemStack out = anvil.m_38853_(2).m_7993_();
+        assertTrue(!out.m_41619_(), "anvil output");
         assertEquals("apocalypse_ends:star_of_conservation", RingHoleData.getHoleEntries(out).get(0).itemId);
         assertEquals(0, RingHoleData.getFreeHoleCount(out));
         assertEquals("creative_flight", out.m_41783_().m_128437_("SpecialAbilities", 10).m_128728_(0).m_128461_("type"));
-        assertEquals(5, event.getCost());
-        assertEquals(1, event.getMaterialCost());
+        assertEquals(5, anvil.m_39028_());
+        assertTrue(anvil.m_7648_(p, 2).m_41619_(), "too few levels to take it");
+        p.m_6749_(6);
+        assertSame(ModItems.WOOD_RING.get(), anvil.m_7648_(p, 2).m_41720_());
+        assertEquals(1, p.f_36078_);
+        assertEquals(1, anvil.m_38853_(1).m_7993_().m_41613_(), "one star used");
+        assertTrue(anvil.m_38853_(0).m_7993_().m_41619_());
+        p.m_6915_();
 
         BlockPos pos = new BlockPos(900, 64, 0);
         level.m_7731_(pos, ModBlocks.BENMO_ANVIL.get().m_49966_(), 3);

@@ -30,6 +30,8 @@ public class ServerPlayer extends Player {
         super.m_6667_(src);
         if (!wasDead && this.f_20890_) System.out.println(this.m_21231_().m_19293_().getString());
     }
+    /** The player's tick runs its game mode's (block mining) first. */
+    @Override public void m_8119_() { this.f_8941_.m_7712_(); super.m_8119_(); }
     public boolean m_143403_(GameType type) { return f_8941_.m_143473_(type); }
     public void m_9231_() {}
     public boolean m_9232_() { return disconnected; }

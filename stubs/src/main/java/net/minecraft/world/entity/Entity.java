@@ -349,6 +349,7 @@ public abstract class Entity {
     public boolean m_6094_() { return false; }
     public boolean m_5829_() { return false; }
     public boolean m_6097_() { return true; }
+    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
     public boolean m_6783_(double d) { double s = m_20191_().m_82309_() * 64.0; return d < s * s; }
     public PushReaction m_7752_() { return PushReaction.NORMAL; }
     public int m_8088_() { return portalCooldown; }

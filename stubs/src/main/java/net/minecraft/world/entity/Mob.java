@@ -120,6 +120,8 @@ public abstract class Mob extends LivingEntity {
     }
     protected void m_213945_(RandomSource random, DifficultyInstance difficulty) {}
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+    /** A player's right click on this mob: a living mob's own interaction (mobInteract). */
+    @Override public final InteractionResult m_6096_(Player player, InteractionHand hand) { return this.m_6084_() ? this.m_6071_(player, hand) : InteractionResult.PASS; }
     public void m_21391_(Entity e, float maxY, float maxX) {
         double dx = e.m_20185_() - this.m_20185_(), dz = e.m_20189_() - this.m_20189_();
         double dy = e instanceof LivingEntity le ? le.m_20188_() - this.m_20188_() : e.m_20186_() + e.m_20206_() / 2.0 - this.m_20188_();

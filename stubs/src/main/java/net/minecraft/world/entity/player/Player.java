@@ -84,6 +84,34 @@ public abstract class Player extends LivingEntity {
         if (this.abilities.f_35934_ && !src.isTagged("bypasses_invulnerability")) return false;
         return amount == 0.0F ? false : super.m_6469_(src, amount);
     }
+    /** Mining speed on a block: the held stack's destroy speed, then Forge's BreakSpeed (cancelled: -1). */
+    public float getDigSpeed(net.minecraft.world.level.block.state.BlockState state, BlockPos pos) {
+        net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed event = new net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed(this, state, this.inventory.m_36056_().m_41691_(state), pos);
+        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
+    }
+    public boolean m_36298_(net.minecraft.world.level.block.state.BlockState state) { return !state.m_60834_() || this.inventory.m_36056_().m_41735_(state); }
+    /** A right click on an entity: EntityInteract (a cancelled one gives its result), the entity's interact, else the held stack's use on a living target; creative keeps the stack. */
+    public net.minecraft.world.InteractionResult m_36157_(Entity target, net.minecraft.world.InteractionHand hand) {
+        if (this.m_5833_()) return net.minecraft.world.InteractionResult.PASS;
+        net.minecraft.world.InteractionResult cancelled = net.minecraftforge.common.ForgeHooks.onInteractEntity(this, target, hand);
+        if (cancelled != null) return cancelled;
+        ItemStack stack = this.m_21120_(hand);
+        ItemStack copy = stack.m_41777_();
+        net.minecraft.world.InteractionResult result = target.m_6096_(this, hand);
+        if (result.m_19077_()) {
+            if (this.abilities.f_35937_ && stack == this.m_21120_(hand) && stack.m_41613_() < copy.m_41613_()) stack.m_41764_(copy.m_41613_());
+            return result;
+        }
+        if (!stack.m_41619_() && target instanceof LivingEntity living) {
+            if (this.abilities.f_35937_) stack = copy;
+            result = stack.m_41647_(this, living, hand);
+            if (result.m_19077_()) {
+                if (stack.m_41619_() && !this.abilities.f_35937_) this.m_21008_(hand, ItemStack.f_41583_);
+                return result;
+            }
+        }
+        return net.minecraft.world.InteractionResult.PASS;
+    }
     public void m_5706_(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
         if (!target.m_6097_()) return;

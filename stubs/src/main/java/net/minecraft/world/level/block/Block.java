@@ -34,6 +34,19 @@ public class Block extends BlockBehaviour implements ItemLike {
     public BlockState m_5573_(BlockPlaceContext ctx) { return m_49966_(); }
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {}
     public void m_141947_(Level level, BlockPos pos, BlockState state, Entity entity) {}
+    /** After a player broke it: the drops, made with the tool used. */
+    public void m_6240_(Level level, net.minecraft.world.entity.player.Player player, BlockPos pos, BlockState state, net.minecraft.world.level.block.entity.BlockEntity blockEntity, net.minecraft.world.item.ItemStack tool) {
+        m_49881_(state, level, pos, blockEntity, player, tool);
+    }
+    /** The block's drops as item entities at its place. No loot tables here: a block drops its own item unless it has no loot or no item. */
+    public static void m_49881_(BlockState state, Level level, BlockPos pos, net.minecraft.world.level.block.entity.BlockEntity blockEntity, Entity entity, net.minecraft.world.item.ItemStack tool) {
+        if (level.f_46443_ || state.m_60734_().f_60439_.noLoot()) return;
+        net.minecraft.world.item.ItemStack drop = new net.minecraft.world.item.ItemStack(state.m_60734_().m_5456_());
+        if (drop.m_41619_()) return;
+        net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, drop);
+        item.m_32010_(10);
+        level.m_7967_(item);
+    }
     public boolean isAirBlock() { return false; }
     public boolean isRandomlyTicking(BlockState state) { return f_60446_; }
     public Item m_5456_() { return Item.m_41439_(this); }

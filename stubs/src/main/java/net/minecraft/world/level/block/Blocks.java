@@ -26,6 +26,7 @@ public class Blocks {
     public static final Block f_50083_ = reg("fire", new Block(Properties.m_284310_().m_60910_()));
     public static final Block f_50085_ = reg("spawner", new Block(Properties.m_284310_().m_60978_(5.0F).m_60999_().m_60955_()));
     public static final Block f_50259_ = reg("end_stone", new Block(Properties.m_284310_().m_60913_(3.0F, 9.0F).m_60999_()));
+    public static final Block f_50322_ = reg("anvil", new AnvilBlock(Properties.m_284310_().m_60913_(5.0F, 1200.0F).m_60999_()));
     private static Block ore(String id) { return reg(id, new Block(Properties.m_284310_().m_60913_(3.0F, 3.0F).m_60999_())); }
     private static Block reg(String id, Block b) { return Registry.m_122961_(BuiltInRegistries.f_256975_, id, b); }
 }

@@ -68,6 +68,7 @@ public abstract class BlockBehaviour {
         public Properties m_284180_(MapColor c) { mapColor = c; return this; }
         public float destroyTime() { return destroyTime; }
         public boolean requiresTool() { return requiresTool; }
+        public boolean noLoot() { return noLoot; }
         public PushReaction pushReaction() { return pushReaction; }
     }
 }

@@ -24,6 +24,15 @@ public class BlockState {
     public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) { this.owner = owner; this.values = values; }
     public Block m_60734_() { return owner; }
     public float m_60800_(BlockGetter level, BlockPos pos) { return owner.f_60445_; }
+    /** A player's use of this block (right click): the block's use. */
+    public net.minecraft.world.InteractionResult m_60664_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) { return owner.m_6227_(this, level, hit.m_82425_(), player, hand, hit); }
+    /** The share of the block a player mines in one tick: dig speed over hardness, over 30 with the right tool for drops, else 100. */
+    public float m_60625_(net.minecraft.world.entity.player.Player player, BlockGetter level, BlockPos pos) {
+        float hardness = m_60800_(level, pos);
+        if (hardness == -1.0F) return 0.0F;
+        return player.getDigSpeed(this, pos) / hardness / (player.m_36298_(this) ? 30 : 100);
+    }
+    public boolean m_60834_() { return owner.f_60439_.requiresTool(); }
     public boolean m_60713_(Block b) { return owner == b; }
     public boolean m_204336_(TagKey<Block> tag) { Holder.Reference<Block> h = owner.m_204297_(); return h != null && h.m_203656_(tag); }
     public boolean m_60795_() { return owner.isAirBlock(); }
