@@ -377,7 +377,7 @@ class BlocksTest {
         assertEquals(2, RingHoleData.getFreeHoleCount(onAnvil));
     }
 
-    /** 树苗与草：碧翠树苗可种在碧翠苔岩上、骨粉推进生长阶段；碧翠草只长在苔岩上，骨粉或随机刻长大一次。 */
+    /** 树苗与草：碧翠树苗可种在碧翠苔岩上、骨粉推进生长阶段；碧翠草只长在苔岩上，右键骨粉（消耗一个）或随机刻长大一次。 */
     @Test
     void saplingsAndGrassGrowOnTheirSoil() throws Exception {
         Host host = ModHost.server();
@@ -398,10 +398,12 @@ class BlocksTest {
         BlockPos grass = soil2.m_7494_();
         assertTrue(cao.m_7898_(cao.m_49966_(), level, grass));
         level.m_7731_(grass, cao.m_49966_(), 3);
-        assertTrue(cao.m_7370_(level, grass, level.m_8055_(grass), false));
-        cao.m_214148_(level, level.m_213780_(), grass, level.m_8055_(grass));
+        Probe p = join(host, "gardener", 1004, 3);
+        p.m_21008_(MAIN, new ItemStack(Items.f_42499_, 2));
+        assertEquals(InteractionResult.CONSUME, use(level, grass, p));
         assertEquals(1, level.m_8055_(grass).m_61143_(BicuiCaoBlock.AGE));
-        assertFalse(cao.m_7370_(level, grass, level.m_8055_(grass), false));
+        assertEquals(1, p.m_21120_(MAIN).m_41613_());
+        assertEquals(InteractionResult.PASS, use(level, grass, p), "grown grass takes no more bone meal");
         BlockPos wild = new BlockPos(1006, 64, 0);
         level.m_7731_(new BlockPos(1006, 63, 0), ModBlocks.BICUI_TAI_YAN.get().m_49966_(), 3);
         level.m_7731_(wild, cao.m_49966_(), 3);

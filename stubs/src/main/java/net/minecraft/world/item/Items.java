@@ -52,7 +52,7 @@ public class Items {
     public static final Item f_42473_ = reg("diamond_chestplate", new ArmorItem(ArmorMaterials.DIAMOND, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
     public static final Item f_42474_ = reg("diamond_leggings", new ArmorItem(ArmorMaterials.DIAMOND, ArmorItem.Type.LEGGINGS, new Item.Properties()));
     public static final Item f_42475_ = reg("diamond_boots", new ArmorItem(ArmorMaterials.DIAMOND, ArmorItem.Type.BOOTS, new Item.Properties()));
-    public static final Item f_42499_ = reg("bone_meal", new Item(new Item.Properties()));
+    public static final Item f_42499_ = reg("bone_meal", new BoneMealItem(new Item.Properties()));
     public static final Item f_42516_ = reg("paper", new Item(new Item.Properties()));
     public static final Item f_42517_ = reg("book", new Item(new Item.Properties()));
     public static final Item f_42524_ = reg("clock", new Item(new Item.Properties()));
