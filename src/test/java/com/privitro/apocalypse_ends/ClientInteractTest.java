@@ -34,14 +34,19 @@ import top.theillusivec4.curios.api.CuriosApi;
 
 /** 客户端的玩家动作：右键方块、右键实体、攻击、挖掘，经 Client 的输入（或控制台 @ 行）走游戏自身的路径到模组的监听器。 */
 class ClientInteractTest {
-    /** 服务端的 Dev 站到 (x, 64, z)、朝 +z 看，主手持 main，下一刻同步到客户端。 */
-    private static ServerPlayer place(Host host, int x, int z, ItemStack main) {
+    /** 服务端的 Dev 站到 (x, 64, z)、朝 +z 看，主手持 main，徽记栏戴 badge，下一刻同步到客户端。 */
+    private static ServerPlayer place(Host host, int x, int z, ItemStack main, ItemStack badge) {
         ServerPlayer dev = host.server.m_6846_().m_11255_("Dev");
         dev.m_7678_(x + 0.5, 64, z + 0.5, 0.0F, 0.0F);
         dev.m_150109_().f_35977_ = 8;
         dev.m_150109_().m_6836_(8, main);
+        CuriosApi.getCuriosInventory(dev).resolve().orElseThrow().getStacksHandler("badge").orElseThrow().getStacks().setStackInSlot(0, badge);
         host.tick();
         return dev;
+    }
+
+    private static ItemStack curseBadge() {
+        return new ItemStack(ModItems.EMBER_EXTINGUISHING_DIVINE_LIGHT_SIGIL_OF_ORIGIN.get());
     }
 
     /** 控制台 @useon：主手圣凿、副手铁戒右键钻孔机，戒指打出一个孔、凿损耗 1。 */
@@ -49,7 +54,7 @@ class ClientInteractTest {
     void useOnThePunchMachinePiercesTheRing() throws Exception {
         Host host = ModHost.client();
         ItemStack zao = new ItemStack(ModItems.HOLY_ZAO.get());
-        ServerPlayer dev = place(host, 6000, 6000, zao);
+        ServerPlayer dev = place(host, 6000, 6000, zao, ItemStack.f_41583_);
         ItemStack ring = new ItemStack(ModItems.IRON_RING.get());
         dev.m_21008_(InteractionHand.OFF_HAND, ring);
         dev.m_9236_().m_7731_(new BlockPos(6000, 64, 6002), ModBlocks.ZUANKONGJ.get().m_49966_(), 3);
@@ -59,16 +64,19 @@ class ClientInteractTest {
         assertEquals(1, zao.m_41773_());
     }
 
-    /** 右键灾厄信徒：EntityInteract 后经 mobInteract 打开商人界面，交易对象为 Dev。 */
+    /** 右键灾厄信徒：戴怨咒徽记时孤行怨咒取消 EntityInteract，不交易；取下后经 mobInteract 打开商人界面，交易对象为 Dev。 */
     @Test
     void interactingWithADiscipleOpensItsTrades() throws Exception {
         Host host = ModHost.client();
-        ServerPlayer dev = place(host, 6100, 6000, ItemStack.f_41583_);
+        ServerPlayer dev = place(host, 6100, 6000, ItemStack.f_41583_, curseBadge());
         ServerLevel level = (ServerLevel) dev.m_9236_();
         ApocalypseDiscipleEntity disciple = ModEntities.APOCALYPSE_DISCIPLE.get().m_20615_(level);
         disciple.m_6034_(6100.5, 64, 6002.5);
         level.m_7967_(disciple);
         host.tick();
+        Client.interact(disciple.m_19879_(), InteractionHand.MAIN_HAND);
+        assertSame(dev.f_36095_, dev.f_36096_, "the Lonely curse refuses");
+        place(host, 6100, 6000, ItemStack.f_41583_, ItemStack.f_41583_);
         Client.interact(disciple.m_19879_(), InteractionHand.MAIN_HAND);
         assertInstanceOf(MerchantMenu.class, dev.f_36096_);
         assertSame(dev, disciple.m_7962_());
@@ -79,7 +87,7 @@ class ClientInteractTest {
     @Test
     void attackingInServantModeConvertsTheMob() throws Exception {
         Host host = ModHost.client();
-        ServerPlayer dev = place(host, 6200, 6000, ItemStack.f_41583_);
+        ServerPlayer dev = place(host, 6200, 6000, ItemStack.f_41583_, ItemStack.f_41583_);
         ServerLevel level = (ServerLevel) dev.m_9236_();
         Zombie zombie = EntityType.f_20501_.m_20615_(level);
         zombie.m_6034_(6200.5, 64, 6002.5);
@@ -96,9 +104,7 @@ class ClientInteractTest {
     @Test
     void breakingAnOreUnderTheSilenceCurseDropsNothing() throws Exception {
         Host host = ModHost.client();
-        ServerPlayer dev = place(host, 6300, 6000, ItemStack.f_41583_);
-        CuriosApi.getCuriosInventory(dev).resolve().orElseThrow().getStacksHandler("badge").orElseThrow().getStacks()
-                .setStackInSlot(0, new ItemStack(ModItems.EMBER_EXTINGUISHING_DIVINE_LIGHT_SIGIL_OF_ORIGIN.get()));
+        ServerPlayer dev = place(host, 6300, 6000, ItemStack.f_41583_, curseBadge());
         BlockPos ore = new BlockPos(6300, 64, 6002);
         dev.m_9236_().m_7731_(ore, ModBlocks.BLOOD_IRON_ORE.get().m_49966_(), 3);
         ByteArrayOutputStream said = new ByteArrayOutputStream();
