@@ -26,6 +26,7 @@ public class Blocks {
     public static final Block f_50083_ = reg("fire", new Block(Properties.m_284310_().m_60910_()));
     public static final Block f_50085_ = reg("spawner", new Block(Properties.m_284310_().m_60978_(5.0F).m_60999_().m_60955_()));
     public static final Block f_50259_ = reg("end_stone", new Block(Properties.m_284310_().m_60913_(3.0F, 9.0F).m_60999_()));
+    public static final Block f_50322_ = reg("anvil", new AnvilBlock(Properties.m_284310_().m_60913_(5.0F, 1200.0F).m_60999_()));
     /** The block items of the game's ores, log and planks that its smelting recipes and fuels name, by id only: no mod file names them. */
     static {
         for (Block b : new Block[]{f_49996_, f_152468_, f_49995_, f_152467_, f_49997_, f_50089_, f_50264_, f_49999_, f_50705_}) {
