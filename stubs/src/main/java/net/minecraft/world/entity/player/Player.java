@@ -135,11 +135,6 @@ public abstract class Player extends LivingEntity {
     }
     @Override public Iterable<ItemStack> m_6168_() { return inventory.f_35975_; }
     @Override public Iterable<ItemStack> m_6167_() { return java.util.List.of(inventory.m_36056_(), inventory.f_35976_.get(0)); }
-    /** Forge's mining speed: the held stack's destroy speed for the block, then PlayerEvent.BreakSpeed (-1 when cancelled). */
-    public float getDigSpeed(net.minecraft.world.level.block.state.BlockState state, BlockPos pos) {
-        net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed event = new net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed(this, state, this.m_21205_().m_41691_(state), pos);
-        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
-    }
     public ItemEntity m_36176_(ItemStack stack, boolean includeName) { return this.m_7197_(stack, false, includeName); }
     public ItemEntity m_7197_(ItemStack stack, boolean randomly, boolean includeName) {
         if (stack.m_41619_()) return null;

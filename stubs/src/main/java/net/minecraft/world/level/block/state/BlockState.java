@@ -25,8 +25,6 @@ public class BlockState {
     public Block m_60734_() { return owner; }
     public net.minecraft.world.InteractionResult m_60664_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) { return owner.m_6227_(this, level, hit.m_82425_(), player, hand, hit); }
     public float m_60800_(BlockGetter level, BlockPos pos) { return owner.f_60445_; }
-    /** A player's use of this block (right click): the block's use. */
-    public net.minecraft.world.InteractionResult m_60664_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) { return owner.m_6227_(this, level, hit.m_82425_(), player, hand, hit); }
     /** The share of the block a player mines in one tick: dig speed over hardness, over 30 with the right tool for drops, else 100. */
     public float m_60625_(net.minecraft.world.entity.player.Player player, BlockGetter level, BlockPos pos) {
         float hardness = m_60800_(level, pos);
