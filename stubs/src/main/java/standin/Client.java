@@ -12,6 +12,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.library.load.PluginLoader;
+import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -27,6 +28,13 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
@@ -70,6 +78,11 @@ public final class Client {
     public static RegisterShadersEvent shaders;
     public static ModelEvent.RegisterGeometryLoaders geometryLoaders;
     private static ServerPlayer serverPlayer;
+    /** The fog the last frame set up: colour (red, green, blue) and the start and end distances of terrain fog. */
+    public static final float[] fogColor = new float[3];
+    public static float fogStart, fogEnd;
+    private static final int PLAINS_FOG = 0xC0D8FF, RENDER_DISTANCE_CHUNKS = 12;
+    private static DimensionSpecialEffects effects;
     private static final Set<EntityType<?>> unmirrored = new HashSet<>();
 
     private Client() {
@@ -106,6 +119,7 @@ public final class Client {
         renderers.getEntityRenderers().forEach(dispatcher::registerProvider);
         shaders = post(buses, new RegisterShadersEvent(new ResourceProvider() { }));
         dimensionEffects.clear();
+        dimensionEffects.put(new ResourceLocation("minecraft", "overworld"), new DimensionSpecialEffects.OverworldEffects());
         post(buses, new RegisterDimensionSpecialEffectsEvent(dimensionEffects));
     }
 
@@ -118,6 +132,7 @@ public final class Client {
         local.m_20234_(player.m_19879_());
         mc.f_91073_ = level;
         mc.f_91074_ = local;
+        effects = dimensionEffects.getOrDefault(effectsLocation(level.m_46472_()), dimensionEffects.get(new ResourceLocation("minecraft", "overworld")));
         sync();
         level.m_7967_(local);
     }
@@ -177,6 +192,7 @@ public final class Client {
         }
         float partialTick = mc.m_91296_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+        setupFog(mc, partialTick);
         GuiGraphics graphics = new GuiGraphics();
         int width = mc.m_91268_().m_85445_(), height = mc.m_91268_().m_85446_();
         ForgeGui gui = new ForgeGui(mc);
@@ -193,6 +209,42 @@ public final class Client {
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, 0, 0, partialTick));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
+    }
+
+    /** The level's fog as the fog renderer sets it up each frame: the biome's fog colour through the dimension's effects at the sun's brightness, then ViewportEvent.ComputeFogColor; terrain fog ending at the render distance, then ViewportEvent.RenderFog (whose distances count only when it is cancelled, as in Forge). */
+    private static void setupFog(Minecraft mc, float partialTick) {
+        float sunAngle = (mc.f_91073_.m_46468_() % 24000L) / 24000.0F - 0.25F;
+        float brightness = Mth.m_14036_(Mth.m_14089_(sunAngle * Mth.f_13994_ * 2.0F) * 2.0F + 0.5F, 0.0F, 1.0F);
+        Vec3 fog = effects.m_5927_(new Vec3((PLAINS_FOG >> 16 & 255) / 255.0, (PLAINS_FOG >> 8 & 255) / 255.0, (PLAINS_FOG & 255) / 255.0), brightness);
+        Camera camera = mc.f_91063_.m_109153_();
+        ViewportEvent.ComputeFogColor color = new ViewportEvent.ComputeFogColor(mc.f_91063_, camera, partialTick, (float) fog.f_82479_, (float) fog.f_82480_, (float) fog.f_82481_);
+        MinecraftForge.EVENT_BUS.post(color);
+        fogColor[0] = color.getRed();
+        fogColor[1] = color.getGreen();
+        fogColor[2] = color.getBlue();
+        float far = RENDER_DISTANCE_CHUNKS * 16.0F, near = far - Mth.m_14036_(far / 10.0F, 4.0F, 64.0F);
+        ViewportEvent.RenderFog distance = new ViewportEvent.RenderFog(mc.f_91063_, camera, partialTick, near, far);
+        boolean cancelled = MinecraftForge.EVENT_BUS.post(distance);
+        fogStart = cancelled ? distance.getNearPlaneDistance() : near;
+        fogEnd = cancelled ? distance.getFarPlaneDistance() : far;
+    }
+
+    /** The effects id of a dimension's type, from the data packs (data/<ns>/dimension/<name>.json names the type, its dimension_type file the effects); a built-in dimension is its own. */
+    private static ResourceLocation effectsLocation(ResourceKey<Level> dimension) {
+        com.google.gson.JsonObject dim = dataPackJson(dimension.m_135782_(), "dimension");
+        if (dim == null || !dim.has("type")) {
+            return dimension.m_135782_();
+        }
+        com.google.gson.JsonObject type = dataPackJson(new ResourceLocation(dim.get("type").getAsString()), "dimension_type");
+        return new ResourceLocation(type != null && type.has("effects") ? type.get("effects").getAsString() : "minecraft:overworld");
+    }
+
+    private static com.google.gson.JsonObject dataPackJson(ResourceLocation id, String folder) {
+        try (java.io.InputStream in = Client.class.getClassLoader().getResourceAsStream("data/" + id.m_135827_() + "/" + folder + "/" + id.m_135815_() + ".json")) {
+            return in == null ? null : com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Cannot read " + id + " in " + folder, e);
+        }
     }
 
     /** A key goes down, as from the keyboard: the open screen gets it, else the key mappings on that key are clicked; then InputEvent.Key (press). */
@@ -259,7 +311,19 @@ public final class Client {
             c.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
             c.m_20256_(e.m_20184_());
             copyData(e.f_19804_, c.f_19804_);
+            if (e instanceof LivingEntity living && c instanceof LivingEntity copy) {
+                copy.f_20916_ = living.f_20916_;
+                copy.f_20917_ = living.f_20917_;
+            }
         }
+        LocalPlayer local = mc.f_91074_;
+        local.f_36078_ = serverPlayer.f_36078_;
+        local.f_36080_ = serverPlayer.f_36080_;
+        local.f_36079_ = serverPlayer.f_36079_;
+        local.gameMode = serverPlayer.f_8941_.m_9290_();
+        CompoundTag abilities = new CompoundTag();
+        serverPlayer.m_150110_().m_35945_(abilities);
+        local.m_150110_().m_35950_(abilities);
         for (Entity c : level.allEntities()) {
             if (c != mc.f_91074_ && !seen.containsKey(c.m_19879_())) {
                 c.m_142687_(Entity.RemovalReason.DISCARDED);

@@ -23,8 +23,10 @@ public final class SkyFogRenderer {
     public static void onRenderFog(ViewportEvent.RenderFog event) {
         if (ApostleRainHandler.isApostleRainActive() || EndRainWeatherHandler.isEndRainActive()) {
             event.scaleFarPlaneDistance(0.5F);
+            event.setCanceled(true); // Forge 只在事件被取消时采用改过的雾距
         } else if (ApostleRainHandler.hasApostleSkyActive()) {
             event.scaleFarPlaneDistance(0.75F);
+            event.setCanceled(true);
         }
     }
 

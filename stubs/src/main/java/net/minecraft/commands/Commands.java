@@ -12,7 +12,14 @@ import net.minecraft.network.chat.Component;
 public class Commands {
     public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
-    public Commands() {}
+    /** The game's own commands, registered before Forge's RegisterCommandsEvent adds the mods'. */
+    public Commands() {
+        net.minecraft.server.commands.GiveCommand.register(dispatcher);
+        net.minecraft.server.commands.SummonCommand.register(dispatcher);
+        net.minecraft.server.commands.TeleportCommand.register(dispatcher);
+        net.minecraft.server.commands.GameModeCommand.register(dispatcher);
+        net.minecraft.server.commands.KillCommand.register(dispatcher);
+    }
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
     public CommandDispatcher<CommandSourceStack> m_82094_() { return dispatcher; }

@@ -8,6 +8,8 @@ import net.minecraft.world.entity.player.Player;
 public abstract class AbstractClientPlayer extends Player {
     public final ClientLevel f_108545_;
     protected AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, net.minecraft.core.BlockPos.f_121853_, 0.0F, profile); this.f_108545_ = level; }
-    @Override public boolean m_5833_() { return false; }
-    @Override public boolean m_7500_() { return false; }
+    /** The game mode the server gave this player (the client's player info). */
+    public net.minecraft.world.level.GameType gameMode = net.minecraft.world.level.GameType.SURVIVAL;
+    @Override public boolean m_5833_() { return gameMode == net.minecraft.world.level.GameType.SPECTATOR; }
+    @Override public boolean m_7500_() { return gameMode == net.minecraft.world.level.GameType.CREATIVE; }
 }
