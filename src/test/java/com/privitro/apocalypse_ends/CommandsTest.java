@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import com.privitro.apocalypse_ends.entities.CelestialStrategistAutomatonEntity;
+import com.privitro.apocalypse_ends.entities.DesertScoutEntity;
 import com.privitro.apocalypse_ends.items.ApocalypseAmuletAttributes;
 import com.privitro.apocalypse_ends.items.ModItems;
 import com.privitro.apocalypse_ends.power.AgentIniConfig;
@@ -17,11 +19,15 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
@@ -136,5 +142,50 @@ class CommandsTest {
             Files.writeString(ini, original, StandardCharsets.UTF_8);
             run(host, null, 4, "apocalypse reload");
         }
+    }
+
+    /** 控制台 summon 走生成流程（天机傀儡的 finalizeSpawn 开始登场动画）；tp 按 UUID 移到坐标、按 id 移到另一实体处；kill 对开着防御的傀儡无效，对沙漠斥候生效。 */
+    @Test
+    void consoleSummonTeleportAndKillActOnTheModsMobs() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        host.command("summon apocalypse_ends:celestial_strategist_automaton 300 64 300");
+        host.command("summon apocalypse_ends:desert_scout 310 64 300");
+        host.command("summon apocalypse_ends:no_such_mob 300 64 300");
+        host.tick();
+        AABB area = new AABB(280, 44, 280, 340, 84, 320);
+        CelestialStrategistAutomatonEntity automaton = level.m_45976_(CelestialStrategistAutomatonEntity.class, area).get(0);
+        DesertScoutEntity scout = level.m_45976_(DesertScoutEntity.class, area).get(0);
+        assertEquals(2, level.m_45976_(net.minecraft.world.entity.LivingEntity.class, area).size());
+        assertTrue(automaton.m_20240_(new CompoundTag()).m_128451_("IntroTimer") > 0);
+        host.command("tp " + automaton.m_20148_() + " 320 64 300");
+        host.command("tp " + scout.m_19879_() + " " + automaton.m_20148_());
+        host.command("kill " + automaton.m_20148_());
+        host.command("kill " + scout.m_20148_());
+        host.tick();
+        assertEquals(320.0, automaton.m_20185_(), 1.0);
+        assertTrue(scout.m_20280_(automaton) < 4.0);
+        assertTrue(automaton.m_6084_());
+        assertFalse(scout.m_6084_());
+    }
+
+    /** 控制台 give 按玩家名给模组物品，超出一组的另起一组；玩家照常使用它（掷出一个雪球）。 */
+    @Test
+    void consoleGiveHandsTheModItemToThePlayerByName() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer dana = join(host, "dana");
+        host.command("give dana apocalypse_ends:pilgrim_snowball 70");
+        host.command("give dana apocalypse_ends:no_such_item");
+        host.tick();
+        List<Integer> stacks = new ArrayList<>();
+        for (int i = 0; i < dana.m_150109_().m_6643_(); i++) {
+            if (dana.m_150109_().m_8020_(i).m_41720_() == ModItems.PILGRIM_SNOWBALL_ITEM.get()) {
+                stacks.add(dana.m_150109_().m_8020_(i).m_41613_());
+                if (stacks.size() == 1) dana.m_150109_().f_35977_ = i;
+            }
+        }
+        assertEquals(List.of(64, 6), stacks);
+        dana.m_21205_().m_41682_(dana.m_9236_(), dana, InteractionHand.MAIN_HAND);
+        assertEquals(63, dana.m_21205_().m_41613_());
     }
 }
