@@ -44,7 +44,7 @@ public class SummonCommand {
             if (event.isSpawnCancelled()) throw new CommandSyntaxException(null, new LiteralMessage("Unable to summon entity"));
         }
         if (!level.m_7967_(entity)) throw new CommandSyntaxException(null, new LiteralMessage("Unable to summon entity due to duplicate UUIDs"));
-        source.m_288197_(() -> Component.m_237113_("Summoned new " + entity.m_5446_().getString()), true);
+        source.m_288197_(() -> Component.m_237113_("Summoned new " + entity.m_5446_().getString() + " (id " + entity.m_19879_() + ", UUID " + entity.m_20148_() + ")"), true);
         return 1;
     }
 }
