@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class Vec3Argument implements ArgumentType<double[]> {
     public static Vec3Argument vec3() { return new Vec3Argument(); }
-    /** The position against the source: [x, y, z, relX, relY, relZ] with rel 1 for ~. */
+    /** The parsed [x, y, z, relX, relY, relZ] (rel 1 for ~) as a position against the source's. */
     public static Vec3 getVec3(CommandContext<CommandSourceStack> context, String name) {
         double[] c = context.getArgument(name, double[].class);
         Vec3 at = context.getSource().m_81371_();
