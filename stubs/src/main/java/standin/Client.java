@@ -231,6 +231,16 @@ public final class Client {
         serverPlayer.m_21120_(hand).m_41682_(serverPlayer.m_9236_(), serverPlayer, hand);
     }
 
+    /** The use key let go: the local player's releaseUsingItem and, as its packet, the server player's (a drawn bow shoots). */
+    public static void releaseUse() {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) {
+            return;
+        }
+        mc.f_91074_.m_21253_();
+        serverPlayer.m_21253_();
+    }
+
     /** A mouse click at GUI coordinates on the open screen. */
     public static boolean click(double x, double y, int button) {
         Screen screen = Minecraft.m_91087_().f_91080_;

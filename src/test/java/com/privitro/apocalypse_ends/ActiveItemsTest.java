@@ -202,7 +202,7 @@ class ActiveItemsTest {
         assertTrue(reborn.getPersistentData().m_128471_(CurseManager.SHENYIN_BLESSING_TAG));
     }
 
-    /** 天上之食：饱食时也能开吃；吃完补 5 点饥饿、回复 4 点生命（不超过上限）并用掉一个。 */
+    /** 天上之食：饱食时也能开吃；吃满用时后补 5 点饥饿、回复 4 点生命（不超过上限）并用掉一个；提前松开不算吃。 */
     @Test
     void theFoodFeedsAndHealsFourEvenWhenFull() throws Exception {
         Host host = ModHost.server();
@@ -211,15 +211,20 @@ class ActiveItemsTest {
         ItemStack food = player.m_21205_();
         assertTrue(food.m_41682_(level, player, InteractionHand.MAIN_HAND).m_19089_().m_19077_());
         assertTrue(player.m_6117_());
-        player.m_5810_();
+        host.tick(2);
+        player.m_21253_();
+        assertEquals(2, food.m_41613_(), "released early");
         player.m_36324_().m_38705_(10);
         player.m_21153_(10.0F);
-        food.m_41720_().m_5922_(food, level, player);
+        food.m_41682_(level, player, InteractionHand.MAIN_HAND);
+        host.tick(food.m_41779_());
+        assertFalse(player.m_6117_());
         assertEquals(14.0F, player.m_21223_(), 0.01F);
         assertEquals(15, player.m_36324_().m_38702_());
         assertEquals(1, food.m_41613_());
         player.m_21153_(player.m_21233_() - 1.0F);
-        food.m_41720_().m_5922_(food, level, player);
+        food.m_41682_(level, player, InteractionHand.MAIN_HAND);
+        host.tick(food.m_41779_());
         assertEquals(player.m_21233_(), player.m_21223_(), 0.01F);
     }
 }

@@ -64,9 +64,9 @@ class BowsTest {
 
     /** 右键拉弓 drawTicks 刻后松开，再让箭飞行命中。 */
     private static void shoot(Host host, ServerPlayer player, int drawTicks) {
-        ItemStack bow = player.m_21205_();
-        bow.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
-        bow.m_41720_().m_5551_(bow, player.m_9236_(), player, bow.m_41779_() - drawTicks);
+        player.m_21205_().m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        host.tick(drawTicks);
+        player.m_21253_();
         host.tick(10);
     }
 

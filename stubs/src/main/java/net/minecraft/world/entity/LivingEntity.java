@@ -99,7 +99,20 @@ public abstract class LivingEntity extends Entity {
     protected void m_21184_() {}
     protected void m_21203_() {}
     protected void m_21315_() {}
-    protected void m_21329_() {}
+    /** The item in use counts down each tick (its onUseTick while time is left); at zero the server finishes it (finishUsingItem, its result goes to the hand). A client entity knows only the synced flag. */
+    protected void m_21329_() {
+        if (!this.m_6117_() || this.f_19853_.m_5776_() && this.f_20935_.m_41619_()) return;
+        InteractionHand hand = this.m_7655_();
+        ItemStack held = this.m_21120_(hand);
+        if (held.m_41720_() != this.f_20935_.m_41720_()) { this.m_5810_(); return; }
+        this.f_20935_ = held;
+        if (this.f_20936_ > 0) held.m_41731_(this.f_19853_, this, this.f_20936_);
+        if (--this.f_20936_ == 0 && !this.f_19853_.m_5776_()) {
+            ItemStack result = held.m_41671_(this.f_19853_, this);
+            if (result != held) this.m_21008_(hand, result);
+            this.m_5810_();
+        }
+    }
     protected void m_21333_() {}
     protected void m_21551_() {}
     protected float m_5632_(float yRot, float amount) { return amount; }
@@ -128,6 +141,7 @@ public abstract class LivingEntity extends Entity {
     @Override public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
+        this.m_21329_();
         if (!this.m_213877_()) this.m_8107_();
         this.f_20895_ = this.f_20894_;
         this.f_20892_ = this.f_20893_;
@@ -397,6 +411,11 @@ public abstract class LivingEntity extends Entity {
         this.f_20935_ = stack;
         this.f_20936_ = stack.m_41779_();
         this.f_19804_.m_135381_(f_20909_, (byte) (1 | (hand == InteractionHand.OFF_HAND ? 2 : 0)));
+    }
+    /** The use key let go early: the item's releaseUsing with the time left (a bow shoots), then the use stops. */
+    public void m_21253_() {
+        if (!this.f_20935_.m_41619_()) this.f_20935_.m_41674_(this.f_19853_, this, this.f_20936_);
+        this.m_5810_();
     }
     public void m_5810_() {
         this.f_19804_.m_135381_(f_20909_, (byte) 0);
