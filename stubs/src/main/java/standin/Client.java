@@ -60,6 +60,7 @@ import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 import top.theillusivec4.curios.common.capability.CurioInventory;
 
 public final class Client {
+    private static final int KEY_LEFT_CONTROL = 341, KEY_W = 87;
     private static final String[] VANILLA_OVERLAYS = {"vignette", "hotbar", "crosshair", "boss_event_progress", "player_health", "armor_level", "food_level", "air_level", "experience_bar", "item_name", "chat_panel"};
     public static final List<KeyMapping> keyMappings = new ArrayList<>();
     public static final List<NamedGuiOverlay> overlays = new ArrayList<>();
@@ -209,6 +210,20 @@ public final class Client {
             }
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 1, 0));
+        sprint();
+    }
+
+    /** The sprint key (left Ctrl) with the forward key (W) down starts sprinting; letting W go stops it: on the local player and, as the START/STOP_SPRINTING packets, on the server player. */
+    private static void sprint() {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) {
+            return;
+        }
+        boolean sprinting = InputConstants.isDown(KEY_W) && (serverPlayer.m_20142_() || InputConstants.isDown(KEY_LEFT_CONTROL) && mc.f_91080_ == null);
+        if (sprinting != serverPlayer.m_20142_()) {
+            mc.f_91074_.m_6858_(sprinting);
+            serverPlayer.m_6858_(sprinting);
+        }
     }
 
     public static void releaseKey(int key) {
@@ -219,6 +234,7 @@ public final class Client {
             }
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 0, 0));
+        sprint();
     }
 
     /** The use key (right mouse button) with no screen open: InputEvent.InteractionKeyMappingTriggered, then unless cancelled the item's use on the client and, as its packet, on the server. */
