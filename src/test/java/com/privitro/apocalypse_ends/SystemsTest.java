@@ -202,7 +202,7 @@ class SystemsTest {
         assertFalse(ArrowStormManager.isStormActive(player));
     }
 
-    /** 末日计数随主世界天数推进（获得进度、拾取物品、登录时），只增不减。 */
+    /** 末日计数随主世界天数推进（获得进度、拾取物品、登录时），只增不减；捡起的戒指随即初始化魔力。 */
     @Test
     void apocalypseCounterFollowsTheWorldDayAndNeverGoesBack() throws Exception {
         Host host = ModHost.server();
@@ -214,8 +214,13 @@ class SystemsTest {
         host.postForge(new AdvancementEvent.AdvancementEarnEvent(player, null));
         assertEquals(3, data.getApocalypseCounter());
         overworld.m_8615_(5 * 24000L + 100);
-        host.postForge(new PlayerEvent.ItemPickupEvent(player, null, new ItemStack(Items.f_42415_)));
+        ItemEntity ring = new ItemEntity(overworld, player.m_20185_(), player.m_20186_(), player.m_20189_(), new ItemStack(ModItems.IRON_RING.get()));
+        overworld.m_7967_(ring);
+        host.tick();
+        assertTrue(ring.m_213877_());
         assertEquals(5, data.getApocalypseCounter());
+        ItemStack picked = player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == ModItems.IRON_RING.get()).findFirst().orElseThrow();
+        assertTrue(picked.m_41784_().m_128441_(RingHoleData.TAG_RING_HOLES), "ring initialized on pickup");
         overworld.m_8615_(2 * 24000L + 100);
         join(host, "latecomer");
         assertEquals(5, data.getApocalypseCounter());

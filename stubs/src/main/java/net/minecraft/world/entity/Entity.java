@@ -211,6 +211,8 @@ public abstract class Entity {
     public void m_7601_(net.minecraft.world.level.block.state.BlockState state, Vec3 factor) { this.deltaMovement = new Vec3(deltaMovement.f_82479_ * factor.f_82479_, deltaMovement.f_82480_ * factor.f_82480_, deltaMovement.f_82481_ * factor.f_82481_); }
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
     public void m_5997_(double x, double y, double z) { m_20256_(m_20184_().m_82520_(x, y, z)); this.f_19811_ = true; }
+    /** A player's box touches this entity (each player tick): items and experience orbs are picked up. */
+    public void m_6123_(Player player) {}
     public void m_7334_(Entity other) {
         if (m_20365_(other) || other.f_19794_ || f_19794_) return;
         double dx = other.m_20185_() - m_20185_(), dz = other.m_20189_() - m_20189_();

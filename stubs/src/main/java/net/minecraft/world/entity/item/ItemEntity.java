@@ -6,7 +6,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 // A dropped stack with pickup delay and a 6000-tick lifetime; it does not fall (no physics).
 public class ItemEntity extends Entity {
@@ -32,6 +37,18 @@ public class ItemEntity extends Entity {
     public boolean m_32063_() { return this.pickupDelay > 0; }
     public int m_32059_() { return this.age; }
     public void m_32052_(UUID thrower) { this.thrower = thrower; }
+    /** A player touches the item on the server: EntityItemPickupEvent (cancellable; ALLOW takes it without the inventory), then what went into the inventory posts PlayerEvent.ItemPickupEvent and an emptied item is gone. */
+    @Override public void m_6123_(Player player) {
+        if (this.m_9236_().f_46443_ || this.pickupDelay > 0) return;
+        EntityItemPickupEvent event = new EntityItemPickupEvent(player, this);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        ItemStack copy = this.item.m_41777_();
+        if (event.getResult() == Event.Result.ALLOW || player.m_150109_().m_36054_(this.item)) {
+            copy.m_41764_(copy.m_41613_() - this.item.m_41613_());
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemPickupEvent(player, this, copy));
+            if (this.item.m_41619_()) this.m_146870_();
+        }
+    }
     @Override protected void m_8097_() {}
     @Override public void m_8119_() {
         super.m_8119_();

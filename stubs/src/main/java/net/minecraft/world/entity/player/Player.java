@@ -79,6 +79,12 @@ public abstract class Player extends LivingEntity {
         if (this.f_36081_ > 0) this.f_36081_--;
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
     }
+    /** After the living movement: a living, non-spectating player touches the entities in its box grown by 1, 0.5, 1 (items and orbs are picked up). */
+    @Override public void m_8107_() {
+        super.m_8107_();
+        if (this.m_21223_() <= 0.0F || this.m_5833_()) return;
+        for (Entity e : this.f_19853_.m_45933_(this, this.m_20191_().m_82377_(1.0, 0.5, 1.0))) if (!e.m_213877_()) e.m_6123_(this);
+    }
     @Override public boolean m_6469_(DamageSource src, float amount) {
         if (this.m_6673_(src)) return false;
         if (this.abilities.f_35934_ && !src.isTagged("bypasses_invulnerability")) return false;
