@@ -270,21 +270,34 @@ class SystemsTest {
         assertEquals(100.0F, plain.getAmount());
     }
 
-    /** 手持雷霆符文者免疫雷击并获得力量与速度；掉落的符文不被雷击摧毁；空手者照常被劈。 */
+    /** 雷击（关卡中真实的闪电）：手持雷霆符文者免疫并获得力量与速度；掉落的符文不被摧毁（其他掉落物被摧毁）；空手者照常被劈。 */
     @Test
     void thunderRuneTurnsLightningIntoStrength() throws Exception {
         Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
         ServerPlayer holder = join(host, "stormcaller");
         ServerPlayer bare = join(host, "bystander");
+        holder.m_6034_(600.5, 64, 0.5);
+        bare.m_6034_(640.5, 64, 0.5);
         holder.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, new ItemStack(ModItems.THUNDER_RUNE.get()));
-        LightningBolt bolt = EntityType.f_20465_.m_20615_(holder.m_9236_());
-        EntityStruckByLightningEvent struck = new EntityStruckByLightningEvent(holder, bolt);
-        assertTrue(host.postForge(struck));
+        ItemEntity rune = new ItemEntity(level, 602.5, 64, 0.5, new ItemStack(ModItems.THUNDER_RUNE.get()));
+        ItemEntity stick = new ItemEntity(level, 602.5, 64, 1.5, new ItemStack(Items.f_42401_));
+        for (ItemEntity item : List.of(rune, stick)) {
+            item.m_32061_();
+            level.m_7967_(item);
+        }
+        for (ServerPlayer struck : List.of(holder, bare)) {
+            LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
+            bolt.m_6034_(struck.m_20185_(), struck.m_20186_(), struck.m_20189_());
+            level.m_7967_(bolt);
+        }
+        host.tick();
         assertEquals(1, holder.m_21124_(MobEffects.f_19600_).m_19564_());
         assertEquals(200, holder.m_21124_(MobEffects.f_19596_).m_19557_());
-        ItemEntity dropped = new ItemEntity(holder.m_9236_(), 0, 100, 0, new ItemStack(ModItems.THUNDER_RUNE.get()));
-        assertTrue(host.postForge(new EntityStruckByLightningEvent(dropped, bolt)));
-        assertFalse(host.postForge(new EntityStruckByLightningEvent(bare, bolt)));
+        assertEquals(holder.m_21233_(), holder.m_21223_());
+        assertFalse(rune.m_213877_());
+        assertTrue(stick.m_213877_());
+        assertTrue(bare.m_21223_() < bare.m_21233_());
         assertNull(bare.m_21124_(MobEffects.f_19600_));
     }
 

@@ -5,6 +5,8 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityStruckByLightningEvent;
 
 public class LightningBolt extends Entity {
     private int life = 2;
@@ -32,7 +34,7 @@ public class LightningBolt extends Entity {
         }
         if (life >= 0 && !f_19853_.m_5776_() && !visualOnly) {
             List<Entity> hit = f_19853_.m_6249_(this, m_20191_().m_82377_(3.0, 6.0, 3.0), Entity::m_6084_);
-            for (Entity e : hit) e.m_8038_((net.minecraft.server.level.ServerLevel) f_19853_, this);
+            for (Entity e : hit) if (!MinecraftForge.EVENT_BUS.post(new EntityStruckByLightningEvent(e, this))) e.m_8038_((net.minecraft.server.level.ServerLevel) f_19853_, this);
         }
     }
     @Override protected void m_8097_() {}

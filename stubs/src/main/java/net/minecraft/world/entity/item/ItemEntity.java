@@ -3,6 +3,7 @@ package net.minecraft.world.entity.item;
 
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -18,6 +19,7 @@ public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
     private int age;
     private int pickupDelay;
+    private float health = 5.0F;
     private UUID thrower;
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
@@ -48,6 +50,14 @@ public class ItemEntity extends Entity {
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemPickupEvent(player, this, copy));
             if (this.item.m_41619_()) this.m_146870_();
         }
+    }
+    /** Damage wears the item's 5 health down; at none it is gone (a lightning strike destroys it). */
+    @Override public boolean m_6469_(DamageSource src, float amount) {
+        if (this.m_6673_(src)) return false;
+        this.m_5834_();
+        this.health -= amount;
+        if (this.health <= 0.0F) this.m_146870_();
+        return true;
     }
     @Override protected void m_8097_() {}
     @Override public void m_8119_() {
