@@ -23,12 +23,12 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.junit.jupiter.api.Test;
@@ -87,7 +87,7 @@ class BadgesTest {
         assertEquals(1, originBadgesIn(player));
     }
 
-    /** 佩戴起源徽记：受怪物伤害 ×1.4（中伤）、造成伤害 ×0.7（颓弱）；嵌入刚毅、焚涌后解除，刚毅把单次伤害限制在 25% 生命上限；只放在背包中不受诅咒。 */
+    /** 佩戴起源徽记：受怪物伤害 ×1.4（中伤）、造成伤害 ×0.7（颓弱）；嵌入刚毅、焚涌后解除（焚涌另有 25% 几率焚焰 ×1.5），刚毅把单次伤害限制在 25% 生命上限；只放在背包中不受诅咒。 */
     @Test
     void woundAndWeakenCurseTheWearerUntilTheirSubBadgesAreSlotted() throws Exception {
         Host host = ModHost.server();
@@ -104,13 +104,17 @@ class BadgesTest {
         BadgeData.setSlot(badge, 0, new ItemStack(ModItems.GANGYI_BADGE.get()));
         BadgeData.setSlot(badge, 1, new ItemStack(ModItems.FENYONG_BADGE.get()));
         assertEquals(5.0F, hurt(host, player, player.m_269291_().m_269333_(zombie), 10.0F), 1e-4);
-        assertEquals(10.0F, hurt(host, zombie, player.m_269291_().m_269075_(player), 10.0F), 1e-4);
+        float dealt = hurt(host, zombie, player.m_269291_().m_269075_(player), 10.0F);
+        assertTrue(dealt == 10.0F || dealt == 15.0F, "dealt " + dealt + " (焚焰 25% ×1.5)");
     }
 
+    /** target（回满血、无护甲、无无敌帧）真实受到一次伤害，返回掉的血。 */
     private static float hurt(Host host, LivingEntity target, DamageSource source, float amount) {
-        LivingHurtEvent event = new LivingHurtEvent(target, source, amount);
-        host.postForge(event);
-        return event.getAmount();
+        target.m_21051_(Attributes.f_22284_).m_22100_(0.0);
+        target.m_21153_(target.m_21233_());
+        target.f_19802_ = 0;
+        target.m_6469_(source, amount);
+        return target.m_21233_() - target.m_21223_();
     }
 
     /** 佩戴者每刻承受的诅咒：暗世（夜里黑暗）、饥荒（饱和度清零）、锈蚀（装备每 10 秒掉耐久）、嗜血（治疗减半）、终焉（黑夜延长 20%）。 */

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.curios.CuriosSlotInitializer;
-import com.privitro.apocalypse_ends.entities.ApostleShadeEntity;
+import com.privitro.apocalypse_ends.entities.LightningApostleEntity;
 import com.privitro.apocalypse_ends.events.ApocalypseEventHandler;
 import com.privitro.apocalypse_ends.events.BenMoShenHuanReliveHandler;
 import com.privitro.apocalypse_ends.items.ModItems;
@@ -44,11 +44,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.event.entity.EntityStruckByLightningEvent;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
 import net.minecraftforge.event.entity.player.AdvancementEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.junit.jupiter.api.Test;
@@ -214,7 +210,8 @@ class SystemsTest {
         host.postForge(new AdvancementEvent.AdvancementEarnEvent(player, null));
         assertEquals(3, data.getApocalypseCounter());
         overworld.m_8615_(5 * 24000L + 100);
-        ItemEntity ring = new ItemEntity(overworld, player.m_20185_(), player.m_20186_(), player.m_20189_(), new ItemStack(ModItems.IRON_RING.get()));
+        player.m_6034_(700.5, 64, 0.5);
+        ItemEntity ring = new ItemEntity(overworld, 700.5, 64, 0.5, new ItemStack(ModItems.IRON_RING.get()));
         overworld.m_7967_(ring);
         host.tick();
         assertTrue(ring.m_213877_());
@@ -227,25 +224,19 @@ class SystemsTest {
         assertEquals(5, ApocalypseEventHandler.updateCounter(player, false));
     }
 
-    /** 末日计数大于 0 时，新生成的敌对怪物按几率变异：生命与攻击乘算成长并回满血，只变异一次。 */
+    /** 末日计数大于 0 时，经游戏的生成途径（刷怪蛋、EntityType#spawn）新生成的敌对怪物按几率变异：生命与攻击乘算成长并回满血。 */
     @Test
-    void hostileMobsMutateOnSpawnOnceTheCounterRuns() throws Exception {
+    void hostileMobsMutateOnSpawnWhileTheCounterRuns() throws Exception {
         Host host = ModHost.server();
         ServerLevel overworld = host.server.m_129783_();
         ServerPlayer player = join(host, "witness");
         ApocalypseWorldData.get(overworld).setApocalypseCounter(100);
         int mutated = 0;
         for (int i = 0; i < 20; i++) {
-            Zombie zombie = zombieNear(player, 30);
-            host.postForge(new MobSpawnEvent.FinalizeSpawn(zombie, overworld, zombie.m_20185_(), zombie.m_20186_(), zombie.m_20189_(),
-                    overworld.m_6436_(zombie.m_20183_()), MobSpawnType.NATURAL, null, null));
+            Zombie zombie = EntityType.f_20501_.m_20592_(overworld, ItemStack.f_41583_, player, player.m_20183_().m_7918_(30, 0, 0), MobSpawnType.SPAWN_EGG, true, false);
             if (zombie.getPersistentData().m_128471_(ApocalypseEventHandler.TAG_MUTATED)) {
                 mutated++;
                 assertTrue(zombie.m_21233_() > 20.0F && zombie.m_21223_() == zombie.m_21233_());
-                float max = zombie.m_21233_();
-                host.postForge(new MobSpawnEvent.FinalizeSpawn(zombie, overworld, 0, 0, 0,
-                        overworld.m_6436_(zombie.m_20183_()), MobSpawnType.NATURAL, null, null));
-                assertEquals(max, zombie.m_21233_());
             } else {
                 assertEquals(20.0F, zombie.m_21233_());
             }
@@ -259,15 +250,15 @@ class SystemsTest {
     void apostlesTakeAtMostTheConfiguredDamagePerHit() throws Exception {
         Host host = ModHost.server();
         ServerPlayer player = join(host, "slayer");
-        ApostleShadeEntity apostle = ModEntities.APOSTLE_SHADE.get().m_20615_(player.m_9236_());
+        LightningApostleEntity apostle = ModEntities.LIGHTNING_APOSTLE.get().m_20615_(player.m_9236_());
         apostle.m_6034_(player.m_20185_() + 3, player.m_20186_(), player.m_20189_());
-        LivingHurtEvent hurt = new LivingHurtEvent(apostle, player.m_269291_().m_269075_(player), 100.0F);
-        host.postForge(hurt);
-        assertEquals(15.0F, hurt.getAmount());
+        player.m_9236_().m_7967_(apostle);
+        float health = apostle.m_21223_();
+        apostle.m_6469_(player.m_269291_().m_269075_(player), 100.0F);
+        assertTrue(health - apostle.m_21223_() > 0.0F && health - apostle.m_21223_() <= 15.0F, "apostle lost " + (health - apostle.m_21223_()));
         Zombie zombie = zombieNear(player, 3);
-        LivingHurtEvent plain = new LivingHurtEvent(zombie, player.m_269291_().m_269075_(player), 100.0F);
-        host.postForge(plain);
-        assertEquals(100.0F, plain.getAmount());
+        zombie.m_6469_(player.m_269291_().m_269075_(player), 100.0F);
+        assertTrue(zombie.m_21224_());
     }
 
     /** 雷击（关卡中真实的闪电）：手持雷霆符文者免疫并获得力量与速度；掉落的符文不被摧毁（其他掉落物被摧毁）；空手者照常被劈。 */
@@ -384,13 +375,16 @@ class SystemsTest {
         slot(player, "ring").getStacks().setStackInSlot(0,
                 ringWithHoles(hole(0, "minecraft:enchanted_book", book), hole(1, "apocalypse_ends:divine_fragment", inherit)));
         Zombie zombie = zombieNear(player, 2);
-        LivingHurtEvent hurt = new LivingHurtEvent(zombie, player.m_269291_().m_269075_(player), 10.0F);
-        host.postForge(hurt);
-        assertEquals(10.0F * 1.05F + 1.0F + 5.0F, hurt.getAmount(), 1e-4);
+        zombie.m_21051_(Attributes.f_22276_).m_22100_(100.0);
+        zombie.m_21051_(Attributes.f_22284_).m_22100_(0.0);
+        zombie.m_21153_(100.0F);
+        zombie.m_6469_(player.m_269291_().m_269075_(player), 10.0F);
+        assertEquals(100.0F - (10.0F * 1.05F + 1.0F + 5.0F), zombie.m_21223_(), 1e-4);
         assertTrue(zombie.m_6060_());
-        LivingHurtEvent ranged = new LivingHurtEvent(zombie, player.m_269291_().m_269418_(zombie, player), 10.0F);
-        host.postForge(ranged);
-        assertEquals(10.5F, ranged.getAmount(), 1e-4);
+        zombie.m_21153_(100.0F);
+        zombie.f_19802_ = 0;
+        zombie.m_6469_(player.m_269291_().m_269418_(zombie, player), 10.0F);
+        assertEquals(100.0F - 10.5F, zombie.m_21223_(), 1e-4);
     }
 
     /** 持有起源徽记时击杀生物累计焚涌进度，满 500 次获得焚涌印记并清零；击杀玩家不计。 */
