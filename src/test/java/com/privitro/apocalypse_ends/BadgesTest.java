@@ -8,12 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.badges.BadgeData;
 import com.privitro.apocalypse_ends.badges.curse.CurseManager;
+import com.privitro.apocalypse_ends.entities.FallenKnightEntity;
 import com.privitro.apocalypse_ends.items.ModItems;
 import com.privitro.apocalypse_ends.items.badge.EmberExtinguishingDivineLightSigilOfOrigin;
 import com.privitro.apocalypse_ends.network.SSNetworks;
 import com.privitro.apocalypse_ends.network.packets.BadgeSlotUpdatePacket;
 import com.privitro.apocalypse_ends.network.packets.RequestBadgeSyncPacket;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
@@ -22,6 +24,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -115,6 +118,29 @@ class BadgesTest {
         target.f_19802_ = 0;
         target.m_6469_(source, amount);
         return target.m_21233_() - target.m_21223_();
+    }
+
+    /** 击杀者拾取死者的经验球：堕落骑士奖励 80 点；佩戴起源徽记者受缄默之咒，击杀不掉经验。 */
+    @Test
+    void killsDropExperienceExceptUnderTheSilenceCurse() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer carrier = join(host, "hunter");
+        ServerPlayer wearer = join(host, "silent");
+        wear(wearer);
+        int x = 800;
+        for (ServerPlayer killer : List.of(carrier, wearer)) {
+            killer.m_6034_(x + 0.5, 64, 0.5);
+            FallenKnightEntity knight = ModEntities.FALLEN_KNIGHT.get().m_20615_(killer.m_9236_());
+            knight.m_6034_(x + 1.0, 64, 0.5);
+            killer.m_9236_().m_7967_(knight);
+            knight.m_6469_(killer.m_269291_().m_269075_(killer), 100000.0F);
+            assertTrue(knight.m_21224_());
+            x += 40;
+        }
+        host.tick(2);
+        assertEquals(80, carrier.f_36079_);
+        assertEquals(0, wearer.f_36079_);
+        assertTrue(wearer.m_9236_().m_45976_(ExperienceOrb.class, wearer.m_20191_().m_82400_(8)).isEmpty());
     }
 
     /** 佩戴者每刻承受的诅咒：暗世（夜里黑暗）、饥荒（饱和度清零）、锈蚀（装备每 10 秒掉耐久）、嗜血（治疗减半）、终焉（黑夜延长 20%）。 */

@@ -369,7 +369,13 @@ public abstract class LivingEntity extends Entity {
     }
     protected void m_7625_(DamageSource src, boolean recentlyHit) {}
     protected void m_7472_(DamageSource src, int looting, boolean recentlyHit) {}
-    protected void m_21226_() {}
+    /** Experience on death: a player's, or a mob's killed by a player within the last 100 ticks; LivingExperienceDropEvent may change or cancel it; it drops as an experience orb. */
+    protected void m_21226_() {
+        if (!(this.f_19853_ instanceof ServerLevel level) || !(this instanceof Player || this.f_20889_ > 0)) return;
+        LivingExperienceDropEvent event = new LivingExperienceDropEvent(this, this.f_20888_, this.m_213860_());
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        ExperienceOrb.m_147082_(level, this.m_20182_(), event.getDroppedExperience());
+    }
     protected void m_5907_() {}
     public int m_213860_() { return 0; }
     public LivingEntity m_21188_() { return this.f_20949_; }

@@ -112,6 +112,7 @@ public abstract class Mob extends LivingEntity {
         if (this.m_6084_() && this.f_19796_.m_188503_(1000) < this.f_21363_++) { this.f_21363_ = -this.m_8100_(); this.m_8032_(); }
     }
     public int m_8100_() { return 80; }
+    @Override public int m_213860_() { return this.f_21364_; }
     public void m_8032_() { SoundEvent s = this.m_7515_(); if (s != null) this.m_5496_(s, this.m_6121_(), this.m_6100_()); }
     protected SoundEvent m_7515_() { return null; }
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data, CompoundTag tag) {

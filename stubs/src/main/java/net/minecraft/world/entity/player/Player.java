@@ -134,6 +134,8 @@ public abstract class Player extends LivingEntity {
         if (!this.f_19853_.m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)) this.inventory.m_36071_();
     }
     // ---- experience
+    /** Dropped on death: 7 per level, at most 100, none with keepInventory or in spectator mode. */
+    @Override public int m_213860_() { return this.f_19853_.m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_) || this.m_5833_() ? 0 : Math.min(this.f_36078_ * 7, 100); }
     public int m_36323_() { return f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2; }
     public void m_6756_(int xp) {
         this.f_36080_ += (float) xp / this.m_36323_();
