@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.badges.BadgeData;
 import com.privitro.apocalypse_ends.badges.curse.CurseManager;
+import com.privitro.apocalypse_ends.entities.ApocalypseDiscipleEntity;
 import com.privitro.apocalypse_ends.entities.FallenKnightEntity;
 import com.privitro.apocalypse_ends.items.ModItems;
 import com.privitro.apocalypse_ends.items.badge.EmberExtinguishingDivineLightSigilOfOrigin;
@@ -21,6 +22,7 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -29,6 +31,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
@@ -141,6 +144,23 @@ class BadgesTest {
         assertEquals(80, carrier.f_36079_);
         assertEquals(0, wearer.f_36079_);
         assertTrue(wearer.m_9236_().m_45976_(ExperienceOrb.class, wearer.m_20191_().m_82400_(8)).isEmpty());
+    }
+
+    /** 嵌入智戈徽记者与启示信徒交易：打开交易界面后所有交易的价格降为 3 折（向上取整）。 */
+    @Test
+    void zhigeBadgeDiscountsTheMerchantOnOpeningTrade() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "bargainer");
+        BadgeData.setSlot(wear(player), 0, new ItemStack(ModItems.ZHIGE_BADGE.get()));
+        ApocalypseDiscipleEntity disciple = ModEntities.APOCALYPSE_DISCIPLE.get().m_20615_(player.m_9236_());
+        disciple.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
+        player.m_9236_().m_7967_(disciple);
+        disciple.updateTrades();
+        int price = disciple.m_6616_().get(0).m_45352_().m_41613_();
+        disciple.m_6071_(player, InteractionHand.MAIN_HAND);
+        assertTrue(player.f_36096_ instanceof MerchantMenu);
+        host.tick();
+        assertEquals(Math.max(1, (int) Math.ceil(price * 0.3)), disciple.m_6616_().get(0).m_45352_().m_41613_());
     }
 
     /** 佩戴者每刻承受的诅咒：暗世（夜里黑暗）、饥荒（饱和度清零）、锈蚀（装备每 10 秒掉耐久）、嗜血（治疗减半）、终焉（黑夜延长 20%）。 */

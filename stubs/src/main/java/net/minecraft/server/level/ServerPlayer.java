@@ -8,6 +8,8 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -36,12 +38,20 @@ public class ServerPlayer extends Player {
     public void markDisconnected() { this.disconnected = true; }
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         if (level != this.m_9236_()) {
+            net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> from = this.m_9236_().m_46472_();
             this.m_284548_().m_143261_(this, Entity.RemovalReason.CHANGED_DIMENSION);
             this.m_146912_();
             this.f_19853_ = level;
             this.m_7678_(x, y, z, yRot, xRot);
             level.m_8834_(this);
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, level.m_46472_()));
         } else this.m_7678_(x, y, z, yRot, xRot);
+    }
+    /** A teleport (e.g. a command's) of a player to another level changes its dimension as teleportTo does; in the same level it just moves. */
+    @Override public boolean m_264318_(ServerLevel level, double x, double y, double z, java.util.Set<net.minecraft.world.entity.RelativeMovement> rel, float yRot, float xRot) {
+        this.m_8999_(level, x, y, z, net.minecraft.util.Mth.m_14177_(yRot), net.minecraft.util.Mth.m_14177_(xRot));
+        this.m_5616_(this.m_146908_());
+        return true;
     }
     @Override public void m_7380_(CompoundTag tag) { super.m_7380_(tag); tag.m_128405_("playerGameType", f_8941_.m_9290_().ordinal()); }
     @Override public void m_7378_(CompoundTag tag) {

@@ -68,6 +68,7 @@ public abstract class Player extends LivingEntity {
         AbstractContainerMenu menu = provider.m_7208_(this.containerCounter, this.inventory, this);
         if (menu == null) return OptionalInt.empty();
         this.f_36096_ = menu;
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Open(this, menu));
         return OptionalInt.of(this.containerCounter);
     }
     public void m_6915_() { this.f_36096_ = this.f_36095_; }
