@@ -94,7 +94,9 @@ import com.privitro.apocalypse_ends.entities.VerdantMonolithEntity;
 import com.privitro.apocalypse_ends.entities.VerdantSlime;
 import com.privitro.apocalypse_ends.entities.WitherObeliskEntity;
 import com.privitro.apocalypse_ends.entities.projectiles.SunDeathAuraEntity;
+import com.privitro.apocalypse_ends.events.BenMoShenHuanReliveHandler;
 import com.privitro.apocalypse_ends.events.FenyongKillHandler;
+import com.privitro.apocalypse_ends.events.XuXinReliveHandler;
 import com.privitro.apocalypse_ends.init.BMModEntities;
 import com.privitro.apocalypse_ends.items.ModItems;
 import com.privitro.apocalypse_ends.manager.ArrowStormManager;
@@ -186,6 +188,8 @@ public class CalleRixMod {
         MinecraftForge.EVENT_BUS.addListener(SkillBookEffectHandler.getInstance()::onPlayerTick);
         MinecraftForge.EVENT_BUS.addListener(new RingMagicRegenHandler()::onServerTick);
         MinecraftForge.EVENT_BUS.addListener(new FenyongKillHandler()::onLivingDeath);
+        MinecraftForge.EVENT_BUS.addListener(XuXinReliveHandler::onLivingDeath);
+        MinecraftForge.EVENT_BUS.addListener(BenMoShenHuanReliveHandler::onLivingDeath);
         ExplicitEventRegistrar.registerAll(modBus);
         RegistrationGuardian.install(modBus);
         if (FMLEnvironment.dist == Dist.CLIENT) {

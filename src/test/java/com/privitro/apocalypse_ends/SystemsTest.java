@@ -136,6 +136,33 @@ class SystemsTest {
         assertEquals(20.0, player.m_21133_(Attributes.f_22276_), 1e-6);
     }
 
+    /** 死亡时佩戴的戒指随掉落物掉出，重生后不再有木戒的幸运；开启保留物品时戒指留在重生后的栏位，幸运照旧。 */
+    @Test
+    void wornRingsDropOnDeathUnlessTheInventoryIsKept() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "mortal");
+        player.m_6034_(900.5, 64, 0.5);
+        slot(player, "ring").getStacks().setStackInSlot(0, new ItemStack(ModItems.WOOD_RING.get()));
+        player.m_6074_();
+        assertFalse(player.m_9236_().m_6443_(ItemEntity.class, player.m_20191_().m_82400_(4),
+                e -> e.m_32055_().m_41720_() == ModItems.WOOD_RING.get()).isEmpty());
+        ServerPlayer reborn = host.server.m_6846_().m_11236_(player, false);
+        host.tick(20);
+        assertTrue(slot(reborn, "ring").getStacks().getStackInSlot(0).m_41619_());
+        assertEquals(0.0, reborn.m_21133_(Attributes.f_22286_), 1e-6);
+        net.minecraft.world.level.GameRules.BooleanValue keep = host.server.m_129783_().m_46469_().m_46170_(net.minecraft.world.level.GameRules.f_46133_);
+        keep.m_46246_(true, host.server);
+        try {
+            slot(reborn, "ring").getStacks().setStackInSlot(0, new ItemStack(ModItems.WOOD_RING.get()));
+            reborn.m_6074_();
+            ServerPlayer kept = host.server.m_6846_().m_11236_(reborn, false);
+            assertEquals(ModItems.WOOD_RING.get(), slot(kept, "ring").getStacks().getStackInSlot(0).m_41720_());
+            assertEquals(1.0, kept.m_21133_(Attributes.f_22286_), 1e-6);
+        } finally {
+            keep.m_46246_(false, host.server);
+        }
+    }
+
     /** 戒指魔力按墙钟每秒恢复 1 点（饰品栏与背包中的戒指），不超过上限。 */
     @Test
     void ringMagicRegeneratesOncePerSecondUpToItsMaximum() throws Exception {
@@ -312,7 +339,7 @@ class SystemsTest {
         assertTrue(player.m_21224_(), "no second escape during the cooldown");
     }
 
-    /** 本魔神环：佩戴者倒下时以半血原地复活并获得抗性，10 分钟冷却内再倒下则真正死亡。 */
+    /** 本魔神环：佩戴者倒下时（神环不掉落）以半血原地复活并获得抗性，10 分钟冷却内再倒下则真正死亡。 */
     @Test
     void benMoShenHuanRevivesTheWearerOncePerTenMinutes() throws Exception {
         Host host = ModHost.server();
@@ -323,6 +350,7 @@ class SystemsTest {
         assertFalse(player.m_21224_());
         assertEquals(player.m_21233_() * 0.5F, player.m_21223_(), 1e-4);
         assertEquals(4, player.m_21124_(MobEffects.f_19606_).m_19564_());
+        assertEquals(ModItems.BENMO_SHEN_HUAN.get(), slot(player, "end").getStacks().getStackInSlot(0).m_41720_(), "the ring did not drop");
         assertTrue(player.getPersistentData().m_128454_(BenMoShenHuanReliveHandler.NBT_COOLDOWN_END) > player.m_9236_().m_46467_());
         player.m_6074_();
         host.tick(2);

@@ -9,6 +9,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -30,6 +31,12 @@ public class BenMoShenHuanReliveHandler {
         revive(player, player.m_21233_() * 0.5F);
         player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 100, 4));
         player.m_213846_(Component.m_237113_("§5[本魔神环] §d神环护主，你从死亡边缘归来！"));
+    }
+
+    /** 佩戴者倒下且不在冷却：取消这次死亡（神环与物品不掉落），由本刻末的 onServerTick 原地复活。 */
+    public static void onLivingDeath(LivingDeathEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player) || player.m_7500_() || player.m_5833_()) return;
+        if (isWearing(player) && player.m_9236_().m_46467_() >= player.getPersistentData().m_128454_(NBT_COOLDOWN_END)) event.setCanceled(true);
     }
 
     static boolean isWearing(ServerPlayer player) {

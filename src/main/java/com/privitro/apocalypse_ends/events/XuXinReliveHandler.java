@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
 /**
  * 虚心（虚圣之心）：佩戴者倒下时遁入虚境 5 秒（原地定身、不受伤），随后满血归来；冷却 60 秒
@@ -42,6 +43,13 @@ public class XuXinReliveHandler {
         player.m_21153_(Math.max(1.0F, player.m_21233_() * 0.2F));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19609_, VoidSanctumHeartTrinket.ACTIVE_TICKS, 0, false, false));
         player.m_213846_(Component.m_237113_("§5[虚心] §d虚心护主，遁入虚境..."));
+    }
+
+    /** 佩戴者倒下且不在冷却：取消这次死亡（饰品与物品不掉落），由本刻末的 onServerTick 遁入虚境。 */
+    public static void onLivingDeath(LivingDeathEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player) || player.m_7500_() || player.m_5833_()) return;
+        if (VoidSanctumHeartTrinket.hasEquippedXuXin(player)
+                && player.f_19797_ >= player.getPersistentData().m_128454_(VoidSanctumHeartTrinket.NBT_COOLDOWN_END)) event.setCanceled(true);
     }
 
     public static boolean isInVoid(ServerPlayer player) {
