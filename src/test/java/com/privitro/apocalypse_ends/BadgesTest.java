@@ -9,28 +9,34 @@ import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.achievements.BadgeAdvancementTrigger;
 import com.privitro.apocalypse_ends.badges.BadgeData;
 import com.privitro.apocalypse_ends.badges.curse.CurseManager;
+import com.privitro.apocalypse_ends.entities.ApocalypseDiscipleEntity;
+import com.privitro.apocalypse_ends.entities.FallenKnightEntity;
 import com.privitro.apocalypse_ends.items.ModItems;
 import com.privitro.apocalypse_ends.items.badge.EmberExtinguishingDivineLightSigilOfOrigin;
 import com.privitro.apocalypse_ends.network.SSNetworks;
 import com.privitro.apocalypse_ends.network.packets.BadgeSlotUpdatePacket;
 import com.privitro.apocalypse_ends.network.packets.RequestBadgeSyncPacket;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.advancements.Advancement;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.junit.jupiter.api.Test;
@@ -102,7 +108,7 @@ class BadgesTest {
         assertEquals(1, originBadgesIn(player));
     }
 
-    /** 佩戴起源徽记：受怪物伤害 ×1.4（中伤）、造成伤害 ×0.7（颓弱）；嵌入刚毅、焚涌后解除，刚毅把单次伤害限制在 25% 生命上限；只放在背包中不受诅咒。 */
+    /** 佩戴起源徽记：受怪物伤害 ×1.4（中伤）、造成伤害 ×0.7（颓弱）；嵌入刚毅、焚涌后解除（焚涌另有 25% 几率焚焰 ×1.5），刚毅把单次伤害限制在 25% 生命上限；只放在背包中不受诅咒。 */
     @Test
     void woundAndWeakenCurseTheWearerUntilTheirSubBadgesAreSlotted() throws Exception {
         Host host = ModHost.server();
@@ -119,13 +125,57 @@ class BadgesTest {
         BadgeData.setSlot(badge, 0, new ItemStack(ModItems.GANGYI_BADGE.get()));
         BadgeData.setSlot(badge, 1, new ItemStack(ModItems.FENYONG_BADGE.get()));
         assertEquals(5.0F, hurt(host, player, player.m_269291_().m_269333_(zombie), 10.0F), 1e-4);
-        assertEquals(10.0F, hurt(host, zombie, player.m_269291_().m_269075_(player), 10.0F), 1e-4);
+        float dealt = hurt(host, zombie, player.m_269291_().m_269075_(player), 10.0F);
+        assertTrue(dealt == 10.0F || dealt == 15.0F, "dealt " + dealt + " (焚焰 25% ×1.5)");
     }
 
+    /** target（回满血、无护甲、无无敌帧）真实受到一次伤害，返回掉的血。 */
     private static float hurt(Host host, LivingEntity target, DamageSource source, float amount) {
-        LivingHurtEvent event = new LivingHurtEvent(target, source, amount);
-        host.postForge(event);
-        return event.getAmount();
+        target.m_21051_(Attributes.f_22284_).m_22100_(0.0);
+        target.m_21153_(target.m_21233_());
+        target.f_19802_ = 0;
+        target.m_6469_(source, amount);
+        return target.m_21233_() - target.m_21223_();
+    }
+
+    /** 击杀者拾取死者的经验球：堕落骑士奖励 80 点；佩戴起源徽记者受缄默之咒，击杀不掉经验。 */
+    @Test
+    void killsDropExperienceExceptUnderTheSilenceCurse() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer carrier = join(host, "hunter");
+        ServerPlayer wearer = join(host, "silent");
+        wear(wearer);
+        int x = 800;
+        for (ServerPlayer killer : List.of(carrier, wearer)) {
+            killer.m_6034_(x + 0.5, 64, 0.5);
+            FallenKnightEntity knight = ModEntities.FALLEN_KNIGHT.get().m_20615_(killer.m_9236_());
+            knight.m_6034_(x + 1.0, 64, 0.5);
+            killer.m_9236_().m_7967_(knight);
+            knight.m_6469_(killer.m_269291_().m_269075_(killer), 100000.0F);
+            assertTrue(knight.m_21224_());
+            x += 40;
+        }
+        host.tick(2);
+        assertEquals(80, carrier.f_36079_);
+        assertEquals(0, wearer.f_36079_);
+        assertTrue(wearer.m_9236_().m_45976_(ExperienceOrb.class, wearer.m_20191_().m_82400_(8)).isEmpty());
+    }
+
+    /** 嵌入智戈徽记者与启示信徒交易：打开交易界面后所有交易的价格降为 3 折（向上取整）。 */
+    @Test
+    void zhigeBadgeDiscountsTheMerchantOnOpeningTrade() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "bargainer");
+        BadgeData.setSlot(wear(player), 0, new ItemStack(ModItems.ZHIGE_BADGE.get()));
+        ApocalypseDiscipleEntity disciple = ModEntities.APOCALYPSE_DISCIPLE.get().m_20615_(player.m_9236_());
+        disciple.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
+        player.m_9236_().m_7967_(disciple);
+        disciple.updateTrades();
+        int price = disciple.m_6616_().get(0).m_45352_().m_41613_();
+        disciple.m_6071_(player, InteractionHand.MAIN_HAND);
+        assertTrue(player.f_36096_ instanceof MerchantMenu);
+        host.tick();
+        assertEquals(Math.max(1, (int) Math.ceil(price * 0.3)), disciple.m_6616_().get(0).m_45352_().m_41613_());
     }
 
     /** 佩戴者每刻承受的诅咒：暗世（夜里黑暗）、饥荒（饱和度清零）、锈蚀（装备每 10 秒掉耐久）、嗜血（治疗减半）、终焉（黑夜延长 20%）。 */

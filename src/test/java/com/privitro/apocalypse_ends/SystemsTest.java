@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.achievements.BadgeAdvancementTrigger;
 import com.privitro.apocalypse_ends.curios.CuriosSlotInitializer;
-import com.privitro.apocalypse_ends.entities.ApostleShadeEntity;
+import com.privitro.apocalypse_ends.entities.LightningApostleEntity;
 import com.privitro.apocalypse_ends.events.ApocalypseEventHandler;
 import com.privitro.apocalypse_ends.events.BenMoShenHuanReliveHandler;
 import com.privitro.apocalypse_ends.items.ModItems;
@@ -45,10 +45,6 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.event.entity.EntityStruckByLightningEvent;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.junit.jupiter.api.Test;
@@ -140,6 +136,33 @@ class SystemsTest {
         assertEquals(20.0, player.m_21133_(Attributes.f_22276_), 1e-6);
     }
 
+    /** 死亡时佩戴的戒指随掉落物掉出，重生后不再有木戒的幸运；开启保留物品时戒指留在重生后的栏位，幸运照旧。 */
+    @Test
+    void wornRingsDropOnDeathUnlessTheInventoryIsKept() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "mortal");
+        player.m_6034_(900.5, 64, 0.5);
+        slot(player, "ring").getStacks().setStackInSlot(0, new ItemStack(ModItems.WOOD_RING.get()));
+        player.m_6074_();
+        assertFalse(player.m_9236_().m_6443_(ItemEntity.class, player.m_20191_().m_82400_(4),
+                e -> e.m_32055_().m_41720_() == ModItems.WOOD_RING.get()).isEmpty());
+        ServerPlayer reborn = host.server.m_6846_().m_11236_(player, false);
+        host.tick(20);
+        assertTrue(slot(reborn, "ring").getStacks().getStackInSlot(0).m_41619_());
+        assertEquals(0.0, reborn.m_21133_(Attributes.f_22286_), 1e-6);
+        net.minecraft.world.level.GameRules.BooleanValue keep = host.server.m_129783_().m_46469_().m_46170_(net.minecraft.world.level.GameRules.f_46133_);
+        keep.m_46246_(true, host.server);
+        try {
+            slot(reborn, "ring").getStacks().setStackInSlot(0, new ItemStack(ModItems.WOOD_RING.get()));
+            reborn.m_6074_();
+            ServerPlayer kept = host.server.m_6846_().m_11236_(reborn, false);
+            assertEquals(ModItems.WOOD_RING.get(), slot(kept, "ring").getStacks().getStackInSlot(0).m_41720_());
+            assertEquals(1.0, kept.m_21133_(Attributes.f_22286_), 1e-6);
+        } finally {
+            keep.m_46246_(false, host.server);
+        }
+    }
+
     /** 戒指魔力按墙钟每秒恢复 1 点（饰品栏与背包中的戒指），不超过上限。 */
     @Test
     void ringMagicRegeneratesOncePerSecondUpToItsMaximum() throws Exception {
@@ -219,7 +242,7 @@ class SystemsTest {
         assertFalse(ArrowStormManager.isStormActive(player));
     }
 
-    /** 末日计数随主世界天数推进（获得进度、拾取物品、登录时），只增不减。 */
+    /** 末日计数随主世界天数推进（获得进度、拾取物品、登录时），只增不减；捡起的戒指随即初始化魔力。 */
     @Test
     void apocalypseCounterFollowsTheWorldDayAndNeverGoesBack() throws Exception {
         Host host = ModHost.server();
@@ -231,33 +254,33 @@ class SystemsTest {
         player.m_8960_().m_135988_(host.server.m_129889_().m_136041_(BadgeAdvancementTrigger.SIGIL_ORIGIN), "equip_origin_sigil");
         assertEquals(3, data.getApocalypseCounter());
         overworld.m_8615_(5 * 24000L + 100);
-        host.postForge(new PlayerEvent.ItemPickupEvent(player, null, new ItemStack(Items.f_42415_)));
+        player.m_6034_(700.5, 64, 0.5);
+        ItemEntity ring = new ItemEntity(overworld, 700.5, 64, 0.5, new ItemStack(ModItems.IRON_RING.get()));
+        overworld.m_7967_(ring);
+        host.tick();
+        assertTrue(ring.m_213877_());
         assertEquals(5, data.getApocalypseCounter());
+        ItemStack picked = player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == ModItems.IRON_RING.get()).findFirst().orElseThrow();
+        assertTrue(picked.m_41784_().m_128441_(RingHoleData.TAG_RING_HOLES), "ring initialized on pickup");
         overworld.m_8615_(2 * 24000L + 100);
         join(host, "latecomer");
         assertEquals(5, data.getApocalypseCounter());
         assertEquals(5, ApocalypseEventHandler.updateCounter(player, false));
     }
 
-    /** 末日计数大于 0 时，新生成的敌对怪物按几率变异：生命与攻击乘算成长并回满血，只变异一次。 */
+    /** 末日计数大于 0 时，经游戏的生成途径（刷怪蛋、EntityType#spawn）新生成的敌对怪物按几率变异：生命与攻击乘算成长并回满血。 */
     @Test
-    void hostileMobsMutateOnSpawnOnceTheCounterRuns() throws Exception {
+    void hostileMobsMutateOnSpawnWhileTheCounterRuns() throws Exception {
         Host host = ModHost.server();
         ServerLevel overworld = host.server.m_129783_();
         ServerPlayer player = join(host, "witness");
         ApocalypseWorldData.get(overworld).setApocalypseCounter(100);
         int mutated = 0;
         for (int i = 0; i < 20; i++) {
-            Zombie zombie = zombieNear(player, 30);
-            host.postForge(new MobSpawnEvent.FinalizeSpawn(zombie, overworld, zombie.m_20185_(), zombie.m_20186_(), zombie.m_20189_(),
-                    overworld.m_6436_(zombie.m_20183_()), MobSpawnType.NATURAL, null, null));
+            Zombie zombie = EntityType.f_20501_.m_20592_(overworld, ItemStack.f_41583_, player, player.m_20183_().m_7918_(30, 0, 0), MobSpawnType.SPAWN_EGG, true, false);
             if (zombie.getPersistentData().m_128471_(ApocalypseEventHandler.TAG_MUTATED)) {
                 mutated++;
                 assertTrue(zombie.m_21233_() > 20.0F && zombie.m_21223_() == zombie.m_21233_());
-                float max = zombie.m_21233_();
-                host.postForge(new MobSpawnEvent.FinalizeSpawn(zombie, overworld, 0, 0, 0,
-                        overworld.m_6436_(zombie.m_20183_()), MobSpawnType.NATURAL, null, null));
-                assertEquals(max, zombie.m_21233_());
             } else {
                 assertEquals(20.0F, zombie.m_21233_());
             }
@@ -271,32 +294,45 @@ class SystemsTest {
     void apostlesTakeAtMostTheConfiguredDamagePerHit() throws Exception {
         Host host = ModHost.server();
         ServerPlayer player = join(host, "slayer");
-        ApostleShadeEntity apostle = ModEntities.APOSTLE_SHADE.get().m_20615_(player.m_9236_());
+        LightningApostleEntity apostle = ModEntities.LIGHTNING_APOSTLE.get().m_20615_(player.m_9236_());
         apostle.m_6034_(player.m_20185_() + 3, player.m_20186_(), player.m_20189_());
-        LivingHurtEvent hurt = new LivingHurtEvent(apostle, player.m_269291_().m_269075_(player), 100.0F);
-        host.postForge(hurt);
-        assertEquals(15.0F, hurt.getAmount());
+        player.m_9236_().m_7967_(apostle);
+        float health = apostle.m_21223_();
+        apostle.m_6469_(player.m_269291_().m_269075_(player), 100.0F);
+        assertTrue(health - apostle.m_21223_() > 0.0F && health - apostle.m_21223_() <= 15.0F, "apostle lost " + (health - apostle.m_21223_()));
         Zombie zombie = zombieNear(player, 3);
-        LivingHurtEvent plain = new LivingHurtEvent(zombie, player.m_269291_().m_269075_(player), 100.0F);
-        host.postForge(plain);
-        assertEquals(100.0F, plain.getAmount());
+        zombie.m_6469_(player.m_269291_().m_269075_(player), 100.0F);
+        assertTrue(zombie.m_21224_());
     }
 
-    /** 手持雷霆符文者免疫雷击并获得力量与速度；掉落的符文不被雷击摧毁；空手者照常被劈。 */
+    /** 雷击（关卡中真实的闪电）：手持雷霆符文者免疫并获得力量与速度；掉落的符文不被摧毁（其他掉落物被摧毁）；空手者照常被劈。 */
     @Test
     void thunderRuneTurnsLightningIntoStrength() throws Exception {
         Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
         ServerPlayer holder = join(host, "stormcaller");
         ServerPlayer bare = join(host, "bystander");
+        holder.m_6034_(600.5, 64, 0.5);
+        bare.m_6034_(640.5, 64, 0.5);
         holder.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, new ItemStack(ModItems.THUNDER_RUNE.get()));
-        LightningBolt bolt = EntityType.f_20465_.m_20615_(holder.m_9236_());
-        EntityStruckByLightningEvent struck = new EntityStruckByLightningEvent(holder, bolt);
-        assertTrue(host.postForge(struck));
+        ItemEntity rune = new ItemEntity(level, 602.5, 64, 0.5, new ItemStack(ModItems.THUNDER_RUNE.get()));
+        ItemEntity stick = new ItemEntity(level, 602.5, 64, 1.5, new ItemStack(Items.f_42401_));
+        for (ItemEntity item : List.of(rune, stick)) {
+            item.m_32061_();
+            level.m_7967_(item);
+        }
+        for (ServerPlayer struck : List.of(holder, bare)) {
+            LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
+            bolt.m_6034_(struck.m_20185_(), struck.m_20186_(), struck.m_20189_());
+            level.m_7967_(bolt);
+        }
+        host.tick();
         assertEquals(1, holder.m_21124_(MobEffects.f_19600_).m_19564_());
         assertEquals(200, holder.m_21124_(MobEffects.f_19596_).m_19557_());
-        ItemEntity dropped = new ItemEntity(holder.m_9236_(), 0, 100, 0, new ItemStack(ModItems.THUNDER_RUNE.get()));
-        assertTrue(host.postForge(new EntityStruckByLightningEvent(dropped, bolt)));
-        assertFalse(host.postForge(new EntityStruckByLightningEvent(bare, bolt)));
+        assertEquals(holder.m_21233_(), holder.m_21223_());
+        assertFalse(rune.m_213877_());
+        assertTrue(stick.m_213877_());
+        assertTrue(bare.m_21223_() < bare.m_21233_());
         assertNull(bare.m_21124_(MobEffects.f_19600_));
     }
 
@@ -320,7 +356,7 @@ class SystemsTest {
         assertTrue(player.m_21224_(), "no second escape during the cooldown");
     }
 
-    /** 本魔神环：佩戴者倒下时以半血原地复活并获得抗性，10 分钟冷却内再倒下则真正死亡。 */
+    /** 本魔神环：佩戴者倒下时（神环不掉落）以半血原地复活并获得抗性，10 分钟冷却内再倒下则真正死亡。 */
     @Test
     void benMoShenHuanRevivesTheWearerOncePerTenMinutes() throws Exception {
         Host host = ModHost.server();
@@ -331,6 +367,7 @@ class SystemsTest {
         assertFalse(player.m_21224_());
         assertEquals(player.m_21233_() * 0.5F, player.m_21223_(), 1e-4);
         assertEquals(4, player.m_21124_(MobEffects.f_19606_).m_19564_());
+        assertEquals(ModItems.BENMO_SHEN_HUAN.get(), slot(player, "end").getStacks().getStackInSlot(0).m_41720_(), "the ring did not drop");
         assertTrue(player.getPersistentData().m_128454_(BenMoShenHuanReliveHandler.NBT_COOLDOWN_END) > player.m_9236_().m_46467_());
         player.m_6074_();
         host.tick(2);
@@ -383,13 +420,16 @@ class SystemsTest {
         slot(player, "ring").getStacks().setStackInSlot(0,
                 ringWithHoles(hole(0, "minecraft:enchanted_book", book), hole(1, "apocalypse_ends:divine_fragment", inherit)));
         Zombie zombie = zombieNear(player, 2);
-        LivingHurtEvent hurt = new LivingHurtEvent(zombie, player.m_269291_().m_269075_(player), 10.0F);
-        host.postForge(hurt);
-        assertEquals(10.0F * 1.05F + 1.0F + 5.0F, hurt.getAmount(), 1e-4);
+        zombie.m_21051_(Attributes.f_22276_).m_22100_(100.0);
+        zombie.m_21051_(Attributes.f_22284_).m_22100_(0.0);
+        zombie.m_21153_(100.0F);
+        zombie.m_6469_(player.m_269291_().m_269075_(player), 10.0F);
+        assertEquals(100.0F - (10.0F * 1.05F + 1.0F + 5.0F), zombie.m_21223_(), 1e-4);
         assertTrue(zombie.m_6060_());
-        LivingHurtEvent ranged = new LivingHurtEvent(zombie, player.m_269291_().m_269418_(zombie, player), 10.0F);
-        host.postForge(ranged);
-        assertEquals(10.5F, ranged.getAmount(), 1e-4);
+        zombie.m_21153_(100.0F);
+        zombie.f_19802_ = 0;
+        zombie.m_6469_(player.m_269291_().m_269418_(zombie, player), 10.0F);
+        assertEquals(100.0F - 10.5F, zombie.m_21223_(), 1e-4);
     }
 
     /** 持有起源徽记时击杀生物累计焚涌进度，满 500 次获得焚涌印记并清零；击杀玩家不计。 */

@@ -14,6 +14,8 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
 
 public class EntityType<T extends Entity> {
     private static final Map<ResourceLocation, Set<EntityType<?>>> TAGS = new HashMap<>();
@@ -27,6 +29,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.monster.piglin.Piglin> f_20511_ = reg("piglin", Builder.<net.minecraft.world.entity.monster.piglin.Piglin>m_20704_(net.minecraft.world.entity.monster.piglin.Piglin::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
     public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = reg("arrow", Builder.<net.minecraft.world.entity.projectile.Arrow>m_20704_(net.minecraft.world.entity.projectile.Arrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> f_20461_ = reg("item", Builder.<net.minecraft.world.entity.item.ItemEntity>m_20704_(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
+    public static final EntityType<ExperienceOrb> f_20570_ = reg("experience_orb", Builder.<ExperienceOrb>m_20704_(ExperienceOrb::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<net.minecraft.world.entity.projectile.SmallFireball> f_20527_ = reg("small_fireball", Builder.<net.minecraft.world.entity.projectile.SmallFireball>m_20704_(net.minecraft.world.entity.projectile.SmallFireball::new, MobCategory.MISC).m_20699_(0.3125F, 0.3125F));
     public static final EntityType<net.minecraft.world.entity.projectile.DragonFireball> f_20476_ = reg("dragon_fireball", Builder.<net.minecraft.world.entity.projectile.DragonFireball>m_20704_(net.minecraft.world.entity.projectile.DragonFireball::new, MobCategory.MISC).m_20699_(1.0F, 1.0F));
     public static final EntityType<net.minecraft.world.entity.projectile.WitherSkull> f_20498_ = reg("wither_skull", Builder.<net.minecraft.world.entity.projectile.WitherSkull>m_20704_(net.minecraft.world.entity.projectile.WitherSkull::new, MobCategory.MISC).m_20699_(0.3125F, 0.3125F));
@@ -54,13 +57,16 @@ public class EntityType<T extends Entity> {
         CompoundTag tag = stack != null && !stack.m_41619_() ? stack.m_41783_() : null;
         return m_262455_(level, tag, null, pos, spawnType, alignToBottom, invertY);
     }
+    /** Spawning as the game does (spawn eggs, EntityType#spawn): a mob's finalizeSpawn goes through Forge's MobSpawnEvent.FinalizeSpawn (cancelled: not finalized; spawn cancelled: not added). */
     public T m_262455_(ServerLevel level, CompoundTag tag, Consumer<T> consumer, BlockPos pos, MobSpawnType spawnType, boolean alignToBottom, boolean invertY) {
         T e = m_20615_(level);
         if (e == null) return null;
         e.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + (alignToBottom ? 1.0 : 0.0), pos.m_123343_() + 0.5, e.m_217043_().m_188501_() * 360.0F, 0.0F);
         if (e instanceof Mob mob) {
             mob.f_20885_ = mob.m_146908_(); mob.f_20883_ = mob.m_146908_();
-            mob.m_6518_(level, level.m_6436_(mob.m_20183_()), spawnType, null, tag == null ? null : tag.m_128469_("EntityTag"));
+            MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(mob, level, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(), level.m_6436_(mob.m_20183_()), spawnType, null, tag == null ? null : tag.m_128469_("EntityTag"));
+            if (!MinecraftForge.EVENT_BUS.post(event)) mob.m_6518_(level, event.getDifficulty(), event.getSpawnType(), event.getSpawnData(), event.getSpawnTag());
+            if (event.isSpawnCancelled()) return null;
         }
         if (consumer != null) consumer.accept(e);
         level.m_7967_(e);

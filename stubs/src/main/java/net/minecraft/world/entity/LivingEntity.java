@@ -102,7 +102,20 @@ public abstract class LivingEntity extends Entity {
     protected void m_21184_() {}
     protected void m_21203_() {}
     protected void m_21315_() {}
-    protected void m_21329_() {}
+    /** The item in use counts down each tick (its onUseTick while time is left); at zero the server finishes it (finishUsingItem, its result goes to the hand). A client entity knows only the synced flag. */
+    protected void m_21329_() {
+        if (!this.m_6117_() || this.f_19853_.m_5776_() && this.f_20935_.m_41619_()) return;
+        InteractionHand hand = this.m_7655_();
+        ItemStack held = this.m_21120_(hand);
+        if (held.m_41720_() != this.f_20935_.m_41720_()) { this.m_5810_(); return; }
+        this.f_20935_ = held;
+        if (this.f_20936_ > 0) held.m_41731_(this.f_19853_, this, this.f_20936_);
+        if (--this.f_20936_ == 0 && !this.f_19853_.m_5776_()) {
+            ItemStack result = held.m_41671_(this.f_19853_, this);
+            if (result != held) this.m_21008_(hand, result);
+            this.m_5810_();
+        }
+    }
     protected void m_21333_() {}
     protected void m_21551_() {}
     protected float m_5632_(float yRot, float amount) { return amount; }
@@ -132,6 +145,7 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         if (!this.f_19853_.m_5776_()) this.detectEquipmentUpdates();
+        this.m_21329_();
         if (!this.m_213877_()) this.m_8107_();
         this.f_20895_ = this.f_20894_;
         this.f_20892_ = this.f_20893_;
@@ -362,7 +376,13 @@ public abstract class LivingEntity extends Entity {
     }
     protected void m_7625_(DamageSource src, boolean recentlyHit) {}
     protected void m_7472_(DamageSource src, int looting, boolean recentlyHit) {}
-    protected void m_21226_() {}
+    /** Experience on death: a player's, or a mob's killed by a player within the last 100 ticks; LivingExperienceDropEvent may change or cancel it; it drops as an experience orb. */
+    protected void m_21226_() {
+        if (!(this.f_19853_ instanceof ServerLevel level) || !(this instanceof Player || this.f_20889_ > 0)) return;
+        LivingExperienceDropEvent event = new LivingExperienceDropEvent(this, this.f_20888_, this.m_213860_());
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        ExperienceOrb.m_147082_(level, this.m_20182_(), event.getDroppedExperience());
+    }
     protected void m_5907_() {}
     public int m_213860_() { return 0; }
     public LivingEntity m_21188_() { return this.f_20949_; }
@@ -414,6 +434,11 @@ public abstract class LivingEntity extends Entity {
         this.f_20935_ = stack;
         this.f_20936_ = stack.m_41779_();
         this.f_19804_.m_135381_(f_20909_, (byte) (1 | (hand == InteractionHand.OFF_HAND ? 2 : 0)));
+    }
+    /** The use key let go early: the item's releaseUsing with the time left (a bow shoots), then the use stops. */
+    public void m_21253_() {
+        if (!this.f_20935_.m_41619_()) this.f_20935_.m_41674_(this.f_19853_, this, this.f_20936_);
+        this.m_5810_();
     }
     public void m_5810_() {
         this.f_19804_.m_135381_(f_20909_, (byte) 0);

@@ -68,6 +68,7 @@ public abstract class Player extends LivingEntity {
         AbstractContainerMenu menu = provider.m_7208_(this.containerCounter, this.inventory, this);
         if (menu == null) return OptionalInt.empty();
         this.f_36096_ = menu;
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Open(this, menu));
         return OptionalInt.of(this.containerCounter);
     }
     public void m_6915_() { this.f_36096_ = this.f_36095_; }
@@ -78,6 +79,12 @@ public abstract class Player extends LivingEntity {
         this.cooldowns.m_41518_();
         if (this.f_36081_ > 0) this.f_36081_--;
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
+    }
+    /** After the living movement: a living, non-spectating player touches the entities in its box grown by 1, 0.5, 1 (items and orbs are picked up). */
+    @Override public void m_8107_() {
+        super.m_8107_();
+        if (this.m_21223_() <= 0.0F || this.m_5833_()) return;
+        for (Entity e : this.f_19853_.m_45933_(this, this.m_20191_().m_82377_(1.0, 0.5, 1.0))) if (!e.m_213877_()) e.m_6123_(this);
     }
     @Override public boolean m_6469_(DamageSource src, float amount) {
         if (this.m_6673_(src)) return false;
@@ -156,6 +163,8 @@ public abstract class Player extends LivingEntity {
         if (!this.f_19853_.m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)) this.inventory.m_36071_();
     }
     // ---- experience
+    /** Dropped on death: 7 per level, at most 100, none with keepInventory or in spectator mode. */
+    @Override public int m_213860_() { return this.f_19853_.m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_) || this.m_5833_() ? 0 : Math.min(this.f_36078_ * 7, 100); }
     public int m_36323_() { return f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2; }
     public void m_6756_(int xp) {
         this.f_36080_ += (float) xp / this.m_36323_();
