@@ -70,6 +70,7 @@ public final class Client {
     public static RegisterShadersEvent shaders;
     public static ModelEvent.RegisterGeometryLoaders geometryLoaders;
     private static ServerPlayer serverPlayer;
+    private static final int KEY_SPACE = 32, KEY_A = 65, KEY_D = 68, KEY_S = 83, KEY_W = 87;
     private static final Set<EntityType<?>> unmirrored = new HashSet<>();
 
     private Client() {
@@ -154,8 +155,22 @@ public final class Client {
         if (mc.f_91080_ != null) {
             mc.f_91080_.m_86600_();
         }
+        movementInput(mc);
         mc.f_91073_.tick();
         mc.f_91061_.m_107388_();
+    }
+
+    /** The movement keys as the game's keyboard input (none while a screen is open): W/S forward and back, A/D left and right, space jumps; the local player walks by it and, as its movement packets carry it, so does the player on the server. */
+    private static void movementInput(Minecraft mc) {
+        boolean free = mc.f_91080_ == null;
+        float forward = free ? (InputConstants.isDown(KEY_W) ? 1 : 0) - (InputConstants.isDown(KEY_S) ? 1 : 0) : 0;
+        float left = free ? (InputConstants.isDown(KEY_A) ? 1 : 0) - (InputConstants.isDown(KEY_D) ? 1 : 0) : 0;
+        boolean jump = free && InputConstants.isDown(KEY_SPACE);
+        for (Player p : List.of(mc.f_91074_, serverPlayer)) {
+            p.m_21564_(forward);
+            p.m_21570_(left);
+            p.m_6862_(jump);
+        }
     }
 
     /** The boss bars the player sees, top down: each posts CustomizeGuiOverlayEvent.BossEventProgress (a cancelled one is not drawn) and moves down by its increment. */

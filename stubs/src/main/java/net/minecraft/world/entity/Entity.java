@@ -223,11 +223,63 @@ public abstract class Entity {
             if (!other.m_20160_()) other.m_5997_(dx, 0.0, dz);
         }
     }
+    /** Moves by delta, stopped axis by axis by the blocks' collision shapes (no physics: straight through); a stopped axis loses its motion, a fall stopped from below lands (onGround, fall distance reset); then the blocks the box is inside. */
     public void m_6478_(MoverType type, Vec3 delta) {
-        if (delta.m_82556_() == 0.0) return;
-        m_6034_(m_20185_() + delta.f_82479_, m_20186_() + delta.f_82480_, m_20189_() + delta.f_82481_);
-        float dist = (float) delta.m_82553_();
-        this.f_19787_ += dist * 0.6F; this.f_19788_ += dist;
+        Vec3 moved = f_19794_ || f_19853_ == null ? delta : collide(delta);
+        if (moved.m_82556_() > 0.0) {
+            m_6034_(m_20185_() + moved.f_82479_, m_20186_() + moved.f_82480_, m_20189_() + moved.f_82481_);
+            float dist = (float) moved.m_82553_();
+            this.f_19787_ += dist * 0.6F; this.f_19788_ += dist;
+        }
+        if (f_19794_ || f_19853_ == null) return;
+        boolean hitX = moved.f_82479_ != delta.f_82479_, hitZ = moved.f_82481_ != delta.f_82481_;
+        this.f_19862_ = hitX || hitZ;
+        this.f_19863_ = moved.f_82480_ != delta.f_82480_;
+        if (delta.f_82480_ != 0.0) m_6853_(f_19863_ && delta.f_82480_ < 0.0);
+        if (m_20096_()) f_19789_ = 0.0F; else if (moved.f_82480_ < 0.0) f_19789_ -= (float) moved.f_82480_;
+        if (f_19862_ || f_19863_) { Vec3 m = m_20184_(); m_20334_(hitX ? 0.0 : m.f_82479_, f_19863_ ? 0.0 : m.f_82480_, hitZ ? 0.0 : m.f_82481_); }
+        m_20101_();
+    }
+    /** The part of delta the box can go through the level's blocks: Y first, then the larger of X and Z. */
+    private Vec3 collide(Vec3 d) {
+        AABB box = m_20191_();
+        List<AABB> walls = f_19853_.blockCollisions(box.m_82369_(d));
+        if (walls.isEmpty()) return d;
+        double dy = clip(1, box, walls, d.f_82480_);
+        box = box.m_82386_(0.0, dy, 0.0);
+        boolean zFirst = Math.abs(d.f_82479_) < Math.abs(d.f_82481_);
+        double dz = zFirst ? clip(2, box, walls, d.f_82481_) : 0.0;
+        if (zFirst) box = box.m_82386_(0.0, 0.0, dz);
+        double dx = clip(0, box, walls, d.f_82479_);
+        if (!zFirst) dz = clip(2, box.m_82386_(dx, 0.0, 0.0), walls, d.f_82481_);
+        return new Vec3(dx, dy, dz);
+    }
+    private static double lo(AABB b, int axis) { return axis == 0 ? b.f_82288_ : axis == 1 ? b.f_82289_ : b.f_82290_; }
+    private static double hi(AABB b, int axis) { return axis == 0 ? b.f_82291_ : axis == 1 ? b.f_82292_ : b.f_82293_; }
+    /** How far the box goes along one axis (0 x, 1 y, 2 z) before it meets a wall it overlaps on the other two; walls it is already inside do not stop it. */
+    private static double clip(int axis, AABB box, List<AABB> walls, double d) {
+        for (AABB w : walls) {
+            if (Math.abs(d) < 1.0E-7) return 0.0;
+            boolean across = true;
+            for (int o = 0; o < 3 && across; o++) across = o == axis || hi(w, o) - 1.0E-7 > lo(box, o) && lo(w, o) + 1.0E-7 < hi(box, o);
+            if (!across) continue;
+            if (d > 0.0 && lo(w, axis) >= hi(box, axis) - 1.0E-7) d = Math.min(d, lo(w, axis) - hi(box, axis));
+            else if (d < 0.0 && hi(w, axis) <= lo(box, axis) + 1.0E-7) d = Math.max(d, hi(w, axis) - lo(box, axis));
+        }
+        return d;
+    }
+    /** Block#entityInside for every block the box is in. */
+    protected void m_20101_() {
+        AABB b = m_20191_();
+        Level level = f_19853_;
+        int x0 = Mth.m_14107_(b.f_82288_ + 1.0E-7), y0 = Mth.m_14107_(b.f_82289_ + 1.0E-7), z0 = Mth.m_14107_(b.f_82290_ + 1.0E-7);
+        int x1 = Mth.m_14107_(b.f_82291_ - 1.0E-7), y1 = Math.min(Mth.m_14107_(b.f_82292_ - 1.0E-7), level.topBlockY()), z1 = Mth.m_14107_(b.f_82293_ - 1.0E-7);
+        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
+            BlockPos p = new BlockPos(x, y, z);
+            BlockState s = level.m_8055_(p);
+            if (!s.m_60795_()) s.m_60734_().m_7892_(s, level, p, this);
+            if (m_213877_() || f_19853_ != level) return;
+        }
     }
     public AABB m_20191_() { return bb; }
     public final void m_20011_(AABB box) { this.bb = box; }

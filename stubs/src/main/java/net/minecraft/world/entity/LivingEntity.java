@@ -57,6 +57,7 @@ public abstract class LivingEntity extends Entity {
     private float absorptionAmount;
     private float speed;
     private int noActionTime;
+    private int noJumpDelay;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -162,6 +163,9 @@ public abstract class LivingEntity extends Entity {
         this.m_20334_(x, y, z);
         if (this.m_6107_()) { this.f_20899_ = false; this.f_20900_ = 0.0F; this.f_20902_ = 0.0F; }
         else if (this.m_21515_()) this.m_6140_();
+        if (this.noJumpDelay > 0) this.noJumpDelay--;
+        if (!this.f_20899_) this.noJumpDelay = 0;
+        else if (this.m_20096_() && this.noJumpDelay == 0) { this.m_6135_(); this.noJumpDelay = 10; }
         this.f_20900_ *= 0.98F; this.f_20902_ *= 0.98F;
         this.m_7023_(new Vec3(this.f_20900_, this.f_20901_, this.f_20902_));
         if (!this.f_19853_.m_5776_()) this.m_6138_();
@@ -169,15 +173,25 @@ public abstract class LivingEntity extends Entity {
     protected boolean m_6107_() { return this.m_21224_(); }
     public boolean m_21515_() { return !this.f_19853_.m_5776_(); }
     protected void m_6140_() {}
+    /** Walks by the input (full speed on the ground, 0.02 in the air), moves with collision, then gravity (0.08 a tick unless noGravity) and friction (ground 0.546, air 0.91). */
     public void m_7023_(Vec3 input) {
-        float f = 0.54600006F;
-        this.m_19920_(this.m_6113_() * (0.21600002F / (f * f * f)), input);
+        boolean ground = this.m_20096_();
+        float f = ground ? 0.54600006F : 0.91F;
+        this.m_19920_(ground ? this.m_6113_() * (0.21600002F / (f * f * f)) : 0.02F, input);
         this.m_6478_(MoverType.SELF, this.m_20184_());
         Vec3 v = this.m_20184_();
-        this.m_20334_(v.f_82479_ * f, v.f_82480_ * 0.98, v.f_82481_ * f);
+        this.m_20334_(v.f_82479_ * f, (this.m_20068_() ? v.f_82480_ : v.f_82480_ - 0.08) * 0.98, v.f_82481_ * f);
         double dx = this.m_20185_() - this.f_19854_, dz = this.m_20189_() - this.f_19856_;
         this.f_267362_.m_267566_((float) Math.min(Math.sqrt(dx * dx + dz * dz) * 4.0, 1.0), 0.4F);
     }
+    /** A jump: upward motion of the jump power, and a push forward when sprinting. */
+    protected void m_6135_() {
+        Vec3 v = this.m_20184_();
+        this.m_20334_(v.f_82479_, this.m_6118_(), v.f_82481_);
+        if (this.m_20142_()) { double yaw = this.m_146908_() * Math.PI / 180.0; this.m_20256_(this.m_20184_().m_82520_(-Math.sin(yaw) * 0.2, 0.0, Math.cos(yaw) * 0.2)); }
+        this.f_19811_ = true;
+    }
+    protected float m_6118_() { return 0.42F; }
     public void m_19920_(float speed, Vec3 input) {
         double len = input.m_82556_();
         if (len < 1.0E-7) return;

@@ -108,6 +108,20 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         } else { BlockEntity be = blockEntities.get(k); if (be != null) be.m_155250_(state); }
         return true;
     }
+    /** No block above this height: the ground's top and the highest block ever set. */
+    public int topBlockY() { return Math.max(GROUND_Y - 1, topSetY); }
+    /** The collision boxes of the blocks an area touches (each block's collision shape at its place); above the ground and every set block there are none. */
+    public List<AABB> blockCollisions(AABB area) {
+        int top = topBlockY(), y0 = (int) Math.floor(area.f_82289_), y1 = Math.min((int) Math.floor(area.f_82292_), top);
+        if (y0 > top) return List.of();
+        int x0 = (int) Math.floor(area.f_82288_), x1 = (int) Math.floor(area.f_82291_), z0 = (int) Math.floor(area.f_82290_), z1 = (int) Math.floor(area.f_82293_);
+        List<AABB> out = new ArrayList<>();
+        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
+            BlockPos p = new BlockPos(x, y, z);
+            for (AABB b : m_8055_(p).m_60812_(this, p).m_83299_()) out.add(b.m_82386_(x, y, z));
+        }
+        return out;
+    }
     public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
     public boolean m_46961_(BlockPos pos, boolean drop) { return !m_8055_(pos).m_60795_() && m_7471_(pos, false); }
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}

@@ -79,6 +79,8 @@ public abstract class Player extends LivingEntity {
         if (this.f_36081_ > 0) this.f_36081_--;
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
     }
+    /** The player walks at its movement speed attribute. */
+    @Override public void m_8107_() { this.m_7910_((float) this.m_21133_(Attributes.f_22279_)); super.m_8107_(); }
     @Override public boolean m_6469_(DamageSource src, float amount) {
         if (this.m_6673_(src)) return false;
         if (this.abilities.f_35934_ && !src.isTagged("bypasses_invulnerability")) return false;

@@ -2,10 +2,12 @@
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
-// Plain movement without physics: each tick the mob is placed one step (movement speed attribute x modifier, in blocks) closer to the wanted position.
+// Plain movement: each tick the mob moves one step (movement speed attribute x modifier, in blocks) toward the wanted position, stopped by blocks; a walker that runs into a wall on the ground jumps.
 public class MoveControl {
     public enum Operation { WAIT, MOVE_TO, STRAFE, JUMPING }
     protected final Mob f_24974_;
@@ -28,6 +30,11 @@ public class MoveControl {
         AttributeInstance a = this.f_24974_.m_21051_(Attributes.f_22279_);
         return (a == null ? 0.25 : a.m_22135_()) * this.f_24978_;
     }
+    private void step(double dx, double dy, double dz) {
+        Mob m = this.f_24974_;
+        m.m_6478_(MoverType.SELF, new Vec3(dx, dy, dz));
+        if (m.f_19862_ && m.m_20096_() && !this.flies()) m.m_21569_().m_24901_();
+    }
     public void m_8126_() {
         Mob m = this.f_24974_;
         if (this.f_24981_ == Operation.STRAFE) {
@@ -38,7 +45,7 @@ public class MoveControl {
                 double yaw = Math.toRadians(m.m_146908_());
                 double sin = Math.sin(yaw), cos = Math.cos(yaw);
                 double dx = (r * cos - f * sin) / len * step, dz = (f * cos + r * sin) / len * step;
-                m.m_6034_(m.m_20185_() + dx, m.m_20186_(), m.m_20189_() + dz);
+                this.step(dx, 0.0, dz);
             }
             this.f_24981_ = Operation.WAIT;
         } else if (this.f_24981_ == Operation.MOVE_TO) {
@@ -51,7 +58,7 @@ public class MoveControl {
                 m.m_146922_(yaw);
                 m.f_20883_ = yaw;
             }
-            m.m_6034_(m.m_20185_() + dx / dist * step, m.m_20186_() + dy / dist * step, m.m_20189_() + dz / dist * step);
+            this.step(dx / dist * step, dy / dist * step, dz / dist * step);
             if (step >= dist) this.f_24981_ = Operation.WAIT;
         } else if (this.f_24981_ == Operation.JUMPING) {
             this.f_24981_ = Operation.WAIT;

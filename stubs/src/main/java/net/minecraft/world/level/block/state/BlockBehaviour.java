@@ -34,7 +34,7 @@ public abstract class BlockBehaviour {
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {}
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {}
     public void m_213897_(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos, net.minecraft.util.RandomSource random) {}
-    public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return m_5940_(state, level, pos, ctx); }
+    public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return f_60443_ ? m_5940_(state, level, pos, ctx) : Shapes.m_83040_(); }
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Shapes.m_83144_(); }
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }

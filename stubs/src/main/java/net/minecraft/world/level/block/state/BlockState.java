@@ -28,6 +28,10 @@ public class BlockState {
     public boolean m_204336_(TagKey<Block> tag) { Holder.Reference<Block> h = owner.m_204297_(); return h != null && h.m_203656_(tag); }
     public boolean m_60795_() { return owner.isAirBlock(); }
     public boolean m_247087_() { return m_60795_() || !owner.f_60443_ && !(owner instanceof EntityBlock); }
+    /** The shape entities collide with here: none for air, else the block's collision shape. */
+    public net.minecraft.world.phys.shapes.VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
+        return m_60795_() ? net.minecraft.world.phys.shapes.Shapes.m_83040_() : owner.m_5939_(this, level, pos, net.minecraft.world.phys.shapes.CollisionContext.m_82749_());
+    }
     public boolean m_280296_() { return owner.f_60443_ && !m_60795_(); }
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction dir) { return m_280296_(); }
     public boolean m_60804_(BlockGetter level, BlockPos pos) { return m_280296_() && owner.f_60439_.canOcclude; }
