@@ -1,0 +1,67 @@
+package com.privitro.apocalypse_ends;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.privitro.apocalypse_ends.blocks.CanjiePortalBlock;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameType;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Client;
+import standin.Host;
+
+/** 客户端移动：本地玩家 Dev 以 W 前进、空格起跳，移动经服务端玩家到达方块（走进残界传送门即被传送）。 */
+class ClientMovementTest {
+    private static final int KEY_SPACE = 32, KEY_W = 87;
+
+    /** 按住 W：Dev 朝所面方向（南，+Z）走，在客户端与服务端都前进并站在地面上；走进前方的残界传送门后（创造模式免徽记门禁）被传送到混乱残界。 */
+    @Test
+    void devWalksWithWIntoACanjiePortal() throws Exception {
+        Host host = ModHost.client();
+        ServerPlayer dev = host.server.m_6846_().m_11255_("Dev");
+        ServerLevel overworld = host.server.m_129783_();
+        dev.m_143403_(GameType.CREATIVE);
+        dev.m_7678_(500.5, 64, 0.5, 0.0F, 0.0F);
+        overworld.m_7731_(new BlockPos(500, 64, 4), ModBlocks.CANJIE_PORTAL.get().m_49966_(), 3);
+        overworld.m_7731_(new BlockPos(500, 65, 4), ModBlocks.CANJIE_PORTAL.get().m_49966_(), 3);
+        host.tick(Math.max(2, 61 - (int) overworld.m_46467_())); // 传送门的 60 刻冷却从游戏时间 0 算起
+        Client.pressKey(KEY_W);
+        host.tick(6);
+        assertTrue(dev.m_20189_() > 1.2, "server player walked: " + dev);
+        assertTrue(Minecraft.m_91087_().f_91074_.m_20189_() > 1.2, "local player walked");
+        assertEquals(64.0, dev.m_20186_(), 1e-6);
+        assertTrue(dev.m_20096_());
+        ServerLevel canjie = host.server.m_129880_(CanjiePortalBlock.HUN_LUAN_CAN_JIE);
+        for (int i = 0; i < 40 && dev.m_9236_() != canjie; i++) host.tick();
+        Client.releaseKey(KEY_W);
+        assertSame(canjie, dev.m_9236_(), dev.toString());
+    }
+
+    /** 空格：站在地面的 Dev 跳起约 1.25 格后落回地面。 */
+    @Test
+    void spaceMakesDevJumpAndLand() throws Exception {
+        Host host = ModHost.client();
+        ServerPlayer dev = host.server.m_6846_().m_11255_("Dev");
+        dev.m_8999_(host.server.m_129783_(), 600.5, 64, 0.5, 0.0F, 0.0F);
+        host.tick(2);
+        Client.pressKey(KEY_SPACE);
+        host.tick();
+        Client.releaseKey(KEY_SPACE);
+        double top = 64;
+        for (int i = 0; i < 8; i++) {
+            host.tick();
+            top = Math.max(top, dev.m_20186_());
+        }
+        assertTrue(top > 65.0 && top < 65.5, "peak " + top);
+        host.tick(10);
+        assertEquals(64.0, dev.m_20186_(), 1e-6);
+        assertTrue(dev.m_20096_());
+    }
+}

@@ -1,0 +1,116 @@
+package com.privitro.apocalypse_ends;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+import com.privitro.apocalypse_ends.blocks.LavaPlatformBlock;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Host;
+
+/** 移动与方块：重力、方块碰撞形状、落地、站在方块里（entityInside）；僵尸、幻翼、恶魂基类的原版 AI 让模组的怪物攻击玩家。 */
+class MovementTest {
+    private static ServerPlayer join(Host host, String name, double x, double y) {
+        ServerPlayer player = new ServerPlayer(host.server, host.server.m_129783_(), new GameProfile(UUID.randomUUID(), name));
+        host.server.m_6846_().placeNewPlayer(player);
+        player.m_6034_(x, y, 0.5);
+        return player;
+    }
+
+    private static <T extends Entity> T spawn(ServerLevel level, EntityType<T> type, double x, double y) {
+        T entity = type.m_20615_(level);
+        entity.m_6034_(x, y, 0.5);
+        assertTrue(level.m_7967_(entity));
+        return entity;
+    }
+
+    /** 血裔僵尸（血之使徒的召唤物）锁定附近的玩家，走过去近战，玩家掉血。 */
+    @Test
+    void bloodZombieChasesAndHitsAPlayer() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "prey", 1000.5, 64);
+        spawn(host.server.m_129783_(), ModEntities.BLOOD_ZOMBIE.get(), 1006.5, 64);
+        for (int i = 0; i < 200 && player.m_21223_() == player.m_21233_(); i++) host.tick();
+        assertTrue(player.m_21223_() < player.m_21233_());
+    }
+
+    /** 飞升幻翼（终焉侵蚀的刷怪）从高处俯冲撞上下方的玩家并造成伤害。 */
+    @Test
+    void ascendedPhantomSwoopsAtAPlayer() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "sleeper", 2000.5, 64);
+        spawn(host.server.m_129783_(), ModEntities.ASCENDED_PHANTOM.get(), 2003.5, 80);
+        for (int i = 0; i < 200 && player.m_21223_() == player.m_21233_(); i++) host.tick();
+        assertTrue(player.m_21223_() < player.m_21233_());
+    }
+
+    /** 飞升恶魂看见同高度 20 格外的玩家，蓄力后射出火球击中玩家（其自有的圣火球齐射要 120 刻后才有）。 */
+    @Test
+    void ascendedGhastShootsFireballsAtAPlayer() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "target", 3000.5, 64);
+        spawn(host.server.m_129783_(), ModEntities.ASCENDED_GHAST.get(), 3020.5, 64);
+        for (int i = 0; i < 100 && player.m_21223_() == player.m_21233_(); i++) host.tick();
+        assertTrue(player.m_21223_() < player.m_21233_());
+    }
+
+    /** 苍白笑脸史莱姆追向玩家时从地面跃起（仅在着地时起跳），之后落回地面。 */
+    @Test
+    void paleSlimeHopsFromTheGroundTowardItsTarget() throws Exception {
+        Host host = ModHost.server();
+        join(host, "hopped", 4000.5, 64);
+        Mob slime = spawn(host.server.m_129783_(), ModEntities.PALE_SLIME.get(), 4008.5, 64);
+        double top = 64;
+        for (int i = 0; i < 80; i++) {
+            host.tick();
+            top = Math.max(top, slime.m_20186_());
+        }
+        assertTrue(top > 64.5, "peak " + top);
+        assertTrue(slime.m_20186_() >= 64.0);
+    }
+
+    /** 站在腐化蛛网里的玩家中毒；蛛网无碰撞，不挡住落下的玩家。 */
+    @Test
+    void corruptedSpiderWebPoisonsWhoStandsInIt() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        level.m_7731_(new BlockPos(5000, 64, 0), ModBlocks.CORRUPTED_SPIDER_WEB.get().m_49966_(), 3);
+        ServerPlayer player = join(host, "caught", 5000.5, 64.5);
+        host.tick(20);
+        assertTrue(player.m_21023_(MobEffects.f_19614_));
+        assertEquals(64.0, player.m_20186_(), 1e-6);
+    }
+
+    /** 熔岩平台挡住落在上面的生物；被兽蝇下砸击碎后失去碰撞，生物掉到地面，复原后又能站人。 */
+    @Test
+    void lavaPlatformHoldsUntilBroken() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        BlockPos pos = new BlockPos(6000, 70, 0);
+        level.m_7731_(pos, ModBlocks.LAVA_PLATFORM.get().m_49966_(), 3);
+        Mob mob = spawn(level, EntityType.f_20501_, 6000.5, 73);
+        mob.m_21557_(true);
+        host.tick(30);
+        assertEquals(71.0, mob.m_20186_(), 1e-6);
+        assertTrue(mob.m_20096_());
+        ((LavaPlatformBlock) ModBlocks.LAVA_PLATFORM.get()).hitByShouYing(level, pos);
+        host.tick(2);
+        assertFalse(mob.m_20096_());
+        host.tick(40);
+        assertEquals(64.0, mob.m_20186_(), 1e-6);
+        assertTrue(mob.m_20096_());
+    }
+}
