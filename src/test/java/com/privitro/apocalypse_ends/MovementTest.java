@@ -8,6 +8,8 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.blocks.LavaPlatformBlock;
+import com.privitro.apocalypse_ends.entities.ApocalypseMagicCircleEntity;
+import com.privitro.apocalypse_ends.entities.ApocalypseSplitterEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -65,6 +67,35 @@ class MovementTest {
         spawn(host.server.m_129783_(), ModEntities.ASCENDED_GHAST.get(), 3020.5, 64);
         for (int i = 0; i < 100 && player.m_21223_() == player.m_21233_(); i++) host.tick();
         assertTrue(player.m_21223_() < player.m_21233_());
+    }
+
+    /** 天启分裂者（史莱姆基类）跳向玩家，贴身时造成伤害。 */
+    @Test
+    void splitterHopsAtAPlayerAndHurtsIt() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "splat", 7000.5, 64);
+        ApocalypseSplitterEntity splitter = spawn(host.server.m_129783_(), ModEntities.APOCALYPSE_SPLITTER.get(), 7006.5, 64);
+        splitter.m_7839_(2, true);
+        for (int i = 0; i < 200 && player.m_21223_() == player.m_21233_(); i++) host.tick();
+        assertTrue(player.m_21223_() < player.m_21233_());
+    }
+
+    /** 天启潜影贝（潜影贝基类）锁定玩家并射出潜影弹：玩家受伤并漂浮；有目标满 160 刻后在玩家脚下召唤法阵。 */
+    @Test
+    void apocalypseShulkerShootsAtAPlayerAndSummonsItsCircle() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer player = join(host, "shot", 8000.5, 64);
+        spawn(level, ModEntities.APOCALYPSE_SHULKER.get(), 8008.5, 64);
+        for (int i = 0; i < 200 && player.m_21223_() == player.m_21233_(); i++) host.tick();
+        assertTrue(player.m_21223_() < player.m_21233_());
+        assertTrue(player.m_21023_(MobEffects.f_19620_));
+        boolean circle = false;
+        for (int i = 0; i < 200 && !circle; i++) {
+            host.tick();
+            circle = level.allEntities().stream().anyMatch(e -> e instanceof ApocalypseMagicCircleEntity && Math.abs(e.m_20185_() - player.m_20185_()) < 1.0);
+        }
+        assertTrue(circle);
     }
 
     /** 苍白笑脸史莱姆追向玩家时从地面跃起（仅在着地时起跳），之后落回地面。 */
