@@ -80,8 +80,9 @@ public abstract class Player extends LivingEntity {
         if (this.f_36081_ > 0) this.f_36081_--;
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.PlayerTickEvent(net.minecraftforge.event.TickEvent.Phase.END, this));
     }
-    /** After the living movement: a living, non-spectating player touches the entities in its box grown by 1, 0.5, 1 (items and orbs are picked up). */
+    /** The player walks at its movement speed attribute; after the living movement a living, non-spectating player touches the entities in its box grown by 1, 0.5, 1 (items and orbs are picked up). */
     @Override public void m_8107_() {
+        this.m_7910_((float) this.m_21133_(Attributes.f_22279_));
         super.m_8107_();
         if (this.m_21223_() <= 0.0F || this.m_5833_()) return;
         for (Entity e : this.f_19853_.m_45933_(this, this.m_20191_().m_82377_(1.0, 0.5, 1.0))) if (!e.m_213877_()) e.m_6123_(this);
