@@ -379,6 +379,7 @@ class SystemsTest {
     void potionRingGrantsItsEffectsForThirtySeconds() throws Exception {
         Host host = ModHost.server();
         ServerPlayer player = join(host, "alchemist");
+        player.m_6034_(-3000.5, 64, 0.5); // 远离其他测试生成的僵尸（它们会追击玩家）
         ItemStack ring = new ItemStack(ModItems.IRON_RING.get());
         CompoundTag tag = ring.m_41784_();
         tag.m_128379_("HasPotionEffect", true);
