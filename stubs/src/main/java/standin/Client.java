@@ -306,6 +306,21 @@ public final class Client {
         }
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 1, 0));
         sprint();
+        hotbar(key);
+    }
+
+    /** With no screen open the hotbar keys 1-9 pick the held slot and F swaps the main and off hand, on the server player as their packets do (the inventory is copied back to the client). */
+    private static void hotbar(int key) {
+        if (serverPlayer == null || Minecraft.m_91087_().f_91080_ != null) {
+            return;
+        }
+        if (key >= '1' && key <= '9') {
+            serverPlayer.m_150109_().f_35977_ = key - '1';
+        } else if (key == 'F') {
+            ItemStack off = serverPlayer.m_21206_();
+            serverPlayer.m_21008_(InteractionHand.OFF_HAND, serverPlayer.m_21205_());
+            serverPlayer.m_21008_(InteractionHand.MAIN_HAND, off);
+        }
     }
 
     /** The sprint key (left Ctrl) with the forward key (W) down starts sprinting; letting W go stops it: on the local player and, as the START/STOP_SPRINTING packets, on the server player. */

@@ -142,6 +142,7 @@ final class Forge {
                 case "press" -> Client.pressKey(keyCode(a[1]));
                 case "release" -> Client.releaseKey(keyCode(a[1]));
                 case "use" -> Client.useItem(InteractionHand.MAIN_HAND);
+                case "releaseuse" -> Client.releaseUse();
                 case "useon" -> {
                     BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
                     Direction face = a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP;

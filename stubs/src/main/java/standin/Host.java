@@ -21,6 +21,8 @@ public final class Host {
     private final ConcurrentLinkedQueue<String> pending = new ConcurrentLinkedQueue<>();
     private volatile boolean stopped;
     private boolean stopSequenceRun;
+    /** Ticks left before the next console line runs (`@wait N`). */
+    private int waitTicks;
 
     private Host(Dist dist) {
         this.dist = dist;
@@ -65,12 +67,17 @@ public final class Host {
 
     /** One game tick: the server, then (client mode) the client. */
     public void tick() {
-        for (String line; (line = pending.poll()) != null; ) {
-            if (line.startsWith("@")) {
+        for (String line; waitTicks == 0 && (line = pending.poll()) != null; ) {
+            if (line.matches("@wait \\d+")) {
+                waitTicks = Integer.parseInt(line.substring(6));
+            } else if (line.startsWith("@")) {
                 Forge.runInput(dist, line);
             } else {
                 Forge.runCommand(server, dist, line);
             }
+        }
+        if (waitTicks > 0) {
+            waitTicks--;
         }
         server.tickOnce();
         if (dist == Dist.CLIENT) {
@@ -84,7 +91,7 @@ public final class Host {
         }
     }
 
-    /** Queues a console line; it runs as an operator command (client: as the local player) on the next tick; a line starting with @ is an input of the client (see Forge#runInput). */
+    /** Queues a console line; it runs as an operator command (client: as the local player) on the next tick; a line starting with @ is an input of the client (see Forge#runInput), and `@wait N` holds the lines after it for N ticks. */
     public void command(String line) {
         pending.add(line.startsWith("/") ? line.substring(1) : line);
     }
@@ -119,7 +126,7 @@ public final class Host {
         reader.setDaemon(true);
         reader.start();
         long next = System.nanoTime();
-        while (!isStopped()) {
+        while (!server.isHalted() && (!stopped || !pending.isEmpty())) {
             tick();
             next += 50_000_000L;
             long wait = next - System.nanoTime();

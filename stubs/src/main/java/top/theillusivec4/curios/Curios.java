@@ -1,4 +1,4 @@
-// Stand-in for Curios (1.20.1) top.theillusivec4.curios.Curios, the Curios mod object: ticks equipped curios each living tick, drops them with the death loot and copies them to a cloned player.
+// Stand-in for Curios (1.20.1) top.theillusivec4.curios.Curios, the Curios mod object: ticks equipped curios each living tick, drops them with the death loot, copies them to a cloned player and registers its command.
 package top.theillusivec4.curios;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -7,11 +7,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import top.theillusivec4.curios.common.capability.CurioInventory;
+import top.theillusivec4.curios.server.command.CuriosCommand;
 
 public class Curios {
     public static final String MODID = "curios";
@@ -28,6 +30,7 @@ public class Curios {
         // Curios loads before the mods that depend on it, so its listeners come ahead of theirs at the same priority; HIGH keeps that order here, where it is built after them.
         MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGH, Curios::onLivingDrops);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGH, Curios::onPlayerClone);
+        MinecraftForge.EVENT_BUS.addListener((RegisterCommandsEvent event) -> CuriosCommand.register(event.getDispatcher()));
     }
 
     /** Worn curios drop with the death loot (a player keeps them under keepInventory; spectators drop nothing). */
