@@ -50,8 +50,11 @@ class BadgesTest {
     private static ServerPlayer join(Host host, String name) {
         ServerPlayer player = new ServerPlayer(host.server, host.server.m_129783_(), new GameProfile(UUID.randomUUID(), name));
         host.server.m_6846_().placeNewPlayer(player);
+        player.m_6034_(0.5, 64, 200.5 * ++joined); // 各玩家相距 200 格，别的测试的怪物（原版 AI）够不着
         return player;
     }
+
+    private static int joined;
 
     private static ICurioStacksHandler badgeSlot(ServerPlayer player) {
         return CuriosApi.getCuriosInventory(player).resolve().orElseThrow().getStacksHandler("badge").orElseThrow();

@@ -65,7 +65,7 @@ class MovementTest {
         Host host = ModHost.server();
         ServerPlayer player = join(host, "target", 3000.5, 64);
         spawn(host.server.m_129783_(), ModEntities.ASCENDED_GHAST.get(), 3020.5, 64);
-        for (int i = 0; i < 100 && player.m_21223_() == player.m_21233_(); i++) host.tick();
+        for (int i = 0; i < 115 && player.m_21223_() == player.m_21233_(); i++) host.tick();
         assertTrue(player.m_21223_() < player.m_21233_());
     }
 

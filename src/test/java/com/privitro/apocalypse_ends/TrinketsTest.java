@@ -45,7 +45,7 @@ class TrinketsTest {
     /** 新玩家站在一块石台上，作为数据包的发送者；trinket 不为空时佩戴在“终焉”栏位。 */
     private static ServerPlayer wearer(Host host, Item trinket) {
         ServerLevel level = host.server.m_129783_();
-        int x = 30 * ++lane;
+        int x = 100 * ++lane; // 各车道相距 100 格，别的测试的怪物（原版 AI）够不着
         for (int dx = -2; dx <= 2; dx++) {
             for (int dz = -2; dz <= 14; dz++) level.m_7731_(new BlockPos(x + dx, 63, dz), Blocks.f_50069_.m_49966_(), 3);
         }

@@ -152,8 +152,8 @@ public class TimeStopManager {
 
     private void freezeAllEntities(ServerLevel level, TimeStopData data) {
         AABB worldBounds = new AABB(
-            level.m_141937_(), level.m_141937_(), level.m_141937_(),
-            level.m_151558_(), level.m_151558_(), level.m_151558_()
+            -3.0E7D, level.m_141937_(), -3.0E7D,
+            3.0E7D, level.m_151558_(), 3.0E7D
         );
         List<LivingEntity> livingEntities = level.m_6443_(LivingEntity.class, worldBounds,
             candidate -> candidate != null
