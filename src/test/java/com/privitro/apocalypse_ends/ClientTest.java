@@ -237,6 +237,30 @@ class ClientTest {
         wear(host, "ring", ItemStack.f_41583_);
     }
 
+    /** 玩家自己的路径：戒环界面放入法球，Curios 界面（G）把这枚戒环戴上，R 施放其法球（力战：力量）。 */
+    @Test
+    void aRingFilledThroughItsScreenIsWornThroughCuriosScreenAndCasts() throws Exception {
+        Host host = ModHost.client();
+        Minecraft mc = Minecraft.m_91087_();
+        dev(host).m_150109_().m_6836_(7, new ItemStack(ModItems.POWER_WAR_CRYSTAL.get()));
+        hold(host, new ItemStack(ModItems.IRON_RING.get()));
+        Client.useItem(InteractionHand.MAIN_HAND);
+        int left = (mc.f_91080_.f_96543_ - 176) / 2, top = (mc.f_91080_.f_96544_ - 200) / 2;
+        Client.click(left + 9 + 18 * 7, top + 143, 0);
+        Client.click(left + 9, top + 25, 0);
+        key(InputConstants.KEY_ESCAPE);
+        key('G');
+        top = (mc.f_91080_.f_96544_ - 166) / 2;
+        Client.click(left + 9 + 18 * 8, top + 143, 0);
+        Client.click(left - 20, top + 9 + 18 * 3, 0);
+        key(InputConstants.KEY_ESCAPE);
+        key(KEY_R);
+        assertEquals(ModItems.POWER_WAR_CRYSTAL.get(), RingSlotData.getSlots(CuriosApi.getCuriosInventory(dev(host)).resolve().orElseThrow()
+                .getStacksHandler("ring").orElseThrow().getStacks().getStackInSlot(0)).get(0).m_41720_());
+        assertTrue(dev(host).m_21023_(net.minecraft.world.effect.MobEffects.f_19600_));
+        wear(host, "ring", ItemStack.f_41583_);
+    }
+
     /** 飞升之书按钮：兑换 1 点（30 级经验，不足时不兑换）、攻击 +1、重置，服务端书的 NBT 随之改变；没有剩余点数时服务端拒绝加点请求。 */
     @Test
     void skillBookButtonsAllocateOnTheServerBook() throws Exception {
