@@ -435,6 +435,15 @@ public final class Client {
         serverPlayer.m_21253_();
     }
 
+    /** The death screen's respawn button (the game's respawn request): the server respawns the player as a new player object (Forge's Clone, PlayerRespawnEvent) and the client joins with it. */
+    public static void respawn() {
+        ServerPlayer fresh = serverPlayer.m_20194_().m_6846_().m_11236_(serverPlayer, false);
+        Forge.localPlayer = fresh;
+        net.minecraftforge.network.simple.SimpleChannel.localPlayer = () -> fresh;
+        Minecraft.m_91087_().m_91152_(null);
+        open(fresh);
+    }
+
     /** A mouse click at GUI coordinates on the open screen. */
     public static boolean click(double x, double y, int button) {
         Screen screen = Minecraft.m_91087_().f_91080_;
