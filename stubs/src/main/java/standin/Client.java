@@ -196,6 +196,9 @@ public final class Client {
         if (mc.f_91073_ == null) {
             return;
         }
+        if (mc.f_91080_ == null && serverPlayer.f_36096_ != serverPlayer.f_36095_) {
+            mc.m_91152_(new MenuScreen(serverPlayer));
+        }
         if (mc.f_91080_ != null) {
             mc.f_91080_.m_86600_();
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.world.inventory.AnvilMenu (no registry serves the host): two input slots and a result; the result comes from Forge's AnvilUpdateEvent, and taking it charges the level cost and the material.
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.inventory.AnvilMenu (no registry serves the host): two input slots, a result and the player's inventory; the result comes from Forge's AnvilUpdateEvent, and taking it charges the level cost and the material.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
@@ -23,6 +23,7 @@ public class AnvilMenu extends AbstractContainerMenu {
         m_38897_(new Slot(inputSlots, 0, 27, 47));
         m_38897_(new Slot(inputSlots, 1, 76, 47));
         m_38897_(new Slot(resultSlots, 0, 134, 47));
+        for (int i = 0; i < 36; i++) m_38897_(new Slot(inventory, i, 8 + i % 9 * 18, i < 9 ? 142 : 84 + (i / 9 - 1) * 18));
     }
 
     /** An input slot changed: the result is computed again. */
@@ -48,12 +49,19 @@ public class AnvilMenu extends AbstractContainerMenu {
     /** Creative, or enough levels for a cost above 0. */
     private boolean mayPickup(Player p) { return (p.m_150110_().f_35937_ || p.f_36078_ >= cost) && cost > 0; }
 
-    /** Shift-click: the result goes into the inventory when it may be taken (charging the cost, using up the left stack and the material); an input goes back into the inventory. */
+    /** Shift-click: the result goes into the inventory when it may be taken (charging the cost, using up the left stack and the material); an input goes back into the inventory; an inventory stack goes into the first empty input slot. */
     public ItemStack m_7648_(Player p, int index) {
         Slot slot = m_38853_(index);
         ItemStack stack = slot.m_7993_();
         if (stack.m_41619_() || index == 2 && !mayPickup(p)) return ItemStack.f_41583_;
         ItemStack moved = stack.m_41777_();
+        if (index > 2) {
+            int to = inputSlots.m_8020_(0).m_41619_() ? 0 : 1;
+            if (!inputSlots.m_8020_(to).m_41619_()) return ItemStack.f_41583_;
+            slot.m_5852_(ItemStack.f_41583_);
+            inputSlots.m_6836_(to, moved);
+            return moved;
+        }
         if (!p.m_150109_().m_36054_(stack)) return ItemStack.f_41583_;
         slot.m_5852_(ItemStack.f_41583_);
         if (index == 2) onTake(p);
