@@ -120,4 +120,19 @@ class ClientInteractTest {
         assertTrue(said.toString(StandardCharsets.UTF_8).contains("[Dev actionbar] §7[忆痕·缄默] §8矿石的回响消散了"));
         assertEquals(0, dev.m_9236_().m_6443_(ItemEntity.class, new AABB(ore).m_82400_(2), e -> true).size());
     }
+
+    /** 控制台：放下铁砧、右键打开，按住 Shift 点快捷栏把木戒与木剑移入，再点结果格：AnvilUpdateEvent 的嵌入结果进入背包，花费 5 级。 */
+    @Test
+    void anvilEmbedsAnItemInTheWoodRing() throws Exception {
+        Host host = ModHost.client();
+        ServerPlayer dev = place(host, 6400, 6000, new ItemStack(net.minecraft.world.level.block.Blocks.f_50322_.m_5456_()), ItemStack.f_41583_);
+        dev.m_150109_().m_6836_(0, new ItemStack(ModItems.WOOD_RING.get()));
+        dev.m_150109_().m_6836_(1, new ItemStack(net.minecraft.world.item.Items.f_42420_));
+        dev.f_36078_ = 5;
+        for (String line : new String[]{"@useon 6400 63 6002", "@useon 6400 64 6002", "@wait 1", "@press LSHIFT", "@click 141 187", "@click 159 187", "@click 267 92", "@release LSHIFT", "@press ESCAPE"}) host.command(line);
+        host.tick(4);
+        ItemStack ring = dev.m_150109_().m_8020_(0).m_41619_() ? dev.m_150109_().m_8020_(1) : dev.m_150109_().m_8020_(0);
+        assertEquals(0, RingHoleData.getFreeHoleCount(ring), "ring " + ring.m_41783_());
+        assertEquals(0, dev.f_36078_);
+    }
 }
