@@ -312,13 +312,14 @@ public final class Client {
         hotbar(key);
     }
 
-    /** With no screen open the hotbar keys 1-9 pick the held slot and F swaps the main and off hand, on the server player as their packets do (the inventory is copied back to the client). */
+    /** With no screen open the hotbar keys 1-9 pick the held slot (on the client at once) and F swaps the main and off hand, on the server player as their packets do (the inventory is copied back to the client). */
     private static void hotbar(int key) {
         if (serverPlayer == null || Minecraft.m_91087_().f_91080_ != null) {
             return;
         }
         if (key >= '1' && key <= '9') {
             serverPlayer.m_150109_().f_35977_ = key - '1';
+            Minecraft.m_91087_().f_91074_.m_150109_().f_35977_ = key - '1';
         } else if (key == 'F') {
             ItemStack off = serverPlayer.m_21206_();
             serverPlayer.m_21008_(InteractionHand.OFF_HAND, serverPlayer.m_21205_());

@@ -42,8 +42,8 @@ public class Items {
     public static final Item f_42417_ = reg("gold_ingot", new Item(new Item.Properties()));
     public static final Item f_42418_ = reg("netherite_ingot", new Item(new Item.Properties().m_41486_()));
     public static final Item f_42420_ = reg("wooden_sword", new SwordItem(Tiers.WOOD, 3, -2.4F, new Item.Properties()));
-    public static final Item f_42436_ = reg("golden_apple", new Item(new Item.Properties().m_41487_(64).m_41489_(new FoodProperties.Builder().m_38760_(4).m_38758_(1.2F).m_38767_())));
-    public static final Item f_42437_ = reg("enchanted_golden_apple", new Item(new Item.Properties().m_41487_(64).m_41489_(new FoodProperties.Builder().m_38760_(4).m_38758_(1.2F).m_38767_())));
+    public static final Item f_42436_ = reg("golden_apple", new Item(new Item.Properties().m_41487_(64).m_41489_(new FoodProperties.Builder().m_38760_(4).m_38758_(1.2F).m_38765_().m_38767_())));
+    public static final Item f_42437_ = reg("enchanted_golden_apple", new Item(new Item.Properties().m_41487_(64).m_41489_(new FoodProperties.Builder().m_38760_(4).m_38758_(1.2F).m_38765_().m_38767_())));
     public static final Item f_42448_ = reg("lava_bucket", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42452_ = reg("snowball", new Item(new Item.Properties().m_41487_(16)));
     public static final Item f_42462_ = reg("leather_leggings", new ArmorItem(ArmorMaterials.LEATHER, ArmorItem.Type.LEGGINGS, new Item.Properties()));
