@@ -196,6 +196,9 @@ public final class Client {
         if (mc.f_91073_ == null) {
             return;
         }
+        if (mc.f_91080_ == null && serverPlayer.f_36096_ != serverPlayer.f_36095_) {
+            mc.m_91152_(new MenuScreen(serverPlayer));
+        }
         if (mc.f_91080_ != null) {
             mc.f_91080_.m_86600_();
         }
@@ -309,7 +312,7 @@ public final class Client {
         hotbar(key);
     }
 
-    /** With no screen open the hotbar keys 1-9 pick the held slot, F swaps the main and off hand and G opens Curios' screen, on the server player as their packets do (the inventory is copied back to the client). */
+    /** With no screen open the hotbar keys 1-9 pick the held slot (on the client at once), F swaps the main and off hand and G opens Curios' screen, on the server player as their packets do (the inventory is copied back to the client). */
     private static void hotbar(int key) {
         if (serverPlayer == null || Minecraft.m_91087_().f_91080_ != null) {
             return;
@@ -436,6 +439,15 @@ public final class Client {
         }
         mc.f_91074_.m_21253_();
         serverPlayer.m_21253_();
+    }
+
+    /** The death screen's respawn button (the game's respawn request): the server respawns the player as a new player object (Forge's Clone, PlayerRespawnEvent) and the client joins with it. */
+    public static void respawn() {
+        ServerPlayer fresh = serverPlayer.m_20194_().m_6846_().m_11236_(serverPlayer, false);
+        Forge.localPlayer = fresh;
+        net.minecraftforge.network.simple.SimpleChannel.localPlayer = () -> fresh;
+        Minecraft.m_91087_().m_91152_(null);
+        open(fresh);
     }
 
     /** A mouse click at GUI coordinates on the open screen. */
