@@ -43,7 +43,7 @@ public class DesertScoutEntity extends Monster implements GeoEntity {
         IDLE("idle", 0, true),
         WALK1("walk", 0, true),
         WALK2("walk2", 0, true),
-        ATTACK1("attack1", 20, false),
+        ATTACK1("attack1", 30, false),
         ATTACK2("attack2", 30, false),
         XL("xl", 40, false);
 
