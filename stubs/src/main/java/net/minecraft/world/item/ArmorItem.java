@@ -34,6 +34,14 @@ public class ArmorItem extends Item {
     public float m_40405_() { return toughness; }
     public int m_6473_() { return f_40350_.m_6646_(); }
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return slot == m_40402_() ? defaultModifiers : super.m_7167_(slot); }
+    /** Right-click with a piece of armour: it is worn in its slot, and what was worn there comes into the hand. */
+    @Override
+    public net.minecraft.world.InteractionResultHolder<ItemStack> m_7203_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        ItemStack held = player.m_21120_(hand), worn = player.m_6844_(m_40402_());
+        if (ItemStack.m_41728_(held, worn)) return net.minecraft.world.InteractionResultHolder.m_19100_(held);
+        player.m_8061_(m_40402_(), held.m_41777_());
+        return net.minecraft.world.InteractionResultHolder.m_19092_(worn.m_41777_(), level.f_46443_);
+    }
     public enum Type {
         HELMET(EquipmentSlot.HEAD, "helmet"), CHESTPLATE(EquipmentSlot.CHEST, "chestplate"), LEGGINGS(EquipmentSlot.LEGS, "leggings"), BOOTS(EquipmentSlot.FEET, "boots");
         private final EquipmentSlot slot;
