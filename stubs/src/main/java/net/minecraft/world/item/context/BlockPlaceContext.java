@@ -10,4 +10,7 @@ import net.minecraft.world.phys.BlockHitResult;
 public class BlockPlaceContext extends UseOnContext {
     public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) { super(level, player, hand, stack, hit); }
     public BlockPlaceContext(UseOnContext ctx) { this(ctx.m_43725_(), ctx.m_43723_(), ctx.m_43724_(), ctx.m_43722_(), ctx.m_43718_()); }
+    /** Where the block goes: the clicked block if it is air, else its neighbour on the clicked face. */
+    @Override
+    public net.minecraft.core.BlockPos m_8083_() { net.minecraft.core.BlockPos hit = super.m_8083_(); return m_43725_().m_8055_(hit).m_60795_() ? hit : hit.m_121945_(m_43719_()); }
 }
