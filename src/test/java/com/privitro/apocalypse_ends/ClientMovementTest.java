@@ -10,6 +10,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
@@ -42,6 +45,23 @@ class ClientMovementTest {
         for (int i = 0; i < 40 && dev.m_9236_() != canjie; i++) host.tick();
         Client.releaseKey(KEY_W);
         assertSame(canjie, dev.m_9236_(), dev.toString());
+    }
+
+    /** 手持碧翠胸甲按右键：胸甲穿上，护甲值随之上升，手里换成原先穿着的（空）。 */
+    @Test
+    void rightClickWearsAChestplate() throws Exception {
+        Host host = ModHost.client();
+        ServerPlayer dev = host.server.m_6846_().m_11255_("Dev");
+        dev.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        int armor = dev.m_21230_();
+        dev.m_150109_().f_35977_ = 8;
+        dev.m_150109_().m_6836_(8, new ItemStack(com.privitro.apocalypse_ends.items.ModItems.BICUI_CHESTPLATE.get()));
+        host.tick();
+        Client.useItem(InteractionHand.MAIN_HAND);
+        host.tick();
+        assertSame(com.privitro.apocalypse_ends.items.ModItems.BICUI_CHESTPLATE.get(), dev.m_6844_(EquipmentSlot.CHEST).m_41720_());
+        assertTrue(dev.m_21205_().m_41619_());
+        assertTrue(dev.m_21230_() > armor, "armor " + dev.m_21230_());
     }
 
     /** 空格：站在地面的 Dev 跳起约 1.25 格后落回地面。 */

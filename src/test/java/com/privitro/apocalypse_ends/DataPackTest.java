@@ -53,6 +53,25 @@ class DataPackTest {
         assertEquals(1, furnace.m_8020_(CangBaiFurnaceBlockEntity.SLOT_INPUT).m_41613_());
     }
 
+    /** 玩家右键苍白熔炉打开其界面，Shift 点击把背包里的粗铁与煤炭分别送进原料与燃料格，炼成后 Shift 点击取回铁锭。 */
+    @Test
+    void aPlayerSmeltsThroughTheFurnacesMenu() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer player = new ServerPlayer(host.server, level, new GameProfile(UUID.randomUUID(), "smelter"));
+        host.server.m_6846_().placeNewPlayer(player);
+        BlockPos pos = new BlockPos(-20, 64, 20);
+        level.m_7731_(pos, ModBlocks.CANG_BAI_FURNACE.get().m_49966_(), 3);
+        player.m_150109_().m_6836_(1, new ItemStack(item("minecraft:raw_iron")));
+        player.m_150109_().m_6836_(2, new ItemStack(item("minecraft:coal")));
+        player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+        player.f_36096_.m_7648_(player, 3 + 1);
+        player.f_36096_.m_7648_(player, 3 + 2);
+        host.tick(205);
+        player.f_36096_.m_7648_(player, 2);
+        assertTrue(player.m_150109_().m_36063_(new ItemStack(item("minecraft:iron_ingot"))));
+    }
+
     /** 碧翠树苗：玩家对它用骨粉，两段生长后长成碧翠原木树干、顶上一团碧翠树叶。 */
     @Test
     void boneMealGrowsABicuiSaplingIntoItsTree() throws Exception {

@@ -49,6 +49,16 @@ class MovementTest {
         assertTrue(player.m_21223_() < player.m_21233_());
     }
 
+    /** 沙漠斥候贴身时起手普攻，第 22 刻的命中落在玩家身上。 */
+    @Test
+    void desertScoutsMeleeHitsAPlayerBesideIt() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "scouted", 1500.5, 64);
+        spawn(host.server.m_129783_(), ModEntities.DESERT_SCOUT.get(), 1503.5, 64);
+        for (int i = 0; i < 200 && player.m_21223_() == player.m_21233_(); i++) host.tick();
+        assertTrue(player.m_21223_() < player.m_21233_());
+    }
+
     /** 飞升幻翼（终焉侵蚀的刷怪）从高处俯冲撞上下方的玩家并造成伤害。 */
     @Test
     void ascendedPhantomSwoopsAtAPlayer() throws Exception {
