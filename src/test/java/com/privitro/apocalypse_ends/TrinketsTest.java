@@ -155,6 +155,7 @@ class TrinketsTest {
         Host host = ModHost.server();
         ServerPlayer player = wearer(host, ModItems.GODFALL_LIGHT_PENDANT.get());
         Zombie zombie = zombieNear(player);
+        zombie.m_21557_(true); // 僵尸不动手：否则它在回血前的 20 刻内可能先打中佩戴者
         player.m_21153_(10.0F);
         host.tick(20);
         assertTrue(player.m_21223_() >= 11.0F, "health " + player.m_21223_());
