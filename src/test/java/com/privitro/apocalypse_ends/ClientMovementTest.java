@@ -10,9 +10,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 
 import org.junit.jupiter.api.Test;
@@ -52,14 +49,14 @@ class ClientMovementTest {
     void rightClickWearsAChestplate() throws Exception {
         Host host = ModHost.client();
         ServerPlayer dev = host.server.m_6846_().m_11255_("Dev");
-        dev.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        dev.m_8061_(net.minecraft.world.entity.EquipmentSlot.CHEST, net.minecraft.world.item.ItemStack.f_41583_);
         int armor = dev.m_21230_();
         dev.m_150109_().f_35977_ = 8;
-        dev.m_150109_().m_6836_(8, new ItemStack(com.privitro.apocalypse_ends.items.ModItems.BICUI_CHESTPLATE.get()));
+        dev.m_150109_().m_6836_(8, new net.minecraft.world.item.ItemStack(com.privitro.apocalypse_ends.items.ModItems.BICUI_CHESTPLATE.get()));
         host.tick();
-        Client.useItem(InteractionHand.MAIN_HAND);
+        Client.useItem(net.minecraft.world.InteractionHand.MAIN_HAND);
         host.tick();
-        assertSame(com.privitro.apocalypse_ends.items.ModItems.BICUI_CHESTPLATE.get(), dev.m_6844_(EquipmentSlot.CHEST).m_41720_());
+        assertSame(com.privitro.apocalypse_ends.items.ModItems.BICUI_CHESTPLATE.get(), dev.m_6844_(net.minecraft.world.entity.EquipmentSlot.CHEST).m_41720_());
         assertTrue(dev.m_21205_().m_41619_());
         assertTrue(dev.m_21230_() > armor, "armor " + dev.m_21230_());
     }
