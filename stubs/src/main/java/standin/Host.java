@@ -126,7 +126,7 @@ public final class Host {
         reader.setDaemon(true);
         reader.start();
         long next = System.nanoTime();
-        while (!server.isHalted() && (!stopped || !pending.isEmpty())) {
+        while (!server.isHalted() && (!stopped || !pending.isEmpty() || waitTicks > 0)) {
             tick();
             next += 50_000_000L;
             long wait = next - System.nanoTime();
