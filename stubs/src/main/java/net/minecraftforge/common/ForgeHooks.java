@@ -4,6 +4,13 @@ package net.minecraftforge.common;
 import net.minecraft.world.entity.LivingEntity;
 
 public class ForgeHooks {
+    /** Forge's finalizeSpawn path: MobSpawnEvent.FinalizeSpawn, then unless cancelled the mob's finalizeSpawn; true when the event cancels the spawn itself. */
+    public static boolean onFinalizeSpawn(net.minecraft.world.entity.Mob mob, net.minecraft.server.level.ServerLevel level, double x, double y, double z, net.minecraft.world.entity.MobSpawnType type, net.minecraft.nbt.CompoundTag tag) {
+        net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn event = new net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn(mob, level, x, y, z, level.m_6436_(mob.m_20183_()), type, null, tag);
+        if (!MinecraftForge.EVENT_BUS.post(event)) mob.m_6518_(level, event.getDifficulty(), event.getSpawnType(), event.getSpawnData(), event.getSpawnTag());
+        return event.isSpawnCancelled();
+    }
+
     /** Furnace fuels in ticks of burning, by item id, as the game's furnace counts them. */
     private static final java.util.Map<String, Integer> FUEL = java.util.Map.of("minecraft:coal_block", 16000, "minecraft:blaze_rod", 2400, "minecraft:lava_bucket", 20000,
             "minecraft:coal", 1600, "minecraft:charcoal", 1600, "minecraft:oak_log", 300, "minecraft:oak_planks", 300, "minecraft:wooden_sword", 200, "minecraft:oak_sapling", 100);

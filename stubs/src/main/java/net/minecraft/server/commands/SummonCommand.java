@@ -12,14 +12,12 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
+import net.minecraftforge.common.ForgeHooks;
 
 public class SummonCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
@@ -38,10 +36,7 @@ public class SummonCommand {
         if (entity == null) throw new CommandSyntaxException(null, new LiteralMessage("Unable to summon entity"));
         entity.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, entity.m_146908_(), entity.m_146909_());
         if (entity instanceof Mob mob) {
-            DifficultyInstance difficulty = level.m_6436_(mob.m_20183_());
-            MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(mob, level, pos.f_82479_, pos.f_82480_, pos.f_82481_, difficulty, MobSpawnType.COMMAND, null, null);
-            if (!MinecraftForge.EVENT_BUS.post(event)) mob.m_6518_(level, event.getDifficulty(), event.getSpawnType(), event.getSpawnData(), event.getSpawnTag());
-            if (event.isSpawnCancelled()) throw new CommandSyntaxException(null, new LiteralMessage("Unable to summon entity"));
+            if (ForgeHooks.onFinalizeSpawn(mob, level, pos.f_82479_, pos.f_82480_, pos.f_82481_, MobSpawnType.COMMAND, null)) throw new CommandSyntaxException(null, new LiteralMessage("Unable to summon entity"));
         }
         if (!level.m_7967_(entity)) throw new CommandSyntaxException(null, new LiteralMessage("Unable to summon entity due to duplicate UUIDs"));
         source.m_288197_(() -> Component.m_237113_("Summoned new " + entity.m_5446_().getString() + " (id " + entity.m_19879_() + ", UUID " + entity.m_20148_() + ")"), true);

@@ -14,8 +14,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.MobSpawnEvent;
 
 public class EntityType<T extends Entity> {
     private static final Map<ResourceLocation, Set<EntityType<?>>> TAGS = new HashMap<>();
@@ -65,9 +63,7 @@ public class EntityType<T extends Entity> {
         e.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + (alignToBottom ? 1.0 : 0.0), pos.m_123343_() + 0.5, e.m_217043_().m_188501_() * 360.0F, 0.0F);
         if (e instanceof Mob mob) {
             mob.f_20885_ = mob.m_146908_(); mob.f_20883_ = mob.m_146908_();
-            MobSpawnEvent.FinalizeSpawn event = new MobSpawnEvent.FinalizeSpawn(mob, level, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(), level.m_6436_(mob.m_20183_()), spawnType, null, tag == null ? null : tag.m_128469_("EntityTag"));
-            if (!MinecraftForge.EVENT_BUS.post(event)) mob.m_6518_(level, event.getDifficulty(), event.getSpawnType(), event.getSpawnData(), event.getSpawnTag());
-            if (event.isSpawnCancelled()) return null;
+            if (net.minecraftforge.common.ForgeHooks.onFinalizeSpawn(mob, level, mob.m_20185_(), mob.m_20186_(), mob.m_20189_(), spawnType, tag == null ? null : tag.m_128469_("EntityTag"))) return null;
         }
         if (consumer != null) consumer.accept(e);
         level.m_7967_(e);
