@@ -110,7 +110,7 @@ public class ServerPlayerGameMode {
         }
     }
 
-    /** The player breaks the block: BreakEvent (cancelled: nothing); the block is removed; in survival the held tool's mineBlock and the block's drops (no block here gives experience). */
+    /** The player breaks the block: BreakEvent (cancelled: nothing); the block is removed; in survival the held tool's mineBlock and the block's drops when the player may harvest it (Player#m_36298_) (no block here gives experience). */
     public boolean m_9280_(BlockPos pos) {
         Level level = f_9245_.m_9236_();
         BlockState state = level.m_8055_(pos);
@@ -121,8 +121,9 @@ public class ServerPlayerGameMode {
         if (m_9295_()) return removed;
         ItemStack tool = f_9245_.m_21205_();
         ItemStack used = tool.m_41777_();
+        boolean canHarvest = f_9245_.m_36298_(state);
         tool.m_41686_(level, state, pos, f_9245_);
-        if (removed) {
+        if (removed && canHarvest) {
             state.m_60734_().m_6240_(level, f_9245_, pos, state, blockEntity, used);
         }
         return true;

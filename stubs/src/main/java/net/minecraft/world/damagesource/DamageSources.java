@@ -15,8 +15,8 @@ public class DamageSources {
     public DamageSource genericKill() { return source(DamageTypes.f_268724_); }
     public DamageSource m_269425_() { return source(DamageTypes.f_268515_); }
     public DamageSource m_269104_(Entity direct, Entity causing) { return source(DamageTypes.f_268530_, direct, causing); }
-    public DamageSource m_269333_(LivingEntity mob) { return source(DamageTypes.f_268464_, mob); }
-    public DamageSource m_269075_(Player player) { return source(DamageTypes.PLAYER_ATTACK, player); }
+    public DamageSource m_269333_(LivingEntity mob) { return source(DamageTypes.MOB_ATTACK, mob); }
+    public DamageSource m_269075_(Player player) { return source(DamageTypes.f_268464_, player); }
     public DamageSource m_269418_(Entity arrow, Entity owner) { return source(DamageTypes.f_268739_, arrow, owner); }
     public DamageSource m_269390_(Entity thrown, Entity owner) { return source(DamageTypes.THROWN, thrown, owner); }
     public DamageSource m_269299_(Entity projectile, LivingEntity owner) { return source(DamageTypes.f_268534_, projectile, owner); }

@@ -11,7 +11,7 @@ public class DamageTypes {
     static final Map<String, Set<String>> TAGS = new HashMap<>();
     public static final ResourceKey<DamageType> f_268434_ = key("hot_floor", "hotFloor");
     public static final ResourceKey<DamageType> f_268450_ = key("fall", "fall");
-    public static final ResourceKey<DamageType> f_268464_ = key("mob_attack", "mob");
+    public static final ResourceKey<DamageType> f_268464_ = key("player_attack", "player");
     public static final ResourceKey<DamageType> f_268468_ = key("on_fire", "onFire");
     public static final ResourceKey<DamageType> f_268515_ = key("magic", "magic");
     public static final ResourceKey<DamageType> f_268530_ = key("indirect_magic", "indirectMagic");
@@ -23,7 +23,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268714_ = key("trident", "trident");
     public static final ResourceKey<DamageType> f_268724_ = key("generic_kill", "genericKill");
     public static final ResourceKey<DamageType> f_268739_ = key("arrow", "arrow");
-    static final ResourceKey<DamageType> GENERIC = key("generic", "generic"), PLAYER_ATTACK = key("player_attack", "player"),
+    static final ResourceKey<DamageType> GENERIC = key("generic", "generic"), MOB_ATTACK = key("mob_attack", "mob"),
         THROWN = key("thrown", "thrown"), LIGHTNING_BOLT = key("lightning_bolt", "lightningBolt"), OUT_OF_BORDER = key("outside_border", "outsideBorder"),
         FELL_OUT_OF_WORLD = key("fell_out_of_world", "outOfWorld"), THORNS = key("thorns", "thorns"), WITHER = key("wither", "wither"),
         FIREBALL = key("fireball", "fireball"), DROWN = key("drown", "drown"), STARVE = key("starve", "starve"), FREEZE = key("freeze", "freeze"),

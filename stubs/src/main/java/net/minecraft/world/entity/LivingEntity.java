@@ -69,6 +69,7 @@ public abstract class LivingEntity extends Entity {
         this.m_21153_(this.m_21233_());
         this.f_20885_ = this.m_146908_();
         this.f_20883_ = this.m_146908_();
+        this.f_20939_ = this.m_5490_().m_22073_();
     }
 
     @Override protected void m_8097_() {

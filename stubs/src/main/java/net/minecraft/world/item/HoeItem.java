@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public class HoeItem extends DiggerItem {
-    public HoeItem(Tier tier, int damage, float speed, Item.Properties p) { super(damage, speed, tier, p); }
+    public HoeItem(Tier tier, int damage, float speed, Item.Properties p) { super(damage, speed, tier, net.minecraft.tags.BlockTags.f_144281_, p); }
 }

@@ -19,7 +19,7 @@ public class Items {
     public static final Item f_42054_ = reg("glowstone", new Item(new Item.Properties()));
     public static final Item f_42104_ = reg("dragon_egg", new Item(new Item.Properties()));
     public static final Item f_42110_ = reg("emerald_block", new Item(new Item.Properties()));
-    public static final Item f_42129_ = reg("glowstone_dust", new Item(new Item.Properties()));
+    public static final Item f_42129_ = reg("hay_block", new Item(new Item.Properties()));
     public static final Item f_42153_ = reg("redstone_block", new Item(new Item.Properties()));
     public static final Item f_42157_ = reg("quartz_block", new Item(new Item.Properties()));
     public static final Item f_42200_ = reg("coal_block", new Item(new Item.Properties()));

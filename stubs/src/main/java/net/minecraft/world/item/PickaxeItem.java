@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public class PickaxeItem extends DiggerItem {
-    public PickaxeItem(Tier tier, int damage, float speed, Item.Properties p) { super(damage, speed, tier, p); }
+    public PickaxeItem(Tier tier, int damage, float speed, Item.Properties p) { super(damage, speed, tier, net.minecraft.tags.BlockTags.f_144282_, p); }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public class ShovelItem extends DiggerItem {
-    public ShovelItem(Tier tier, float damage, float speed, Item.Properties p) { super(damage, speed, tier, p); }
+    public ShovelItem(Tier tier, float damage, float speed, Item.Properties p) { super(damage, speed, tier, net.minecraft.tags.BlockTags.f_144283_, p); }
 }

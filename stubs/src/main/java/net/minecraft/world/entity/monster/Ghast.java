@@ -1,9 +1,12 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.entity.monster.Ghast (no registry serves the host).
 package net.minecraft.world.entity.monster;
 
+import java.util.EnumSet;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.FlyingMob;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.player.Player;
@@ -16,10 +19,28 @@ public class Ghast extends FlyingMob implements Enemy {
     public Ghast(EntityType<? extends Ghast> type, Level level) { super(type, level); }
     public boolean m_32756_() { return charging; }
     public void m_32758_(boolean charging) { this.charging = charging; }
-    /** Targets a player it sees within 4 blocks of its height and shoots fireballs at it. */
+    /** Floats about at random, targets a player it sees within 4 blocks of its height and shoots fireballs at it. */
     @Override protected void m_8099_() {
+        this.f_21345_.m_25352_(5, new RandomFloatAroundGoal());
         this.f_21345_.m_25352_(7, new ShootFireballGoal());
         this.f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(this, Player.class, 10, true, false, e -> Math.abs(e.m_20186_() - this.m_20186_()) <= 4.0));
+    }
+    /** Once it has reached (or is far from) where it was floating to, picks a new place up to 16 blocks away on each axis. */
+    private class RandomFloatAroundGoal extends Goal {
+        RandomFloatAroundGoal() { this.m_7021_(EnumSet.of(Goal.Flag.MOVE)); }
+        @Override public boolean m_8036_() {
+            MoveControl move = Ghast.this.m_21566_();
+            if (!move.m_24995_()) return true;
+            double dx = move.m_25000_() - Ghast.this.m_20185_(), dy = move.m_25001_() - Ghast.this.m_20186_(), dz = move.m_25002_() - Ghast.this.m_20189_();
+            double d = dx * dx + dy * dy + dz * dz;
+            return d < 1.0 || d > 3600.0;
+        }
+        @Override public boolean m_8045_() { return false; }
+        @Override public void m_8056_() {
+            RandomSource r = Ghast.this.m_217043_();
+            Ghast.this.m_21566_().m_6849_(Ghast.this.m_20185_() + (r.m_188501_() * 2.0F - 1.0F) * 16.0F, Ghast.this.m_20186_() + (r.m_188501_() * 2.0F - 1.0F) * 16.0F,
+                Ghast.this.m_20189_() + (r.m_188501_() * 2.0F - 1.0F) * 16.0F, 1.0);
+        }
     }
     /** Faces a target in sight within 64 blocks and charges for a second (charging shows from half way), then shoots a fireball from 4 blocks ahead and waits two seconds. */
     private class ShootFireballGoal extends Goal {

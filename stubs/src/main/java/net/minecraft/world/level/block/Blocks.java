@@ -27,11 +27,16 @@ public class Blocks {
     public static final Block f_50085_ = reg("spawner", new Block(Properties.m_284310_().m_60978_(5.0F).m_60999_().m_60955_()));
     public static final Block f_50259_ = reg("end_stone", new Block(Properties.m_284310_().m_60913_(3.0F, 9.0F).m_60999_()));
     public static final Block f_50322_ = reg("anvil", new AnvilBlock(Properties.m_284310_().m_60913_(5.0F, 1200.0F).m_60999_()));
-    /** The block items of the game's ores, log and planks that its smelting recipes and fuels name, by id only: no mod file names them; and the anvil's, to place one. */
+    /** The block items of stone (what a pickaxe mines from it), the game's ores, log and planks that its smelting recipes and fuels name, by id only: no mod file names them; and the anvil's, to place one. */
     static {
-        for (Block b : new Block[]{f_49996_, f_152468_, f_49995_, f_152467_, f_49997_, f_50089_, f_50264_, f_49999_, f_50705_, f_50322_}) {
+        for (Block b : new Block[]{f_50069_, f_49996_, f_152468_, f_49995_, f_152467_, f_49997_, f_50089_, f_50264_, f_49999_, f_50705_, f_50322_}) {
             Registry.m_122961_(BuiltInRegistries.f_257033_, BuiltInRegistries.f_256975_.m_7981_(b).m_135815_(), new net.minecraft.world.item.BlockItem(b, new net.minecraft.world.item.Item.Properties()));
         }
+    }
+    // The vanilla members of minecraft:mineable/pickaxe (those of the data pack's tag that the stand-in registers), bound as the server's tag load would.
+    static {
+        for (Block b : new Block[]{f_50069_, f_49995_, f_49996_, f_49997_, f_49998_, f_50059_, f_50089_, f_50173_, f_50264_, f_50331_, f_152467_, f_152468_,
+            f_152469_, f_152472_, f_152473_, f_152474_, f_152479_, f_50722_, f_50085_, f_50259_}) b.m_204297_().bindTag(net.minecraft.tags.BlockTags.f_144282_);
     }
     private static Block ore(String id) { return reg(id, new Block(Properties.m_284310_().m_60913_(3.0F, 3.0F).m_60999_())); }
     private static Block reg(String id, Block b) { return Registry.m_122961_(BuiltInRegistries.f_256975_, id, b); }

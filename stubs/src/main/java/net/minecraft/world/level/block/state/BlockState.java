@@ -31,6 +31,7 @@ public class BlockState {
         if (hardness == -1.0F) return 0.0F;
         return player.getDigSpeed(this, pos) / hardness / (player.m_36298_(this) ? 30 : 100);
     }
+    public boolean m_60710_(net.minecraft.world.level.LevelReader level, BlockPos pos) { return owner.m_7898_(this, level, pos); }
     public boolean m_60834_() { return owner.f_60439_.requiresTool(); }
     public boolean m_60713_(Block b) { return owner == b; }
     public boolean m_204336_(TagKey<Block> tag) { Holder.Reference<Block> h = owner.m_204297_(); return h != null && h.m_203656_(tag); }
