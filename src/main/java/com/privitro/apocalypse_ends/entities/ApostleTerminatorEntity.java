@@ -178,6 +178,8 @@ public class ApostleTerminatorEntity extends ApocalypseDefendedEntity {
         boolean hit = super.m_7327_(target);
         if (hit && target instanceof LivingEntity living) {
             living.m_7292_(new MobEffectInstance(MobEffects.f_19597_, this.secondPhase ? 100 : 60, this.secondPhase ? 2 : 1));
+            // 终止者不可回血：直到该游戏时间前无法回复生命（LivingEntityMixin 拦截并到期清理）
+            living.getPersistentData().m_128356_("terminator_noheal_end", this.m_9236_().m_46467_() + (this.secondPhase ? 100 : 60));
         }
         return hit;
     }

@@ -4,8 +4,11 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -27,6 +30,19 @@ public class ZaoPickaxeItem extends Item {
     @Override
     public float m_8102_(ItemStack stack, BlockState state) {
         return state.m_204336_(BlockTags.f_144282_) ? miningSpeed : 1.0F;
+    }
+
+    /** 石质方块（可用镐挖掘）凿下有掉落 */
+    @Override
+    public boolean m_8096_(BlockState state) {
+        return state.m_204336_(BlockTags.f_144282_);
+    }
+
+    /** 每挖掘一个方块消耗一点耐久 */
+    @Override
+    public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
+        if (!level.f_46443_ && state.m_60800_(level, pos) != 0.0F) stack.m_41622_(1, miner, e -> e.m_21166_(EquipmentSlot.MAINHAND));
+        return true;
     }
 
     @Override

@@ -1,48 +1,39 @@
 package com.privitro.apocalypse_ends.level;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.ArrayList;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
 
 /**
- * 本末起源血条：以实体 UUID 作为血条 UUID（客户端据此找到对应实体），自行管理观看玩家与可见性
+ * 本末起源血条：以实体 UUID 作为血条 UUID（客户端据此找到对应实体），如 ServerBossEvent 一样显示给观看玩家
  */
-public class BMBossEvent extends BossEvent {
-    private final Set<ServerPlayer> players = new LinkedHashSet<>();
-    private boolean visible = true;
+public class BMBossEvent extends ServerBossEvent {
+    private final UUID id;
 
     public BMBossEvent(UUID id, Component name, BossEvent.BossBarColor color, BossEvent.BossBarOverlay overlay) {
-        super(id, name, color, overlay);
+        super(name, color, overlay);
+        this.id = id;
+    }
+
+    @Override
+    public UUID m_18860_() {
+        return id;
     }
 
     public void addPlayer(ServerPlayer player) {
-        if (player != null) players.add(player);
-    }
-
-    public void removePlayer(ServerPlayer player) {
-        players.remove(player);
+        if (player != null) this.m_6543_(player);
     }
 
     public void removeAllPlayers() {
-        players.clear();
-    }
-
-    public Collection<ServerPlayer> getPlayers() {
-        return Collections.unmodifiableSet(players);
+        for (ServerPlayer player : new ArrayList<>(this.m_8324_())) this.m_6539_(player);
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public boolean isVisible() {
-        return visible;
+        this.m_8321_(visible);
     }
 
     @Override

@@ -485,6 +485,7 @@ public class BadgeScreen extends Screen {
                     } else {
                         removeFromDragSource(player, inv);
                         inv.m_6836_(slotIndex, draggedStack.m_41777_());
+                        syncInventoryToServer(slotIndex, draggedStack);
                         draggedStack = ItemStack.f_41583_;
                         dragSlotIndex = -1;
                         isDraggingBadgeSlot = false;
