@@ -377,7 +377,7 @@ class BlocksTest {
         assertEquals(2, RingHoleData.getFreeHoleCount(onAnvil));
     }
 
-    /** 树苗与草：碧翠树苗可种在碧翠苔岩上、骨粉推进生长阶段；碧翠草只长在苔岩上，右键骨粉（消耗一个）或随机刻长大一次。 */
+    /** 树苗与草：碧翠树苗可种在碧翠苔岩上、骨粉推进生长阶段，血色树苗放不到朝圣石上；碧翠草只长在苔岩上，右键骨粉（消耗一个）或随机刻长大一次。 */
     @Test
     void saplingsAndGrassGrowOnTheirSoil() throws Exception {
         Host host = ModHost.server();
@@ -410,6 +410,16 @@ class BlocksTest {
         for (int i = 0; i < 300 && level.m_8055_(wild).m_61143_(BicuiCaoBlock.AGE) == 0; i++)
             cao.m_213898_(level.m_8055_(wild), level, wild, level.m_213780_());
         assertEquals(1, level.m_8055_(wild).m_61143_(BicuiCaoBlock.AGE));
+
+        // 血色树苗只放得下在它能存活的地方：朝圣石上不放，血色苔岩上放下
+        BlockPos stone = new BlockPos(1008, 63, 0), moss = new BlockPos(1010, 63, 0);
+        level.m_7731_(stone, ModBlocks.PILGRIM_STONE.get().m_49966_(), 3);
+        level.m_7731_(moss, ModBlocks.XUE_SE_TAI_YAN.get().m_49966_(), 3);
+        p.m_21008_(MAIN, new ItemStack(ModBlocks.XUE_SE_SAPLING_ITEM.get(), 2));
+        use(level, stone, p);
+        assertTrue(level.m_8055_(stone.m_7494_()).m_60795_());
+        use(level, moss, p);
+        assertTrue(level.m_8055_(moss.m_7494_()).m_60713_(ModBlocks.XUE_SE_SAPLING.get()));
     }
 
     /** 紫灵金砧：依次放入底材与附加材料，手持紫灵金锤右键按配方锻出成品，空手右键取回成品；不符配方只提示。 */

@@ -199,7 +199,7 @@ class BossesTest {
         assertEquals(sun.getTrueHealth(), restored.getTrueHealth(), 1.0F);
     }
 
-    /** 使徒终结：未戴启示护符的玩家的攻击被取消并反弹一半；戴护符者每击受防御上限 15，关闭防御后上限为最大生命的 10%。 */
+    /** 使徒终结：未戴启示护符的玩家的攻击被取消并反弹一半；戴护符者每击受防御上限 15，关闭防御后上限为最大生命的 10%；被它击中者暂时无法回血。 */
     @Test
     void terminatorReflectsHalfToPlayersWithoutTheAmuletAndCapsWearersHits() throws Exception {
         Host host = ModHost.server();
@@ -218,6 +218,18 @@ class BossesTest {
         terminator.disableDefense();
         terminator.m_6469_(damage.m_269075_(player), 200.0F);
         assertEquals(705.0F, terminator.m_21223_());
+
+        // 被它击中者 60 刻内无法回血，之后恢复
+        player.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22100_(100.0D);
+        player.m_21153_(100.0F);
+        assertTrue(terminator.m_7327_(player));
+        float hit = player.m_21223_();
+        player.m_5634_(5.0F);
+        assertEquals(hit, player.m_21223_());
+        terminator.m_146870_();
+        host.tick(61);
+        player.m_5634_(5.0F);
+        assertTrue(player.m_21223_() > hit, "health " + player.m_21223_());
     }
 
     /** 霆之使徒与使徒终结：单击被防御上限削到 15 时不进入二阶段；真正打到半血才进入二阶段并短暂无敌；被反弹取消的攻击也不触发。 */
@@ -266,14 +278,14 @@ class BossesTest {
         origin.m_6034_(20000, 64, 0);
         DamageSources damage = level.m_269111_();
         float health = origin.bmgethealth();
-        assertFalse(origin.m_6469_(damage.m_269333_(walker), 10.0F));
+        assertFalse(origin.m_6469_(damage.m_269075_(walker), 10.0F));
         assertFalse(origin.m_6469_(damage.m_269425_(), 10.0F));
         assertEquals(health, origin.bmgethealth());
-        assertTrue(origin.m_6469_(damage.m_269333_(builder), 10.0F));
+        assertTrue(origin.m_6469_(damage.m_269075_(builder), 10.0F));
         float lost = health - origin.bmgethealth();
         assertTrue(lost >= 0.2F && lost <= 0.4F, "lost " + lost);
         builder.m_6034_(20010, 64, 0);
-        assertFalse(origin.m_6469_(damage.m_269333_(builder), 10.0F));
+        assertFalse(origin.m_6469_(damage.m_269075_(builder), 10.0F));
 
         float before = walker.m_21223_();
         origin.m_7327_(walker);

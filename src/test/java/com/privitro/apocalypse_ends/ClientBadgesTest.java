@@ -18,6 +18,7 @@ import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
+import standin.Client;
 import standin.Host;
 
 /** 徽记界面与服务端的往返：RequestBadgeSyncPacket / BadgeSlotUpdatePacket 到服务端，SyncBadgeFullPacket 回到客户端（客户端宿主，本地玩家 Dev）。 */
@@ -51,5 +52,22 @@ class ClientBadgesTest {
         screen.m_7379_();
         host.tick();
         assertEquals(ModItems.FENYONG_BADGE.get(), BadgeData.getSlots(originBadge(mc.f_91074_.m_150109_())).get(0).m_41720_());
+    }
+
+    /** 界面里从物品栏拿起一叠箭再放回原格：服务端的那一格也放回，箭不会丢。 */
+    @Test
+    void stackPickedUpInTheBadgeScreenAndPutBackStays() throws Exception {
+        Host host = ModHost.client();
+        ServerPlayer dev = host.server.m_6846_().m_11255_("Dev");
+        dev.m_150109_().m_6836_(30, new ItemStack(net.minecraft.world.item.Items.f_42412_, 5));
+        host.tick();
+        Minecraft mc = Minecraft.m_91087_();
+        mc.m_91152_(new BadgeScreen(originBadge(mc.f_91074_.m_150109_())));
+        Client.click(143, 222, 0);
+        assertTrue(dev.m_150109_().m_8020_(30).m_41619_());
+        Client.click(143, 222, 0);
+        mc.m_91152_(null);
+        host.tick();
+        assertEquals(5, dev.m_150109_().m_8020_(30).m_41613_());
     }
 }

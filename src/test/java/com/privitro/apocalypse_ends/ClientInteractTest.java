@@ -100,13 +100,13 @@ class ClientInteractTest {
         assertTrue(zombie.m_21223_() < zombie.m_21233_());
     }
 
-    /** 佩戴怨咒徽记徒手挖矿石（沉重怨咒经 BreakSpeed 减速，约 375 刻）：BreakEvent 触发缄默怨咒，矿石消失且掉落被拦截。 */
+    /** 佩戴怨咒徽记用碧翠镐挖铁矿石（沉重怨咒经 BreakSpeed 减速）：BreakEvent 触发缄默怨咒，矿石消失且掉落被拦截。 */
     @Test
     void breakingAnOreUnderTheSilenceCurseDropsNothing() throws Exception {
         Host host = ModHost.client();
-        ServerPlayer dev = place(host, 6300, 6000, ItemStack.f_41583_, curseBadge());
+        ServerPlayer dev = place(host, 6300, 6000, new ItemStack(ModItems.BICUI_PICKAXE.get()), curseBadge());
         BlockPos ore = new BlockPos(6300, 64, 6002);
-        dev.m_9236_().m_7731_(ore, ModBlocks.BLOOD_IRON_ORE.get().m_49966_(), 3);
+        dev.m_9236_().m_7731_(ore, net.minecraft.world.level.block.Blocks.f_49996_.m_49966_(), 3);
         ByteArrayOutputStream said = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(said, true, StandardCharsets.UTF_8));
@@ -119,6 +119,29 @@ class ClientInteractTest {
         assertTrue(dev.m_9236_().m_8055_(ore).m_60795_(), "mined");
         assertTrue(said.toString(StandardCharsets.UTF_8).contains("[Dev actionbar] §7[忆痕·缄默] §8矿石的回响消散了"));
         assertEquals(0, dev.m_9236_().m_6443_(ItemEntity.class, new AABB(ore).m_82400_(2), e -> true).size());
+    }
+
+    /** 石凿挖石头：以凿的速度挖下、石头掉落、凿损耗 1；徒手挖石头（非正确工具）什么也不掉。 */
+    @Test
+    void aChiselMinesStoneThatDropsAndWearsAHandGetsNothing() throws Exception {
+        Host host = ModHost.client();
+        ItemStack zao = new ItemStack(ModItems.STONE_ZAO.get());
+        for (ItemStack tool : new ItemStack[]{zao, ItemStack.f_41583_}) {
+            ServerPlayer dev = place(host, 6500, 6000, tool, ItemStack.f_41583_);
+            BlockPos stone = new BlockPos(6500, 64, 6002);
+            dev.m_9236_().m_7731_(stone, net.minecraft.world.level.block.Blocks.f_50069_.m_49966_(), 3);
+            Client.breakBlock(stone, Direction.NORTH);
+            int t = 0;
+            for (; t < 200 && !dev.m_9236_().m_8055_(stone).m_60795_(); t++) host.tick();
+            assertTrue(dev.m_9236_().m_8055_(stone).m_60795_(), "mined");
+            host.tick();
+            java.util.List<ItemEntity> drops = dev.m_9236_().m_6443_(ItemEntity.class, new AABB(stone).m_82400_(2), e -> true);
+            drops.forEach(ItemEntity::m_146870_);
+            int got = drops.size();
+            for (ItemStack s : dev.m_150109_().f_35974_) if (s.m_41720_() == net.minecraft.world.level.block.Blocks.f_50069_.m_5456_()) { got += s.m_41613_(); s.m_41764_(0); }
+            assertEquals(tool == zao ? 1 : 0, got, "ticks " + t);
+        }
+        assertTrue(zao.m_41773_() == 1, "wear " + zao.m_41773_());
     }
 
     /** 控制台：放下铁砧、右键打开，按住 Shift 点快捷栏把木戒与木剑移入，再点结果格：AnvilUpdateEvent 的嵌入结果进入背包，花费 5 级。 */

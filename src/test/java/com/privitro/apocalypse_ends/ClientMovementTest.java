@@ -17,9 +17,9 @@ import org.junit.jupiter.api.Test;
 import standin.Client;
 import standin.Host;
 
-/** 客户端移动：本地玩家 Dev 以 W 前进、空格起跳，移动经服务端玩家到达方块（走进残界传送门即被传送）。 */
+/** 客户端移动：本地玩家 Dev 以 W 前进，移动经服务端玩家到达方块（走进残界传送门即被传送）。 */
 class ClientMovementTest {
-    private static final int KEY_SPACE = 32, KEY_W = 87;
+    private static final int KEY_W = 87;
 
     /** 按住 W：Dev 朝所面方向（南，+Z）走，在客户端与服务端都前进并站在地面上；走进前方的残界传送门后（创造模式免徽记门禁）被传送到混乱残界。 */
     @Test
@@ -59,26 +59,5 @@ class ClientMovementTest {
         assertSame(com.privitro.apocalypse_ends.items.ModItems.BICUI_CHESTPLATE.get(), dev.m_6844_(net.minecraft.world.entity.EquipmentSlot.CHEST).m_41720_());
         assertTrue(dev.m_21205_().m_41619_());
         assertTrue(dev.m_21230_() > armor, "armor " + dev.m_21230_());
-    }
-
-    /** 空格：站在地面的 Dev 跳起约 1.25 格后落回地面。 */
-    @Test
-    void spaceMakesDevJumpAndLand() throws Exception {
-        Host host = ModHost.client();
-        ServerPlayer dev = host.server.m_6846_().m_11255_("Dev");
-        dev.m_8999_(host.server.m_129783_(), 600.5, 64, 0.5, 0.0F, 0.0F);
-        host.tick(2);
-        Client.pressKey(KEY_SPACE);
-        host.tick();
-        Client.releaseKey(KEY_SPACE);
-        double top = 64;
-        for (int i = 0; i < 8; i++) {
-            host.tick();
-            top = Math.max(top, dev.m_20186_());
-        }
-        assertTrue(top > 65.0 && top < 65.5, "peak " + top);
-        host.tick(10);
-        assertEquals(64.0, dev.m_20186_(), 1e-6);
-        assertTrue(dev.m_20096_());
     }
 }

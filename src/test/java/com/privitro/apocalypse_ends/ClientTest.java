@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.privitro.apocalypse_ends.entities.BenMoOriginEntityBase;
+import com.privitro.apocalypse_ends.init.BMModEntities;
 import com.privitro.apocalypse_ends.ModEntities;
 import com.privitro.apocalypse_ends.client.gui.BadgeScreen;
 import com.privitro.apocalypse_ends.client.gui.RingSlotScreen;
@@ -363,6 +365,31 @@ class ClientTest {
         CustomizeGuiOverlayEvent.BossEventProgress last = seen.get(seen.size() - 1);
         assertTrue(last.isCanceled());
         assertTrue(last.getIncrement() != 19);
+    }
+
+    /** 本末起源的血条以它的 UUID 到达本地玩家，由 BossBarEvent 接管；控制台 kill 后它消散 100 刻后移除，血条随之消失。 */
+    @Test
+    void benMoOriginBarReachesTheClientAndGoesWithItsDeath() throws Exception {
+        Host host = ModHost.client();
+        ServerPlayer dev = dev(host);
+        BenMoOriginEntityBase origin = BMModEntities.BEN_MO_ORIGIN.get().m_20615_(dev.m_9236_());
+        origin.m_6034_(dev.m_20185_() + 12, dev.m_20186_(), dev.m_20189_());
+        dev.m_9236_().m_7967_(origin);
+        List<CustomizeGuiOverlayEvent.BossEventProgress> seen = new ArrayList<>();
+        java.util.function.Consumer<CustomizeGuiOverlayEvent.BossEventProgress> spy = e -> { if (e.getBossEvent().m_18860_().equals(origin.m_20148_())) seen.add(e); };
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, CustomizeGuiOverlayEvent.BossEventProgress.class, spy);
+        try {
+            host.tick(3);
+            assertTrue(!seen.isEmpty() && seen.get(seen.size() - 1).isCanceled(), seen.toString());
+            host.command("kill " + origin.m_19879_());
+            host.tick(110);
+            assertTrue(origin.m_213877_());
+            seen.clear();
+            host.tick();
+            assertTrue(seen.isEmpty());
+        } finally {
+            MinecraftForge.EVENT_BUS.unregister(spy);
+        }
     }
 
     /** 沙漠斥候、晋升苍龙、圣石柱、朝圣狂信徒与天策机关人经 GeoEntityRenderer 以作者的 GeckoLib 模型渲染。 */

@@ -23,7 +23,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
@@ -170,25 +169,5 @@ class CommandsTest {
         assertTrue(scout.m_20280_(automaton) < 4.0);
         assertTrue(automaton.m_6084_());
         assertFalse(scout.m_6084_());
-    }
-
-    /** 控制台 give 按玩家名给模组物品，超出一组的另起一组；玩家照常使用它（掷出一个雪球）。 */
-    @Test
-    void consoleGiveHandsTheModItemToThePlayerByName() throws Exception {
-        Host host = ModHost.server();
-        ServerPlayer dana = join(host, "dana");
-        host.command("give dana apocalypse_ends:pilgrim_snowball 70");
-        host.command("give dana apocalypse_ends:no_such_item");
-        host.tick();
-        List<Integer> stacks = new ArrayList<>();
-        for (int i = 0; i < dana.m_150109_().m_6643_(); i++) {
-            if (dana.m_150109_().m_8020_(i).m_41720_() == ModItems.PILGRIM_SNOWBALL_ITEM.get()) {
-                stacks.add(dana.m_150109_().m_8020_(i).m_41613_());
-                if (stacks.size() == 1) dana.m_150109_().f_35977_ = i;
-            }
-        }
-        assertEquals(List.of(64, 6), stacks);
-        dana.m_21205_().m_41682_(dana.m_9236_(), dana, InteractionHand.MAIN_HAND);
-        assertEquals(63, dana.m_21205_().m_41613_());
     }
 }

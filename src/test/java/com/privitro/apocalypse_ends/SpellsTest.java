@@ -146,7 +146,7 @@ class SpellsTest {
         assertFalse(SwapManager.hasMark(player));
     }
 
-    /** 万箭法晶经 ArrowStormManager 对面前的僵尸展开箭雨风暴。 */
+    /** 万箭法晶经 ArrowStormManager 对面前的僵尸展开箭雨风暴：箭矢悬停后射向僵尸，僵尸受伤。 */
     @Test
     void arrowStormOrbStartsTheManagersStorm() throws Exception {
         Host host = ModHost.server();
@@ -158,6 +158,8 @@ class SpellsTest {
         player.m_9236_().m_7967_(zombie);
         cast();
         assertTrue(ArrowStormManager.isStormActive(player));
+        host.tick(40);
+        assertTrue(zombie.m_21223_() < zombie.m_21233_(), "zombie " + zombie.m_21223_());
         ArrowStormManager.stopStorm(player);
     }
 }
