@@ -347,6 +347,19 @@ class ClientTest {
         assertTrue(!dev(host).m_6117_());
     }
 
+    /** 接下来 ticks 刻里客户端画出的首领血条（最后一个监听者看到的事件）。 */
+    private static List<CustomizeGuiOverlayEvent.BossEventProgress> barsDrawnOver(Host host, int ticks) {
+        List<CustomizeGuiOverlayEvent.BossEventProgress> seen = new ArrayList<>();
+        java.util.function.Consumer<CustomizeGuiOverlayEvent.BossEventProgress> spy = seen::add;
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, CustomizeGuiOverlayEvent.BossEventProgress.class, spy);
+        try {
+            host.tick(ticks);
+        } finally {
+            MinecraftForge.EVENT_BUS.unregister(spy);
+        }
+        return seen;
+    }
+
     /** 血神使的首领血条到达本地玩家：模组的 BossBarEvent 接管并取消原版血条，按其间距下移。 */
     @Test
     void apostleBossBarIsDrawnByTheMod() throws Exception {
@@ -355,11 +368,7 @@ class ClientTest {
         BloodApostleEntity apostle = ModEntities.BLOOD_APOSTLE.get().m_20615_(dev.m_9236_());
         apostle.m_6034_(dev.m_20185_() + 6, dev.m_20186_(), dev.m_20189_());
         dev.m_9236_().m_7967_(apostle);
-        List<CustomizeGuiOverlayEvent.BossEventProgress> seen = new ArrayList<>();
-        java.util.function.Consumer<CustomizeGuiOverlayEvent.BossEventProgress> spy = seen::add;
-        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, CustomizeGuiOverlayEvent.BossEventProgress.class, spy);
-        host.tick(3);
-        MinecraftForge.EVENT_BUS.unregister(spy);
+        List<CustomizeGuiOverlayEvent.BossEventProgress> seen = barsDrawnOver(host, 3);
         apostle.m_146870_();
         assertTrue(!seen.isEmpty());
         CustomizeGuiOverlayEvent.BossEventProgress last = seen.get(seen.size() - 1);
@@ -375,21 +384,12 @@ class ClientTest {
         BenMoOriginEntityBase origin = BMModEntities.BEN_MO_ORIGIN.get().m_20615_(dev.m_9236_());
         origin.m_6034_(dev.m_20185_() + 12, dev.m_20186_(), dev.m_20189_());
         dev.m_9236_().m_7967_(origin);
-        List<CustomizeGuiOverlayEvent.BossEventProgress> seen = new ArrayList<>();
-        java.util.function.Consumer<CustomizeGuiOverlayEvent.BossEventProgress> spy = e -> { if (e.getBossEvent().m_18860_().equals(origin.m_20148_())) seen.add(e); };
-        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, CustomizeGuiOverlayEvent.BossEventProgress.class, spy);
-        try {
-            host.tick(3);
-            assertTrue(!seen.isEmpty() && seen.get(seen.size() - 1).isCanceled(), seen.toString());
-            host.command("kill " + origin.m_19879_());
-            host.tick(110);
-            assertTrue(origin.m_213877_());
-            seen.clear();
-            host.tick();
-            assertTrue(seen.isEmpty());
-        } finally {
-            MinecraftForge.EVENT_BUS.unregister(spy);
-        }
+        List<CustomizeGuiOverlayEvent.BossEventProgress> seen = barsDrawnOver(host, 3).stream().filter(e -> e.getBossEvent().m_18860_().equals(origin.m_20148_())).toList();
+        assertTrue(!seen.isEmpty() && seen.get(seen.size() - 1).isCanceled(), seen.toString());
+        host.command("kill " + origin.m_19879_());
+        host.tick(110);
+        assertTrue(origin.m_213877_());
+        assertTrue(barsDrawnOver(host, 1).stream().noneMatch(e -> e.getBossEvent().m_18860_().equals(origin.m_20148_())));
     }
 
     /** 沙漠斥候、晋升苍龙、圣石柱、朝圣狂信徒与天策机关人经 GeoEntityRenderer 以作者的 GeckoLib 模型渲染。 */

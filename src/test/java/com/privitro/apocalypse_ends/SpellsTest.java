@@ -126,16 +126,22 @@ class SpellsTest {
         assertEquals(0, RingSlotData.getSelectedSlot(ring));
     }
 
+    /** 玩家面前（+z）distance 格处一只不动的僵尸。 */
+    private static Zombie stillZombieAhead(ServerPlayer player, int distance) {
+        Zombie zombie = EntityType.f_20501_.m_20615_(player.m_9236_());
+        zombie.m_6034_(player.m_20185_(), 64, player.m_20189_() + distance);
+        zombie.m_21557_(true);
+        player.m_9236_().m_7967_(zombie);
+        return zombie;
+    }
+
     /** 换位法晶经 SwapManager：第一次施放标记面前的僵尸（不移动），第二次施放与它互换位置。 */
     @Test
     void swapMarksTheTargetThenSwapsPlacesWithIt() throws Exception {
         Host host = ModHost.server();
         ServerPlayer player = caster(host, ring(OrbHelper.createSwapCrystal()));
         player.m_6034_(5000, 64, 0);
-        Zombie zombie = EntityType.f_20501_.m_20615_(player.m_9236_());
-        zombie.m_6034_(5000, 64, 6);
-        zombie.m_21557_(true);
-        player.m_9236_().m_7967_(zombie);
+        Zombie zombie = stillZombieAhead(player, 6);
         cast();
         assertTrue(SwapManager.hasMark(player));
         assertEquals(0.0, player.m_20189_());
@@ -152,10 +158,7 @@ class SpellsTest {
         Host host = ModHost.server();
         ServerPlayer player = caster(host, ring(OrbHelper.createArrowStormCrystal()));
         player.m_6034_(6000, 64, 0);
-        Zombie zombie = EntityType.f_20501_.m_20615_(player.m_9236_());
-        zombie.m_6034_(6000, 64, 8);
-        zombie.m_21557_(true);
-        player.m_9236_().m_7967_(zombie);
+        Zombie zombie = stillZombieAhead(player, 8);
         cast();
         assertTrue(ArrowStormManager.isStormActive(player));
         host.tick(40);
