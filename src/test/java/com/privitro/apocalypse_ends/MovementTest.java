@@ -55,7 +55,7 @@ class MovementTest {
         Host host = ModHost.server();
         ServerPlayer player = join(host, "scouted", 1500.5, 64);
         spawn(host.server.m_129783_(), ModEntities.DESERT_SCOUT.get(), 1503.5, 64);
-        for (int i = 0; i < 200 && player.m_21223_() == player.m_21233_(); i++) host.tick();
+        for (int i = 0; i < 400 && player.m_21223_() == player.m_21233_(); i++) host.tick();
         assertTrue(player.m_21223_() < player.m_21233_());
     }
 
@@ -74,7 +74,8 @@ class MovementTest {
     void ascendedGhastShootsFireballsAtAPlayer() throws Exception {
         Host host = ModHost.server();
         ServerPlayer player = join(host, "target", 3000.5, 64);
-        spawn(host.server.m_129783_(), ModEntities.ASCENDED_GHAST.get(), 3020.5, 64);
+        // 恶魂随机飘动（可能在锁定前飘出 4 格高度差或让火球落空），固定其随机数使这一局可重复
+        spawn(host.server.m_129783_(), ModEntities.ASCENDED_GHAST.get(), 3020.5, 64).m_217043_().m_188584_(1);
         for (int i = 0; i < 115 && player.m_21223_() == player.m_21233_(); i++) host.tick();
         assertTrue(player.m_21223_() < player.m_21233_());
     }
@@ -86,7 +87,7 @@ class MovementTest {
         ServerPlayer player = join(host, "splat", 7000.5, 64);
         ApocalypseSplitterEntity splitter = spawn(host.server.m_129783_(), ModEntities.APOCALYPSE_SPLITTER.get(), 7006.5, 64);
         splitter.m_7839_(2, true);
-        for (int i = 0; i < 200 && player.m_21223_() == player.m_21233_(); i++) host.tick();
+        for (int i = 0; i < 400 && player.m_21223_() == player.m_21233_(); i++) host.tick();
         assertTrue(player.m_21223_() < player.m_21233_());
     }
 

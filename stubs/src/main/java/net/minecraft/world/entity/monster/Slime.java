@@ -25,7 +25,7 @@ public class Slime extends Mob implements Enemy {
         this.f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(this, Player.class, 10, true, false, e -> Math.abs(e.m_20186_() - this.m_20186_()) <= 4.0));
         this.f_21346_.m_25352_(3, new NearestAttackableTargetGoal<>(this, IronGolem.class, true));
     }
-    /** On the ground it hops every 10 to 30 ticks the way it faces (turned to its target, else now and then a random way); a slime bigger than tiny hurts a target it touches. */
+    /** On the ground it hops every 10 to 30 ticks (a third of that with a target) the way it faces (turned to its target, else now and then a random way); a slime bigger than tiny hurts a target it touches. */
     private class HopGoal extends Goal {
         private int jumpDelay;
         HopGoal() { this.m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK)); }
@@ -38,6 +38,7 @@ public class Slime extends Mob implements Enemy {
             else if (s.f_19796_.m_188503_(60) == 0) s.m_146922_(s.f_19796_.m_188501_() * 360.0F);
             if (s.m_20096_() && --this.jumpDelay <= 0) {
                 this.jumpDelay = 10 + s.f_19796_.m_188503_(20);
+                if (t != null) this.jumpDelay /= 3;
                 double yaw = Math.toRadians(s.m_146908_()), speed = s.m_21133_(Attributes.f_22279_);
                 s.m_20334_(-Math.sin(yaw) * speed, 0.42, Math.cos(yaw) * speed);
             }
