@@ -180,7 +180,7 @@ public final class Client {
         jei = new PluginLoader(plugins.toArray(new IModPlugin[0]));
     }
 
-    /** One client tick (between ClientTickEvent START and END): what the server sent this tick (death opens the DeathScreen), queued tasks, the screen, the level and particles. */
+    /** One client tick (between ClientTickEvent START and END): what the server sent this tick (death opens the DeathScreen), queued tasks, the screen, the level, particles and sounds. */
     static void tick() {
         Minecraft mc = Minecraft.m_91087_();
         if (serverPlayer != null && mc.f_91073_ != null && serverPlayer.m_9236_().m_46472_() != mc.f_91073_.m_46472_()) {
@@ -205,6 +205,7 @@ public final class Client {
         movementInput(mc);
         mc.f_91073_.tick();
         mc.f_91061_.m_107388_();
+        mc.m_91106_().m_120389_(false);
     }
 
     /** The movement keys as the game's keyboard input (none while a screen is open): W/S forward and back, A/D left and right, space jumps; the local player walks by it and, as its movement packets carry it, so does the player on the server. */

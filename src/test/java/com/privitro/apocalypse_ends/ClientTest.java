@@ -376,7 +376,7 @@ class ClientTest {
         assertTrue(last.getIncrement() != 19);
     }
 
-    /** 本末起源的血条以它的 UUID 到达本地玩家，由 BossBarEvent 接管；控制台 kill 后它消散 100 刻后移除，血条随之消失。 */
+    /** 本末起源的血条以它的 UUID 到达本地玩家，由 BossBarEvent 接管，它的降临音效经 ClientOnlyBridge 播放；控制台 kill 后它消散 100 刻后移除，血条随之消失。 */
     @Test
     void benMoOriginBarReachesTheClientAndGoesWithItsDeath() throws Exception {
         Host host = ModHost.client();
@@ -386,6 +386,7 @@ class ClientTest {
         dev.m_9236_().m_7967_(origin);
         List<CustomizeGuiOverlayEvent.BossEventProgress> seen = barsDrawnOver(host, 3).stream().filter(e -> e.getBossEvent().m_18860_().equals(origin.m_20148_())).toList();
         assertTrue(!seen.isEmpty() && seen.get(seen.size() - 1).isCanceled(), seen.toString());
+        assertTrue(!ModHost.log().contains("entity-sound bridge failed"));
         host.command("kill " + origin.m_19879_());
         host.tick(110);
         assertTrue(origin.m_213877_());

@@ -50,10 +50,10 @@ public final class ClientOnlyBridge {
             Class<?> entitySound = Class.forName(ENTITY_SOUND_CLASS, true, loader);
             Object sound = entitySound.getConstructor(Entity.class, SoundEvent.class).newInstance(entity, soundEvent);
             Class<?> minecraftClass = Class.forName(MINECRAFT_CLASS, true, loader);
-            Object minecraft = minecraftClass.getMethod("getInstance").invoke(null);
-            Object soundManager = minecraftClass.getMethod("getSoundManager").invoke(minecraft);
+            Object minecraft = minecraftClass.getMethod("m_91087_").invoke(null);
+            Object soundManager = minecraftClass.getMethod("m_91106_").invoke(minecraft);
             Class<?> soundInstance = Class.forName(SOUND_INSTANCE_CLASS, true, loader);
-            Method play = soundManager.getClass().getMethod("play", soundInstance);
+            Method play = soundManager.getClass().getMethod("m_120367_", soundInstance);
             play.invoke(soundManager, sound);
         } catch (ReflectiveOperationException failure) {
             CalleRixMod.LOGGER.error("Client entity-sound bridge failed for {}", entity.m_6095_(), failure);

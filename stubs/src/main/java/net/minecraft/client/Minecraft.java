@@ -33,6 +33,7 @@ public class Minecraft implements java.util.concurrent.Executor {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final TextureManager textureManager = new TextureManager();
+    private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
     private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
     public float partialTick;
     private final java.util.Queue<Runnable> tasks = new java.util.concurrent.ConcurrentLinkedQueue<>();
@@ -44,6 +45,7 @@ public class Minecraft implements java.util.concurrent.Executor {
     public RenderBuffers m_91269_() { return renderBuffers; }
     public ItemRenderer m_91291_() { return itemRenderer; }
     public TextureManager m_91097_() { return textureManager; }
+    public net.minecraft.client.sounds.SoundManager m_91106_() { return soundManager; }
     public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) { return atlases.computeIfAbsent(atlas, TextureAtlas::new)::m_118316_; }
     public float m_91296_() { return partialTick; }
     private net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher;
