@@ -11,7 +11,6 @@ public class SoundManager {
     public void m_120367_(SoundInstance sound) { playing.add(sound); }
     /** One client tick: each tickable sound ticks; a stopped one is dropped. */
     public void m_120389_(boolean paused) {
-        if (paused) return;
         for (SoundInstance sound : List.copyOf(playing)) {
             if (sound instanceof AbstractTickableSoundInstance tickable) {
                 if (!tickable.m_7801_()) tickable.m_7788_();
