@@ -51,8 +51,10 @@ public class VirtualEntityHunter {
         lastHunt = System.currentTimeMillis();
         int removed = 0;
         for (Map<Integer, EntityInstance> map : List.of(CalleRixMod.SS_INSTANCES, CalleRixMod.ENTITY_303_INSTANCES)) {
-            removed += map.entrySet().removeIf(e -> e.getValue() == null
-                    || (e.getValue().serverInstance != null && e.getValue().serverInstance.m_213877_() && e.getValue().clientInstance == null)) ? 1 : 0;
+            int before = map.size();
+            map.entrySet().removeIf(e -> e.getValue() == null
+                    || (e.getValue().serverInstance != null && e.getValue().serverInstance.m_213877_() && e.getValue().clientInstance == null));
+            removed += before - map.size();
         }
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return removed;
