@@ -32,7 +32,7 @@ public interface IServant extends IOwned{
                         self.m_21573_().m_26519_(vec3d.f_82479_, vec3d.f_82480_, vec3d.f_82481_, 1.0D);
                     }
                 }
-            } else {
+            } else if (!this.isStaying() && !this.isWandering()) {
                 LivingEntity owner = this.getTrueOwner();
                 if (owner != null && self.m_20280_(owner) > 256.0 && self.f_19797_ % 100 == 0) {
                     self.m_21573_().m_5624_(owner, 1.0D);
