@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.advancements.Advancement;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -37,6 +38,7 @@ import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.junit.jupiter.api.Test;
@@ -164,7 +166,7 @@ class BadgesTest {
         assertTrue(wearer.m_9236_().m_45976_(ExperienceOrb.class, wearer.m_20191_().m_82400_(8)).isEmpty());
     }
 
-    /** 嵌入智戈徽记者与启示信徒交易：打开交易界面后所有交易的价格降为 3 折（向上取整）。 */
+    /** 嵌入智戈徽记者与启示信徒交易：打开交易界面后所有交易的价格降为 3 折（向上取整）；关闭后再次打开不再重复打折。 */
     @Test
     void zhigeBadgeDiscountsTheMerchantOnOpeningTrade() throws Exception {
         Host host = ModHost.server();
@@ -179,6 +181,28 @@ class BadgesTest {
         assertTrue(player.f_36096_ instanceof MerchantMenu);
         host.tick();
         assertEquals(Math.max(1, (int) Math.ceil(price * 0.3)), disciple.m_6616_().get(0).m_45352_().m_41613_());
+        player.m_6915_();
+        disciple.m_6071_(player, InteractionHand.MAIN_HAND);
+        host.tick();
+        assertEquals(Math.max(1, (int) Math.ceil(price * 0.3)), disciple.m_6616_().get(0).m_45352_().m_41613_());
+    }
+
+    /** 缄默之咒：佩戴者徒手挖掉矿石（无掉落）后，之后落在该处的无关物品不被拦截，仍是原样的一组。 */
+    @Test
+    void aSilencedOreBreakWithoutDropsLeavesLaterItemsThereAlone() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "miner");
+        wear(player);
+        ServerLevel level = host.server.m_129783_();
+        BlockPos pos = player.m_20183_().m_7918_(2, 0, 0);
+        level.m_7731_(pos, Blocks.f_49996_.m_49966_(), 3);
+        player.f_8941_.m_9280_(pos);
+        assertTrue(level.m_8055_(pos).m_60795_());
+        host.tick();
+        ItemEntity item = new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, new ItemStack(Items.f_42415_));
+        assertTrue(level.m_7967_(item));
+        assertFalse(item.m_213877_());
+        assertEquals(1, level.m_45976_(ItemEntity.class, item.m_20191_().m_82400_(2)).size());
     }
 
     /** 佩戴者每刻承受的诅咒：暗世（夜里黑暗）、饥荒（饱和度清零）、锈蚀（装备每 10 秒掉耐久）、嗜血（治疗减半）、终焉（黑夜延长 20%）。 */

@@ -60,6 +60,10 @@ public class CurseEventHandler {
         if (!(event.getEntity() instanceof Player)) return;
         Player player = (Player) event.getEntity();
         if(player.m_9236_().f_46443_)return;
+        // 矿石掉落在破坏时同步生成，未被消耗的三倍掉落与缄默拦截标记不保留到之后
+        TRIPLE_DROP_BLOCKS.clear();
+        CurseSilence.NO_DROP_BLOCKS.clear();
+        CurseSilence.ZOMBIE_BLOCKS.clear();
     // ========== 技能书属性加成 ==========
         SkillBookManager.getInstance().applySkillEffects(player);
     
@@ -789,8 +793,9 @@ public class CurseEventHandler {
                     costB.m_41764_(discountedCount);
                 }
                 
-                // 标记该交易已优惠
+                // 标记该交易已优惠（同时记录优惠后的键）
                 discountedOfferCache.add(offerKey);
+                discountedOfferCache.add(generateOfferKey(offer, playerId));
             }
 
             menu.m_38946_();
