@@ -77,8 +77,6 @@ public class CurseManager {
         MinecraftForge.EVENT_BUS.addListener(handler::onPlayerLoggedOut);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, true, LivingHurtEvent.class,
                 BumieBadgeItem::onLivingHurt);
-        MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, true, LivingHurtEvent.class,
-                BumieBadgeItem::onLivingHurt);
         MinecraftForge.EVENT_BUS.addListener(handler::onBlockBreak);
         MinecraftForge.EVENT_BUS.addListener(handler::onEntityJoinLevel);
         MinecraftForge.EVENT_BUS.addListener(handler::onLivingExperienceDrop);
