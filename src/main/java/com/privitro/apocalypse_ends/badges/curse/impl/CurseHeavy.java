@@ -160,6 +160,8 @@ public class CurseHeavy extends AbstractCurse {
                     if (DEBUG)
                         System.out.println("[忆痕·沉重] 恢复攻速: " + original);
                 }
+                originalMoveSpeed.remove(playerId);
+                originalAttackSpeed.remove(playerId);
             }
         }
     }
