@@ -105,7 +105,7 @@ public class CurseLonely extends AbstractCurse {
                     mob.m_21561_(false);
                     // 没有有效目标时，协助攻击玩家的攻击目标
                     LivingEntity playerTarget = getPlayerTarget(player);
-                    if (playerTarget != null && playerTarget.m_6084_()) {
+                    if (playerTarget != null && playerTarget != mob && playerTarget.m_6084_()) {
                         if (mob.m_5448_() == null || mob.m_5448_().m_21224_()) {
                             mob.m_6710_(playerTarget);
                         }
