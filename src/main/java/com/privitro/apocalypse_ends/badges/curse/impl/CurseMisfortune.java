@@ -17,6 +17,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.npc.AbstractVillager;
@@ -29,6 +30,7 @@ public class CurseMisfortune extends AbstractCurse {
     private static final double RANGE = 12.0; // 影响范围（格）
     private static final int PROXIMITY_DEATH_TIME = 3600; // 3分钟（3600 tick）
     private static final float MAX_HEALTH_REDUCTION = 0.3f; // 最大生命值降低30%（剩余70%）
+    private static final UUID MAX_HEALTH_MODIFIER_ID = UUID.nameUUIDFromBytes("curse_misfortune_max_health".getBytes());
 
     // 记录每个玩家接触生物的计时器
     private final Map<UUID, Map<UUID, Integer>> proximityTimers = new HashMap<>();
@@ -97,10 +99,9 @@ public class CurseMisfortune extends AbstractCurse {
             // 被动生物降低生命值
             if (entity instanceof Animal || entity instanceof AbstractVillager) {
                 AttributeInstance attr = entity.m_21051_(Attributes.f_22276_);
-                if (attr != null) {
-                    float baseHealth = (float) attr.m_22115_();
-                    float reducedHealth = baseHealth * (1.0F - MAX_HEALTH_REDUCTION); // 剩余70%
-                    attr.m_22100_(reducedHealth);
+                if (attr != null && attr.m_22111_(MAX_HEALTH_MODIFIER_ID) == null) {
+                    attr.m_22118_(new AttributeModifier(MAX_HEALTH_MODIFIER_ID, "Curse misfortune max health",
+                            -MAX_HEALTH_REDUCTION, AttributeModifier.Operation.MULTIPLY_TOTAL)); // 剩余70%
                 }
 
                 // 追踪接触时间
