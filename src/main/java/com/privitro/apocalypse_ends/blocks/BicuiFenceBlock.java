@@ -19,7 +19,7 @@ public class BicuiFenceBlock extends FenceBlock {
             return true;
         }
         if (block instanceof FenceGateBlock) {
-            return true;
+            return super.m_53329_(state, isSideSolid, direction);
         }
         if (block instanceof FenceBlock) {
             return true;
