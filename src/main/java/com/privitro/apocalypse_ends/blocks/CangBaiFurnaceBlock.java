@@ -125,9 +125,9 @@ public class CangBaiFurnaceBlock extends BaseEntityBlock {
             double d4 = random.m_188500_() * 0.6 - 0.3;
             double d5 = random.m_188500_() * 0.6 - 0.3;
 
-            double x = d0 + opposite.m_122429_() * d3 + d4;
+            double x = d0 + direction.m_122429_() * d3 + (direction.m_122429_() == 0 ? d4 : 0.0);
             double y = d1 + random.m_188500_() * 0.6 - 0.3;
-            double z = d2 + opposite.m_122431_() * d3 + d5;
+            double z = d2 + direction.m_122431_() * d3 + (direction.m_122431_() == 0 ? d5 : 0.0);
 
             level.m_7106_(ParticleTypes.f_123762_, x, y, z, 0.0, 0.0, 0.0);
             level.m_7106_(ParticleTypes.f_123744_, x, y, z, 0.0, 0.0, 0.0);
