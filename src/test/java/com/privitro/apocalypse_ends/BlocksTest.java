@@ -161,6 +161,7 @@ class BlocksTest {
         portal.m_7892_(overworld.m_8055_(at), overworld, at, p);
         assertEquals("§c汝等渺小的凡躯，怎敢妄图直面上界神力", p.said.get(p.said.size() - 1));
         assertEquals(0.5, p.m_20184_().f_82480_, 1e-9);
+        assertEquals(at.m_7494_().m_7494_(), p.m_20183_(), "bounced 2 blocks up");
         assertTrue(p.m_21223_() < p.m_21233_());
         assertSame(overworld, p.m_9236_());
 
@@ -186,6 +187,7 @@ class BlocksTest {
         host.tick(61);
         portal.m_7892_(canjie.m_8055_(landed), canjie, landed, p);
         assertSame(overworld, p.m_9236_());
+        assertEquals(at, p.m_20183_(), "returns to the portal it entered by, not world spawn");
         assertFalse(p.getPersistentData().m_128471_("CanjieBadgeSuppressed"));
     }
 

@@ -88,6 +88,9 @@ public class CanjiePortalBlock extends Block {
             player.getPersistentData().m_128379_("CanjieBadgeSuppressed", false);
         } else {
             // 前往残界 → 先找残界现有传送门，有则用，无则在安全位置生成
+            player.getPersistentData().m_128405_("canjieHomeX", pos.m_123341_());
+            player.getPersistentData().m_128405_("canjieHomeY", pos.m_123342_() - 1);
+            player.getPersistentData().m_128405_("canjieHomeZ", pos.m_123343_());
             targetPos = findOrCreateGoPortal(player, targetLevel, pos);
             // 进入残界：标记徽记效果被压制
             player.getPersistentData().m_128379_("CanjieBadgeSuppressed", true);
@@ -105,7 +108,8 @@ public class CanjiePortalBlock extends Block {
 
     /** 让玩家弹回（用于无徽记被阻止时）*/
     private void bouncePlayerBack(ServerPlayer player, ServerLevel level) {
-        player.m_20183_().m_6630_(2);
+        BlockPos back = player.m_20183_().m_6630_(2);
+        player.m_6021_(back.m_123341_() + 0.5, back.m_123342_(), back.m_123343_() + 0.5);
         player.m_20334_(0.0, 0.5, 0.0);
         player.m_6469_(level.m_269111_().m_269425_(), 1.0F);
     }
@@ -216,10 +220,10 @@ public class CanjiePortalBlock extends Block {
         int cx = (int) centerX, cz = (int) centerZ;
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         // 优先搜索近距离
-        for (int r = 0; r <= radius; r += 4) {
-            for (int dy = -64; dy <= 64; dy += 4) {
-                for (int dx = -r; dx <= r; dx += 4) {
-                    for (int dz = -r; dz <= r; dz += 4) {
+        for (int r = 0; r <= radius; r++) {
+            for (int dy = level.m_141937_(); dy < level.m_151558_(); dy += 4) {
+                for (int dx = -r; dx <= r; dx++) {
+                    for (int dz = -r; dz <= r; dz++) {
                         if (Math.abs(dx) != r && Math.abs(dz) != r) continue;
                         cursor.m_122178_(cx + dx, dy, cz + dz);
                         if (level.m_8055_(cursor).m_60713_((Block) ModBlocks.CANJIE_PORTAL.get())) {
