@@ -469,5 +469,16 @@ class BlocksTest {
         p.m_21008_(MAIN, new ItemStack(Items.f_42585_));
         use(level, pos, p);
         assertEquals("§c该物品无法晶锻", p.said.get(p.said.size() - 1));
+
+        // 背包只放得下 4 个成品中的 2 个：放不下的掉在地上，总数恰为 4，不多出
+        level.m_7465_().add(ModRecipes.JING_DUAN_SERIALIZER.get().m_6729_(new ResourceLocation("test", "emerald_to_diamonds"),
+                JsonParser.parseString("{\"ingredient\":{\"item\":\"minecraft:emerald\"},\"result\":{\"item\":\"minecraft:diamond\",\"count\":4}}").getAsJsonObject()));
+        for (int i = 1; i < 36; i++) p.m_150109_().m_6836_(i, new ItemStack(Items.f_42401_, 64));
+        p.m_150109_().m_6836_(1, new ItemStack(Items.f_42415_, 62));
+        p.m_21008_(MAIN, new ItemStack(Items.f_42616_, 2));
+        use(level, pos, p);
+        int dropped = level.m_6443_(ItemEntity.class, new AABB(pos).m_82400_(5), e -> e.m_32055_().m_41720_() == Items.f_42415_)
+                .stream().mapToInt(e -> e.m_32055_().m_41613_()).sum();
+        assertEquals(62 + 4, count(p, Items.f_42415_) + dropped, "dropped " + dropped);
     }
 }

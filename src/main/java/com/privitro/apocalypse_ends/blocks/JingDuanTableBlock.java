@@ -40,7 +40,8 @@ public class JingDuanTableBlock extends Block {
         }
         ItemStack result = recipe.get().m_5874_(container, level.m_9598_());
         if (!player.m_150110_().f_35937_) held.m_41774_(recipe.get().getCount());
-        if (!player.m_150109_().m_36054_(result.m_41777_())) player.m_36176_(result, false);
+        ItemStack give = result.m_41777_();
+        if (!player.m_150109_().m_36054_(give)) player.m_36176_(give, false);
         player.m_5661_(Component.m_237113_("§b晶锻成功：" + result.m_41786_().getString()), true);
         return InteractionResult.CONSUME;
     }
