@@ -110,12 +110,12 @@ public class NianZhuBlockEntity extends BlockEntity {
         Vec3 center = Vec3.m_82512_(pos);
 
         // 玩家离开竞技场 → 瞬移回来
-        if (be.phase != Phase.VICTORY && player.m_20182_().m_82554_(center) > ARENA_RADIUS + 2) {
+        if (be.phase != Phase.VICTORY && (player.m_9236_() != level || player.m_20182_().m_82554_(center) > ARENA_RADIUS + 2)) {
             Vec3 dir = player.m_20182_().m_82546_(center).m_82541_();
             Vec3 teleportPos = center.m_82549_(dir.m_82548_().m_82490_(ARENA_RADIUS - 2));
             teleportPos = new Vec3(teleportPos.f_82479_, pos.m_123342_() + 1, teleportPos.f_82481_);
             player.m_8999_(
-                (net.minecraft.server.level.ServerLevel) player.m_9236_(),
+                (net.minecraft.server.level.ServerLevel) level,
                 teleportPos.f_82479_, teleportPos.f_82480_, teleportPos.f_82481_,
                 player.m_146908_(), player.m_146909_()
             );
@@ -177,11 +177,11 @@ public class NianZhuBlockEntity extends BlockEntity {
         double z = centerPos.m_123343_() + 0.5 + Math.sin(angle) * dist;
         double y = centerPos.m_123342_() + 1 + level.f_46441_.m_188500_() * 2;
 
-        BlockPos tryPos = new BlockPos((int) x, (int) y, (int) z);
+        BlockPos tryPos = BlockPos.m_274561_(x, y, z);
         while (tryPos.m_123342_() > centerPos.m_123342_() - 10 && !level.m_8055_(tryPos).m_60795_()) {
             tryPos = tryPos.m_7494_();
         }
-        while (tryPos.m_123342_() < centerPos.m_123342_() + 20 && level.m_8055_(tryPos.m_7495_()).m_60795_()) {
+        while (tryPos.m_123342_() > centerPos.m_123342_() - 10 && level.m_8055_(tryPos.m_7495_()).m_60795_()) {
             tryPos = tryPos.m_7495_();
         }
 
