@@ -12,6 +12,7 @@ public interface Container {
     ItemStack m_8016_(int slot);
     void m_6836_(int slot, ItemStack stack);
     default int m_6893_() { return 64; }
+    default boolean m_7013_(int slot, ItemStack stack) { return true; }
     void m_6596_();
     default boolean m_6542_(Player player) { return true; }
     void m_6211_();

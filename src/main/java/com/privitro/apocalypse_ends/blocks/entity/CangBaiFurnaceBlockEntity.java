@@ -80,7 +80,9 @@ public class CangBaiFurnaceBlockEntity extends BlockEntity implements Container 
             int burn = ForgeHooks.getBurnTime(fuel, RecipeType.f_44108_);
             if (burn > 0) {
                 be.litTime = be.litDuration = burn;
+                ItemStack remainder = fuel.getCraftingRemainingItem();
                 fuel.m_41774_(1);
+                if (fuel.m_41619_()) be.items.set(SLOT_FUEL, remainder);
                 changed = true;
             }
         }
@@ -139,9 +141,18 @@ public class CangBaiFurnaceBlockEntity extends BlockEntity implements Container 
 
     @Override
     public void m_6836_(int slot, ItemStack stack) {
+        ItemStack old = items.get(slot);
+        boolean same = !stack.m_41619_() && ItemStack.m_150942_(stack, old);
         items.set(slot, stack);
-        if (slot == SLOT_INPUT) cookingProgress = 0;
+        if (slot == SLOT_INPUT && !same) cookingProgress = 0;
         m_6596_();
+    }
+
+    @Override
+    public boolean m_7013_(int slot, ItemStack stack) {
+        if (slot == SLOT_RESULT) return false;
+        if (slot == SLOT_FUEL) return ForgeHooks.getBurnTime(stack, RecipeType.f_44108_) > 0;
+        return true;
     }
 
     @Override

@@ -125,6 +125,7 @@ public final class ItemStack {
     public void m_41686_(Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos, Player miner) { m_41720_().m_6813_(this, level, state, pos, miner); }
     public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) { return m_41720_().m_6880_(this, player, target, hand); }
     public void m_41640_(LivingEntity target, Player attacker) { m_41720_().m_7579_(this, target, attacker); }
+    public ItemStack getCraftingRemainingItem() { Item r = m_41720_().m_41469_(); return r == null ? ItemStack.f_41583_ : new ItemStack(r); }
     public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_150930_(b.m_41720_()); }
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_150930_(b.m_41720_()) && (a.m_41619_() && b.m_41619_() || Objects.equals(a.tag, b.tag));
