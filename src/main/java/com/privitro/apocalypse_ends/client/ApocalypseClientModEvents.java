@@ -30,11 +30,10 @@ public final class ApocalypseClientModEvents {
     public static void onRegisterShaders(RegisterShadersEvent event) {
         try {
             // 宇宙特效着色器
-            event.registerShader(new ShaderInstance(event.getResourceProvider(), 
+            event.registerShader(CCShaderInstance.create(event.getResourceProvider(), 
                 CalleRixMod.rl("cosmic_neo"), DefaultVertexFormat.f_85820_), 
                 instance -> {
-                    CCShaderInstance cosmic = CCShaderInstance.create(event.getResourceProvider(), 
-                        CalleRixMod.rl("cosmic_neo"), DefaultVertexFormat.f_85820_);
+                    CCShaderInstance cosmic = (CCShaderInstance) instance;
                     
                     AvaritiaShadersNeo.cosmicShader = cosmic;
                     AvaritiaShadersNeo.cosmicTime = cosmic.getUniform("time");
