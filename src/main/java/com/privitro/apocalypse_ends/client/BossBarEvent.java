@@ -25,7 +25,7 @@ import com.privitro.apocalypse_ends.entities.VerdantApostleEntity;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
@@ -92,7 +92,7 @@ public class BossBarEvent {
     public static final ResourceLocation TEXTURE_SUN_FILL_SHIELD = new ResourceLocation("apocalypse_ends", "textures/gui/sunapostle/sunfulltwo.png");
     public static final ResourceLocation TEXTURE_SUN_HURT = new ResourceLocation("apocalypse_ends", "textures/gui/sunapostle/sunhurt.png");
 
-    public static Map<Integer, Mob> BOSS_BARS = new HashMap<>();
+    public static Map<Integer, Mob> BOSS_BARS = new LinkedHashMap<>();
     private static final int MAX_BOSS_BARS = 5;
     private static final int BAR_SPACING = 12;
 
@@ -195,14 +195,6 @@ public class BossBarEvent {
             playerPos.f_82479_ - searchRange, playerPos.f_82480_ - searchRange, playerPos.f_82481_ - searchRange,
             playerPos.f_82479_ + searchRange, playerPos.f_82480_ + searchRange, playerPos.f_82481_ + searchRange
         );
-
-        if (namePattern.contains("apostle") || namePattern.contains("\u4f7f\u5f92") || namePattern.contains("\u781a\u7409\u5c14")) {
-            for (ApostleEntity apostle : mc.f_91073_.m_45976_(ApostleEntity.class, searchBox)) {
-                if (!apostle.m_213877_() && !apostle.m_21224_()) {
-                    return apostle;
-                }
-            }
-        }
 
         if (namePattern.contains("lightning_apostle") || namePattern.contains("\u9706\u4e4b\u4f7f\u5f92") || 
             namePattern.contains("\u4e07\u9706\u6267\u4ee4") || namePattern.contains("\u7d2b\u7535\u5f15\u6e21") ||
@@ -347,26 +339,34 @@ public class BossBarEvent {
             }
         }
 
+        if (namePattern.contains("apostle") || namePattern.contains("\u4f7f\u5f92") || namePattern.contains("\u781a\u7409\u5c14")) {
+            for (ApostleEntity apostle : mc.f_91073_.m_45976_(ApostleEntity.class, searchBox)) {
+                if (!apostle.m_213877_() && !apostle.m_21224_()) {
+                    return apostle;
+                }
+            }
+        }
+
         for (ApostleEntity apostle : mc.f_91073_.m_45976_(ApostleEntity.class, searchBox)) {
-            if (!apostle.m_213877_() && !apostle.m_21224_()) {
+            if (!apostle.m_213877_() && !apostle.m_21224_() && apostle.m_5446_().getString().toLowerCase().equals(namePattern)) {
                 return apostle;
             }
         }
 
         for (BrokenWillEntity broken : mc.f_91073_.m_45976_(BrokenWillEntity.class, searchBox)) {
-            if (!broken.m_213877_() && !broken.m_21224_()) {
+            if (!broken.m_213877_() && !broken.m_21224_() && broken.m_5446_().getString().toLowerCase().equals(namePattern)) {
                 return broken;
             }
         }
 
         for (FallenKnightEntity fallen : mc.f_91073_.m_45976_(FallenKnightEntity.class, searchBox)) {
-            if (!fallen.m_213877_() && !fallen.m_21224_()) {
+            if (!fallen.m_213877_() && !fallen.m_21224_() && fallen.m_5446_().getString().toLowerCase().equals(namePattern)) {
                 return fallen;
             }
         }
 
         for (PilgrimLordEntity pilgrim : mc.f_91073_.m_45976_(PilgrimLordEntity.class, searchBox)) {
-            if (!pilgrim.m_213877_() && !pilgrim.m_21224_()) {
+            if (!pilgrim.m_213877_() && !pilgrim.m_21224_() && pilgrim.m_5446_().getString().toLowerCase().equals(namePattern)) {
                 return pilgrim;
             }
         }
