@@ -17,21 +17,21 @@ public class CalleRixClient {
 
     public static void onRegisterShaders(RegisterShadersEvent event) throws IOException {
         // 注册 ring_rotate 着色器
-        event.registerShader(new ShaderInstance(
+        event.registerShader(ringRotateShader = new ShaderInstance(
                 event.getResourceProvider(),
                 new ResourceLocation("apocalypse_ends", "ring_rotate"),
                 DefaultVertexFormat.f_85819_
         ), shader -> ringRotateShader = shader);
 
         // 注册 border_glow 着色器
-        event.registerShader(new ShaderInstance(
+        event.registerShader(borderGlowShader = new ShaderInstance(
                 event.getResourceProvider(),
                 new ResourceLocation("apocalypse_ends", "border_glow"),
                 DefaultVertexFormat.f_85819_
         ), shader -> borderGlowShader = shader);
 
         // 注册 star_flow 着色器
-        event.registerShader(new ShaderInstance(
+        event.registerShader(starFlowShader = new ShaderInstance(
                 event.getResourceProvider(),
                 new ResourceLocation("apocalypse_ends", "star_flow"),
                 DefaultVertexFormat.f_85815_
