@@ -131,6 +131,7 @@ public final class GlowHelper {
                 vertexConsumer.m_252986_(matrix4f, x, y, z)
                                 .m_85950_(rgba[0], rgba[1], rgba[2], rgba[3])
                                 .m_7421_(u, v)
+                                .m_85969_(0xF000F0) // 光照（渲染类型格式含光照贴图元素，须写满）
                                 .m_252939_(matrix3f, 0.0f, 0.0f, 1.0f) // Normal pointing forward
                                 .m_5752_();
         }
@@ -162,7 +163,7 @@ public final class GlowHelper {
                         case RAPID_PULSE -> {
                                 // 急速闪烁
                                 float scale = 1.0f + 0.5f * (float) Math.sin(fastTime * Math.PI * 8);
-                                float alpha = 0.2f + 0.6f * (float) Math.sin(fastTime * Math.PI * 8);
+                                float alpha = Math.max(0.0f, 0.2f + 0.6f * (float) Math.sin(fastTime * Math.PI * 8));
                                 yield new GlowAnimationData(scale, alpha, 0.0f);
                         }
 
@@ -184,7 +185,7 @@ public final class GlowHelper {
                         case BREATHE -> {
                                 // 呼吸效果
                                 float scale = 1.0f + 0.2f * (float) Math.sin(slowTime * Math.PI * 2);
-                                float alpha = 0.2f + 0.3f * (float) Math.sin(slowTime * Math.PI * 2);
+                                float alpha = Math.max(0.0f, 0.2f + 0.3f * (float) Math.sin(slowTime * Math.PI * 2));
                                 yield new GlowAnimationData(scale, alpha, 0.0f);
                         }
 
@@ -198,7 +199,7 @@ public final class GlowHelper {
                         case WAVE -> {
                                 // 波浪效果
                                 float scale = 1.0f + 0.25f * (float) Math.sin(time * Math.PI * 3);
-                                float alpha = 0.25f + 0.35f * (float) Math.sin(time * Math.PI * 3 + Math.PI / 4);
+                                float alpha = Math.max(0.0f, 0.25f + 0.35f * (float) Math.sin(time * Math.PI * 3 + Math.PI / 4));
                                 yield new GlowAnimationData(scale, alpha, 0.0f);
                         }
 
@@ -226,7 +227,7 @@ public final class GlowHelper {
                                         alpha = 0.3f + 0.5f * (float) Math.sin(heartTime * Math.PI * 10);
                                 } else if (heartTime < 0.25f) {
                                         scale = 1.0f + 0.3f * (float) Math.sin((heartTime - 0.1f) / 0.15f * Math.PI * 6.67);
-                                        alpha = 0.3f + 0.4f * (float) Math.sin((heartTime - 0.1f) / 0.15f * Math.PI * 6.67);
+                                        alpha = Math.max(0.0f, 0.3f + 0.4f * (float) Math.sin((heartTime - 0.1f) / 0.15f * Math.PI * 6.67));
                                 } else {
                                         scale = 1.0f;
                                         alpha = 0.2f;
