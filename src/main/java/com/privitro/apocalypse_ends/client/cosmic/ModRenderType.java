@@ -8,6 +8,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
@@ -60,6 +61,7 @@ public final class ModRenderType {
         return GLOW_TYPES.computeIfAbsent(mode + "|" + texture, key -> RenderType.m_173215_("apocalypse_ends:glow_" + mode,
                 DefaultVertexFormat.f_85820_, VertexFormat.Mode.QUADS, 256, false, true,
                 RenderType.CompositeState.m_110628_()
+                        .m_173292_(new RenderStateShard.ShaderStateShard(GameRenderer::m_172814_))
                         .m_173290_(new RenderStateShard.TextureStateShard(texture, false, false))
                         .m_110685_(blend("glow_" + mode + "_transparency", src, dst))
                         .m_110661_(new RenderStateShard.CullStateShard(false))
