@@ -342,6 +342,15 @@ public class BadgeScreen extends Screen {
     }
 
     /**
+     * 同步整个主物品栏到服务端
+     */
+    private void syncMainInventoryToServer(Inventory inv) {
+        for (int i = 0; i < inv.f_35974_.size(); i++) {
+            syncInventoryToServer(i, inv.m_8020_(i));
+        }
+    }
+
+    /**
      * 绘制金色边框
      */
     private void drawOuterBorder(GuiGraphics graphics, int x, int y, int w, int h) {
@@ -403,6 +412,7 @@ public class BadgeScreen extends Screen {
         // 点击空白区域 - 将拖拽物品放回物品栏
         if (draggedStack != null && !draggedStack.m_41619_()) {
             if (player.m_150109_().m_36054_(draggedStack.m_41777_())) {
+                syncMainInventoryToServer(player.m_150109_());
                 draggedStack = ItemStack.f_41583_;
                 dragSlotIndex = -1;
                 isDraggingBadgeSlot = false;
@@ -542,9 +552,12 @@ public class BadgeScreen extends Screen {
                         }
                     }
                     draggedStack = temp;
-                    dragSlotIndex = isBadgeSlot ? slotIndex : (-slotIndex - 1);
+                    // 来源槽已放入新物品，不再关联来源槽
+                    dragSlotIndex = -inv.m_6643_() - 1;
                     // 同步到服务端
-                    syncInventoryToServer(slotIndex, clickedStack);
+                    if (!isBadgeSlot) {
+                        syncInventoryToServer(slotIndex, inv.m_8020_(slotIndex));
+                    }
                     isDraggingBadgeSlot = isBadgeSlot;
                     return true;
                 }
@@ -572,7 +585,8 @@ public class BadgeScreen extends Screen {
                     // 物品栏：也需要立即清空，同步到服务端
                     inv.m_6836_(slotIndex, ItemStack.f_41583_);
                     syncInventoryToServer(slotIndex, ItemStack.f_41583_);
-                    dragSlotIndex = -slotIndex - 1;
+                    // 来源槽已清空，不再关联来源槽
+                    dragSlotIndex = -inv.m_6643_() - 1;
                     isDraggingBadgeSlot = false;
                     return true;
                 }
@@ -623,6 +637,7 @@ public class BadgeScreen extends Screen {
                         ItemStack toPlace = draggedStack.m_41777_();
                         toPlace.m_41764_(1);
                         inv.m_6836_(slotIndex, toPlace);
+                        syncInventoryToServer(slotIndex, toPlace);
                         draggedStack.m_41774_(1);
                         if (draggedStack.m_41619_()) {
                             dragSlotIndex = -1;
@@ -639,6 +654,12 @@ public class BadgeScreen extends Screen {
                             int toMove = Math.min(space, 1);
                             clickedStack.m_41769_(toMove);
                             draggedStack.m_41774_(toMove);
+                            if (isBadgeSlot) {
+                                BadgeData.setSlot(badge, slotIndex, clickedStack);
+                                sendSlotUpdateToServer(slotIndex, clickedStack);
+                            } else {
+                                syncInventoryToServer(slotIndex, clickedStack);
+                            }
                             if (draggedStack.m_41619_()) {
                                 dragSlotIndex = -1;
                                 isDraggingBadgeSlot = false;
@@ -659,6 +680,7 @@ public class BadgeScreen extends Screen {
                         }
                         // 右键快速转移魔力槽物品到物品栏
                         if (player.m_150109_().m_36054_(clickedStack.m_41777_())) {
+                            syncMainInventoryToServer(player.m_150109_());
                             if (slotIndex < cachedSlots.size()) {
                                 cachedSlots.set(slotIndex, ItemStack.f_41583_);
                             }
@@ -674,7 +696,8 @@ public class BadgeScreen extends Screen {
                             split.m_41764_(amount);
                             clickedStack.m_41774_(amount);
                             draggedStack = split;
-                            dragSlotIndex = isBadgeSlot ? slotIndex : (-slotIndex - 1);
+                            // 拿出的部分已从来源槽扣除，不再关联来源槽
+                            dragSlotIndex = -inv.m_6643_() - 1;
                             // 同步到服务端
                             syncInventoryToServer(slotIndex, clickedStack);
                             isDraggingBadgeSlot = isBadgeSlot;
@@ -737,6 +760,7 @@ public class BadgeScreen extends Screen {
                     return false;
                 }
                 if (player.m_150109_().m_36054_(stack.m_41777_())) {
+                    syncMainInventoryToServer(player.m_150109_());
                     if (slotIndex < cachedSlots.size()) {
                         cachedSlots.set(slotIndex, ItemStack.f_41583_);
                     }
@@ -773,6 +797,7 @@ public class BadgeScreen extends Screen {
                         sendSlotUpdateToServer(i, toPlace);
                         if (stack.m_41613_() > 1) {
                             stack.m_41774_(1);
+                            syncInventoryToServer(slotIndex, stack);
                         } else {
                             inv.m_6836_(slotIndex, ItemStack.f_41583_);
                             syncInventoryToServer(slotIndex, ItemStack.f_41583_);
@@ -813,6 +838,15 @@ public class BadgeScreen extends Screen {
 
     @Override
     public void m_7379_() {
+        // 关闭时将光标上的物品放回物品栏
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        if (player != null && draggedStack != null && !draggedStack.m_41619_()) {
+            player.m_150109_().m_36054_(draggedStack.m_41777_());
+            syncMainInventoryToServer(player.m_150109_());
+            draggedStack = ItemStack.f_41583_;
+            dragSlotIndex = -1;
+            isDraggingBadgeSlot = false;
+        }
         // 关闭时请求服务端同步
         if (Minecraft.m_91087_().f_91074_ != null) {
             SSNetworks.PACKET_HANDLER.send(
