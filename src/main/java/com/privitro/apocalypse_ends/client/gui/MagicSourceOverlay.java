@@ -30,7 +30,7 @@ public class MagicSourceOverlay {
         
         if (player == null) return;
 
-        if (lastUpdateTick == -1 || player.f_19797_ - lastUpdateTick >= UPDATE_INTERVAL) {
+        if (lastUpdateTick == -1 || player.f_19797_ < lastUpdateTick || player.f_19797_ - lastUpdateTick >= UPDATE_INTERVAL) {
             lastUpdateTick = player.f_19797_;
             updateCache(player);
         }
