@@ -2,6 +2,9 @@ package com.privitro.apocalypse_ends.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 动画数据配置
  *
@@ -13,6 +16,9 @@ import net.minecraft.client.model.geom.ModelPart;
 public final class AnimationConfig {
 
     private AnimationConfig() {}
+
+    /** 各骨骼首次应用动画时记录的默认枢轴位置 */
+    private static final Map<ModelPart, float[]> BASE_PIVOTS = new WeakHashMap<>();
 
     // =====================================
     // 1. 动画基本参数
@@ -234,9 +240,10 @@ public final class AnimationConfig {
         part.f_104204_ = startFrame.interpolateYRot(endFrame, localProgress);
         part.f_104205_ = startFrame.interpolateZRot(endFrame, localProgress);
 
-        // 应用位移
-        part.f_104200_ = startFrame.interpolateX(endFrame, localProgress);
-        part.f_104201_ = startFrame.interpolateY(endFrame, localProgress);
-        part.f_104202_ = startFrame.interpolateZ(endFrame, localProgress);
+        // 应用位移（相对默认枢轴位置的偏移）
+        float[] base = BASE_PIVOTS.computeIfAbsent(part, p -> new float[]{p.f_104200_, p.f_104201_, p.f_104202_});
+        part.f_104200_ = base[0] + startFrame.interpolateX(endFrame, localProgress);
+        part.f_104201_ = base[1] + startFrame.interpolateY(endFrame, localProgress);
+        part.f_104202_ = base[2] + startFrame.interpolateZ(endFrame, localProgress);
     }
 }
