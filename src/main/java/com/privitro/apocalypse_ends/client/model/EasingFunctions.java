@@ -57,9 +57,9 @@ public final class EasingFunctions {
     public static final Function<Float, Float> EASE_IN_OUT_ELASTIC = t -> {
         if (t == 0 || t == 1) return t;
         if (t < 0.5) {
-            return (float)Math.pow(2, 20 * t - 10) * Mth.m_14031_((20 * t - 11.125f) * 0.13962634F) / 2;
+            return -((float)Math.pow(2, 20 * t - 10) * Mth.m_14031_((20 * t - 11.125f) * 1.3962634F)) / 2;
         }
-        return (float)(Math.pow(2, -20 * t + 10) * Mth.m_14031_((20 * t - 11.125f) * 0.13962634F)) / 2 + 1;
+        return (float)(Math.pow(2, -20 * t + 10) * Mth.m_14031_((20 * t - 11.125f) * 1.3962634F)) / 2 + 1;
     };
     
     // 弹跳缓动
@@ -89,6 +89,6 @@ public final class EasingFunctions {
     public static final Function<Float, Float> SMOOTHER_STEP = t -> {
         float t2 = t * t;
         float t3 = t2 * t;
-        return t3 * (6 * t2 * t - 15 * t + 10);
+        return t3 * (6 * t2 - 15 * t + 10);
     };
 }
