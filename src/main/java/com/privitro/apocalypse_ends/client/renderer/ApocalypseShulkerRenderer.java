@@ -33,6 +33,8 @@ public class ApocalypseShulkerRenderer extends ShulkerRenderer {
     private static final float[] TELEPORTING_STATE_COLOR = {1.0F, 0.0F, 1.0F}; // 传送紫罗兰
     private static final float[] OPEN_STATE_COLOR = {0.6F, 0.2F, 0.8F};
 
+    private float currentPartialTicks;
+
     public ApocalypseShulkerRenderer(EntityRendererProvider.Context context) {
         super(context);
     }
@@ -90,7 +92,7 @@ public class ApocalypseShulkerRenderer extends ShulkerRenderer {
         float glowScale = pulseEffect;
         poseStack.m_85841_(glowScale, glowScale, glowScale);
 
-        super.m_7392_(entity, 0.0F, 0.0F, poseStack, buffer, packedLight);
+        super.m_7392_(entity, 0.0F, currentPartialTicks, poseStack, buffer, packedLight);
 
         poseStack.m_85849_();
         RenderSystem.disableBlend();
@@ -174,7 +176,7 @@ public class ApocalypseShulkerRenderer extends ShulkerRenderer {
         float auraScale = 1.0F + 0.1F * Mth.m_14031_(timeProgress * (float) Math.PI * 6.0F);
         poseStack.m_85841_(auraScale, auraScale, auraScale);
 
-        super.m_7392_(entity, 0.0F, 0.0F, poseStack, buffer, packedLight);
+        super.m_7392_(entity, 0.0F, currentPartialTicks, poseStack, buffer, packedLight);
 
         poseStack.m_85849_();
         RenderSystem.disableBlend();
@@ -205,6 +207,7 @@ public class ApocalypseShulkerRenderer extends ShulkerRenderer {
      */
     public void render(Shulker shulker, float entityYaw, float partialTicks, PoseStack poseStack,
                        MultiBufferSource buffer, int packedLight) {
+        currentPartialTicks = partialTicks;
 
         // 使用安全的类型检查和转换
         if (shulker instanceof ApocalypseShulkerEntity) {
@@ -222,6 +225,7 @@ public class ApocalypseShulkerRenderer extends ShulkerRenderer {
 
         // 调用父类渲染（确保基础渲染正常）
         super.m_7392_(shulker, entityYaw, partialTicks, poseStack, buffer, packedLight);
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
 
