@@ -46,6 +46,8 @@ public class ApocalypseSplitterRenderer extends MobRenderer<ApocalypseSplitterEn
     private static final float[] MERGING_STATE_COLOR = {0.6F, 0.4F, 0.8F}; // 融合紫
     private static final float[] AGGRESSIVE_STATE_COLOR = {0.9F, 0.3F, 0.3F}; // 狂暴红
 
+    private float currentPartialTicks;
+
     public ApocalypseSplitterRenderer(EntityRendererProvider.Context context) {
         super(context, new SlimeModel<>(context.m_174023_(ModelLayers.f_171241_)), 0.25F);
     }
@@ -197,7 +199,7 @@ public class ApocalypseSplitterRenderer extends MobRenderer<ApocalypseSplitterEn
             poseStack.m_85841_(glowScale, glowScale, glowScale);
 
             // 渲染光效
-            super.m_7392_(entity, 0.0F, 0.0F, poseStack, buffer, packedLight);
+            super.m_7392_(entity, 0.0F, currentPartialTicks, poseStack, buffer, packedLight);
 
             // 恢复矩阵状态
             poseStack.m_85849_();
@@ -229,7 +231,7 @@ public class ApocalypseSplitterRenderer extends MobRenderer<ApocalypseSplitterEn
             float splitScale = 1.0F + 0.1F * Mth.m_14031_(timeProgress * (float) Math.PI * 6.0F);
             poseStack.m_85841_(splitScale, splitScale, splitScale);
 
-            super.m_7392_(entity, 0.0F, 0.0F, poseStack, buffer, packedLight);
+            super.m_7392_(entity, 0.0F, currentPartialTicks, poseStack, buffer, packedLight);
 
             poseStack.m_85849_();
             RenderSystem.disableBlend();
@@ -242,6 +244,7 @@ public class ApocalypseSplitterRenderer extends MobRenderer<ApocalypseSplitterEn
     @Override
     public void m_7392_(ApocalypseSplitterEntity entity, float entityYaw, float partialTicks, PoseStack poseStack,
                         MultiBufferSource buffer, int packedLight) {
+        currentPartialTicks = partialTicks;
 
         // 计算脉冲效果
         calculateSplitterPulseEffect(entity);
@@ -257,6 +260,7 @@ public class ApocalypseSplitterRenderer extends MobRenderer<ApocalypseSplitterEn
 
         // 调用父类渲染
         super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
     @Override
