@@ -77,7 +77,7 @@ public class ApostleIllusionLayer extends RenderLayer<ApostleEntity, ApostleMode
         poseStack.m_85837_(offsetX, 0.0D, offsetZ);
 
         // 应用镜像
-        poseStack.m_85841_(-1.0F, 2.0F, 1.0F); // X轴翻转用于镜像效果
+        poseStack.m_85841_(-1.0F, 1.0F, 1.0F); // X轴翻转用于镜像效果
 
         // 准备模型状态
         this.model.m_6839_(entity, limbSwing, limbSwingAmount, partialTicks);
