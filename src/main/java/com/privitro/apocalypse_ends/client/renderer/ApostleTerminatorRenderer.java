@@ -79,6 +79,7 @@ public class ApostleTerminatorRenderer extends MobRenderer<ApostleTerminatorEnti
         }
 
         super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         
         // 恢复原来的阴影半径
         this.f_114477_ = originalShadowRadius;
