@@ -44,8 +44,8 @@ public class BasicEntityRenderer<T extends Entity> extends EntityRenderer<T> {
             // 保存当前渲染状态
             poseStack.m_85836_();
 
-            // 移动到实体位置
-            poseStack.m_85837_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+            // 姿态栈已位于实体相对相机的位置，无需再叠加世界坐标
+            poseStack.m_85837_(0.0D, 0.0D, 0.0D);
 
             // 获取实体缩放
             float scale = getEntityScale(entity);
