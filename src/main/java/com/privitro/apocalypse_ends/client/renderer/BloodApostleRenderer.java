@@ -11,12 +11,16 @@ import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
 import net.minecraft.resources.ResourceLocation;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class BloodApostleRenderer extends MobRenderer<BloodApostleEntity, STModel<BloodApostleEntity>> {
     
     private static final ResourceLocation TEXTURE = new ResourceLocation(
             "apocalypse_ends", "textures/entity/st/blood_apostle.png");
     
     private int displayCounter = 0;
+    private final Map<BloodApostleEntity, Integer> displayCounters = new WeakHashMap<>();
 
     public BloodApostleRenderer(EntityRendererProvider.Context context) {
         super(context, new STModel<>(context.m_174023_(ClientSetup.BLOOD_APOSTLE_LAYER)), 0.5F);
@@ -33,9 +37,9 @@ public class BloodApostleRenderer extends MobRenderer<BloodApostleEntity, STMode
                         super.m_6494_(poseStack, buffer, packedLight, entity, limbSwing,
                                 limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch);
                     }
-                    displayCounter = 10;
-                } else if (displayCounter > 0) {
-                    displayCounter--;
+                    displayCounters.put(entity, 10);
+                } else if (displayCounters.getOrDefault(entity, 0) > 0) {
+                    displayCounters.put(entity, displayCounters.get(entity) - 1);
                     if (!entity.m_21205_().m_41619_()) {
                         super.m_6494_(poseStack, buffer, packedLight, entity, limbSwing,
                                 limbSwingAmount, partialTicks, ageInTicks, netHeadYaw, headPitch);
