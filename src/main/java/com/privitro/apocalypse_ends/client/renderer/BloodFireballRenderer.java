@@ -10,6 +10,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
 
@@ -38,7 +39,7 @@ public class BloodFireballRenderer extends EntityRenderer<BloodFireballEntity> {
         float pitch = (float) Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
 
         poseStack.m_252781_(Axis.f_252436_.m_252977_(-yaw));
-        poseStack.m_252781_(Axis.f_252529_.m_252977_(pitch));
+        poseStack.m_252781_(Axis.f_252529_.m_252977_(-pitch));
 
         float scale = 1.5F;
         poseStack.m_85841_(scale, scale, scale);
@@ -57,7 +58,7 @@ public class BloodFireballRenderer extends EntityRenderer<BloodFireballEntity> {
         float maxV = 1.0F;
 
         int light = packedLight > 0 ? packedLight : 0xF000F0;
-        int overlay = 0;
+        int overlay = OverlayTexture.f_118083_;
 
         float nx = 0.0F;
         float ny = 0.0F;
