@@ -179,6 +179,7 @@ public class BrokenWillRenderer extends GeoEntityRenderer<BrokenWillEntity> {
         String phaseInfo = "UNKNOWN";
         String animState = "UNKNOWN";
         boolean inPhaseTransition = false;
+        PoseStack.Pose startPose = poseStack.m_85850_();
 
         try {
             // 安全获取阶段和动画状态
@@ -208,13 +209,21 @@ public class BrokenWillRenderer extends GeoEntityRenderer<BrokenWillEntity> {
             super.m_7392_(entity, entityYaw, partialTicks, poseStack, bufferSource, packedLight);
             CalleRixMod.LOGGER.debug("BrokenWillRenderer.render: 渲染完成");
         } catch (NullPointerException e) {
+            restorePoseStack(poseStack, startPose);
             CalleRixMod.LOGGER.error("BrokenWill渲染遇到NPE: {}", e.getMessage());
             CalleRixMod.LOGGER.error("  - 实体阶段: {}", phaseInfo);
             CalleRixMod.LOGGER.error("  - 实体动画状态: {}", animState);
             CalleRixMod.LOGGER.error("  - 是否在转阶: {}", inPhaseTransition);
             CalleRixMod.LOGGER.error("可能原因：模型资源或动画资源未正确加载，或阶段转换期间资源未初始化");
         } catch (Exception e) {
+            restorePoseStack(poseStack, startPose);
             CalleRixMod.LOGGER.error("BrokenWill渲染失败: {}", e.getMessage(), e);
+        }
+    }
+
+    private static void restorePoseStack(PoseStack poseStack, PoseStack.Pose startPose) {
+        while (poseStack.m_85850_() != startPose && !poseStack.m_85851_()) {
+            poseStack.m_85849_();
         }
     }
 
