@@ -53,6 +53,8 @@ public class EnderWormRenderer extends SilverfishRenderer {
     private static final float[] BURROWING_STATE_COLOR = {0.3f, 0.1f, 0.6f}; // 深潜深紫
     private static final float[] TELEPORTING_STATE_COLOR = {0.9f, 0.0f, 1.0f}; // 虚空洋红
 
+    private float currentPartialTicks;
+
     public EnderWormRenderer(EntityRendererProvider.Context context) {
         super(context);
     }
@@ -182,7 +184,7 @@ public class EnderWormRenderer extends SilverfishRenderer {
             poseStack.m_85836_();
             float glowScale = pulseEffect;
             poseStack.m_85841_(glowScale, glowScale, glowScale);
-            super.m_7392_(entity, 0.0f, 0.0f, poseStack, buffer, packedLight);
+            super.m_7392_(entity, 0.0f, currentPartialTicks, poseStack, buffer, packedLight);
             poseStack.m_85849_();
 
             RenderSystem.disableBlend();
@@ -211,7 +213,7 @@ public class EnderWormRenderer extends SilverfishRenderer {
             poseStack.m_85836_();
             float burrowScale = 1.0f - 0.15f * Mth.m_14031_(timeProgress * (float)Math.PI * 6.0f);
             poseStack.m_85841_(burrowScale, burrowScale, burrowScale);
-            super.m_7392_(entity, 0.0f, 0.0f, poseStack, buffer, packedLight);
+            super.m_7392_(entity, 0.0f, currentPartialTicks, poseStack, buffer, packedLight);
             poseStack.m_85849_();
 
             RenderSystem.disableBlend();
@@ -243,7 +245,7 @@ public class EnderWormRenderer extends SilverfishRenderer {
             poseStack.m_85837_(-entity.m_20184_().m_7096_() * 0.5,
                     -entity.m_20184_().m_7098_() * 0.5,
                     -entity.m_20184_().m_7094_() * 0.5);
-            super.m_7392_(entity, 0.0f, 0.0f, poseStack, buffer, packedLight);
+            super.m_7392_(entity, 0.0f, currentPartialTicks, poseStack, buffer, packedLight);
             poseStack.m_85849_();
 
             RenderSystem.disableBlend();
@@ -330,6 +332,7 @@ public class EnderWormRenderer extends SilverfishRenderer {
      */
     public void render(Silverfish entity, float entityYaw, float partialTicks,
                        PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+        currentPartialTicks = partialTicks;
         if (entity instanceof EnderWormEntity) {
             EnderWormEntity enderWorm = (EnderWormEntity) entity;
             calculateEnderWormPulseEffect(enderWorm);
@@ -342,6 +345,7 @@ public class EnderWormRenderer extends SilverfishRenderer {
         }
 
         super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
     }
 
     // Generic render overrides
