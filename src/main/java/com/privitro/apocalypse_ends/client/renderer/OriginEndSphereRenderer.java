@@ -320,6 +320,11 @@ public class OriginEndSphereRenderer extends EntityRenderer<OriginEndSphereEntit
             renderTorus(poseStack, vc, ring2Verts, 24, 6, 1.0F, 0.8F, 0.4F, opacity * 0.7f);
             poseStack.m_85849_();
             
+            // 立即绘制，使本实体的统一变量生效
+            if (buffer instanceof MultiBufferSource.BufferSource) {
+                ((MultiBufferSource.BufferSource) buffer).m_109912_(CalleRixRenderTypes.COSMIC);
+            }
+            
         } else {
             // 现有逻辑 (治疗/伤害球体)
             if (entity == null || entity.getSphereType() == null) {
