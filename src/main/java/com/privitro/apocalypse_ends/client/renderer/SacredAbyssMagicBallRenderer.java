@@ -138,6 +138,14 @@ public class SacredAbyssMagicBallRenderer extends EntityRenderer<SacredAbyssMagi
                 .m_85969_(packedLight)
                 .m_5601_(0.0f, 1.0f, 0.0f)
                 .m_5752_();
+        
+        vertexConsumer.m_252986_(matrix, v3[0], v3[1], v3[2])
+                .m_85950_(red, green, blue, 1.0f)
+                .m_7421_(1.0f, 0.0f)
+                .m_86008_(OverlayTexture.f_118083_)
+                .m_85969_(packedLight)
+                .m_5601_(0.0f, 1.0f, 0.0f)
+                .m_5752_();
     }
     
     private void renderCoreGlow(PoseStack poseStack, VertexConsumer vertexConsumer, 
