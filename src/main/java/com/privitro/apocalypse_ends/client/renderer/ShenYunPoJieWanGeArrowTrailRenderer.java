@@ -75,13 +75,16 @@ public class ShenYunPoJieWanGeArrowTrailRenderer extends ArrowRenderer<AbstractA
                 vertex01(vc, m, alpha);
                 vertex2(vc, m, length, thickness, alpha);
                 vertex3(vc, m, length, thickness, alpha);
+                vertex3(vc, m, length, thickness, alpha);
 
                 vertex01(vc, m, alpha);
                 vertex3(vc, m, length, thickness, alpha);
                 vertex4(vc, m, length, thickness, alpha);
+                vertex4(vc, m, length, thickness, alpha);
 
                 vertex01(vc, m, alpha);
                 vertex4(vc, m, length, thickness, alpha);
+                vertex2(vc, m, length, thickness, alpha);
                 vertex2(vc, m, length, thickness, alpha);
             }
         } finally {
@@ -91,23 +94,23 @@ public class ShenYunPoJieWanGeArrowTrailRenderer extends ArrowRenderer<AbstractA
 
     private static void vertex01(VertexConsumer consumer, Matrix4f matrix, int alpha) {
         float[] color = BMUtil.getRainbowColor(3.0f);
-        consumer.m_252986_(matrix, 0.0f, 0.0f, 0.0f).m_85950_(color[0], color[1], color[2], alpha).m_5752_();
+        consumer.m_252986_(matrix, 0.0f, 0.0f, 0.0f).m_85950_(color[0], color[1], color[2], alpha / 255.0f).m_5752_();
     }
 
     private static void vertex2(VertexConsumer consumer, Matrix4f matrix, float length, float thickness, int alpha) {
         float[] color = BMUtil.getRainbowColor(3.0f);
-        consumer.m_252986_(matrix, -HALF_SQRT_3 * thickness, length, -0.5f * thickness).m_85950_(color[0], color[1], color[2], alpha)
+        consumer.m_252986_(matrix, -HALF_SQRT_3 * thickness, length, -0.5f * thickness).m_85950_(color[0], color[1], color[2], alpha / 255.0f)
                 .m_5752_();
     }
 
     private static void vertex3(VertexConsumer consumer, Matrix4f matrix, float length, float thickness, int alpha) {
         float[] color = BMUtil.getRainbowColor(3.0f);
-        consumer.m_252986_(matrix, HALF_SQRT_3 * thickness, length, -0.5f * thickness).m_85950_(color[0], color[1], color[2], alpha)
+        consumer.m_252986_(matrix, HALF_SQRT_3 * thickness, length, -0.5f * thickness).m_85950_(color[0], color[1], color[2], alpha / 255.0f)
                 .m_5752_();
     }
 
     private static void vertex4(VertexConsumer consumer, Matrix4f matrix, float length, float thickness, int alpha) {
         float[] color = BMUtil.getRainbowColor(3.0f);
-        consumer.m_252986_(matrix, 0.0f, length, 1.0f * thickness).m_85950_(color[0], color[1], color[2], alpha).m_5752_();
+        consumer.m_252986_(matrix, 0.0f, length, 1.0f * thickness).m_85950_(color[0], color[1], color[2], alpha / 255.0f).m_5752_();
     }
 }
