@@ -261,14 +261,15 @@ public class SimpleEntityRendererFactory {
             
             // 尝试创建GeckoLib渲染器
             Constructor<? extends EntityRendererProvider<T>> constructor = geoRendererClass.getConstructor(EntityRendererProvider.Context.class);
-            EntityRendererProvider<T> renderer = constructor.newInstance(context);
+            EntityRendererProvider<T> provider = constructor.newInstance(context);
+            EntityRenderer<T> renderer = provider.m_174009_(context);
             
             if (renderer instanceof GeoEntityRenderer) {
                CalleRixMod.LOGGER.info("SimpleEntityRendererFactory: Geckolib渲染器创建成功");
-               return (EntityRenderer<T>) renderer;
+               return renderer;
             }
             
-            return (EntityRenderer<T>) renderer;
+            return renderer;
             
          } catch (Exception e) {
             CalleRixMod.LOGGER.error("SimpleEntityRendererFactory: 创建Geckolib渲染器失败: {}，使用基础渲染器", e.getMessage());
