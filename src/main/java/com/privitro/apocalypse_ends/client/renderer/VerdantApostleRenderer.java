@@ -11,9 +11,13 @@ import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
 import net.minecraft.resources.ResourceLocation;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class VerdantApostleRenderer extends MobRenderer<VerdantApostleEntity, STModel<VerdantApostleEntity>> {
     private static final ResourceLocation TEXTURE = new ResourceLocation("apocalypse_ends", "textures/entity/st/green_apollyon.png");
     private int displayCounter = 0;  // 失去目标后继续显示手持物品的计数器
+    private final Map<VerdantApostleEntity, Integer> displayCounters = new WeakHashMap<>();  // 每个实体各自的计数器
     
     public VerdantApostleRenderer(EntityRendererProvider.Context context) {
         super(context, new STModel<VerdantApostleEntity>(context.m_174023_(ClientSetup.VERDANT_APOSTLE_LAYER)), 0.5F);
@@ -36,11 +40,12 @@ public class VerdantApostleRenderer extends MobRenderer<VerdantApostleEntity, ST
                                    partialTicks, ageInTicks, netHeadYaw, headPitch);
                     }
                     // 如果有目标，设置计数器
-                    displayCounter = 10;  // 再持续10次渲染
+                    displayCounters.put(entity, 10);  // 再持续10次渲染
                 } else {
                     // 检查是否有计数器需要消耗
-                    if (displayCounter > 0) {
-                        displayCounter--;
+                    int counter = displayCounters.getOrDefault(entity, 0);
+                    if (counter > 0) {
+                        displayCounters.put(entity, counter - 1);
                         if (!entity.m_21205_().m_41619_()) {
                             super.m_6494_(poseStack, buffer, packedLight, entity, limbSwing, limbSwingAmount, 
                                        partialTicks, ageInTicks, netHeadYaw, headPitch);
