@@ -71,7 +71,7 @@ public class WeaponRenderUtils {
             float pullProgress = 0.0F;
         
             if (useDuration > 0) {
-                pullProgress = (useDuration - useRemaining + partialTicks) / (float) useDuration;
+                pullProgress = (useDuration - useRemaining + partialTicks) / 20.0F;
             }
 
             renderStack.m_41784_().m_128379_("pulling", true);
@@ -258,7 +258,7 @@ public class WeaponRenderUtils {
         
         poseStack.m_85836_();
  
-        HumanoidArm offhand = HumanoidArm.LEFT;
+        HumanoidArm offhand = entity.m_5737_().m_20828_();
  
         model.m_6002_(offhand, poseStack);
 
