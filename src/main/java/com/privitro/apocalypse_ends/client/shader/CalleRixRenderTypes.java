@@ -58,10 +58,10 @@ public class CalleRixRenderTypes {
         return RenderType.m_173215_("apocalypse_glow", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS, 256, true, true, RenderType.CompositeState.m_110628_()
                 .m_173290_(new RenderStateShard.TextureStateShard(textureLocation, false, false))
                 .m_110685_(new RenderStateShard.TransparencyStateShard("trans", () -> {
-                    GL11.glEnable(GL11.GL_BLEND);
-                    GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+                    RenderSystem.enableBlend();
+                    RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA);
                 }, () -> {
-                    GL11.glDisable(GL11.GL_BLEND);
+                    RenderSystem.disableBlend();
                 }))
                 .m_110661_(new RenderStateShard.CullStateShard(false))
                 .m_110691_(true));
