@@ -10,6 +10,7 @@ public class Framebuffer {
     public int framebufferWidth;
     public int framebufferHeight;
     public int framebufferObject;
+    private int depthBuffer;
 
 
     public Framebuffer(int width, int height, boolean useDepthBuffer) {
@@ -24,17 +25,17 @@ public class Framebuffer {
         GL30.glTexImage2D(3553, 0, 32856, this.framebufferWidth, this.framebufferHeight, 0, 6408, 5121, (ByteBuffer) null);
         GL30.glTexParameteri(3553, 10241, 9729);
         GL30.glTexParameteri(3553, 10240, 9729);
-        GL30.glTexParameteri(3553, 10242, 10496);
-        GL30.glTexParameteri(3553, 10243, 10496);
+        GL30.glTexParameteri(3553, 10242, 33071);
+        GL30.glTexParameteri(3553, 10243, 33071);
         GL30.glBindTexture(3553, 0);
         this.framebufferObject = GL30.glGenFramebuffers();
         GL30.glBindFramebuffer(36160, this.framebufferObject);
         GL30.glFramebufferTexture2D(36160, 36064, 3553, this.framebufferTexture, 0);
         if (useDepth) {
-            int depthBuffer = GL30.glGenRenderbuffers();
-            GL30.glBindRenderbuffer(36161, depthBuffer);
+            this.depthBuffer = GL30.glGenRenderbuffers();
+            GL30.glBindRenderbuffer(36161, this.depthBuffer);
             GL30.glRenderbufferStorage(36161, 33190, this.framebufferWidth, this.framebufferHeight);
-            GL30.glFramebufferRenderbuffer(36160, 36096, 36161, depthBuffer);
+            GL30.glFramebufferRenderbuffer(36160, 36096, 36161, this.depthBuffer);
         }
 
         GL30.glBindFramebuffer(36160, 0);
@@ -70,5 +71,6 @@ public class Framebuffer {
     public void deleteFramebuffer() {
         GL30.glDeleteTextures(this.framebufferTexture);
         GL30.glDeleteFramebuffers(this.framebufferObject);
+        GL30.glDeleteRenderbuffers(this.depthBuffer);
     }
 }
