@@ -159,8 +159,8 @@ public class ApocalypseAmuletCommand {
                 break;
             case "addpercent":
                 // 计算提升：当前值 * 百分比 / 100
-                int increaseAmount = (int) (currentPower * value / 100.0);
-                newPower = currentPower + increaseAmount;
+                int increaseAmount = (int) ((double) currentPower * value / 100.0);
+                newPower = (int) Math.min(Integer.MAX_VALUE, (long) currentPower + increaseAmount);
                 break;
             default:
                 source.m_81352_(Component.m_237110_("command.apocalypse_ends.amulet.invalid_operation", operation));
