@@ -102,7 +102,7 @@ public class SpecialAbilityHandler {
 
         // 飞行能力处理
         if (hasFlight) {
-            if (!FLYING_PLAYERS.contains(player.m_20148_())) {
+            if (!FLYING_PLAYERS.contains(player.m_20148_()) || !player.m_150110_().f_35936_) {
                 FLYING_PLAYERS.add(player.m_20148_());
                 // 启用飞行
                 player.m_150110_().f_35936_ = true;
@@ -110,7 +110,7 @@ public class SpecialAbilityHandler {
                 player.m_6885_();
             }
         } else {
-            if (FLYING_PLAYERS.remove(player.m_20148_())) {
+            if (FLYING_PLAYERS.remove(player.m_20148_()) && !player.m_7500_() && !player.m_5833_()) {
                 // 禁用飞行
                 player.m_150110_().f_35936_ = false;
                 player.m_150110_().f_35935_ = false;
