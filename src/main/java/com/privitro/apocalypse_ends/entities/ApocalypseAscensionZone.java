@@ -9,6 +9,7 @@ import java.util.List;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -257,9 +258,11 @@ public class ApocalypseAscensionZone extends Entity {
             entity.getPersistentData().m_128379_("apocalypse_zone_no_teleport", true);
             
             // 生成粒子效果
-            this.m_9236_().m_7106_(ParticleTypes.f_123810_,
-                entity.m_20185_(), entity.m_20186_() + entity.m_20192_(), entity.m_20189_(),
-                0, 0.1, 0);
+            if (this.m_9236_() instanceof ServerLevel serverLevel) {
+                serverLevel.m_8767_(ParticleTypes.f_123810_,
+                    entity.m_20185_(), entity.m_20186_() + entity.m_20192_(), entity.m_20189_(),
+                    0, 0, 0.1, 0, 1.0);
+            }
         }
     }
     
