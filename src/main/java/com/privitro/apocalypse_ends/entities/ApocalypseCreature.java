@@ -60,6 +60,7 @@ public class ApocalypseCreature extends Monster {
     
     public void setCustomHealth(int customHealth) {
         this.customHealth = customHealth;
+        this.m_21051_(Attributes.f_22276_).m_22100_(customHealth);
         this.m_21153_(customHealth);
     }
     
