@@ -37,7 +37,9 @@ public class ApocalypseDefendedEntity extends ApocalypseCreature {
     }
     
     public boolean isDefenseEnabled() {
-        return this.defenseEnabled || this.getPersistentData().m_128471_(DEFENSE_TAG);
+        return this.getPersistentData().m_128441_(DEFENSE_TAG)
+                ? this.getPersistentData().m_128471_(DEFENSE_TAG)
+                : this.defenseEnabled;
     }
     
     // ========== Health Display ==========
