@@ -148,8 +148,8 @@ public class ApocalypseDiscipleEntity extends Vindicator implements Merchant {
         if (healthPercent < ENRAGE_THRESHOLD && !isEnraged) {
             setEnraged(true);
             // 提高移动速度
-            double currentSpeed = this.m_21051_(Attributes.f_22279_).m_22115_();
-            this.m_21051_(Attributes.f_22279_).m_22100_(currentSpeed * 1.3);
+            double baseSpeed = 0.4D; // 与属性中的基础移动速度一致
+            this.m_21051_(Attributes.f_22279_).m_22100_(baseSpeed * 1.3);
         }
     }
 
