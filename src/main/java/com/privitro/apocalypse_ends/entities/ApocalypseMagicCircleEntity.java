@@ -65,7 +65,7 @@ public class ApocalypseMagicCircleEntity extends Entity {
         Random random = new Random();
         for (LivingEntity entity : entities) {
             double newY = entity.m_20186_() + (random.nextBoolean() ? 10 : -10); // 随机向上或向下10格
-            newY = Math.max(0, Math.min(this.m_9236_().m_141928_(), newY)); // 限制Y范围
+            newY = Math.max(this.m_9236_().m_141937_(), Math.min(this.m_9236_().m_151558_(), newY)); // 限制Y范围
             entity.m_6021_(entity.m_20185_(), newY, entity.m_20189_()); // 传送
             entity.m_6469_(this.m_9236_().m_269111_().m_269425_(), 10.0f); // 造成10点魔法伤害
         }
