@@ -48,7 +48,7 @@ public class ApocalypseShadowBullet extends ShulkerBullet {
         // 随机施加一个负面效果
         Random random = new Random();
         MobEffectInstance effect = NEGATIVE_EFFECTS.get(random.nextInt(NEGATIVE_EFFECTS.size()));
-        target.m_7292_(effect);
+        target.m_7292_(new MobEffectInstance(effect));
 
         // 追加20点法术伤害
         target.m_6469_(this.m_9236_().m_269111_().m_269104_(this, this.m_19749_()), 20.0f);
