@@ -65,9 +65,6 @@ public class ApocalypseShulkerEntity extends Shulker {
             ApocalypseMagicCircleEntity circle = new ApocalypseMagicCircleEntity(ModEntities.APOCALYPSE_MAGIC_CIRCLE.get(), this.m_9236_());
             circle.m_6034_(target.m_20185_(), target.m_20186_() - 1.0D, target.m_20189_());
             this.m_9236_().m_7967_(circle);
-
-            circle.m_6034_(target.m_20185_(), target.m_20186_() - 1.0D, target.m_20189_());
-            this.m_9236_().m_7967_(circle);
         }
     }
 
