@@ -119,10 +119,12 @@ public class ApocalypseSplitterEntity extends Slime {
                 this.m_33632_() > 1) { // 非最小族系
 
             int newSize = this.m_33632_() / 2;
+            if (!super.m_6469_(source, amount)) return false; // 伤害被拒绝时不分裂
             ApocalypseSplitterEntity smallSlime = new ApocalypseSplitterEntity(this.m_6095_(), this.m_9236_());
             smallSlime.m_7839_(newSize, true);
             smallSlime.m_6034_(this.m_20185_(), this.m_20186_(), this.m_20189_());
             this.m_9236_().m_7967_(smallSlime);
+            return true;
         }
         return super.m_6469_(source, amount);
     }
