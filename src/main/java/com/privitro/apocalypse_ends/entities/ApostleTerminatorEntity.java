@@ -245,6 +245,7 @@ public class ApostleTerminatorEntity extends ApocalypseDefendedEntity {
         super.m_7378_(tag);
         if (tag.m_128441_("ApostleTitle")) this.apostleTitle = tag.m_128461_("ApostleTitle");
         this.m_6593_(Component.m_237113_("使徒终结  " + this.apostleTitle));
+        this.bossEvent.m_6456_(this.m_5446_());
         this.secondPhase = tag.m_128471_("SecondPhase");
         this.f_19804_.m_135381_(DATA_SECOND_PHASE, this.secondPhase);
         // 寒环不存档，读档后二阶段会重新展开
