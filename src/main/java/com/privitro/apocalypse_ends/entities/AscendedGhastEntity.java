@@ -35,7 +35,7 @@ public class AscendedGhastEntity extends Ghast {
         if (this.m_9236_().f_46443_) return;
         LivingEntity target = this.m_5448_();
         if (target == null || !target.m_6084_() || this.m_20280_(target) > 64 * 64) return;
-        if (--this.volleyCooldown == 10) this.m_32758_(true);
+        if (--this.volleyCooldown <= 10) this.m_32758_(true);
         if (this.volleyCooldown > 0) return;
         this.volleyCooldown = 120;
         this.m_32758_(false);
