@@ -283,7 +283,7 @@ class BossesTest {
         assertEquals(health, origin.bmgethealth());
         assertTrue(origin.m_6469_(damage.m_269075_(builder), 10.0F));
         float lost = health - origin.bmgethealth();
-        assertTrue(lost >= 0.2F && lost <= 0.4F, "lost " + lost);
+        assertTrue(lost >= 0.1F && lost <= 0.2F, "lost " + lost);
         builder.m_6034_(20010, 64, 0);
         assertFalse(origin.m_6469_(damage.m_269075_(builder), 10.0F));
 

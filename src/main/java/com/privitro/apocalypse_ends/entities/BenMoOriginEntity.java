@@ -316,8 +316,6 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 					attackPst = 1.0f;
 				}
 				boolean hq = ssGetMode() == SSMode.HQ;
-				bmSetHealth(bmgethealth() - (this.m_9236_().m_5776_() ? 0.0f
-						: new Random().nextFloat(hq ? 0.03f : 0.1f, hq ? 0.04f : 0.2f) * attackPst), this);
 				float damageToBoss = this.m_9236_().m_5776_() ? 0.0f
 						: new Random().nextFloat(hq ? 0.03f : 0.1f, hq ? 0.04f : 0.2f) * attackPst;
 				damageToBoss = Math.min(20.0f, Math.max(0.0f, damageToBoss));
@@ -1003,6 +1001,7 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 		} else {
 			LivingDeathEvent event = new LivingDeathEvent(this, cause);
 			if (MinecraftForge.EVENT_BUS.post(event)) {
+				this.f_20890_ = false;
 				return;
 			}
 			if (this.m_21188_() instanceof ServerPlayer) {
