@@ -31,14 +31,18 @@ import com.privitro.apocalypse_ends.items.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -108,6 +112,19 @@ class BossesTest {
         apostles.get(0).m_146870_();
         host.tick(1);
         assertFalse(bar(apostles.get(0)).m_8324_().contains(watcher));
+    }
+
+    /** 血之使徒：受到超过剩余生命的强制伤害（bm_force_hurt）时生命归零并死亡，死亡动画后从世界移除。 */
+    @Test
+    void bloodApostleDiesToForcedDamageBeyondItsHealth() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        BloodApostleEntity blood = spawn(level, ModEntities.BLOOD_APOSTLE.get(), 15000);
+        DamageSource force = new DamageSource(ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("bm_force_hurt")));
+        assertTrue(blood.m_6469_(force, blood.m_21223_() + 10.0F));
+        assertEquals(0.0F, blood.m_21223_());
+        host.tick(25);
+        assertTrue(blood.m_213877_());
     }
 
     private static ServerBossEvent bar(Entity e) {

@@ -246,7 +246,7 @@ public class BloodApostleEntity extends ApocalypseDefendedEntity implements Rang
     @Override
     public void m_7378_(CompoundTag compound) {
         super.m_7378_(compound);
-        this.secondPhase = compound.m_128471_("SecondPhase");
+        this.setSecondPhase(compound.m_128471_("SecondPhase"));
         this.settingUpSecond = compound.m_128471_("SettingUpSecond");
         this.apostleName = compound.m_128461_("ApostleName");
         this.apostleTitle = compound.m_128461_("ApostleTitle");
@@ -258,6 +258,7 @@ public class BloodApostleEntity extends ApocalypseDefendedEntity implements Rang
         this.spellCooldownAfterHealing = compound.m_128451_("SpellCooldownAfterHealing");
         this.hitCounter = compound.m_128451_("HitCounter");
         this.m_6593_(Component.m_237113_(this.apostleName + "  " + this.apostleTitle));
+        if (this.bossEvent != null) this.bossEvent.m_6456_(this.m_5446_());
         if (this.m_21205_().m_41619_()) {
             this.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BLOOD_BOW.get()));
         }
@@ -525,6 +526,7 @@ public class BloodApostleEntity extends ApocalypseDefendedEntity implements Rang
         if(source.m_19385_() != null && source.m_19385_().equals("bm_force_hurt")) {
             float newHealth = this.m_21223_() - amount;
             if(newHealth <= 0.0f) {
+                this.m_21153_(0.0f);
                 this.m_6667_(source);
                 return true;
             } else {
@@ -684,8 +686,8 @@ public class BloodApostleEntity extends ApocalypseDefendedEntity implements Rang
             double y = this.m_5448_().m_20186_();
 
             for (int i = 0; i < 10; i++) {
-                if (this.f_19853_.m_8055_(new BlockPos((int)x, (int)y, (int)z)).m_60795_()
-                    && this.f_19853_.m_8055_(new BlockPos((int)x, (int)y + 1, (int)z)).m_60795_()) {
+                if (this.f_19853_.m_8055_(BlockPos.m_274561_(x, y, z)).m_60795_()
+                    && this.f_19853_.m_8055_(BlockPos.m_274561_(x, y + 1, z)).m_60795_()) {
                     this.m_6021_(x, y, z);
                     return;
                 }
@@ -1089,7 +1091,7 @@ public class BloodApostleEntity extends ApocalypseDefendedEntity implements Rang
         if (this.invincibilityTicks > 0) this.invincibilityTicks--;
         if (this.teleportCooldown > 0) this.teleportCooldown--;
         if (this.spellCooldownAfterHealing > 0) this.spellCooldownAfterHealing--;
-        if (this.attackCooldown > 0) this.attackCooldown--;
+        if (this.attackCooldown > 0 && this.f_19853_.f_46443_) this.attackCooldown--;
         if (this.consecutiveHits > 0 && this.f_19797_ % 100 == 0) {
             this.consecutiveHits--;
         }
@@ -1181,6 +1183,22 @@ public class BloodApostleEntity extends ApocalypseDefendedEntity implements Rang
                 player -> player.m_6084_() && !player.m_7500_() && !player.m_5833_()
             );
 
+            if (!nearbyPlayers.isEmpty()) {
+                Player nearest = null;
+                double nearestDist = Double.MAX_VALUE;
+                for (Player player : nearbyPlayers) {
+                    double dist = this.m_20280_(player);
+                    if (dist < nearestDist) {
+                        nearestDist = dist;
+                        nearest = player;
+                    }
+                }
+                if (nearest != null) {
+                    this.m_6710_(nearest);
+                    this.m_21561_(true);
+                }
+            }
+
             if (!this.f_19853_.f_46443_ && this.m_5448_() != null && this.m_5448_().m_6084_()) {
                 AABB syncArea = new AABB(
                     this.m_20185_() - 32, this.m_20186_() - 16, this.m_20189_() - 32,
@@ -1201,22 +1219,6 @@ public class BloodApostleEntity extends ApocalypseDefendedEntity implements Rang
                 );
                 for (BloodBlazeEntity blaze : blazes) {
                     blaze.m_6710_(this.m_5448_());
-                }
-            }
-
-            if (!nearbyPlayers.isEmpty()) {
-                Player nearest = null;
-                double nearestDist = Double.MAX_VALUE;
-                for (Player player : nearbyPlayers) {
-                    double dist = this.m_20280_(player);
-                    if (dist < nearestDist) {
-                        nearestDist = dist;
-                        nearest = player;
-                    }
-                }
-                if (nearest != null) {
-                    this.m_6710_(nearest);
-                    this.m_21561_(true);
                 }
             }
         }
