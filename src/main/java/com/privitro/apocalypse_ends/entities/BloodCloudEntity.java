@@ -60,14 +60,16 @@ public class BloodCloudEntity extends Entity {
             return;
         }
 
-        if (this.target == null || !this.target.m_6084_()) {
+        if (!this.f_19853_.f_46443_ && (this.target == null || !this.target.m_6084_())) {
             this.m_146870_();
             return;
         }
 
         // Hover five blocks above the target
-        Vec3 targetPos = this.target.m_20182_();
-        this.m_6034_(targetPos.f_82479_, targetPos.f_82480_ + 5.0, targetPos.f_82481_);
+        if (this.target != null) {
+            Vec3 targetPos = this.target.m_20182_();
+            this.m_6034_(targetPos.f_82479_, targetPos.f_82480_ + 5.0, targetPos.f_82481_);
+        }
 
         if (this.damageTimer >= 20) {
             this.damageTimer = 0;
@@ -105,7 +107,7 @@ public class BloodCloudEntity extends Entity {
 
         AABB box = new AABB(
                 this.m_20185_() - this.radius,
-                this.m_20186_() - 3.0,
+                this.m_20186_() - 5.0,
                 this.m_20189_() - this.radius,
                 this.m_20185_() + this.radius,
                 this.m_20186_() + 0.5,
