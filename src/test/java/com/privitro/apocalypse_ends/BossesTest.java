@@ -19,6 +19,7 @@ import com.privitro.apocalypse_ends.entities.ApostleShadeEntity;
 import com.privitro.apocalypse_ends.entities.ApostleTerminatorEntity;
 import com.privitro.apocalypse_ends.entities.BenMoOriginEntityBase;
 import com.privitro.apocalypse_ends.entities.BloodApostleEntity;
+import com.privitro.apocalypse_ends.entities.CelestialStrategistAutomatonEntity;
 import com.privitro.apocalypse_ends.entities.HolyWardenEntity;
 import com.privitro.apocalypse_ends.entities.LightningApostleEntity;
 import com.privitro.apocalypse_ends.entities.PhantomApostleEntity;
@@ -44,6 +45,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -279,6 +282,29 @@ class BossesTest {
         assertEquals(400.0F, terminator.m_21223_());
         assertTrue(terminator.isSecondPhase());
         assertTrue(terminator.getInvincibilityTicks() > 0);
+    }
+
+    /** 天策上械：血量跌破一半时转阶段并清除 32 格内玩家的增益效果；被打死后播完死亡动画即从世界移除。 */
+    @Test
+    void celestialAutomatonClearsBuffsOnPhaseChangeAndIsRemovedAfterItsDeath() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        CelestialStrategistAutomatonEntity automaton = spawn(level, ModEntities.CELESTIAL_STRATEGIST_AUTOMATON.get(), 13000);
+        ServerPlayer player = join(host, "buffed", 13004);
+        player.m_143403_(GameType.CREATIVE);
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 600));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 600));
+        DamageSources damage = level.m_269111_();
+        automaton.m_21153_(405.0F);
+        assertTrue(automaton.m_6469_(damage.m_269425_(), 10.0F));
+        host.tick(1);
+        assertTrue(player.m_21220_().isEmpty(), player.m_21220_().toString());
+        host.tick(61);
+        automaton.m_21153_(10.0F);
+        assertTrue(automaton.m_6469_(damage.m_269425_(), 15.0F));
+        assertTrue(automaton.m_21224_());
+        host.tick(200);
+        assertTrue(automaton.m_213877_());
     }
 
     /** 本末起源：只有 4 格内创造模式玩家的近战能伤它；它每击使玩家失去最大生命的 1/50；拿命名牌的玩家在旁时改名 hq 进入 HQ 模式，HQ 下不带命名牌者被直接击杀。 */

@@ -329,7 +329,7 @@ public class CelestialStrategistAutomatonEntity extends ApocalypseDefendedEntity
         );
 
         for (Player player : nearbyPlayers) {
-            for (MobEffectInstance effectInstance : player.m_21220_()) {
+            for (MobEffectInstance effectInstance : new java.util.ArrayList<>(player.m_21220_())) {
                 if (effectInstance.m_19544_().m_19486_()) {
                     player.m_21195_(effectInstance.m_19544_());
                 }
@@ -684,7 +684,7 @@ public class CelestialStrategistAutomatonEntity extends ApocalypseDefendedEntity
 
         if (chargeTimer > 0) {
             chargeTimer--;
-            if (chargeTimer == CHARGE_DURATION) {
+            if (chargeTimer == CHARGE_BUFF_DURATION) {
                 setCharging(false);
             } else if (chargeTimer <= 0) {}
         }
@@ -829,7 +829,8 @@ public class CelestialStrategistAutomatonEntity extends ApocalypseDefendedEntity
 
     @Override
     public void m_6153_() {
-        if (isPlayingDeathAnimation) return;
+        if (isPlayingDeathAnimation && --deathAnimationTimer > 0) return;
+        isPlayingDeathAnimation = false;
         super.m_6153_();
     }
 
