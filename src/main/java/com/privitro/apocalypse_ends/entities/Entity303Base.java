@@ -52,8 +52,8 @@ public class Entity303Base extends Monster {
     }
 
     @Override
-    public void m_142687_(Entity.RemovalReason reason) {
-        super.m_142687_(reason);
+    public void m_142467_(Entity.RemovalReason reason) {
+        super.m_142467_(reason);
         EntityInstance<Entity303Base> instance = CalleRixMod.ENTITY_303_INSTANCES.get(this.m_19879_());
         if (instance != null) {
             if (instance.serverInstance == this) instance.serverInstance = null;
