@@ -197,7 +197,7 @@ public class EntityDerive303 extends Monster {
 			this.m_20088_().m_135381_(IS_SPELL_CASTING, true);
 			this.m_20088_().m_135381_(SPELL_TICKS, skillTimer);
 			handleSkillTick();
-		} else {
+		} else if (!this.m_9236_().f_46443_) {
 			this.m_20088_().m_135381_(IS_SPELL_CASTING, false);
 			this.m_20088_().m_135381_(SPELL_TICKS, 0);
 		}
@@ -409,7 +409,7 @@ public class EntityDerive303 extends Monster {
 				);
 				List<LivingEntity> entities = this.m_9236_().m_6443_(
 					LivingEntity.class, area,
-					e -> e != this && e != targetedEntity && !isEntity303Family(e)
+					e -> e != this && !isEntity303Family(e)
 				);
 
 				for (LivingEntity entity : entities) {
@@ -489,7 +489,7 @@ public class EntityDerive303 extends Monster {
 					forward.f_82481_ * r + right.f_82481_ * r * Math.sin(radAngle) * 0.5
 				);
 
-				BlockPos blockPos = new BlockPos((int)pos.f_82479_, (int)this.m_20186_(), (int)pos.f_82481_);
+				BlockPos blockPos = new BlockPos((int)Math.floor(pos.f_82479_), (int)Math.floor(this.m_20186_()), (int)Math.floor(pos.f_82481_));
 				
 				// Place fire
 				BlockPos groundPos = new BlockPos(blockPos.m_123341_(), blockPos.m_123342_() - 1, blockPos.m_123343_());
@@ -513,7 +513,7 @@ public class EntityDerive303 extends Monster {
 
 			for (LivingEntity entity : entities) {
 				Vec3 toEntity = entity.m_20182_().m_82546_(this.m_20182_());
-				double angle = Math.atan2(toEntity.f_82479_, toEntity.f_82481_) - yaw;
+				double angle = Math.IEEEremainder(Math.atan2(-toEntity.f_82479_, toEntity.f_82481_) - yaw, 2 * Math.PI);
 				if (Math.abs(angle) < (float)(Math.PI / 3) && toEntity.m_82553_() < 10) {
 					entity.m_6469_(this.m_269291_().m_269387_(), 8.0F);
 					entity.m_20254_(3);
