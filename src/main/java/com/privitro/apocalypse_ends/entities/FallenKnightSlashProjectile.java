@@ -156,13 +156,14 @@ public class FallenKnightSlashProjectile extends Projectile {
                         this.damage);
                 if (!hurtResult) {
                     float newHealth = Math.max(0.0F, living.m_21223_() - this.damage);
+                    boolean wasAlive = !living.m_21224_();
                     living.m_21153_(newHealth);
-                    if (newHealth <= 0.0F && !living.m_21224_()) {
+                    if (newHealth <= 0.0F && wasAlive) {
                         living.m_6667_(livingOwner != null ? livingOwner.m_269291_().m_269333_(livingOwner) : this.m_269291_().m_269264_());
                     }
                 }
                 Vec3 knockback = this.getRenderDirection().m_82490_(0.50D);
-                living.m_147240_(0.3D, knockback.f_82479_, knockback.f_82481_);
+                living.m_147240_(0.3D, -knockback.f_82479_, -knockback.f_82481_);
                 level.m_8767_(
                         ParticleTypes.f_123797_,
                         living.m_20185_(),
