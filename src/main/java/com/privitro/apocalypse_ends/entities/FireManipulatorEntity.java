@@ -110,7 +110,7 @@ public class FireManipulatorEntity extends ApocalypseCreature {
 			// 火焰爆发持续伤害，首个 tick 附带击退
 			if (flameBurstActiveTicks > 0) {
 				flameBurstActiveTicks--;
-				float perTickDamage = FLAME_BURST_TOTAL_DAMAGE / FLAME_BURST_DURATION; // 0.075
+				float perTickDamage = FLAME_BURST_TOTAL_DAMAGE / (FLAME_BURST_DURATION / 10); // 0.75，每 10 tick 一次
 				this.m_9236_().m_6443_(LivingEntity.class, m_20191_().m_82400_(FLAME_BURST_RADIUS), e -> e != this)
 						.forEach(target -> {
 							if (target.m_20275_(m_20185_(), target.m_20186_(), m_20189_()) <= FLAME_BURST_RADIUS
@@ -125,7 +125,8 @@ public class FireManipulatorEntity extends ApocalypseCreature {
 									target.m_20256_(
 											target.m_20184_().m_82520_(kx * knock, 0.25, kz * knock));
 								}
-								target.m_6469_(this.m_9236_().m_269111_().m_269387_(), perTickDamage);
+								if (flameBurstActiveTicks % 10 == 0)
+									target.m_6469_(this.m_9236_().m_269111_().m_269387_(), perTickDamage);
 							}
 						});
 			}
