@@ -80,8 +80,9 @@ public class GiantBloodOrbEntity extends Entity {
             return;
         }
         LivingEntity victim = this.enemies.get(this.f_19796_.m_188503_(this.enemies.size()));
-        float drained = Math.min(victim.m_21223_(), 6.0F);
+        float healthBefore = victim.m_21223_();
         victim.m_6469_(owner != null ? this.m_269291_().m_269104_(this, owner) : this.m_269291_().m_269425_(), 6.0F);
+        float drained = Math.max(0.0F, healthBefore - victim.m_21223_());
         this.beamsFired++;
         this.f_19804_.m_135381_(DATA_BEAM_TARGET, victim.m_19879_());
         if (owner != null) owner.m_5634_(drained);
