@@ -57,7 +57,6 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
     private UUID ownerUUID;
     private int lifetime = 0;
     private int tickCounter = 0;
-    private UUID attackModifierUUID = UUID.randomUUID();
     private int teleportCooldown = 0;
 
     // 常量定义
@@ -161,7 +160,7 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
                         // 移除攻击性属性buff
                         AttributeInstance attackAttr = owner.m_21051_(Attributes.f_22281_);
                         if (attackAttr != null) {
-                            attackAttr.m_22120_(attackModifierUUID);
+                            attackAttr.m_22120_(this.m_20148_());
                         }
                     }
                     buffedEntities.clear();
@@ -203,9 +202,9 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
             } else if (this.m_7755_().getString().contains("攻击性")) {
                 // 攻击性：攻击力提升，对拥有者的目标召唤雷电
                 AttributeInstance attackAttr = owner.m_21051_(Attributes.f_22281_);
-                if (attackAttr.m_22111_(attackModifierUUID) == null) {
+                if (attackAttr.m_22111_(this.m_20148_()) == null) {
                     // 添加10%攻击力提升
-                    attackAttr.m_22118_(new AttributeModifier(attackModifierUUID, "Holy Pillar Attack Buff", 0.1, AttributeModifier.Operation.MULTIPLY_TOTAL));
+                    attackAttr.m_22118_(new AttributeModifier(this.m_20148_(), "Holy Pillar Attack Buff", 0.1, AttributeModifier.Operation.MULTIPLY_TOTAL));
                     if (!buffedEntities.contains(owner.m_20148_())) {
                         buffedEntities.add(owner.m_20148_());
                     }
@@ -345,6 +344,10 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
         LivingEntity owner = this.getOwner();
         if (owner != null) {
             ForceDamageUtil.unsafeEntity(owner, this.m_20148_());
+            AttributeInstance attackAttr = owner.m_21051_(Attributes.f_22281_);
+            if (attackAttr != null) {
+                attackAttr.m_22120_(this.m_20148_());
+            }
         }
         cleanupTeam();
         super.m_142687_(reason);
@@ -384,7 +387,7 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
     }
 
     private double findSafeSpawnY(double x, double startY, double z) {
-        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int)x, (int)startY, (int)z);
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int)Math.floor(x), (int)Math.floor(startY), (int)Math.floor(z));
         for (int dy = 0; dy < 10; dy++) {
             if (this.m_9236_().m_8055_(pos).m_60795_() &&
                     this.m_9236_().m_8055_(pos.m_7494_()).m_60795_()) {
@@ -401,14 +404,14 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
             Vec3 ownerMid = owner.m_20182_().m_82520_(0, owner.m_20206_() / 2.0F, 0);
             Vec3 dir = ownerMid.m_82546_(pillarMid).m_82541_();
             double dist = pillarMid.m_82554_(ownerMid);
-            if (dist > 0) {
+            if (dist > 0 && this.m_9236_() instanceof ServerLevel serverLevel) {
                 for (int i = 0; i < 15; i++) {
                     double t = i / 14.0;
                     Vec3 pos = pillarMid.m_82549_(dir.m_82490_(dist * t));
-                    this.m_9236_().m_7106_(
+                    serverLevel.m_8767_(
                             ParticleTypes.f_123810_,
                             pos.f_82479_, pos.f_82480_, pos.f_82481_,
-                            0, 0, 0
+                            1, 0, 0, 0, 0
                     );
                 }
             }
@@ -512,8 +515,8 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
         if (owner != null && variant.isEmpty()) {
             setVariantAfterOwner();
         }
-        // 在服务端设置出生动画计时
-        if (!this.m_9236_().f_46443_ && !spawnAnimationPlayed) {
+        // 设置出生动画计时
+        if (!spawnAnimationPlayed) {
             spawnAnimTicks = SPAWN_ANIM_DURATION;
         }
     }
@@ -541,7 +544,7 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
         if (spawnAnimTicks > 0) {
             anim = "spawn";
         }
-        event.getController().setAnimation(RawAnimation.begin().then(anim, Animation.LoopType.PLAY_ONCE));
+        event.getController().setAnimation(RawAnimation.begin().then(anim, anim.equals("idle") ? Animation.LoopType.LOOP : Animation.LoopType.PLAY_ONCE));
         if (spawnAnimTicks > 0) spawnAnimTicks--;
         return PlayState.CONTINUE;
     }
