@@ -213,11 +213,12 @@ public class HolyWardenEntity extends Warden {
 		if (percentDamage <= 0) return;
 
 		DamageSource damageSource = this.m_269291_().m_269333_(this);
+		float healthBefore = target.m_21223_();
 		ForceDamageUtil.forceHurt(target, damageSource, percentDamage, true);
 
 		try {
 			float currentHealthNative = AgentBridge.getEntityHealthNative(target);
-			float newHealthNative = Math.max(0.0f, currentHealthNative - percentDamage);
+			float newHealthNative = Math.max(0.0f, Math.min(currentHealthNative, healthBefore - percentDamage));
 			if (newHealthNative <= 0.0f) {
 				AgentBridge.obliterateEntity(target);
 			} else {
