@@ -80,6 +80,7 @@ public class LawRingEntity extends Entity {
                 // Move up
                 Vec3 velocity = new Vec3(0.0, UP_SPEED, 0.0);
                 this.m_20256_(velocity);
+                this.m_146884_(this.m_20182_().m_82520_(0.0, UP_SPEED, 0.0));
             }
             // Phase3 (50+): launch skulls
             else if (lifeTicks >= LAUNCH_START_TICKS) {
@@ -160,9 +161,9 @@ public class LawRingEntity extends Entity {
         for (int i = 0; i < 10; i++) {
             double angle = random.m_188500_() * 2 * Math.PI;
 			double pitch = -(0.26D + random.m_188500_() * 0.76D);
-			double vx = -Math.sin(pitch) * Math.cos(angle);
-			double vy = -Math.sin(pitch) * Math.sin(angle);
-			double vz = Math.cos(pitch);
+			double vx = Math.cos(pitch) * Math.cos(angle);
+			double vy = -Math.sin(pitch);
+			double vz = Math.cos(pitch) * Math.sin(angle);
             
             PilgrimageWitherSkullEntity skull = ModEntities.PILGRIMAGE_WITHER_SKULL.get().m_20615_(this.m_9236_());
             if (skull != null) {
@@ -176,9 +177,9 @@ public class LawRingEntity extends Entity {
         for (int i = 0; i < 2; i++) {
             double angle = random.m_188500_() * 2 * Math.PI;
 			double pitch = -(0.26D + random.m_188500_() * 0.76D);
-			double vx = -Math.sin(pitch) * Math.cos(angle);
-			double vy = -Math.sin(pitch) * Math.sin(angle);
-			double vz = Math.cos(pitch);
+			double vx = Math.cos(pitch) * Math.cos(angle);
+			double vy = -Math.sin(pitch);
+			double vz = Math.cos(pitch) * Math.sin(angle);
             
             PromotionWitherSkullEntity skull = ModEntities.PROMOTION_WITHER_SKULL.get().m_20615_(this.m_9236_());
             if (skull != null) {
