@@ -260,6 +260,7 @@ public class LightningApostleEntity extends ApocalypseDefendedEntity {
         super.m_7378_(tag);
         if (tag.m_128441_("ApostleTitle")) this.apostleTitle = tag.m_128461_("ApostleTitle");
         this.m_6593_(Component.m_237113_("霆之使徒  " + this.apostleTitle));
+        this.bossEvent.m_6456_(this.m_5446_());
         this.secondPhase = tag.m_128471_("SecondPhase");
         this.f_19804_.m_135381_(DATA_SECOND_PHASE, this.secondPhase);
         this.invincibilityTicks = tag.m_128451_("InvincibilityTicks");
