@@ -24,8 +24,7 @@ public class MasterServantUtil {
     try {
       UUID ownerUUID = UUID.fromString(ownerUUIDStr);
 
-      AABB searchBox = new AABB(-512, -512, -512, 512, 512, 512)
-          .m_82386_(level.m_6106_().m_6793_() % 1024L - 512L, 0, 0);
+      AABB searchBox = new AABB(-512, -512, -512, 512, 512, 512);
 
       List<LivingEntity> candidates = level.m_6443_(
           LivingEntity.class,
