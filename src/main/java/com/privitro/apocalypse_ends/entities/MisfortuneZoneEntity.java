@@ -23,6 +23,7 @@ public class MisfortuneZoneEntity extends Entity {
     private static final float MAX_HEALTH = 100.0f;
     
     private LivingEntity owner; // 记录创建者
+    private java.util.UUID ownerUUID;
     private int duration = DURATION;
     private float health = MAX_HEALTH;
     private boolean hasAppliedSlow = false;
@@ -78,6 +79,13 @@ public class MisfortuneZoneEntity extends Entity {
     }
     
     private void handleServerLogic() {
+        if (owner == null && ownerUUID != null && this.m_9236_() instanceof ServerLevel serverLevel) {
+            Entity found = serverLevel.m_8791_(ownerUUID);
+            if (found instanceof LivingEntity livingOwner) {
+                owner = livingOwner;
+            }
+        }
+        
         // 如果创建者死亡，立即销毁
         if (owner == null || owner.m_21224_()) {
             this.m_146870_();
@@ -200,6 +208,9 @@ public class MisfortuneZoneEntity extends Entity {
         }
         if (compound.m_128441_("duration")) {
             this.duration = compound.m_128451_("duration");
+        }
+        if (compound.m_128403_("owner")) {
+            this.ownerUUID = compound.m_128342_("owner");
         }
     }
     
