@@ -133,6 +133,25 @@ public class OriginEndSphereEntity extends Entity {
                     damageAttribute.m_22120_(PILLAR_DAMAGE_MODIFIER_ID);
                 }
             }
+            if (this.sphereType == SphereType.PILLAR && !this.affectedEntities.isEmpty()) {
+                List<LivingEntity> nearbyEntities = this.m_9236_().m_45976_(LivingEntity.class,
+                    new AABB(this.m_20182_(), this.m_20182_()).m_82400_(64.0D)
+                );
+                for (LivingEntity tracked : nearbyEntities) {
+                    if (!this.affectedEntities.contains(tracked.m_20148_())) {
+                        continue;
+                    }
+                    AttributeInstance trackedArmor = tracked.m_21051_(Attributes.f_22284_);
+                    AttributeInstance trackedDamage = tracked.m_21051_(Attributes.f_22281_);
+                    if (trackedArmor != null) {
+                        trackedArmor.m_22120_(PILLAR_ARMOR_MODIFIER_ID);
+                    }
+                    if (trackedDamage != null) {
+                        trackedDamage.m_22120_(PILLAR_DAMAGE_MODIFIER_ID);
+                    }
+                }
+                this.affectedEntities.clear();
+            }
             this.m_146870_();
             return;
         }
@@ -246,7 +265,8 @@ public class OriginEndSphereEntity extends Entity {
         } else {
             // 拉回阶段
             int shrinkProgress = tick - (expandTotal + DEPLOY_HOLD_TIME);
-            return 1.0f - (float)shrinkProgress / (float)DEPLOY_SHRINK_TIME;
+            float holdEnd = Math.max(0.0f, 1.0f - (DEPLOY_HOLD_TIME - 10.0f) / 10.0f);
+            return holdEnd * (1.0f - (float)shrinkProgress / (float)DEPLOY_SHRINK_TIME);
         }
     }
     
