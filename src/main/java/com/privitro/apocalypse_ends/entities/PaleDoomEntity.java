@@ -321,7 +321,7 @@ public class PaleDoomEntity extends ApocalypseCreature implements GeoAnimatable 
                 boolean hit = slamArea.m_82390_(victim.m_20182_()) || distSqr < 9.0D;
 
                 // 计算累积坠落伤害：起跳高度-当前高度 转换为额外伤害
-                double fallDist = this.fight2LaunchY - victim.m_20186_();
+                double fallDist = Math.max(0.0D, this.fight2LaunchY - victim.m_20186_());
                 boolean bigFall = fallDist > 2.5D;
 
                 if (hit || bigFall && victim.m_20096_()) {
