@@ -232,7 +232,7 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
     @Override
     public void m_7378_(CompoundTag compound) {
         super.m_7378_(compound);
-        this.secondPhase = compound.m_128471_("SecondPhase");
+        this.setSecondPhase(compound.m_128471_("SecondPhase"));
         this.settingUpSecond = compound.m_128471_("SettingUpSecond");
         this.apostleName = compound.m_128461_("ApostleName");
         this.apostleTitle = compound.m_128461_("ApostleTitle");
@@ -361,7 +361,6 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
         }
         clone.m_21530_();
         if (this.f_19853_.m_45772_(clone.m_20191_())) {
-            this.clones.add(clone); this.setCloneCount(this.clones.size()); this.f_19853_.m_7967_(clone);
             return clone;
         }
         return null;
@@ -425,8 +424,6 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
             this.setSpellType(SpellType.NONE);
         }
         if (this.bossEvent != null) this.bossEvent.m_142711_(this.m_21223_() / this.m_21233_());
-        if (attackCooldown > 0) attackCooldown--;
-        if (cloneRefreshCooldown > 0) cloneRefreshCooldown--;
         if (isDragonRingActive) updateDragonRing();
         if (isDragonRainActive) updateDragonRain();
     }
@@ -510,6 +507,7 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
         } else {
             for (int i = 0; i < 200; i++) spawnPurpleLightning();
             this.lightningStormCount = 200;
+            this.lightningStormCooldown = 600;
         }
         this.m_5496_(SoundEvents.f_12090_, 2.0F, 0.5F);
     }
@@ -544,6 +542,7 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
     private void tickPurpleLightningStorm() {
         if (!this.isLightningStormActive) return;
         if (!this.isSecondPhase()) { this.isLightningStormActive = false; return; }
+        if (this.lightningStormCooldown <= 0) { this.isLightningStormActive = false; return; }
         this.lightningStormTimer++;
         if (this.lightningStormTimer >= LIGHTNING_STORM_INTERVAL) {
             this.lightningStormTimer = 0;
@@ -656,7 +655,7 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
         Entity attacker = ds.m_7639_();
         if (ds.m_19385_() != null && ds.m_19385_().equals("bm_force_hurt")) {
             float newHp = this.m_21223_() - amt;
-            if (newHp <= 0) { this.m_6667_(ds); return true; }
+            if (newHp <= 0) { this.m_21153_(0.0F); this.m_6667_(ds); return true; }
             this.m_21153_(newHp); return true;
         }
         if (attacker != null && isAlly(attacker)) return false;
@@ -746,7 +745,7 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
             double z = this.m_5448_().m_20189_() + Math.sin(angle) * dist;
             double y = this.m_5448_().m_20186_();
             for (int i = 0; i < 10; i++) {
-                BlockPos pos = new BlockPos((int)x, (int)y, (int)z);
+                BlockPos pos = BlockPos.m_274561_(x, y, z);
                 if (this.f_19853_.m_8055_(pos).m_60795_() && this.f_19853_.m_8055_(pos.m_7494_()).m_60795_()) {
                     this.m_6021_(x, y, z); break;
                 }
