@@ -95,9 +95,7 @@ public class PhantomCloneEntity extends Monster {
     public void m_7378_(CompoundTag compound) {
         super.m_7378_(compound);
         
-        if (compound.m_128441_("OwnerId")) {
-            this.f_19804_.m_135381_(DATA_OWNER_ID, compound.m_128451_("OwnerId"));
-        }
+        // "OwnerId" 是运行时实体ID，重新加载后已失效，不再恢复（无主人时影身自行消散，由使徒重新召唤）
         
         this.f_19804_.m_135381_(DATA_INVULNERABLE, compound.m_128471_("Invulnerable"));
         
