@@ -12,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -125,13 +126,13 @@ public class Pilgrim extends Owned {
             if (this.shieldTicks <= 0) {
                 this.hasShield = false;
             }
-            if (this.m_9236_().f_46443_ && this.f_19797_ % 10 == 0) {
+            if (this.m_9236_() instanceof ServerLevel serverLevel && this.f_19797_ % 10 == 0) {
                 for(int i = 0; i < 3; ++i) {
                     double dx = this.f_19796_.m_188583_() * 0.02D;
                     double dy = this.f_19796_.m_188583_() * 0.02D;
                     double dz = this.f_19796_.m_188583_() * 0.02D;
-                    this.m_9236_().m_7106_(net.minecraft.core.particles.ParticleTypes.f_123745_, 
-                        this.m_20208_(1.0D), this.m_20187_() + 0.5D, this.m_20262_(1.0D), dx, dy, dz);
+                    serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123745_, 
+                        this.m_20208_(1.0D), this.m_20187_() + 0.5D, this.m_20262_(1.0D), 0, dx, dy, dz, 1.0D);
                 }
             }
         }
@@ -296,7 +297,7 @@ public class Pilgrim extends Owned {
                 } else if (this.spellTicks == 0) {
                     // 进入稳定期
                     this.spellTicks = -34;
-                } else if (this.spellTicks == -34) {
+                } else if (this.spellTicks == -35) {
                     // 发动阶段 - 造成伤害并召唤圣灵
                     castYellowBeam();
                     this.pilgrim.yellowBeamCooldown = 300;
@@ -307,6 +308,7 @@ public class Pilgrim extends Owned {
                         com.privitro.apocalypse_ends.CalleRixMod.LOGGER.error("Pilgrim: Failed to summon Holy Spirits during yellow beam: {}", e.getMessage());
                     }
                     this.pilgrim.setSpellCasting(false);
+                    this.spellTicks = 0;
                 } else {
                     // 稳定期追踪
                     this.spellTicks++;
@@ -429,7 +431,7 @@ public class Pilgrim extends Owned {
                 double checkY = baseY + yOffset;
                 double checkZ = this.m_20189_() + offsetZ;
                 
-                BlockPos checkPos = new BlockPos((int)checkX, (int)checkY, (int)checkZ);
+                BlockPos checkPos = new BlockPos(Mth.m_14107_(checkX), Mth.m_14107_(checkY), Mth.m_14107_(checkZ));
                 
                 // 检查该位置是否安全：
                 // 1. 当前位置为空气
@@ -449,7 +451,7 @@ public class Pilgrim extends Owned {
                 double checkY = baseY + yOffset;
                 double checkZ = this.m_20189_() + offsetZ;
                 
-                BlockPos checkPos = new BlockPos((int)checkX, (int)checkY, (int)checkZ);
+                BlockPos checkPos = new BlockPos(Mth.m_14107_(checkX), Mth.m_14107_(checkY), Mth.m_14107_(checkZ));
                 
                 // 放宽条件：只要当前位置和上方都是空气就行
                 if (this.m_9236_().m_8055_(checkPos).m_60795_() && 
