@@ -579,7 +579,7 @@ public class PilgrimLordEntity extends ApocalypseDefendedEntity implements Range
             
             // 尝试找到可行的落脚点
             for (int attempt = 0; attempt < 20; attempt++) {
-                BlockPos pos = new BlockPos((int)x, (int)y, (int)z);
+                BlockPos pos = new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z));
                 if (this.m_9236_().m_8055_(pos).m_60795_() && 
                     this.m_9236_().m_8055_(pos.m_7494_()).m_60795_()) {
                     this.m_20280_(target);
@@ -610,8 +610,8 @@ public class PilgrimLordEntity extends ApocalypseDefendedEntity implements Range
             
             // 尝试找到可行的落脚点
             for (int i = 0; i < 10; i++) {
-                if (this.m_9236_().m_8055_(new BlockPos((int)x, (int)y, (int)z)).m_60795_() && 
-                    this.m_9236_().m_8055_(new BlockPos((int)x, (int)y + 1, (int)z)).m_60795_()) {
+                if (this.m_9236_().m_8055_(new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z))).m_60795_() && 
+                    this.m_9236_().m_8055_(new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y) + 1, Mth.m_14107_(z))).m_60795_()) {
                     // 传送到新位置
                     this.m_6021_(x, y, z);
                     break;
@@ -637,8 +637,8 @@ public class PilgrimLordEntity extends ApocalypseDefendedEntity implements Range
             
             // 尝试找到可行的落脚点
             for (int i = 0; i < 10; i++) {
-                if (this.m_9236_().m_8055_(new BlockPos((int)x, (int)y, (int)z)).m_60795_() && 
-                    this.m_9236_().m_8055_(new BlockPos((int)x, (int)y + 1, (int)z)).m_60795_()) {
+                if (this.m_9236_().m_8055_(new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y), Mth.m_14107_(z))).m_60795_() && 
+                    this.m_9236_().m_8055_(new BlockPos(Mth.m_14107_(x), Mth.m_14107_(y) + 1, Mth.m_14107_(z))).m_60795_()) {
                     // 传送到新位置
                     this.m_6021_(x, y, z);
                     break;
