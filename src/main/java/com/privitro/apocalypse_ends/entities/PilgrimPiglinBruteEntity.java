@@ -5,6 +5,8 @@ import com.privitro.apocalypse_ends.entities.goals.PilgrimPiglinBruteSummonGoal;
 import com.privitro.apocalypse_ends.items.ModItems;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -23,6 +25,13 @@ public class PilgrimPiglinBruteEntity extends PiglinBrute {
     public PilgrimPiglinBruteEntity(EntityType<? extends PiglinBrute> entityType, Level level) {
         super(entityType, level);
         // 装备附魔等级5的斧头
+        ItemStack axe = new ItemStack(ModItems.PILGRIM_AXE.get());
+        axe.m_41663_(Enchantments.f_44977_, 5);
+        this.m_8061_(EquipmentSlot.MAINHAND, axe);
+    }
+
+    @Override
+    protected void m_213945_(RandomSource random, DifficultyInstance difficulty) {
         ItemStack axe = new ItemStack(ModItems.PILGRIM_AXE.get());
         axe.m_41663_(Enchantments.f_44977_, 5);
         this.m_8061_(EquipmentSlot.MAINHAND, axe);
