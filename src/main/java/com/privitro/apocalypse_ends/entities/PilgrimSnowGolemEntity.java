@@ -43,6 +43,7 @@ public class PilgrimSnowGolemEntity extends SnowGolem implements NeutralMob {
         if (this.m_9236_() == null || target == null) return;
 
         PilgrimSnowballEntity projectile = new PilgrimSnowballEntity(ModEntities.PILGRIM_SNOWBALL.get(), this.m_9236_());
+        projectile.m_5602_(this);
         projectile.m_6034_(this.m_20185_(), this.m_20188_(), this.m_20189_());
 
         // Parabolic trajectory calculation
