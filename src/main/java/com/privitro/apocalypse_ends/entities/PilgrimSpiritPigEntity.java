@@ -23,6 +23,7 @@ public class PilgrimSpiritPigEntity extends Piglin {
 
     public PilgrimSpiritPigEntity(EntityType<? extends Piglin> type, Level level) {
         super(type, level);
+        this.f_21364_ = getExperienceReward(null);
     }
 
     @Override
@@ -33,7 +34,7 @@ public class PilgrimSpiritPigEntity extends Piglin {
         // Remove the first NearestAttackableTargetGoal
         this.f_21346_.m_25363_(this.f_21346_.m_148105_().stream()
                 .filter(g -> g.m_26015_() instanceof NearestAttackableTargetGoal)
-                .findFirst().orElse(null));
+                .map(g -> g.m_26015_()).findFirst().orElse(null));
 
         // Prioritize Player
         this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
@@ -42,7 +43,7 @@ public class PilgrimSpiritPigEntity extends Piglin {
         // Attack logic
         this.f_21345_.m_25363_(this.f_21345_.m_148105_().stream()
                 .filter(g -> g.m_26015_() instanceof MeleeAttackGoal)
-                .findFirst().orElse(null));
+                .map(g -> g.m_26015_()).findFirst().orElse(null));
         this.f_21345_.m_25352_(1, new MeleeAttackGoal(this, 1.0D, true));
     }
 
@@ -67,7 +68,7 @@ public class PilgrimSpiritPigEntity extends Piglin {
     public void m_7472_(DamageSource src, int looting, boolean recentlyHit) {
         super.m_7472_(src, looting, recentlyHit);
         int oreCount = f_19796_.m_188503_(2) + 1; // 1~2 ore
-        m_20000_(ModItems.PURPLE_LING_JIN_ORE.get(), oreCount);
+        m_19983_(new ItemStack(ModItems.PURPLE_LING_JIN_ORE.get(), oreCount));
         
         m_20000_(Items.f_42417_, 1);
         // 10% chance to drop the held item
@@ -79,7 +80,7 @@ public class PilgrimSpiritPigEntity extends Piglin {
         
         // Nether Pilgrim's Essence, 60% chance, 1~2
         if (f_19796_.m_188501_() < 0.6F) {
-            m_20000_(ModItems.NETHER_PILGRIM_ESSENCE.get(), 1 + f_19796_.m_188503_(2));
+            m_19983_(new ItemStack(ModItems.NETHER_PILGRIM_ESSENCE.get(), 1 + f_19796_.m_188503_(2)));
         }
     }
 
