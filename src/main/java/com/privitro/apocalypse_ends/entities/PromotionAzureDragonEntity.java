@@ -308,12 +308,12 @@ public class PromotionAzureDragonEntity extends EnderDragon implements GeoAnimat
         if (!(this.m_9236_() instanceof ServerLevel level)) return;
         Vec3 headPos = this.m_146892_();
         Vec3 forward = this.m_20154_();
-        AABB beamBox = new AABB(headPos, headPos.m_82549_(forward.m_82490_(20.0D).m_82520_(15.0D, 15.0D, 15.0D))).m_82377_(-15.0D, -15.0D, -15.0D);
+        AABB beamBox = new AABB(headPos, headPos.m_82549_(forward.m_82490_(20.0D))).m_82400_(7.5D);
         List<LivingEntity> targets = this.m_9236_().m_6443_(LivingEntity.class, beamBox, entity -> {
-            return entity != this && !(this.m_20280_(entity) >= 100.0D);
+            return entity != this && !(this.m_20280_(entity) >= 400.0D);
         });
         for (LivingEntity entity : targets) {
-            if (this.m_20280_(entity) < 100.0D) {
+            if (this.m_20280_(entity) < 400.0D) {
                 float dmg = (float)(entity.m_21233_() * 0.01);
                 entity.m_6469_(this.m_269291_().m_269333_(this), dmg);
             }
@@ -339,7 +339,7 @@ public class PromotionAzureDragonEntity extends EnderDragon implements GeoAnimat
         super.m_7378_(compound);
         this.diveCooldown = compound.m_128451_("DiveCooldown");
         this.diveType = compound.m_128451_("DiveType");
-
+        this.setPhase(compound.m_128451_("Phase"));
         this.isBiting = compound.m_128471_("IsBiting");
         this.biteDamageTaken = compound.m_128457_("BiteDamageTaken");
         this.biteTicks = compound.m_128451_("BiteTicks");
