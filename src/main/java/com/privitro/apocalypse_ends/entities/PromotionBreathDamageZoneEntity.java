@@ -79,6 +79,7 @@ public class PromotionBreathDamageZoneEntity extends AreaEffectCloud {
             for (LivingEntity target : targets) {
                 // 1点普通伤害
                 target.m_6469_(this.m_269291_().m_269333_(this.m_19749_()), 1.0F);
+                target.f_19802_ = 0;
                 // 0.5%最大生命伤害
                 float percentDmg = target.m_21233_() * 0.005F;
                 target.m_6469_(this.m_269291_().m_269425_(), percentDmg);
