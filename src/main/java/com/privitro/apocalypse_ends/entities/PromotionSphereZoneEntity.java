@@ -59,12 +59,16 @@ public class PromotionSphereZoneEntity extends Entity {
                 this.m_20185_() - radius, this.m_20186_() - radius, this.m_20189_() - radius,
                 this.m_20185_() + radius, this.m_20186_() + radius, this.m_20189_() + radius
             );
-            List<LivingEntity> livings = this.m_9236_().m_6443_(LivingEntity.class, aabb, e -> e != owner && e.m_6084_());
+            List<LivingEntity> livings = this.m_9236_().m_6443_(LivingEntity.class, aabb, e -> e != owner && e.m_6084_()
+                && isWithinRadius(e, radius));
             for (LivingEntity e : livings) {
                 float trueDmg = (float)(e.m_21233_() * 0.002);
-                e.m_6469_(this.m_9236_().m_269111_().m_269425_(), trueDmg);
-                // 真实伤害，绕过护甲
-                e.m_21153_(Math.max(0.0F, e.m_21223_() - trueDmg));
+                float healthBefore = e.m_21223_();
+                e.f_19802_ = 0; // 每tick伤害，清除受击无敌时间
+                if (e.m_6469_(this.m_9236_().m_269111_().m_269425_(), trueDmg)) {
+                    // 真实伤害，绕过护甲
+                    e.m_21153_(Math.min(e.m_21223_(), Math.max(0.0F, healthBefore - trueDmg)));
+                }
             }
         } else {
         if (this.m_9236_() instanceof ServerLevel serverLevel) { return; }
@@ -88,6 +92,13 @@ public class PromotionSphereZoneEntity extends Entity {
 
     public void setOwner(Entity owner) {
         this.owner = owner;
+    }
+
+    private boolean isWithinRadius(Entity e, double radius) {
+        double dx = e.m_20185_() - this.m_20185_();
+        double dy = e.m_20186_() - this.m_20186_();
+        double dz = e.m_20189_() - this.m_20189_();
+        return dx * dx + dy * dy + dz * dz <= radius * radius;
     }
 
     @Override
