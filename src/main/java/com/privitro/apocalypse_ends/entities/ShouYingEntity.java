@@ -300,7 +300,8 @@ public class ShouYingEntity extends ApocalypseCreature implements GeoAnimatable 
             boolean soundOwner = true;
             int myId = this.m_19879_();
             for (ShouYingEntity other : this.m_9236_().m_6443_(ShouYingEntity.class,
-                    this.m_20191_().m_82400_(64.0d), entity -> entity.m_6084_())) {
+                    this.m_20191_().m_82400_(64.0d), entity -> entity.m_6084_()
+                            && entity.m_5448_() != null && entity.m_5448_().m_6084_())) {
                 if (other != this && other.m_19879_() < myId) {
                     soundOwner = false;
                     break;
