@@ -3,6 +3,7 @@ package com.privitro.apocalypse_ends.entities;
 import com.privitro.apocalypse_ends.entities.goals.SoulReaperRapidShootGoal;
 import com.privitro.apocalypse_ends.items.ModItems;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
@@ -64,6 +65,13 @@ public class SoulReaperEntity extends AbstractIllager {
                 this.m_21051_(Attributes.f_22279_).m_22100_(0.35);
             }
         }
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        // 计时器不保存，载入时恢复基础移动速度
+        this.m_21051_(Attributes.f_22279_).m_22100_(0.35);
     }
 
     @Override
