@@ -67,7 +67,8 @@ public class SoulReaverEntity extends Ravager {
                 double currentArmor = livingTarget.m_21133_(Attributes.f_22284_);
                 if (currentArmor > 0) {
                     // 抹消1.0格防御条上限
-                    livingTarget.m_21051_(Attributes.f_22284_).m_22100_(Math.max(0, currentArmor - 1.0));
+                    double baseArmor = livingTarget.m_21051_(Attributes.f_22284_).m_22115_();
+                    livingTarget.m_21051_(Attributes.f_22284_).m_22100_(baseArmor - 1.0);
                 }
             }
         }
