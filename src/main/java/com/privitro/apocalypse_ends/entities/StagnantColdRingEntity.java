@@ -2,7 +2,9 @@ package com.privitro.apocalypse_ends.entities;
 
 import com.privitro.apocalypse_ends.ModEntities;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -27,6 +29,7 @@ public class StagnantColdRingEntity extends Entity {
     public final RandomSource random = RandomSource.m_216327_();
     private int damageTickCounter = 0;
     private int particleTickCounter = 0;
+    private final Set<Mob> frozenMobs = new HashSet<>();
 
     private ApostleTerminatorEntity owner;
 
@@ -73,10 +76,18 @@ public class StagnantColdRingEntity extends Entity {
                             this.m_20185_() + RING_RADIUS, this.m_20186_() + DETECT_HEIGHT, this.m_20189_() + RING_RADIUS);
                     List<LivingEntity> entitiesInRing = this.m_9236_().m_6443_(LivingEntity.class, ringAABB,
                             entity -> entity.m_6084_() && entity != this.owner);
+                    frozenMobs.removeIf(mob -> {
+                        if (entitiesInRing.contains(mob)) {
+                            return false;
+                        }
+                        mob.m_21557_(false);
+                        return true;
+                    });
                     // 冻结环内实体，并造成其最大生命值4%的伤害
                     for (LivingEntity target : entitiesInRing) {
-                        if (target instanceof Mob mob) {
+                        if (target instanceof Mob mob && !mob.m_21525_()) {
                             mob.m_21557_(true);
+                            frozenMobs.add(mob);
                         }
                         target.m_20256_(Vec3.f_82478_);
                         target.m_6862_(false);
@@ -122,6 +133,19 @@ public class StagnantColdRingEntity extends Entity {
             double z = this.m_20189_() + radius * Math.sin(angle);
             this.m_9236_().m_7106_(ParticleTypes.f_175821_, x, this.m_20186_() + 0.5D, z, 0, 0.01, 0);
         }
+    }
+
+    @Override
+    public void m_142687_(Entity.RemovalReason reason) {
+        releaseFrozenMobs();
+        super.m_142687_(reason);
+    }
+
+    private void releaseFrozenMobs() {
+        for (Mob mob : frozenMobs) {
+            mob.m_21557_(false);
+        }
+        frozenMobs.clear();
     }
 
     public void setOwner(ApostleTerminatorEntity owner) {
