@@ -13,6 +13,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.core.SpecialAbilityHandler;
 import com.privitro.apocalypse_ends.entities.ApocalypseDiscipleEntity;
+import com.privitro.apocalypse_ends.entities.ApostleEntity;
 import com.privitro.apocalypse_ends.entities.Entity303Base;
 import com.privitro.apocalypse_ends.entities.EntityDerive303;
 import com.privitro.apocalypse_ends.entities.OriginBeginningEndEntity;
@@ -163,7 +164,7 @@ class EntitiesTest {
         return out;
     }
 
-    /** 召唤特效：160 刻时以刷怪蛋召唤万物始终（消耗蛋）、清除 255 格内其余非玩家实体、生存玩家改为冒险模式；420 刻后自身消失。 */
+    /** 召唤特效：160 刻时以刷怪蛋召唤万物始终（消耗蛋）并在其东侧 3 格召唤天灾使徒、清除 255 格内其余非玩家实体（不含刚召唤的使徒）、生存玩家改为冒险模式；420 刻后自身消失。 */
     @Test
     void summonEffectSummonsTheOriginAndClearsTheArea() throws Exception {
         Host host = ModHost.server();
@@ -181,6 +182,7 @@ class EntitiesTest {
         List<Entity> near = new ArrayList<>();
         for (Entity e : level.m_8583_()) if (Math.abs(e.m_20185_() - 90000) < 300 && !(e instanceof ServerPlayer)) near.add(e);
         assertTrue(near.stream().anyMatch(e -> e instanceof OriginBeginningEndEntity), near.toString());
+        assertTrue(near.stream().anyMatch(e -> e instanceof ApostleEntity && e.m_6084_() && Math.abs(e.m_20185_() - 90003) < 2), near.toString());
         assertEquals(GameType.ADVENTURE, player.f_8941_.m_9290_());
         assertEquals(0, egg.m_41613_());
         host.tick(261);

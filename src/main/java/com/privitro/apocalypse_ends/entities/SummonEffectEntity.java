@@ -25,6 +25,7 @@ public class SummonEffectEntity extends Entity {
     private Player player;
     private ItemStack itemStack;
     private BlockPos blockPos;
+    private Entity summonedApostle;
 
     public SummonEffectEntity(EntityType<? extends SummonEffectEntity> entityType, Level level) {
         super(entityType, level);
@@ -84,6 +85,7 @@ public class SummonEffectEntity extends Entity {
                         (CompoundTag) null, null, new BlockPos((int)apostleX, (int)apostleY, (int)apostleZ), 
                         MobSpawnType.SPAWN_EGG, false, false);
                     if (apostle != null) {
+                        this.summonedApostle = apostle;
                         this.m_9236_().m_142346_((Entity) this.player, GameEvent.f_157810_, new BlockPos((int)apostleX, (int)apostleY, (int)apostleZ));
                     }
                 }
@@ -92,7 +94,7 @@ public class SummonEffectEntity extends Entity {
             // 清除所有实体（除了玩家、万物始终实体和召唤特效实体）
             AABB range = AABB.m_165882_(this.m_20182_(), 255, 255, 255);
             List<Entity> toRemove = this.m_9236_().m_6249_((Entity) null, range, (entity) -> {
-                return !(entity instanceof Player) && !(entity instanceof OriginBeginningEndEntity) && !(entity instanceof SummonEffectEntity);
+                return !(entity instanceof Player) && !(entity instanceof OriginBeginningEndEntity) && !(entity instanceof SummonEffectEntity) && entity != this.summonedApostle;
             });
             for (Entity entity : toRemove) {
                 if (entity instanceof LivingEntity) {
