@@ -187,6 +187,7 @@ public class SummonUtilEntity extends Entity {
         // 同步实体类型
         int typeId = this.f_19804_.m_135370_(DATA_BOSS_TYPE);
         this.bossType = BossType.values()[Math.min(typeId, BossType.values().length - 1)];
+        this.duration = this.bossType.durationTicks;
 
         float progress = (float) this.f_19797_ / duration;
 
