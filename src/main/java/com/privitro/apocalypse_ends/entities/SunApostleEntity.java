@@ -282,7 +282,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
         // 随机选择称号索引 (0-11)
         this.titleId = random.nextInt(TitleType.values().length);
         this.currentTitle = TitleType.fromId(this.titleId);
-        this.apostleTitle = TITLES[random.nextInt(TITLES.length)];
+        this.apostleTitle = this.currentTitle.name;
 
         // 创建自定义名字: 太阳神使 + 称号
         m_6593_(Component.m_237113_(APOSTLE_NAME + "  " + this.apostleTitle)
@@ -479,6 +479,9 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
         this.removalAuthorized = true;
         SunApostleIntegrityManager.markDefeated(this);
         ApostleWorldEffects.onApostleRemoved(this);
+        if (this.bossEvent != null) {
+            this.bossEvent.m_7706_();
+        }
         super.m_6667_(this.m_269291_().m_269264_());
         super.m_142687_(Entity.RemovalReason.KILLED);
         applyDefeatFlowState(DefeatFlowState.DEFEATED);
@@ -1414,8 +1417,8 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
             double z = this.m_5448_().m_20189_() + Math.sin(angle) * distance;
             double y = this.m_5448_().m_20186_();
             for (int i = 0; i < 10; i++) {
-                if (this.f_19853_.m_8055_(new BlockPos((int) x, (int) y, (int) z)).m_60795_() &&
-                        this.f_19853_.m_8055_(new BlockPos((int) x, (int) y + 1, (int) z)).m_60795_()) {
+                if (this.f_19853_.m_8055_(BlockPos.m_274561_(x, y, z)).m_60795_() &&
+                        this.f_19853_.m_8055_(BlockPos.m_274561_(x, y + 1, z)).m_60795_()) {
                     this.m_6021_(x, y, z);
                     return;
                 }
@@ -1732,6 +1735,8 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
                 spawnYellowLightning();
             }
             this.lightningStormCount = MAX_LIGHTNING_STORM_PHASE2;
+            this.lightningStormCooldown = 600;
+            this.isLightningStormActive = false;
         }
         this.m_5496_(SoundEvents.f_12090_, 2.0F, 0.5F);
     }
@@ -2309,7 +2314,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
         if (this.invulnerableTime > 0) this.invulnerableTime--;
         if (this.invincibilityTicks > 0 && !this.isShieldRegenerating()) this.invincibilityTicks--;
         if (this.teleportCooldown > 0) this.teleportCooldown--;
-        if (this.attackCooldown > 0) this.attackCooldown--;
+        if (this.attackCooldown > 0 && this.f_19853_.f_46443_) this.attackCooldown--;
         if (this.yellowOrbCooldown > 0) this.yellowOrbCooldown--;
         if (this.damnedCoolDown > 0) this.damnedCoolDown--;
         if (this.ghastCooldown > 0) this.ghastCooldown--;

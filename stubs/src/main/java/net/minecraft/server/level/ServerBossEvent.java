@@ -14,6 +14,7 @@ public class ServerBossEvent extends BossEvent {
     public void m_6539_(ServerPlayer p) { players.remove(p); if (players.isEmpty()) SHOWN.remove(this); }
     /** Stand-in: the visible events a player was added to, in order (what the boss-event packets give that player's client). */
     public static List<ServerBossEvent> shownTo(ServerPlayer p) { synchronized (SHOWN) { return SHOWN.stream().filter(e -> e.visible && e.players.contains(p)).toList(); } }
+    public void m_7706_() { for (ServerPlayer p : new ArrayList<>(players)) m_6539_(p); }
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
     public void m_8321_(boolean v) { visible = v; }
 }
