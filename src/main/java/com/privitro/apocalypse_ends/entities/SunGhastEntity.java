@@ -61,7 +61,7 @@ public class SunGhastEntity extends Monster {
     public void m_8119_() {
         super.m_8119_();
         if (this.m_9236_().f_46443_) return;
-        if (this.ownerUUID != null && (this.getOwner() == null || !this.owner.m_6084_())) {
+        if (this.ownerUUID != null && this.getOwner() != null && !this.owner.m_6084_()) {
             this.m_146870_();
             return;
         }
