@@ -11,6 +11,7 @@ import java.util.Random;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
@@ -197,17 +198,19 @@ public class TianLingEntity extends ApocalypseDefendedEntity implements GeoAnima
         double newY = this.m_20186_() + heightChange;
 
         // 确保Y坐标合理
-        newY = Math.max(1, Math.min(newY, this.m_9236_().m_141928_() - 1));
+        newY = Math.max(this.m_9236_().m_141937_() + 1, Math.min(newY, this.m_9236_().m_151558_() - 1));
 
         // 执行传送
         this.m_6021_(newX, newY, newZ);
 
         // 传送粒子效果
-        this.m_9236_().m_7106_(
-                ParticleTypes.f_123760_,
-                this.m_20185_(), this.m_20186_(), this.m_20189_(),
-                0, 0, 0
-        );
+        if (this.m_9236_() instanceof ServerLevel serverLevel) {
+            serverLevel.m_8767_(
+                    ParticleTypes.f_123760_,
+                    this.m_20185_(), this.m_20186_(), this.m_20189_(),
+                    1, 0, 0, 0, 0
+            );
+        }
     }
 
     /**
@@ -352,7 +355,9 @@ public class TianLingEntity extends ApocalypseDefendedEntity implements GeoAnima
             }
 
             // 攻击
-            this.entity.performAttack(target);
+            if (!this.entity.isPlayingAttackAnimation) {
+                this.entity.performAttack(target);
+            }
         }
     }
 
