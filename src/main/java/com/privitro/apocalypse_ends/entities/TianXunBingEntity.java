@@ -213,8 +213,10 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
         // 处理技能系统
         handleSkillSystem();
         
-        // 重置攻击效果触发状态
-        hasTriggeredSkillEffect = false;
+        // 未执行技能时重置攻击效果触发状态
+        if (!isPerformingSkill) {
+            hasTriggeredSkillEffect = false;
+        }
     }
     
     /**
@@ -505,6 +507,10 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
                         // 直接扣除生命值，不受护甲减免
                         float newHealth = Math.max(0.0f, target.m_21223_() - SPINNING_BLADE_DAMAGE);
                         target.m_21153_(newHealth);
+                        if (target.m_21223_() <= 0.0f && !target.f_20890_) {
+                            // 生命值归零时走正常死亡流程
+                            target.m_6667_(this.m_269291_().m_269333_(this));
+                        }
                         
                         hasTriggeredSkillEffect = true;
                     }
