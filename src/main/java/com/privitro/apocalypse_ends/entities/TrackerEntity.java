@@ -38,6 +38,7 @@ public class TrackerEntity extends Monster implements GeoEntity {
 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     private int attackCooldown = 0;
+    private int wakeTick = -30; // 苏醒时刻（用于苏醒动画）
 
     public TrackerEntity(EntityType<? extends Monster> type, Level level) {
         super(type, level);
@@ -156,7 +157,11 @@ public class TrackerEntity extends Monster implements GeoEntity {
         Phase phase = getPhase();
         boolean moving = event.isMoving() && event.getAnimatable().m_20096_();
         if (!isAwake()) {
+            this.wakeTick = Integer.MAX_VALUE;
             return event.setAndContinue(RawAnimation.begin().thenLoop("animationsleep"));
+        }
+        if (this.wakeTick == Integer.MAX_VALUE) {
+            this.wakeTick = this.f_19797_;
         }
         if (event.getAnimatable().m_21224_()) {
             return event.setAndContinue(RawAnimation.begin().thenPlay("animationdied"));
@@ -172,7 +177,7 @@ public class TrackerEntity extends Monster implements GeoEntity {
             };
             return event.setAndContinue(RawAnimation.begin().thenLoop(walk));
         }
-        if (this.f_19797_ < 30) {
+        if (this.f_19797_ - this.wakeTick < 30) {
             return event.setAndContinue(RawAnimation.begin().thenPlay("animationwake"));
         }
         return event.setAndContinue(RawAnimation.begin().thenLoop("animationidle"));
