@@ -282,7 +282,7 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
     @Override
     public void m_7378_(CompoundTag compound) {
         super.m_7378_(compound);
-        this.secondPhase = compound.m_128471_("SecondPhase");
+        this.setSecondPhase(compound.m_128471_("SecondPhase"));
         this.settingUpSecond = compound.m_128471_("SettingUpSecond");
         this.apostleName = compound.m_128461_("ApostleName");
         this.apostleTitle = compound.m_128461_("ApostleTitle");
@@ -294,6 +294,7 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
         this.spellCooldownAfterHealing = compound.m_128451_("SpellCooldownAfterHealing");
         this.hitCounter = compound.m_128451_("HitCounter");
         this.m_6593_(Component.m_237113_(this.apostleName + "  " + this.apostleTitle));
+        if (this.bossEvent != null) this.bossEvent.m_6456_(this.m_5446_());
         
         // 确保加载后有弓
         if (this.m_21205_().m_41619_()) {
@@ -585,6 +586,7 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
         if (source.m_19385_() != null && source.m_19385_().equals("bm_force_hurt")) {
             float newHealth = this.m_21223_() - amount;
             if (newHealth <= 0) {
+                this.m_21153_(0.0f);
                 this.m_6667_(source);
                 return true;
             }
@@ -761,8 +763,8 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
             double y = this.m_5448_().m_20186_();
             
             for (int i = 0; i < 10; i++) {
-                if (this.f_19853_.m_8055_(new net.minecraft.core.BlockPos((int)x, (int)y, (int)z)).m_60795_() &&
-                    this.f_19853_.m_8055_(new net.minecraft.core.BlockPos((int)x, (int)y + 1, (int)z)).m_60795_()) {
+                if (this.f_19853_.m_8055_(BlockPos.m_274561_(x, y, z)).m_60795_() &&
+                    this.f_19853_.m_8055_(BlockPos.m_274561_(x, y + 1, z)).m_60795_()) {
                     this.m_6021_(x, y, z);
                     return;
                 }
@@ -895,8 +897,10 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
                     
                     // 不掉落装备
                     zombie.m_21530_();
+                    for (EquipmentSlot slot : EquipmentSlot.values()) zombie.m_21409_(slot, 0.0F);
                     
                     // 设置基础属性（初始属性：30血）
+                    zombie.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22100_(30.0D);
                     zombie.m_21153_(30.0F);
                     
                     // 攻击召唤者当前的目标
@@ -1147,15 +1151,15 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
         this.explosionWarningTicks--;
         
         // 预警阶段粒子效果
-        if (this.f_19853_.f_46443_) {
+        if (this.f_19853_ instanceof net.minecraft.server.level.ServerLevel sl) {
             for (int i = 0; i < 5; i++) {
                 double angle = this.f_19796_.m_188500_() * 2 * Math.PI;
                 double radius = 2 + this.f_19796_.m_188500_() * 3;
-                this.f_19853_.m_7106_(net.minecraft.core.particles.ParticleTypes.f_175828_,
+                sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_175828_,
                         this.m_20185_() + Math.cos(angle) * radius,
                         this.m_20186_() + this.f_19796_.m_188500_() * 3,
                         this.m_20189_() + Math.sin(angle) * radius,
-                        0, 0.1, 0);
+                        0, 0, 0.1, 0, 1.0);
             }
         }
         
@@ -1231,15 +1235,15 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
         this.punishmentWarningTicks--;
         
         // 预警阶段显示AOE圈
-        if (this.punishmentTargetPos != null && this.f_19853_.f_46443_) {
+        if (this.punishmentTargetPos != null && this.f_19853_ instanceof net.minecraft.server.level.ServerLevel sl) {
             for (int i = 0; i < 10; i++) {
                 double angle = this.f_19796_.m_188500_() * 2 * Math.PI;
                 double radius = 1.5 + this.f_19796_.m_188500_() * 1.0;
-                this.f_19853_.m_7106_(net.minecraft.core.particles.ParticleTypes.f_175827_,
+                sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_175827_,
                         this.punishmentTargetPos.f_82479_ + Math.cos(angle) * radius,
                         this.punishmentTargetPos.f_82480_ + 0.1,
                         this.punishmentTargetPos.f_82481_ + Math.sin(angle) * radius,
-                        0, 0.05, 0);
+                        0, 0, 0.05, 0, 1.0);
             }
         }
         
@@ -1580,20 +1584,6 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
                     this.m_20191_().m_82400_(followRange), 
                     player -> player.m_6084_() && !player.m_7500_() && !player.m_5833_());
             
-            // 服务器端将目标同步给附近的 BloodZombie/BloodBlaze
-            if (!this.f_19853_.f_46443_ && this.m_5448_() != null && this.m_5448_().m_6084_()) {
-                net.minecraft.world.phys.AABB syncArea = new net.minecraft.world.phys.AABB(
-                    this.m_20185_() - 32, this.m_20186_() - 16, this.m_20189_() - 32,
-                    this.m_20185_() + 32, this.m_20186_() + 16, this.m_20189_() + 32
-                );
-                // 同步给附近无目标的血色僵尸和血色烈焰人
-                List<com.privitro.apocalypse_ends.entities.BloodZombieEntity> zombies = f_19853_.m_6443_(com.privitro.apocalypse_ends.entities.BloodZombieEntity.class, syncArea, z -> z.m_6084_() && z.m_5448_() == null);
-                for (var z : zombies) z.m_6710_(this.m_5448_());
-                
-                List<com.privitro.apocalypse_ends.entities.BloodBlazeEntity> blazes = f_19853_.m_6443_(com.privitro.apocalypse_ends.entities.BloodBlazeEntity.class, syncArea, b -> b.m_6084_() && b.m_5448_() == null);
-                for (var b : blazes) b.m_6710_(this.m_5448_());
-            }
-            
             // 有玩家存在 -> 锁定最近的玩家并激怒
             if (!nearbyPlayers.isEmpty()) {
                 Player nearestPlayer = null;
@@ -1609,6 +1599,20 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
                     this.m_6710_(nearestPlayer);
                     this.m_21561_(true);
                 }
+            }
+            
+            // 服务器端将目标同步给附近的 BloodZombie/BloodBlaze
+            if (!this.f_19853_.f_46443_ && this.m_5448_() != null && this.m_5448_().m_6084_()) {
+                net.minecraft.world.phys.AABB syncArea = new net.minecraft.world.phys.AABB(
+                    this.m_20185_() - 32, this.m_20186_() - 16, this.m_20189_() - 32,
+                    this.m_20185_() + 32, this.m_20186_() + 16, this.m_20189_() + 32
+                );
+                // 同步给附近无目标的血色僵尸和血色烈焰人
+                List<com.privitro.apocalypse_ends.entities.BloodZombieEntity> zombies = f_19853_.m_6443_(com.privitro.apocalypse_ends.entities.BloodZombieEntity.class, syncArea, z -> z.m_6084_() && z.m_5448_() == null);
+                for (var z : zombies) z.m_6710_(this.m_5448_());
+                
+                List<com.privitro.apocalypse_ends.entities.BloodBlazeEntity> blazes = f_19853_.m_6443_(com.privitro.apocalypse_ends.entities.BloodBlazeEntity.class, syncArea, b -> b.m_6084_() && b.m_5448_() == null);
+                for (var b : blazes) b.m_6710_(this.m_5448_());
             }
         }
         
