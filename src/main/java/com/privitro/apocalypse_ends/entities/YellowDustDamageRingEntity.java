@@ -6,6 +6,9 @@ import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -21,6 +24,10 @@ import net.minecraft.world.phys.AABB;
  * 施放者、施放者的末影骷髅以及创造模式玩家不受影响。
  */
 public class YellowDustDamageRingEntity extends Entity {
+
+    // 同步到客户端的半径
+    private static final EntityDataAccessor<Float> DATA_RADIUS =
+            SynchedEntityData.m_135353_(YellowDustDamageRingEntity.class, EntityDataSerializers.f_135029_);
 
     // 核心参数
     private final LivingEntity owner;          // 施放者
@@ -53,6 +60,7 @@ public class YellowDustDamageRingEntity extends Entity {
         super(entityType, level);
         this.owner = owner;
         this.radius = radius;
+        this.f_19804_.m_135381_(DATA_RADIUS, radius);
         this.durationTicks = durationTicks;
         this.delayTicks = delayTicks;
         this.smallRing = smallRing;
@@ -69,6 +77,7 @@ public class YellowDustDamageRingEntity extends Entity {
 
     @Override
     public void m_8097_() {
+        this.f_19804_.m_135372_(DATA_RADIUS, 1.0F);
     }
 
     @Override
@@ -108,6 +117,7 @@ public class YellowDustDamageRingEntity extends Entity {
         double cx = m_20185_();
         double cy = m_20186_();
         double cz = m_20189_();
+        float radius = this.f_19804_.m_135370_(DATA_RADIUS);
         if (f_19797_ % 1 != 0) return;
 
         int fillCount = smallRing ? 36 : 64;
