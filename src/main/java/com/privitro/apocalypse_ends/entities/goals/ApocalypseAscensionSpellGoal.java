@@ -51,6 +51,7 @@ public class ApocalypseAscensionSpellGoal extends Goal {
     public void m_8037_() {
         LivingEntity target = this.apostle.m_5448_();
         if (target == null || !target.m_6084_()) {
+            this.castTime = 0;
             this.m_8041_();
             return;
         }
