@@ -6,6 +6,7 @@ import com.privitro.apocalypse_ends.entities.ApocalypseDiscipleEntity;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -44,12 +45,14 @@ public class ApocalypseDisciplePurpleBubbleSpellGoal extends Goal {
 
         // 施法粒子
         for (int i = 0; i < 10; i++) {
-            this.disciple.m_9236_().m_7106_(
-                ParticleTypes.f_123771_,
-                this.disciple.m_20185_() + this.disciple.m_217043_().m_188500_() - 0.5D,
-                this.disciple.m_20186_() + 1.0D,
-                this.disciple.m_20189_() + this.disciple.m_217043_().m_188500_() - 0.5D,
-                0, 0, 0);
+            if (this.disciple.m_9236_() instanceof ServerLevel serverLevel) {
+                serverLevel.m_8767_(
+                    ParticleTypes.f_123771_,
+                    this.disciple.m_20185_() + this.disciple.m_217043_().m_188500_() - 0.5D,
+                    this.disciple.m_20186_() + 1.0D,
+                    this.disciple.m_20189_() + this.disciple.m_217043_().m_188500_() - 0.5D,
+                    1, 0, 0, 0, 0);
+            }
         }
     }
 
@@ -66,12 +69,14 @@ public class ApocalypseDisciplePurpleBubbleSpellGoal extends Goal {
                     double angle = i * Math.PI * 2 / 20;
                     double x = target.m_20185_() + Math.cos(angle) * 0.5;
                     double z = target.m_20189_() + Math.sin(angle) * 0.5;
-                    this.disciple.m_9236_().m_7106_(
-                        ParticleTypes.f_123771_,
-                        x,
-                        target.m_20186_(),
-                        z,
-                        0, 0, 0);
+                    if (this.disciple.m_9236_() instanceof ServerLevel serverLevel) {
+                        serverLevel.m_8767_(
+                            ParticleTypes.f_123771_,
+                            x,
+                            target.m_20186_(),
+                            z,
+                            1, 0, 0, 0, 0);
+                    }
                 }
 
                 // 对范围内的生物造成伤害
@@ -86,6 +91,7 @@ public class ApocalypseDisciplePurpleBubbleSpellGoal extends Goal {
 
                 List<LivingEntity> entities = this.disciple.m_9236_().m_45976_(LivingEntity.class, aabb);
                 for (LivingEntity e : entities) {
+                    if (e == this.disciple || e.m_7307_(this.disciple)) continue;
                     e.m_6469_(this.disciple.m_269291_().m_269425_(), 8.0F);
                     e.m_7292_(new MobEffectInstance(
                         ModEffects.DECAY.get(), 100, 0)); // 添加5秒衰弱效果
