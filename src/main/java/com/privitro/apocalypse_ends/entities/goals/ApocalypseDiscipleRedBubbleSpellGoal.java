@@ -5,6 +5,7 @@ import com.privitro.apocalypse_ends.entities.ApocalypseDiscipleEntity;
 import com.privitro.apocalypse_ends.entities.ApocalypsePuppetEntity;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.goal.Goal;
 
 /**
@@ -40,12 +41,12 @@ public class ApocalypseDiscipleRedBubbleSpellGoal extends Goal {
 
         // 施法粒子
         for (int i = 0; i < 10; i++) {
-            this.disciple.m_9236_().m_7106_(
+            if (this.disciple.m_9236_() instanceof ServerLevel serverLevel) serverLevel.m_8767_(
                 ParticleTypes.f_123744_,
                 this.disciple.m_20185_() + this.disciple.m_217043_().m_188500_() - 0.5D,
                 this.disciple.m_20186_() + 1.0D,
                 this.disciple.m_20189_() + this.disciple.m_217043_().m_188500_() - 0.5D,
-                0, 0, 0);
+                1, 0, 0, 0, 0);
         }
     }
 
