@@ -19,6 +19,10 @@ public final class ApocalypseLeviathanWanderGoal extends Goal {
         return this.owner.m_5448_() == null && (this.owner.m_21573_().m_26571_() || this.cooldown <= 0);
     }
 
+    public boolean m_8045_() {
+        return this.owner.m_5448_() == null && !this.owner.m_21573_().m_26571_() && this.cooldown > 0;
+    }
+
     public void m_8056_() {
         double x = this.owner.m_20185_() + (this.owner.m_217043_().m_188500_() - 0.5D) * 48.0D;
         double y = this.owner.m_20186_() + (this.owner.m_217043_().m_188500_() - 0.35D) * 18.0D;
