@@ -6,6 +6,7 @@ import com.privitro.apocalypse_ends.entities.EndSkeletonEntity;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.phys.AABB;
@@ -64,7 +65,7 @@ public class BlackBubbleSpellGoal extends Goal {
                         double px = this.apostle.getLeftHandParticlePosition().f_82479_ + (this.apostle.m_217043_().m_188500_() - 0.5) * 0.2;
                         double py = this.apostle.getLeftHandParticlePosition().f_82480_ + this.apostle.m_217043_().m_188500_() * 0.2;
                         double pz = this.apostle.getLeftHandParticlePosition().f_82481_ + (this.apostle.m_217043_().m_188500_() - 0.5) * 0.2;
-                        this.apostle.m_9236_().m_7106_(ParticleTypes.f_123795_, px, py, pz, 0.0, 0.1, 0.0);
+                        if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) serverLevel.m_8767_(ParticleTypes.f_123795_, px, py, pz, 0, 0.0, 0.1, 0.0, 1.0);
                     }
                 }
                 
@@ -104,7 +105,7 @@ public class BlackBubbleSpellGoal extends Goal {
                             double px = entity.m_20185_() + (this.apostle.m_217043_().m_188500_() - 0.5) * 1.0;
                             double py = entity.m_20186_() + this.apostle.m_217043_().m_188500_() * 2.0; // 向上扩散两格高
                             double pz = entity.m_20189_() + (this.apostle.m_217043_().m_188500_() - 0.5) * 1.0;
-                            this.apostle.m_9236_().m_7106_(ParticleTypes.f_123762_, px, py, pz, 0.0, 0.05, 0.0);
+                            if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) serverLevel.m_8767_(ParticleTypes.f_123762_, px, py, pz, 0, 0.0, 0.05, 0.0, 1.0);
                         }
                     }
                     
@@ -114,7 +115,7 @@ public class BlackBubbleSpellGoal extends Goal {
                         double x = cylinderPosition.f_82479_ + radius * Math.cos(angle);
                         double z = cylinderPosition.f_82481_ + radius * Math.sin(angle);
                         double y = cylinderPosition.f_82480_ + (this.apostle.m_217043_().m_188500_() - 0.5) * 4.0;
-                        this.apostle.m_9236_().m_7106_(ParticleTypes.f_123762_, x, y, z, 0.0, 0.0, 0.0);
+                        if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) serverLevel.m_8767_(ParticleTypes.f_123762_, x, y, z, 0, 0.0, 0.0, 0.0, 1.0);
                     }
                 }
                 
@@ -133,5 +134,12 @@ public class BlackBubbleSpellGoal extends Goal {
     @Override
     public boolean m_8045_() {
         return this.castTime > 0 && trackedTarget != null && trackedTarget.m_6084_();
+    }
+
+    @Override
+    public void m_8041_() {
+        this.apostle.setCasting(false);
+        this.apostle.setSpellType(ApostleEntity.SpellType.NONE);
+        this.apostle.setPendingSpell(ApostleEntity.SpellType.NONE);
     }
 }
