@@ -60,8 +60,7 @@ public class BrokenWillLaserBeamGoal extends Goal {
             } else {
                 // 持续控制阶段：每1秒发射一个激光球
                 this.laserSpawnTimer++;
-                if (this.laserSpawnTimer >= this.laserSpawnInterval) {
-                    this.laserSpawnTimer = 0;
+                if (this.laserSpawnTimer % this.laserSpawnInterval == 0) {
                     fireLaserBeam();
                 }
             }
