@@ -132,11 +132,11 @@ public class BrokenWillMovementGoal extends Goal {
             return false; // 没有需要检测的路径
         }
         
-        BlockPos bossBlockPos = new BlockPos((int)currentPos.f_82479_, startY, (int)currentPos.f_82481_);
+        BlockPos bossBlockPos = new BlockPos((int)Math.floor(currentPos.f_82479_), startY, (int)Math.floor(currentPos.f_82481_));
         
         // 逐格检测头顶正上方直到目标高度的方块（假设当前位置是boss底部）
         for (int y = startY; y <= endY; y++) {
-            BlockPos checkPos = new BlockPos((int)currentPos.f_82479_, y, (int)currentPos.f_82481_);
+            BlockPos checkPos = new BlockPos((int)Math.floor(currentPos.f_82479_), y, (int)Math.floor(currentPos.f_82481_));
             
             // 检查是否有非空气方块
             BlockState blockState = level.m_8055_(checkPos);
@@ -170,7 +170,7 @@ public class BrokenWillMovementGoal extends Goal {
         }
         
         // 如果当前在横向移动时期
-        if (strafeDirection != 0 && strafeTimer < STRAFE_DURATION) {
+        if (strafeDirection != 0 && strafeTimer >= STRAFE_DURATION) {
             // 计算垂直于目标方向的向量
             Vec3 perpendicular = new Vec3(-targetDirection.f_82481_, 0, targetDirection.f_82479_).m_82541_();
             double strafeSpeed = 0.08; // 横向移动速度
