@@ -47,8 +47,8 @@ public class BrokenWillMultiScatterGoal extends Goal {
                 }
                 
                 // 攻击阶段：每2tick发射一枚投射物
-                if (castTime < 15) {
-                    int attackTicksPassed = 15 - castTime;
+                if (castTime < PROJECTILE_COUNT * PROJECTILE_INTERVAL) {
+                    int attackTicksPassed = PROJECTILE_COUNT * PROJECTILE_INTERVAL - castTime;
                     if (attackTicksPassed % PROJECTILE_INTERVAL == 0 && projectilesFired < PROJECTILE_COUNT) {
                         scatterProjectile();
                         projectilesFired++;
