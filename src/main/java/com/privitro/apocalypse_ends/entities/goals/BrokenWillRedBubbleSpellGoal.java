@@ -3,6 +3,7 @@ package com.privitro.apocalypse_ends.entities.goals;
 import com.privitro.apocalypse_ends.entities.BrokenWillEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 
@@ -65,15 +66,19 @@ public class BrokenWillRedBubbleSpellGoal extends Goal {
                 BlockPos pos = center.m_7918_(dir[0] * distance, 0, dir[2] * distance);
 
                 for (int i = 0; i < 10; i++) {
-                    brokenWill.m_9236_().m_7106_(
-                        net.minecraft.core.particles.ParticleTypes.f_123744_,
-                        pos.m_123341_() + 0.5,
-                        pos.m_123342_() + 0.5,
-                        pos.m_123343_() + 0.5,
-                        (brokenWill.m_217043_().m_188500_() - 0.5) * 0.5,
-                        0.1,
-                        (brokenWill.m_217043_().m_188500_() - 0.5) * 0.5
-                    );
+                    if (brokenWill.m_9236_() instanceof ServerLevel serverLevel) {
+                        serverLevel.m_8767_(
+                            net.minecraft.core.particles.ParticleTypes.f_123744_,
+                            pos.m_123341_() + 0.5,
+                            pos.m_123342_() + 0.5,
+                            pos.m_123343_() + 0.5,
+                            0,
+                            (brokenWill.m_217043_().m_188500_() - 0.5) * 0.5,
+                            0.1,
+                            (brokenWill.m_217043_().m_188500_() - 0.5) * 0.5,
+                            1.0
+                        );
+                    }
                 }
             }
         }
@@ -110,15 +115,19 @@ public class BrokenWillRedBubbleSpellGoal extends Goal {
 
                 // 粒子
                 for (int i = 0; i < 5; i++) {
-                    brokenWill.m_9236_().m_7106_(
-                        net.minecraft.core.particles.ParticleTypes.f_123744_,
-                        pos.m_123341_() + 0.5,
-                        pos.m_123342_() + 0.5,
-                        pos.m_123343_() + 0.5,
-                        (brokenWill.m_217043_().m_188500_() - 0.5) * 0.5,
-                        0.1,
-                        (brokenWill.m_217043_().m_188500_() - 0.5) * 0.5
-                    );
+                    if (brokenWill.m_9236_() instanceof ServerLevel serverLevel) {
+                        serverLevel.m_8767_(
+                            net.minecraft.core.particles.ParticleTypes.f_123744_,
+                            pos.m_123341_() + 0.5,
+                            pos.m_123342_() + 0.5,
+                            pos.m_123343_() + 0.5,
+                            0,
+                            (brokenWill.m_217043_().m_188500_() - 0.5) * 0.5,
+                            0.1,
+                            (brokenWill.m_217043_().m_188500_() - 0.5) * 0.5,
+                            1.0
+                        );
+                    }
                 }
             }
         }
