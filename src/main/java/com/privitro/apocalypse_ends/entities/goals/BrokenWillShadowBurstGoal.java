@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -143,18 +144,18 @@ public class BrokenWillShadowBurstGoal extends Goal {
     }
 
     private void showWarningCircle(Vec3 pos) {
-        // 在客户端显示预警圈（粒子）
-        if (!brokenWill.m_9236_().f_46443_) return;
+        // 向客户端发送预警圈（粒子）
+        if (!(brokenWill.m_9236_() instanceof ServerLevel serverLevel)) return;
 
         int particleCount = 12;
         for (int i = 0; i < particleCount; i++) {
             double angle = 2 * Math.PI * i / particleCount;
             double x = pos.f_82479_ + Math.cos(angle) * BURST_RADIUS;
             double z = pos.f_82481_ + Math.sin(angle) * BURST_RADIUS;
-            brokenWill.m_9236_().m_7106_(
+            serverLevel.m_8767_(
                 ParticleTypes.f_123797_,
                 x, pos.f_82480_ + 0.5, z,
-                0, 0.02, 0
+                0, 0, 0.02, 0, 1.0
             );
         }
     }
@@ -185,7 +186,7 @@ public class BrokenWillShadowBurstGoal extends Goal {
                 ));
 
                 // 击退
-                Vec3 knockback = entity.m_20182_().m_82546_(pos).m_82541_().m_82490_(0.5);
+                Vec3 knockback = pos.m_82546_(entity.m_20182_()).m_82541_().m_82490_(0.5);
                 entity.m_147240_(0.5, knockback.f_82479_, knockback.f_82481_);
             }
         }
@@ -195,19 +196,19 @@ public class BrokenWillShadowBurstGoal extends Goal {
     }
 
     private void spawnExplosionParticles(Vec3 pos, boolean isChain) {
-        if (!brokenWill.m_9236_().f_46443_) return;
+        if (!(brokenWill.m_9236_() instanceof ServerLevel serverLevel)) return;
 
         Level level = brokenWill.m_9236_();
         int particleCount = isChain ? 20 : 50;
 
         RandomSource random = brokenWill.m_217043_();
         for (int i = 0; i < particleCount; i++) {
-            level.m_7106_(
+            serverLevel.m_8767_(
                 isChain ? ParticleTypes.f_123797_ : ParticleTypes.f_123808_,
                 pos.f_82479_ + (random.m_188500_() - 0.5) * BURST_RADIUS,
                 pos.f_82480_ + 0.5 + (random.m_188500_() - 0.5),
                 pos.f_82481_ + (random.m_188500_() - 0.5) * BURST_RADIUS,
-                0, 0.1, 0
+                0, 0, 0.1, 0, 1.0
             );
         }
     }
