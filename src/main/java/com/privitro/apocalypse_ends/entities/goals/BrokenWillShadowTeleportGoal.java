@@ -65,8 +65,7 @@ public class BrokenWillShadowTeleportGoal extends Goal {
                 break;
 
             case 2: // 瞬移后
-                castTime--;
-                if (castTime <= 6) { // 射击
+                if (castTime <= 0) { // 射击
                     phase = 3;
                     firePenetratingShot();
                 }
@@ -89,7 +88,7 @@ public class BrokenWillShadowTeleportGoal extends Goal {
 
     private void showPredictiveCircle(LivingEntity target) {
         // 在客户端显示预判圈（粒子）
-        if (!brokenWill.m_9236_().f_46443_) return;
+        if (!(brokenWill.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel)) return;
 
         net.minecraft.world.phys.Vec3 targetPos = target.m_20182_();
         int particleCount = 16;
@@ -98,10 +97,10 @@ public class BrokenWillShadowTeleportGoal extends Goal {
             double angle = 2 * Math.PI * i / particleCount;
             double x = targetPos.f_82479_ + Math.cos(angle) * 1.5;
             double z = targetPos.f_82481_ + Math.sin(angle) * 1.5;
-            brokenWill.m_9236_().m_7106_(
+            serverLevel.m_8767_(
                 net.minecraft.core.particles.ParticleTypes.f_123797_,
                 x, targetPos.f_82480_ + 0.5, z,
-                0, 0.02, 0
+                0, 0, 0.02, 0, 1.0
             );
         }
     }
