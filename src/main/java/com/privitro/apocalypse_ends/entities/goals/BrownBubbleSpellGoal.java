@@ -4,6 +4,7 @@ import com.privitro.apocalypse_ends.entities.ApostleEntity;
 import com.privitro.apocalypse_ends.items.ModItems;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
@@ -65,8 +66,10 @@ public class BrownBubbleSpellGoal extends Goal {
                     double particleX = this.apostle.getLeftHandParticlePosition().f_82479_ + (this.apostle.m_217043_().m_188500_() - 0.5) * 0.2;
                     double particleY = this.apostle.getLeftHandParticlePosition().f_82480_ + this.apostle.m_217043_().m_188500_() * 0.2;
                     double particleZ = this.apostle.getLeftHandParticlePosition().f_82481_ + (this.apostle.m_217043_().m_188500_() - 0.5) * 0.2;
-                    this.apostle.m_9236_().m_7106_(ParticleTypes.f_123795_,
-                        particleX, particleY, particleZ, 0, 0.1, 0);
+                    if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) {
+                        serverLevel.m_8767_(ParticleTypes.f_123795_,
+                            particleX, particleY, particleZ, 0, 0, 0.1, 0, 1.0);
+                    }
                 }
             }
 
