@@ -133,6 +133,8 @@ public class CelestialStrategistAutomatonAttackGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
+        // 未运行时冷却同样递减
+        if (this.cooldownTimer > 0) this.cooldownTimer--;
         this.target = this.automaton.getPrimaryTarget();
         if (this.target == null || !this.target.m_6084_()) {
             this.target = this.automaton.m_5448_();
@@ -286,7 +288,7 @@ public class CelestialStrategistAutomatonAttackGoal extends Goal {
 
             // 第三段附带击退
             if (hitIndex == 2) {
-                Vec3 knockbackDir = hitTarget.m_20182_().m_82546_(entityPos).m_82541_();
+                Vec3 knockbackDir = entityPos.m_82546_(hitTarget.m_20182_()).m_82541_();
                 knockbackDir = new Vec3(knockbackDir.f_82479_, 0.3, knockbackDir.f_82481_);
                 hitTarget.m_147240_(KNOCKBACK_STRENGTH, knockbackDir.f_82479_, knockbackDir.f_82481_);
             }
@@ -428,7 +430,7 @@ public class CelestialStrategistAutomatonAttackGoal extends Goal {
         applyArmorBreak(this.target);
 
         // 轻微击退
-        Vec3 knockbackDir = this.target.m_20182_().m_82546_(this.automaton.m_20182_()).m_82541_();
+        Vec3 knockbackDir = this.automaton.m_20182_().m_82546_(this.target.m_20182_()).m_82541_();
         this.target.m_147240_(0.3, knockbackDir.f_82479_, knockbackDir.f_82481_);
     }
 
