@@ -174,6 +174,7 @@ public class CelestialStrategistAutomatonSkillGoal extends Goal {
     @Override
     public void m_8041_() {
         this.target = null;
+        this.skillPhase = 0;
         this.automaton.returnToIdleAnimation();
     }
 
@@ -486,7 +487,7 @@ public class CelestialStrategistAutomatonSkillGoal extends Goal {
 
                 // 轻微击退
                 Vec3 knockback = entity.m_20182_().m_82546_(pos).m_82541_();
-                entity.m_147240_(0.5, knockback.f_82479_, knockback.f_82481_);
+                entity.m_147240_(0.5, -knockback.f_82479_, -knockback.f_82481_);
             }
 
             // 粒子效果
