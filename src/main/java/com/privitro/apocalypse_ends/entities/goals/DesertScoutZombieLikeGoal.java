@@ -77,6 +77,11 @@ public final class DesertScoutZombieLikeGoal extends Goal {
     }
 
     @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
+    @Override
     public void m_8056_() {
         this.phase = Phase.IDLE;
         this.phaseTicks = 0;
