@@ -58,6 +58,9 @@ public class EndSkeletonRapidShootGoal extends Goal {
         this.target = null;
         this.seeTime = 0;
         this.attackTime = -1;
+        this.attackCooldown = 0;
+        this.rapidShootCounter = 0;
+        this.rapidShootDelay = 0;
         this.skeleton.m_21561_(false);
         this.skeleton.m_5810_();
     }
