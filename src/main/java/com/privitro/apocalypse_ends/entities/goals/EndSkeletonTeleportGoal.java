@@ -20,7 +20,11 @@ public class EndSkeletonTeleportGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        return this.teleportCooldown <= 0 && this.skeleton.m_5448_() != null;
+        if (this.teleportCooldown > 0) {
+            --this.teleportCooldown;
+            return false;
+        }
+        return this.skeleton.m_5448_() != null;
     }
 
     @Override
@@ -47,7 +51,7 @@ public class EndSkeletonTeleportGoal extends Goal {
         double dz = target.m_20189_() + distance * Math.sin(angle);
         double dy = target.m_20186_();
 
-        BlockPos targetPos = new BlockPos((int)dx, (int)dy, (int)dz);
+        BlockPos targetPos = BlockPos.m_274561_(dx, dy, dz);
         BlockState blockState = this.skeleton.m_9236_().m_8055_(targetPos);
         while (!blockState.m_60783_(this.skeleton.m_9236_(), targetPos, Direction.UP) && targetPos.m_123342_() > 0) {
             targetPos = targetPos.m_7495_();
