@@ -37,7 +37,7 @@ public class FireManipulatorHoverGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        return this.tickCounter < HOVER_INTERVAL && !this.fireManipulator.m_21573_().m_26572_();
+        return this.tickCounter < HOVER_INTERVAL && this.fireManipulator.m_5448_() != null;
     }
 
     @Override
