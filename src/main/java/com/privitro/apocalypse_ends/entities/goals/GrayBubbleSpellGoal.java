@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -51,7 +52,9 @@ public class GrayBubbleSpellGoal extends Goal {
                     double particleX = this.apostle.getLeftHandParticlePosition().f_82479_ + ((this.apostle.m_217043_().m_188500_() - 0.5) * 0.2);
                     double particleY = this.apostle.getLeftHandParticlePosition().f_82480_ + (this.apostle.m_217043_().m_188500_() * 0.2);
                     double particleZ = this.apostle.getLeftHandParticlePosition().f_82481_ + ((this.apostle.m_217043_().m_188500_() - 0.5) * 0.2);
-                    this.apostle.m_9236_().m_7106_(ParticleTypes.f_123795_, particleX, particleY, particleZ, 0, 0.1, 0);
+                    if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) {
+                        serverLevel.m_8767_(ParticleTypes.f_123795_, particleX, particleY, particleZ, 0, 0, 0.1, 0, 1.0);
+                    }
                 }
                 }
                 if (this.castTime == 0) {
@@ -98,7 +101,9 @@ public class GrayBubbleSpellGoal extends Goal {
                         double particleX = x + ((this.apostle.m_217043_().m_188500_() - 0.5) * 2.0);
                         double particleY = y + (this.apostle.m_217043_().m_188500_() * 2.0);
                         double particleZ = z + ((this.apostle.m_217043_().m_188500_() - 0.5) * 2.0);
-                        this.apostle.m_9236_().m_7106_(ParticleTypes.f_123762_, particleX, particleY, particleZ, 0, 0.1, 0);
+                        if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) {
+                            serverLevel.m_8767_(ParticleTypes.f_123762_, particleX, particleY, particleZ, 0, 0, 0.1, 0, 1.0);
+                        }
                     }
                 }
             }
