@@ -50,15 +50,15 @@ public class HolyStonePillarSpellGoal extends Goal {
             apostle.m_21563_().m_24960_(apostle.m_5448_(), 30.0f, 30.0f);
             if (castTime > 0) {
                 castTime--;
-                if (apostle.m_9236_().f_46443_ && castTime % 3 == 0) {
+                if (!apostle.m_9236_().f_46443_ && castTime % 3 == 0) {
                     Vec3 handPos = apostle.getLeftHandParticlePosition();
                     for (int i = 0; i < 8; i++) {
                         double ox = (apostle.m_217043_().m_188500_() - 0.5) * 0.4;
                         double oy = apostle.m_217043_().m_188500_() * 0.4;
                         double oz = (apostle.m_217043_().m_188500_() - 0.5) * 0.4;
-                        apostle.m_9236_().m_7106_(ParticleTypes.f_123810_,
+                        ((ServerLevel) apostle.m_9236_()).m_8767_(ParticleTypes.f_123810_,
                             handPos.f_82479_ + ox, handPos.f_82480_ + oy, handPos.f_82481_ + oz,
-                            0, 0.1, 0);
+                            0, 0, 0.1, 0, 1.0);
                     }
                 }
                 if (castTime <= 0) {
@@ -104,7 +104,7 @@ public class HolyStonePillarSpellGoal extends Goal {
             level.m_7967_(pillar);
 
             level.m_8767_(ParticleTypes.f_123810_,
-                spawnX, spawnY + 1, spawnZ, 25, 1.0, 2.0, 1.0, 0.15);
+                spawnXFinal, spawnY + 1, spawnZFinal, 25, 1.0, 2.0, 1.0, 0.15);
         }
 
         apostle.setSpellType(ApostleEntity.SpellType.NONE);
