@@ -3,7 +3,9 @@ package com.privitro.apocalypse_ends.entities.goals;
 import com.privitro.apocalypse_ends.entities.HolyWardenEntity;
 
 import net.minecraft.core.particles.BlockParticleOption;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -44,7 +46,7 @@ public class HolyWardenMeleeAttackGoal extends MeleeAttackGoal {
             target.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 200, 0));
             Vec3 behind = target.m_20182_().m_82546_(target.m_20154_().m_82490_(2.0));
             warden.m_6021_(behind.f_82479_, warden.m_20186_(), behind.f_82481_);
-            warden.m_9236_().m_7106_(ParticleTypes.f_123760_, target.m_20185_(), target.m_20186_() + 1, target.m_20189_(), 0, 0, 0);
+            spawnParticle(warden.m_9236_(), ParticleTypes.f_123760_, target.m_20185_(), target.m_20186_() + 1, target.m_20189_(), 0, 0, 0);
         } else if (roll < 0.4f) {
             // 2: Explosion radius
             level.m_254849_(warden, target.m_20185_(), target.m_20186_() + 1, target.m_20189_(), 3.0f, Level.ExplosionInteraction.MOB);
@@ -53,12 +55,20 @@ public class HolyWardenMeleeAttackGoal extends MeleeAttackGoal {
             Vec3 vel = target.m_20184_();
             target.m_20334_(vel.f_82479_, 1.0, vel.f_82481_);
             target.f_19864_ = true;
-            target.m_9236_().m_7106_(ParticleTypes.f_123796_, target.m_20185_(), target.m_20186_() + 1, target.m_20189_(), 0, 0.5, 0);
+            spawnParticle(target.m_9236_(), ParticleTypes.f_123796_, target.m_20185_(), target.m_20186_() + 1, target.m_20189_(), 0, 0.5, 0);
         } else if (roll < 0.8f) {
             // 4: Chaos distortion stat debuff
             target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 40, 15));
-            target.m_9236_().m_7106_(new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50259_.m_49966_()), target.m_20185_(), target.m_20186_(), target.m_20189_(), 0, 0, 0);
-            target.m_9236_().m_7106_(new BlockParticleOption(ParticleTypes.f_123814_, Blocks.f_50259_.m_49966_()), target.m_20185_(), target.m_20186_() + 1, target.m_20189_(), 0, 0.1, 0);
+            spawnParticle(target.m_9236_(), new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50259_.m_49966_()), target.m_20185_(), target.m_20186_(), target.m_20189_(), 0, 0, 0);
+            spawnParticle(target.m_9236_(), new BlockParticleOption(ParticleTypes.f_123814_, Blocks.f_50259_.m_49966_()), target.m_20185_(), target.m_20186_() + 1, target.m_20189_(), 0, 0.1, 0);
+        }
+    }
+
+    private static void spawnParticle(Level level, ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        if (level instanceof ServerLevel serverLevel) {
+            serverLevel.m_8767_(particle, x, y, z, 0, dx, dy, dz, 1.0);
+        } else {
+            level.m_7106_(particle, x, y, z, dx, dy, dz);
         }
     }
 
