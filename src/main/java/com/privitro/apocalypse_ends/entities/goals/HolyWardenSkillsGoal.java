@@ -114,6 +114,7 @@ public class HolyWardenSkillsGoal extends Goal {
             if (subSkillTimer <= 0 || phaseTimer <= 0) {
                 // Skill complete, return to phase 0
                 phase = 0;
+                warden.f_21345_.m_25360_(Flag.MOVE, true);
             }
         }
     }
