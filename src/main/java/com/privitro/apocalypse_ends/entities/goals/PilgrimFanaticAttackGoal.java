@@ -146,8 +146,8 @@ public final class PilgrimFanaticAttackGoal extends Goal {
             selected = Anim.RUSH_UPPERCUT;
         }
 
-        // Avoid repeating the same attack twice in a row
-        if (selected == lastAttack) {
+        // Avoid repeating the same attack twice in a row while within melee start range
+        if (selected == lastAttack && distance <= MELEE_START_RANGE) {
             selected = switch (selected) {
                 case HORIZONTAL_SLASH -> Anim.HORIZONTAL_SLASH_STAB;
                 case HORIZONTAL_SLASH_STAB -> Anim.RUSH_UPPERCUT;
