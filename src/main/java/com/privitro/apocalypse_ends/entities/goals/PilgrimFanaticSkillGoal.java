@@ -72,6 +72,7 @@ public class PilgrimFanaticSkillGoal extends Goal {
     
     @Override
     public boolean m_8036_() {
+        updateHitCount();
         this.target = this.pilgrimFanatic.m_5448_();
         if (this.target == null || !this.target.m_6084_()) {
             return false;
@@ -79,6 +80,7 @@ public class PilgrimFanaticSkillGoal extends Goal {
         
         // 冷却中不触发
         if (this.skillCooldown > 0) {
+            this.skillCooldown--;
             return false;
         }
         
@@ -187,7 +189,7 @@ public class PilgrimFanaticSkillGoal extends Goal {
     private void tickChargePrepare() {
         this.skillTimer--;
         // 转向冲锋方向
-        float yaw = (float) Math.toDegrees(Math.atan2(this.chargeDirection.f_82479_, this.chargeDirection.f_82481_));
+        float yaw = (float) Math.toDegrees(Math.atan2(-this.chargeDirection.f_82479_, this.chargeDirection.f_82481_));
         this.pilgrimFanatic.m_146922_(yaw);
         
         if (this.skillTimer <= 0) {
@@ -202,7 +204,7 @@ public class PilgrimFanaticSkillGoal extends Goal {
             return;
         }
         
-        double moveSpeed = 0.06D;
+        double moveSpeed = CHARGE_SPEED;
         
         // 使用速度向量移动
         Vec3 movement = this.chargeDirection.m_82490_(moveSpeed);
@@ -246,7 +248,7 @@ public class PilgrimFanaticSkillGoal extends Goal {
             // 击退
             Vec3 knockbackDir = entity.m_20182_().m_82546_(this.pilgrimFanatic.m_20182_()).m_82541_();
             knockbackDir = new Vec3(knockbackDir.f_82479_, 0.3, knockbackDir.f_82481_);
-            entity.m_147240_(CHARGE_KNOCKBACK, knockbackDir.f_82479_, knockbackDir.f_82481_);
+            entity.m_147240_(CHARGE_KNOCKBACK, -knockbackDir.f_82479_, -knockbackDir.f_82481_);
         }
     }
     
@@ -271,7 +273,7 @@ public class PilgrimFanaticSkillGoal extends Goal {
         
         // 向上弹飞
         Vec3 knockbackDir = this.target.m_20182_().m_82546_(this.pilgrimFanatic.m_20182_()).m_82541_();
-        this.target.m_147240_(1.2, knockbackDir.f_82479_, knockbackDir.f_82481_);
+        this.target.m_147240_(1.2, -knockbackDir.f_82479_, -knockbackDir.f_82481_);
         this.target.m_20334_(this.target.m_20184_().f_82479_, 0.6, this.target.m_20184_().f_82481_);
     }
     
@@ -336,7 +338,7 @@ public class PilgrimFanaticSkillGoal extends Goal {
             // 击退
             Vec3 knockbackDir = entity.m_20182_().m_82546_(this.pilgrimFanatic.m_20182_()).m_82541_();
             knockbackDir = new Vec3(knockbackDir.f_82479_, 0.3, knockbackDir.f_82481_);
-            entity.m_147240_(2.0, knockbackDir.f_82479_, knockbackDir.f_82481_);
+            entity.m_147240_(2.0, -knockbackDir.f_82479_, -knockbackDir.f_82481_);
         }
         
         // 移除护盾相关的状态效果
