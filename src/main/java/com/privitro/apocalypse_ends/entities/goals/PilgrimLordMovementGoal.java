@@ -27,6 +27,10 @@ public class PilgrimLordMovementGoal extends Goal {
     
     @Override
     public boolean m_8036_() {
+        if (moveCooldown > 0) {
+            moveCooldown--;
+            return false;
+        }
         LivingEntity target = this.pilgrimLord.m_5448_();
         if (target == null || !target.m_6084_()) return false;
         
@@ -38,12 +42,15 @@ public class PilgrimLordMovementGoal extends Goal {
     public boolean m_8045_() {
         LivingEntity target = this.pilgrimLord.m_5448_();
         return target != null && target.m_6084_()
-            && this.pilgrimLord.m_20270_(target) < maxDist
-            && moveCooldown <= 0;
+            && this.pilgrimLord.m_20270_(target) < maxDist;
     }
     
     @Override
     public void m_8037_() {
+        if (moveCooldown > 0) {
+            moveCooldown--;
+            return;
+        }
         LivingEntity target = this.pilgrimLord.m_5448_();
         if (target != null) {
             // 使用导航向目标移动
