@@ -37,7 +37,7 @@ public class PilgrimLordPeriodicTeleportGoal extends Goal {
         if (target == null || !target.m_6084_()) return false;
         
         // 每40tick触发一次瞬移
-        if (this.pilgrimLord.f_19797_ % 40 != 0) return false;
+        if (this.pilgrimLord.f_19797_ % 40 > 1) return false;
         
         // 如果正在施放技能，不触发
         if (this.pilgrimLord.getSkillGoal() != null && this.pilgrimLord.getSkillGoal().isCasting()) {
