@@ -85,6 +85,7 @@ public class PilgrimLordSkillGoal extends Goal {
     public void m_8056_() {
         LivingEntity target = this.pilgrimLord.m_5448_();
         if (target == null) return;
+        if (currentSkill == SkillType.ULTIMATE) return;
 
         double distance = this.pilgrimLord.m_20270_(target);
 
@@ -115,7 +116,7 @@ public class PilgrimLordSkillGoal extends Goal {
         }
 
         // 检查领域：与目标距离5-10格内
-        if (distance > 5.0 && distance < 10.0 && zoneCooldown <= 0 && activeZone == null) {
+        if (distance > 5.0 && distance < 10.0 && zoneCooldown <= 0 && (activeZone == null || !activeZone.m_6084_())) {
             currentSkill = SkillType.ZONE;
             skillTicks = 1;
             zoneCooldown = 800; // 40秒冷却
@@ -188,14 +189,14 @@ public class PilgrimLordSkillGoal extends Goal {
         // 前摇阶段
         if (skillTicks > 0) {
             // 显示法术粒子
-            if (this.pilgrimLord.m_9236_().f_46443_ && this.pilgrimLord.f_19797_ % 3 == 0) {
+            if (this.pilgrimLord.m_9236_() instanceof ServerLevel serverLevel && this.pilgrimLord.f_19797_ % 3 == 0) {
                 for (int i = 0; i < 5; i++) {
                     double angle = this.pilgrimLord.f_19796_.m_188500_() * 2 * Math.PI;
                     double radius = this.pilgrimLord.f_19796_.m_188500_() * 1.0;
                     double x = this.pilgrimLord.m_20185_() + Math.cos(angle) * radius;
                     double z = this.pilgrimLord.m_20189_() + Math.sin(angle) * radius;
                     double y = this.pilgrimLord.m_20186_() + this.pilgrimLord.m_20206_() * 0.5;
-                    this.pilgrimLord.m_9236_().m_7106_(ParticleTypes.f_123771_, x, y, z, 0, 0.05, 0);
+                    serverLevel.m_8767_(ParticleTypes.f_123771_, x, y, z, 0, 0, 0.05, 0, 1.0);
                 }
             }
             return;
@@ -240,14 +241,14 @@ public class PilgrimLordSkillGoal extends Goal {
         // 前摇阶段
         if (skillTicks > 0) {
             // 显示召唤前摇粒子
-            if (this.pilgrimLord.m_9236_().f_46443_ && this.pilgrimLord.f_19797_ % 5 == 0) {
+            if (this.pilgrimLord.m_9236_() instanceof ServerLevel serverLevel && this.pilgrimLord.f_19797_ % 5 == 0) {
                 for (int i = 0; i < 3; i++) {
                     double angle = this.pilgrimLord.f_19796_.m_188500_() * 2 * Math.PI;
                     double radius = this.pilgrimLord.f_19796_.m_188500_() * 1.0;
                     double x = this.pilgrimLord.m_20185_() + Math.cos(angle) * radius;
                     double z = this.pilgrimLord.m_20189_() + Math.sin(angle) * radius;
                     double y = this.pilgrimLord.m_20186_() + this.pilgrimLord.m_20206_() * 0.5;
-                    this.pilgrimLord.m_9236_().m_7106_(ParticleTypes.f_123771_, x, y, z, 0, 0.05, 0);
+                    serverLevel.m_8767_(ParticleTypes.f_123771_, x, y, z, 0, 0, 0.05, 0, 1.0);
                 }
             }
             return;
@@ -303,7 +304,7 @@ public class PilgrimLordSkillGoal extends Goal {
     private void performDarkRay(LivingEntity target) {
         // 充能阶段
         if (rayChargeTime > 0) {
-            if (this.pilgrimLord.m_9236_().f_46443_) {
+            if (this.pilgrimLord.m_9236_() instanceof ServerLevel serverLevel) {
                 // 虚化轨迹预警粒子
                 Vec3 direction = target.m_20182_().m_82546_(this.pilgrimLord.m_20182_()).m_82541_();
                 for (int i = 0; i < 3; i++) {
@@ -311,7 +312,7 @@ public class PilgrimLordSkillGoal extends Goal {
                     double x = this.pilgrimLord.m_20185_() + direction.f_82479_ * progress * 10;
                     double y = this.pilgrimLord.m_20188_() + direction.f_82480_ * progress * 10;
                     double z = this.pilgrimLord.m_20189_() + direction.f_82481_ * progress * 10;
-                    this.pilgrimLord.m_9236_().m_7106_(ParticleTypes.f_123771_, x, y, z, 0, 0, 0);
+                    serverLevel.m_8767_(ParticleTypes.f_123771_, x, y, z, 1, 0, 0, 0, 0);
                 }
             }
             return;
@@ -352,13 +353,13 @@ public class PilgrimLordSkillGoal extends Goal {
     private void performMeteor(LivingEntity target) {
         // 预警阶段
         if (meteorCountdown > 0) {
-            if (this.pilgrimLord.m_9236_().f_46443_ && meteorCountdown % 5 == 0 && meteorTargetPos != null) {
+            if (this.pilgrimLord.m_9236_() instanceof ServerLevel serverLevel && meteorCountdown % 5 == 0 && meteorTargetPos != null) {
                 // 显示警告环形（8个粒子）
                 for (int i = 0; i < 8; i++) {
                     double angle = (i / 8.0) * 2 * Math.PI;
                     double x = meteorTargetPos.f_82479_ + Math.cos(angle) * 3.0;
                     double z = meteorTargetPos.f_82481_ + Math.sin(angle) * 3.0;
-                    this.pilgrimLord.m_9236_().m_7106_(ParticleTypes.f_123756_, x, meteorTargetPos.f_82480_ + 0.1, z, 0, 0, 0);
+                    serverLevel.m_8767_(ParticleTypes.f_123756_, x, meteorTargetPos.f_82480_ + 0.1, z, 1, 0, 0, 0, 0);
                 }
             }
             return;
@@ -423,12 +424,12 @@ public class PilgrimLordSkillGoal extends Goal {
         // 激活阶段 - 100ticks (5秒)
         if (skillTicks > 0) {
             // 显示激活粒子
-            if (this.pilgrimLord.m_9236_().f_46443_ && this.pilgrimLord.f_19797_ % 3 == 0) {
+            if (this.pilgrimLord.m_9236_() instanceof ServerLevel serverLevel && this.pilgrimLord.f_19797_ % 3 == 0) {
                 for (int i = 0; i < 5; i++) {
                     double x = this.pilgrimLord.m_20185_() + (this.pilgrimLord.f_19796_.m_188500_() - 0.5) * 2;
                     double y = this.pilgrimLord.m_20186_() + this.pilgrimLord.f_19796_.m_188500_() * 2;
                     double z = this.pilgrimLord.m_20189_() + (this.pilgrimLord.f_19796_.m_188500_() - 0.5) * 2;
-                    this.pilgrimLord.m_9236_().m_7106_(ParticleTypes.f_123746_, x, y, z, 0, 0.1, 0);
+                    serverLevel.m_8767_(ParticleTypes.f_123746_, x, y, z, 0, 0, 0.1, 0, 1.0);
                 }
             }
 
