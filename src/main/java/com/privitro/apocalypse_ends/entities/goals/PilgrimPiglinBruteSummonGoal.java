@@ -20,13 +20,16 @@ public class PilgrimPiglinBruteSummonGoal extends Goal {
    }
 
    public boolean m_8036_() {
+      if (this.summonCooldown > 0) {
+         --this.summonCooldown;
+         return false;
+      }
       return this.summonCooldown <= 0 && this.mob.m_5448_() != null && this.mob.m_5448_().m_6084_();
    }
 
    public void m_8056_() {
       this.isSummoning = true;
       this.summonTimer = 60;
-      this.summonCooldown = 160;
       this.mob.m_146926_(-90.0F);
       this.mob.m_5618_(this.mob.m_146908_());
    }
@@ -46,6 +49,7 @@ public class PilgrimPiglinBruteSummonGoal extends Goal {
          --this.summonTimer;
          if (this.summonTimer <= 0) {
             this.performSummon();
+            this.summonCooldown = 160;
             this.isSummoning = false;
          }
       } else {
