@@ -5,6 +5,7 @@ import com.privitro.apocalypse_ends.entities.ApostleEntity;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.phys.AABB;
@@ -42,7 +43,9 @@ public class PinkBubbleSpellGoal extends Goal {
                   double offsetX = ((double)this.apostle.m_217043_().m_188500_() - (double)0.5F) * 0.2;
                   double offsetY = (double)this.apostle.m_217043_().m_188500_() * 0.2;
                   double offsetZ = ((double)this.apostle.m_217043_().m_188500_() - (double)0.5F) * 0.2;
-                  this.apostle.m_9236_().m_7106_(ParticleTypes.f_123795_, handPos.f_82479_ + offsetX, handPos.f_82480_ + offsetY, handPos.f_82481_ + offsetZ, (double)0.0F, 0.1, (double)0.0F);
+                  if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) {
+                     serverLevel.m_8767_(ParticleTypes.f_123795_, handPos.f_82479_ + offsetX, handPos.f_82480_ + offsetY, handPos.f_82481_ + offsetZ, 0, (double)0.0F, 0.1, (double)0.0F, 1.0D);
+                  }
                }
             }
 
@@ -81,7 +84,9 @@ public class PinkBubbleSpellGoal extends Goal {
             double angle = (double)(i * 10) * Math.PI / 180.0D;
             double x = center.f_82479_ + Math.cos(angle) * radius;
             double z = center.f_82481_ + Math.sin(angle) * radius;
-            this.apostle.m_9236_().m_7106_(ParticleTypes.f_123813_, x, center.f_82480_, z, (double)0.0F, (double)0.0F, (double)0.0F);
+            if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) {
+               serverLevel.m_8767_(ParticleTypes.f_123813_, x, center.f_82480_, z, 1, (double)0.0F, (double)0.0F, (double)0.0F, (double)0.0F);
+            }
          }
       }
 
