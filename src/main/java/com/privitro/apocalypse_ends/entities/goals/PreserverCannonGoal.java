@@ -41,9 +41,12 @@ public class PreserverCannonGoal extends Goal {
    public void m_8037_() {
       if (this.target != null && this.target.m_6084_()) {
          this.preserver.m_21563_().m_24960_(this.target, 30.0F, 30.0F);
-         this.preserver.f_21345_.m_25360_(Flag.MOVE, false);
-         --this.prepTimer;
-         if (this.prepTimer <= 0) {
+         this.preserver.m_21573_().m_26573_();
+         if (this.prepTimer > 0) {
+            --this.prepTimer;
+         }
+
+         if (this.prepTimer == 0) {
             if (this.preserver.m_9236_().m_213780_().m_188501_() < 0.5F) {
                Vec3 eyePos = this.preserver.m_146892_();
                ((ServerLevel)this.preserver.m_9236_()).m_8767_(ParticleTypes.f_123809_, eyePos.f_82479_, eyePos.f_82480_, eyePos.f_82481_, 8, 0.3, 0.3, 0.3, 0.02);
@@ -74,6 +77,7 @@ public class PreserverCannonGoal extends Goal {
                this.preserver.m_9236_().m_6263_(null, this.preserver.m_20185_(), this.preserver.m_20186_(), this.preserver.m_20189_(), SoundEvents.f_11894_, SoundSource.HOSTILE, 3.0F, 0.8F);
                this.preserver.endActiveSkill();
                this.shootTimer = -1;
+               this.prepTimer = -2;
             }
          }
 
