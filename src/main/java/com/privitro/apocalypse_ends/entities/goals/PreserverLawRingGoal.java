@@ -43,10 +43,13 @@ public class PreserverLawRingGoal extends Goal {
 
     @Override
     public void m_8037_() {
-        if (this.target == null || !this.target.m_6084_()) return;
+        if (this.target == null || !this.target.m_6084_()) {
+            this.prepTimer = 0;
+            return;
+        }
 
         this.preserver.m_21563_().m_24960_(target, 30.0F, 30.0F);
-        this.preserver.f_21345_.m_25360_(Flag.MOVE, false);
+        this.preserver.m_21573_().m_26573_();
 
         // Preparation
         this.prepTimer--;
