@@ -56,10 +56,14 @@ public class PreserverMagicCycleGoal extends Goal {
 
     @Override
     public void m_8037_() {
-        if (this.target == null || !this.target.m_6084_()) return;
+        if (this.target == null || !this.target.m_6084_()) {
+            prepTimer = 0;
+            zoneSpawnTimer = 0;
+            return;
+        }
 
         this.preserver.m_21563_().m_24960_(target, 30.0F, 30.0F);
-        this.preserver.f_21345_.m_25360_(Flag.MOVE, false);
+        this.preserver.m_21573_().m_26573_();
 
         // 1. Prepare and Cast Magic Cycle Front
         prepTimer--;
@@ -77,7 +81,7 @@ public class PreserverMagicCycleGoal extends Goal {
                 double px = eyePos.f_82479_ + (this.preserver.m_9236_().m_213780_().m_188500_() - 0.5) * 2.0;
                 double py = eyePos.f_82480_ + this.preserver.m_9236_().m_213780_().m_188500_() * 2.0;
                 double pz = eyePos.f_82481_ + (this.preserver.m_9236_().m_213780_().m_188500_() - 0.5) * 2.0;
-                this.preserver.m_9236_().m_7106_(ParticleTypes.f_123746_, px, py, pz, 0.0, 0.0, 0.0);
+                ((ServerLevel)this.preserver.m_9236_()).m_8767_(ParticleTypes.f_123746_, px, py, pz, 1, 0.0, 0.0, 0.0, 0.0);
             }
         }
 
