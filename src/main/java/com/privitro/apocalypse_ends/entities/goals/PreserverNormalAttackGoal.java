@@ -49,12 +49,12 @@ public class PreserverNormalAttackGoal extends Goal {
         double dist = this.preserver.m_20280_(target);
         if (dist > 2.0) this.preserver.m_21573_().m_5624_(target, this.moveSpeed);
 
-        this.attackTimer++;
+        if (attackPhase != 3) this.attackTimer++;
         this.phaseTimer++;
         
         if (attackPhase == 0) { // Slow Phase
             if (phaseTimer >= SLOW_FIRE_INTERVAL) {
-                fireHeadSkull(phaseTimer / 40 % 2 == 0 ? 0 : 1);
+                fireHeadSkull(attackTimer / 40 % 2 == 0 ? 0 : 1);
                 phaseTimer = 0;
             }
             if (attackTimer >= 200 + preserver.m_217043_().m_188503_(2 * 20)) {
@@ -64,7 +64,7 @@ public class PreserverNormalAttackGoal extends Goal {
             }
         } else if (attackPhase == 1) { // Rapid Burst (5s)
             if (phaseTimer >= 5) {
-                fireHeadSkull(phaseTimer % 2 == 0 ? 0 : 1);
+                fireHeadSkull(attackTimer / 5 % 2 == 0 ? 0 : 1);
                 phaseTimer = 0;
             }
             if (attackTimer >= BURST_DURATION) {
