@@ -77,7 +77,7 @@ public class PreserverSkillsGoal extends Goal {
                 phaseTimer = 6 * 20; // Skill duration (Up to 6s)
                 subGoalType = 1 + preserver.m_217043_().m_188503_(3);
                 preserver.startActiveSkill(subGoalType);
-                preserver.f_21345_.m_25360_(Flag.MOVE, false);
+                preserver.f_21345_.m_25360_(Flag.MOVE, true);
             }
         } else if (phase == 3) { // Active Skill
             if (preserver.m_9236_().m_213780_().m_188501_() < 0.3f) {
