@@ -182,8 +182,8 @@ public class SilentRitemasterSkillGoal extends Goal {
 
             if (this.silentBurstCastTicks > 0) {
                 // spawn casting particles around owner
-                if (this.owner.m_9236_().f_46443_ && (this.owner.f_19797_ % 2) == 0) {
-                    this.owner.m_9236_().m_7106_(ParticleTypes.f_123746_, this.owner.m_20185_(), this.owner.m_20186_() + this.owner.m_20206_() * 0.5, this.owner.m_20189_(), 0.0, 0.03, 0.0);
+                if (this.owner.m_9236_() instanceof ServerLevel castLevel && (this.owner.f_19797_ % 2) == 0) {
+                    castLevel.m_8767_(ParticleTypes.f_123746_, this.owner.m_20185_(), this.owner.m_20186_() + this.owner.m_20206_() * 0.5, this.owner.m_20189_(), 0, 0.0, 0.03, 0.0, 1.0);
                 }
                 this.silentBurstCastTicks--;
                 if (this.silentBurstCastTicks == 0) {
@@ -212,8 +212,8 @@ public class SilentRitemasterSkillGoal extends Goal {
                     this.drainRingCenter = target.m_20182_().m_82520_(0, 0.1, 0);
                 }
 
-                // spawn ring particles on client
-                if (this.owner.m_9236_().f_46443_) {
+                // spawn ring particles for clients
+                if (!this.owner.m_9236_().f_46443_) {
                     this.spawnDrainRingParticles();
                 }
 
@@ -267,10 +267,10 @@ public class SilentRitemasterSkillGoal extends Goal {
         }
     }
 
-    // Spawn ring and fill particles on client and show rising particles
+    // Spawn ring and fill particles for clients and show rising particles
     private void spawnDrainRingParticles() {
         if (this.drainRingCenter == null) return;
-        if (this.owner.m_9236_().f_46443_) {
+        if (this.owner.m_9236_() instanceof ServerLevel serverLevel) {
             var c = this.drainRingCenter;
             double radius = 3.0;
             int ringCount = 20;
@@ -278,11 +278,11 @@ public class SilentRitemasterSkillGoal extends Goal {
                 double angle = 2.0 * Math.PI * i / ringCount;
                 double x = c.f_82479_ + Math.cos(angle) * radius;
                 double z = c.f_82481_ + Math.sin(angle) * radius;
-                this.owner.m_9236_().m_7106_(ParticleTypes.f_123799_, x, c.f_82480_ + 0.2, z, 0.0, 0.02, 0.0);
-                this.owner.m_9236_().m_7106_(ParticleTypes.f_123746_, x, c.f_82480_ + 0.2, z, 0.0, 0.02, 0.0);
+                serverLevel.m_8767_(ParticleTypes.f_123799_, x, c.f_82480_ + 0.2, z, 0, 0.0, 0.02, 0.0, 1.0);
+                serverLevel.m_8767_(ParticleTypes.f_123746_, x, c.f_82480_ + 0.2, z, 0, 0.0, 0.02, 0.0, 1.0);
             }
 
-            // Fill interior with particles: up to 60 per client tick.
+            // Fill interior with particles: up to 60 per tick.
             int fillCount = 60;
             for (int i = 0; i < fillCount; i++) {
                 double rx = (this.owner.m_217043_().m_188500_() * 2.0 - 1.0) * radius;
@@ -292,7 +292,7 @@ public class SilentRitemasterSkillGoal extends Goal {
                 double x = c.f_82479_ + rx;
                 double z = c.f_82481_ + rz;
                 double y = c.f_82480_ + 0.25 + this.owner.m_217043_().m_188500_() * 1.2;
-                this.owner.m_9236_().m_7106_(ParticleTypes.f_123746_, x, y, z, 0.0, 0.01, 0.0);
+                serverLevel.m_8767_(ParticleTypes.f_123746_, x, y, z, 0, 0.0, 0.01, 0.0, 1.0);
             }
         }
     }
@@ -577,7 +577,6 @@ public class SilentRitemasterSkillGoal extends Goal {
     public void m_8041_() {
         this.currentSkill = SkillType.NONE;
         this.skillTicks = 0;
-        this.skillCooldown = 0;
 
         this.owner.setCasting(false);
         this.owner.setSpellType((byte) 0);
