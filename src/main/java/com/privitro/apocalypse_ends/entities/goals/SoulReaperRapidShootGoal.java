@@ -57,6 +57,9 @@ public class SoulReaperRapidShootGoal extends Goal {
         this.target = null;
         this.seeTime = 0;
         this.attackTime = -1;
+        this.attackCooldown = 0;
+        this.rapidShootCounter = 0;
+        this.rapidShootDelay = 0;
         this.soulReaper.m_21561_(false);
         this.soulReaper.m_5810_();
     }
@@ -96,14 +99,14 @@ public class SoulReaperRapidShootGoal extends Goal {
         }
 
         if (this.strafingTime > 0) {
-            if (d0 < 163.0) {
+            if (d0 > 163.0) {
                 this.strafingTime = 0;
             } else {
                 --this.strafingTime;
             }
         }
 
-        if (this.strafingTime <= 0) {
+        if (this.strafingTime > 0) {
             this.soulReaper.m_21566_().m_24988_(this.strafingBackwards ? -0.5F : 0.5F, this.strafingClockwise ? 0.5F : -0.5F);
         }
 
