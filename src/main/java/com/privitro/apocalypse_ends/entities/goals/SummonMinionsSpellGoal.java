@@ -67,18 +67,18 @@ public class SummonMinionsSpellGoal extends Goal {
             castTime--;
             
             // Particle effects during casting
-            if (apostle.m_9236_().f_46443_ && castTime % 3 == 0) {
+            if (!apostle.m_9236_().f_46443_ && castTime % 3 == 0) {
                 Vec3 handPos = apostle.m_20182_().m_82520_(0.5, 1.8, 0);
                 for (int i = 0; i < 5; i++) {
                     double offsetX = (apostle.m_217043_().m_188500_() - 0.5) * 0.3;
                     double offsetY = apostle.m_217043_().m_188500_() * 0.3;
                     double offsetZ = (apostle.m_217043_().m_188500_() - 0.5) * 0.3;
                     
-                    apostle.m_9236_().m_7106_(ParticleTypes.f_123745_,
+                    ((ServerLevel) apostle.m_9236_()).m_8767_(ParticleTypes.f_123745_,
                         handPos.f_82479_ + offsetX,
                         handPos.f_82480_ + offsetY,
                         handPos.f_82481_ + offsetZ,
-                        0, 0.08, 0);
+                        0, 0.0, 0.08, 0.0, 1.0);
                 }
             }
             
@@ -137,10 +137,10 @@ public class SummonMinionsSpellGoal extends Goal {
                 skeleton.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.f_42473_));
                 skeleton.m_8061_(EquipmentSlot.LEGS, new ItemStack(Items.f_42474_));
                 skeleton.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.f_42475_));
-                skeleton.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42388_));
                 
                 skeleton.m_6518_(level, level.m_6436_(BlockPos.m_274446_(spawnPos)),
                     MobSpawnType.MOB_SUMMONED, null, null);
+                skeleton.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42388_));
                 skeleton.m_6034_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_);
                 skeleton.m_6710_(apostle.m_5448_());
                 skeleton.m_21530_();
@@ -209,9 +209,10 @@ public class SummonMinionsSpellGoal extends Goal {
             
             BlockState here = level.m_8055_(checkPos);
             BlockState above = level.m_8055_(checkPos.m_7494_());
+            BlockState below = level.m_8055_(checkPos.m_7495_());
             
-            // Two blocks of air for the entity
-            if (here.m_60795_() && above.m_60795_()) {
+            // Two blocks of air for the entity, standing on a non-air block
+            if (here.m_60795_() && above.m_60795_() && !below.m_60795_()) {
                 return new Vec3(testX, y + 0.5, testZ);
             }
         }
