@@ -13,6 +13,7 @@ import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 
 public class EnvoyWitherSkullEntity extends WitherSkull {
     public EnvoyWitherSkullEntity(EntityType<? extends WitherSkull> entityType, Level level) {
@@ -53,11 +54,11 @@ public class EnvoyWitherSkullEntity extends WitherSkull {
 
     @Override
     public void m_5790_(EntityHitResult hitResult) {
-        super.m_5790_(hitResult);
         Entity target = hitResult.m_82443_();
         LivingEntity os = (target instanceof LivingEntity) ? (LivingEntity) target : null;
 
         if (os == null) {
+            super.m_5790_(hitResult);
             this.m_146870_();
             return;
         }
@@ -82,8 +83,19 @@ public class EnvoyWitherSkullEntity extends WitherSkull {
             }
         }
 
+        super.m_5790_(hitResult);
         os.m_6469_(this.m_9236_().m_269111_().m_269383_(this, owner), 12.0f);
         this.m_146870_();
+    }
+
+    @Override
+    protected void m_6532_(HitResult hitResult) {
+        HitResult.Type type = hitResult.m_6662_();
+        if (type == HitResult.Type.ENTITY) {
+            this.m_5790_((EntityHitResult) hitResult);
+        } else if (type == HitResult.Type.BLOCK) {
+            this.m_8060_((BlockHitResult) hitResult);
+        }
     }
 
     @Override

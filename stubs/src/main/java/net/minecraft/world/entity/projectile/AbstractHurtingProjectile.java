@@ -38,7 +38,7 @@ public abstract class AbstractHurtingProjectile extends Projectile {
         this.m_6034_(this.m_20185_() + m.f_82479_, this.m_20186_() + m.f_82480_, this.m_20189_() + m.f_82481_);
         this.m_20256_(m.m_82520_(this.f_36813_, this.f_36814_, this.f_36815_).m_82490_(this.m_6884_()));
     }
-    @Override public void m_6532_(HitResult result) { super.m_6532_(result); }
+    @Override protected void m_6532_(HitResult result) { super.m_6532_(result); }
     @Override public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128347_("power.x", this.f_36813_); tag.m_128347_("power.y", this.f_36814_); tag.m_128347_("power.z", this.f_36815_);

@@ -71,7 +71,7 @@ public abstract class Projectile extends Entity {
         if (target instanceof LivingEntity l ? l.m_5833_() : !target.m_6087_()) return false;
         return this.leftOwner || target != this.m_19749_();
     }
-    public void m_6532_(HitResult result) {
+    protected void m_6532_(HitResult result) {
         if (result.m_6662_() == HitResult.Type.ENTITY) this.m_5790_((EntityHitResult) result);
         else if (result.m_6662_() == HitResult.Type.BLOCK) this.m_8060_((BlockHitResult) result);
     }

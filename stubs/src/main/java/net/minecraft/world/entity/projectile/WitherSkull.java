@@ -25,7 +25,7 @@ public class WitherSkull extends AbstractHurtingProjectile {
         boolean hurt = target.m_6469_(this.projectileDamage(), this.m_19749_() instanceof LivingEntity ? 8.0F : 5.0F);
         if (hurt && target instanceof LivingEntity living) living.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 200, 1));
     }
-    @Override public void m_6532_(HitResult result) {
+    @Override protected void m_6532_(HitResult result) {
         super.m_6532_(result);
         if (!this.m_9236_().f_46443_) this.m_146870_();
     }
