@@ -10,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -269,15 +270,17 @@ public class HolyLaserBeamEntity extends Projectile {
         target.m_6469_(owner.m_269291_().m_269333_(owner), 1.0F);
         
         // 添加击退
-        Vec3 knockback = this.m_20184_().m_82541_().m_82490_(0.1);
+        Vec3 knockback = this.m_20182_().m_82546_(target.m_20182_()).m_82541_().m_82490_(0.1);
         target.m_147240_(0.1, knockback.f_82479_, knockback.f_82481_);
         
         // 生成粒子效果
-        this.m_9236_().m_7106_(
-            ParticleTypes.f_123808_,
-            target.m_20185_(), target.m_20186_() + target.m_20192_(), target.m_20189_(),
-            0.0D, 0.05D, 0.0D
-        );
+        if (this.m_9236_() instanceof ServerLevel serverLevel) {
+            serverLevel.m_8767_(
+                ParticleTypes.f_123808_,
+                target.m_20185_(), target.m_20186_() + target.m_20192_(), target.m_20189_(),
+                0, 0.0D, 0.05D, 0.0D, 1.0D
+            );
+        }
     }
     
     public int getRemainingTime() {
