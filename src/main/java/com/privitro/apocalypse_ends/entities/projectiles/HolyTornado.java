@@ -14,6 +14,7 @@ public class HolyTornado extends Entity {
     private int totalLife = 1200;
     private float damage = 4.0F;
     private LivingEntity owner;
+    private java.util.UUID ownerUUID;
 
     public HolyTornado(EntityType<? extends HolyTornado> type, Level level) {
         super(type, level);
@@ -44,6 +45,9 @@ public class HolyTornado extends Entity {
         this.size = size;
     }
     public LivingEntity getOwner() {
+        // 读档后主人可能晚于龙卷加载，按UUID延迟找回
+        if (this.owner == null && this.ownerUUID != null && this.f_19853_ instanceof net.minecraft.server.level.ServerLevel serverLevel
+                && serverLevel.m_8791_(this.ownerUUID) instanceof LivingEntity living) this.owner = living;
         return this.owner;
     }
 
@@ -103,13 +107,15 @@ public class HolyTornado extends Entity {
         }
 
         if (this.f_19797_ % 3 == 0) {
-            this.f_19853_.m_7106_(net.minecraft.core.particles.ParticleTypes.f_123745_,
+            ((net.minecraft.server.level.ServerLevel) this.f_19853_).m_8767_(net.minecraft.core.particles.ParticleTypes.f_123745_,
                     this.m_20185_(),
                     this.m_20186_(),
                     this.m_20189_(),
+                    0,
                     (this.f_19796_.m_188500_() - 0.5D) * 0.5D,
                     this.f_19796_.m_188500_() * 0.5D,
-                    (this.f_19796_.m_188500_() - 0.5D) * 0.5D);
+                    (this.f_19796_.m_188500_() - 0.5D) * 0.5D,
+                    1.0D);
         }
         if (this.f_19797_ % 20 == 0) {
             this.m_5496_(net.minecraft.sounds.SoundEvents.f_11936_, 1.2F, 0.5F + this.f_19796_.m_188501_() * 0.4F);
@@ -183,14 +189,12 @@ public class HolyTornado extends Entity {
 
     public void m_7380_(net.minecraft.nbt.CompoundTag tag) {
         if (this.owner != null) tag.m_128362_("Owner", this.owner.m_20148_());
+        else if (this.ownerUUID != null) tag.m_128362_("Owner", this.ownerUUID);
     }
 
     public void m_7378_(net.minecraft.nbt.CompoundTag tag) {
-        if (tag.m_128441_("Owner")) {
-            int id = tag.m_128451_("Owner");
-            if (id > 0) {
-                this.owner = (LivingEntity) this.m_9236_().m_6815_(id);
-            }
+        if (tag.m_128403_("Owner")) {
+            this.ownerUUID = tag.m_128342_("Owner");
         }
     }
 
