@@ -10,6 +10,7 @@ import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 
 /**
  * 朝圣凋灵之颅：律法之环射出的凋灵头颅，命中施加凋零；7.5秒后消散。
@@ -25,6 +26,12 @@ public class PilgrimageWitherSkullEntity extends WitherSkull {
         super.m_8119_();
         if (this.m_9236_().f_46443_) this.m_9236_().m_7106_(ParticleTypes.f_123762_, this.m_20185_(), this.m_20186_(), this.m_20189_(), 0.0, 0.0, 0.0);
         else if (this.f_19797_ >= 150) this.m_146870_();
+    }
+
+    @Override
+    protected void m_6532_(HitResult hitResult) {
+        if (hitResult instanceof EntityHitResult entityHit) this.m_5790_(entityHit);
+        else if (hitResult instanceof BlockHitResult blockHit) this.m_8060_(blockHit);
     }
 
     @Override
