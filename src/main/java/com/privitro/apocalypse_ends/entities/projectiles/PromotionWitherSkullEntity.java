@@ -10,6 +10,7 @@ import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 
 /**
  * 晋升凋灵之颅：更强的蓝色凋灵头颅，命中施加凋零II与缓慢，并在命中点小范围爆裂。
@@ -39,6 +40,12 @@ public class PromotionWitherSkullEntity extends WitherSkull {
             n.m_6469_(this.m_269291_().m_269104_(this, owner), 4.0F);
         }
         this.m_146870_();
+    }
+
+    @Override
+    protected void m_6532_(HitResult hitResult) {
+        if (hitResult instanceof EntityHitResult entityHit) this.m_5790_(entityHit);
+        else if (hitResult instanceof BlockHitResult blockHit) this.m_8060_(blockHit);
     }
 
     @Override
