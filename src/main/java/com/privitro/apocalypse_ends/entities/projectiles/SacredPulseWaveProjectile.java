@@ -3,9 +3,12 @@ package com.privitro.apocalypse_ends.entities.projectiles;
 import com.privitro.apocalypse_ends.ModEntities;
 import com.privitro.apocalypse_ends.entities.BrokenWillEntity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -21,6 +24,7 @@ public class SacredPulseWaveProjectile extends Projectile {
     private final float damage;
     private final int waveNumber;
     private int tickCount = 0;
+    private final Set<Entity> hitEntities = new HashSet<>();
     private static final int MAX_TICKS = 40; // 2秒后消失
     private static final float WAVE_RADIUS = 8.0f;
     private static final float WAVE_WIDTH = 1.0f;
@@ -113,7 +117,7 @@ public class SacredPulseWaveProjectile extends Projectile {
             );
 
             // 检查是否在当前环的宽度内
-            if (Math.abs(distance - currentRadius) < WAVE_WIDTH + 0.5) {
+            if (Math.abs(distance - currentRadius) < WAVE_WIDTH + 0.5 && hitEntities.add(entity)) {
                 onHitEntity((LivingEntity) entity);
             }
         }
@@ -126,11 +130,13 @@ public class SacredPulseWaveProjectile extends Projectile {
         target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 60, 0));
 
         Vec3 knockbackDir = target.m_20182_().m_82546_(m_20182_()).m_82541_();
-        target.m_147240_(0.3, knockbackDir.f_82479_, knockbackDir.f_82481_);
+        target.m_147240_(0.3, -knockbackDir.f_82479_, -knockbackDir.f_82481_);
 
-        this.m_9236_().m_7106_(ParticleTypes.f_123808_,
-            target.m_20185_(), target.m_20186_() + target.m_20192_(), target.m_20189_(),
-            0, 0.1, 0);
+        if (this.m_9236_() instanceof ServerLevel serverLevel) {
+            serverLevel.m_8767_(ParticleTypes.f_123808_,
+                target.m_20185_(), target.m_20186_() + target.m_20192_(), target.m_20189_(),
+                0, 0, 0.1, 0, 1.0);
+        }
     }
 
     @Override
