@@ -10,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -116,6 +117,9 @@ public class SmallTrackingMissile extends Projectile {
             updateTracking();
         }
 
+        Vec3 motion = this.m_20184_();
+        this.m_6034_(this.m_20185_() + motion.f_82479_, this.m_20186_() + motion.f_82480_, this.m_20189_() + motion.f_82481_);
+
         // 碰撞检测
         checkCollisions();
 
@@ -209,11 +213,13 @@ public class SmallTrackingMissile extends Projectile {
         target.m_6469_(owner.m_269291_().m_269333_(owner), this.damage);
         
         Vec3 knockback = this.m_20184_().m_82541_().m_82490_(0.3);
-        target.m_147240_(0.2, knockback.f_82479_, knockback.f_82481_);
+        target.m_147240_(0.2, -knockback.f_82479_, -knockback.f_82481_);
 
-        this.m_9236_().m_7106_(ParticleTypes.f_123808_,
-            target.m_20185_(), target.m_20186_() + target.m_20192_(), target.m_20189_(),
-            0, 0.05, 0);
+        if (this.m_9236_() instanceof ServerLevel serverLevel) {
+            serverLevel.m_8767_(ParticleTypes.f_123808_,
+                target.m_20185_(), target.m_20186_() + target.m_20192_(), target.m_20189_(),
+                0, 0, 0.05, 0, 1.0);
+        }
 
         if (owner instanceof BrokenWillEntity) {
             ((BrokenWillEntity) owner).m_6710_(target);
