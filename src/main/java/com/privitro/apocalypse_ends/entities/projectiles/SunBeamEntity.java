@@ -7,6 +7,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -18,6 +21,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 public class SunBeamEntity extends Entity {
+    private static final EntityDataAccessor<Integer> DATA_WARNING_TICKS = SynchedEntityData.m_135353_(SunBeamEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Float> DATA_RADIUS = SynchedEntityData.m_135353_(SunBeamEntity.class, EntityDataSerializers.f_135029_);
     private LivingEntity owner;
     private int warningTicks = 20; // 警告时间（1秒）
     private int tickCounter = 0;
@@ -37,10 +42,12 @@ public class SunBeamEntity extends Entity {
 
     public void setWarningTicks(int ticks) {
         this.warningTicks = ticks;
+        this.f_19804_.m_135381_(DATA_WARNING_TICKS, ticks);
     }
 
     public void setRadius(float radius) {
         this.radius = radius;
+        this.f_19804_.m_135381_(DATA_RADIUS, radius);
     }
 
     public void setBaseDamage(float damage) {
@@ -53,7 +60,9 @@ public class SunBeamEntity extends Entity {
 
     @Override
     public void m_8097_() {
-        // 无需同步数据
+        // 同步警告时间和范围
+        this.f_19804_.m_135372_(DATA_WARNING_TICKS, 20);
+        this.f_19804_.m_135372_(DATA_RADIUS, 1.0f);
     }
 
     @Override
@@ -62,6 +71,8 @@ public class SunBeamEntity extends Entity {
         tickCounter++;
 
         if (f_19853_.f_46443_) {
+            warningTicks = this.f_19804_.m_135370_(DATA_WARNING_TICKS);
+            radius = this.f_19804_.m_135370_(DATA_RADIUS);
             // 客户端粒子效果
             // 地面警告范围
             for (int i = 0; i < 20; i++) {
