@@ -231,6 +231,7 @@ public class SunDeathAuraEntity extends Mob {
             if (!e.m_6084_()) return false;
             if (e == owner) return false;
             if (owner instanceof SunApostleEntity apostle && apostle.isAlly(e)) return false;
+            if (e.m_20280_(this) > radius * radius) return false;
             return true;
         });
 
@@ -258,6 +259,7 @@ public class SunDeathAuraEntity extends Mob {
             if (owner instanceof SunApostleEntity apostle && apostle.isAlly(e)) return false;
             // 不伤害玩家的创造/观察模式
             if (e instanceof Player p && (p.m_7500_() || p.m_5833_())) return false;
+            if (e.m_20280_(this) > radius * radius) return false;
             return true;
         });
 
@@ -282,7 +284,7 @@ public class SunDeathAuraEntity extends Mob {
      */
     private void handlePlayerDeath(Player player) {
         if (revived) return;
-        if (owner == null || !owner.m_6084_()) return;
+        if (owner == null) return;
 
         // 神使恢复20点真实生命值
         if (owner instanceof SunApostleEntity apostle) {
