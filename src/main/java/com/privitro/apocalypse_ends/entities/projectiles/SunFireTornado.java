@@ -102,7 +102,6 @@ public class SunFireTornado extends AbstractCyclone {
             if (player.m_21254_())
                 player.m_36384_(true);
         } else if (living != null) {
-            living.m_21211_().m_41671_(living.m_9236_(), living);
             living.m_5810_();
         }
     }
