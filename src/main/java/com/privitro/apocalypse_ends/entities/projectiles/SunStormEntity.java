@@ -62,9 +62,9 @@ public class SunStormEntity extends Entity {
             return;
         }
 
-        if (target != null && target.m_6084_()) {
+        if (this.f_19853_.f_46443_ || (target != null && target.m_6084_())) {
             Vec3 currentPos = this.m_20182_();
-            Vec3 targetPos = target.m_20182_();
+            Vec3 targetPos = target != null ? target.m_20182_() : currentPos;
 
             Vec3 direction = targetPos.m_82546_(currentPos).m_82541_();
 
