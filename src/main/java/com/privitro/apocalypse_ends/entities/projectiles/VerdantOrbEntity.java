@@ -71,6 +71,15 @@ public class VerdantOrbEntity extends Projectile {
 			this.m_146870_();
 			return;
 		}
+		if(this.f_19853_.f_46443_) {
+			for(int i=0;i<3;i++) {
+				this.f_19853_.m_7106_(ParticleTypes.f_123799_, this.m_20185_()+(this.f_19796_.m_188500_()-0.5)*0.3, this.m_20186_()+(this.f_19796_.m_188500_()-0.5)*0.3, this.m_20189_()+(this.f_19796_.m_188500_()-0.5)*0.3,(this.f_19796_.m_188500_()-0.5)*0.1,(this.f_19796_.m_188500_()-0.5)*0.1,(this.f_19796_.m_188500_()-0.5)*0.1);
+			}
+			if(this.f_19797_%2==0) {
+				this.f_19853_.m_7106_(ParticleTypes.f_123749_, this.m_20185_()-this.m_20184_().f_82479_*0.5, this.m_20186_()-this.m_20184_().f_82480_*0.5, this.m_20189_()-this.m_20184_().f_82481_*0.5, 0.0, 0.0, 0.0);
+			}
+			return;
+		}
 		if(target==null||!target.m_6084_()) {
 			this.m_146870_();
 			return;
@@ -94,14 +103,6 @@ public class VerdantOrbEntity extends Projectile {
 		Vec3 velocity=direction.m_82490_(speed);
 		velocity=velocity.m_82520_(Math.sin(lifeTicks*0.07+this.m_19879_()) * 0.05,Math.cos(lifeTicks*0.05+this.m_19879_()*0.5)*0.02,Math.cos(lifeTicks*0.07+this.m_19879_()*1.2) * 0.05);	
 		this.m_20256_(velocity);
-		if(this.f_19853_.f_46443_) {
-			for(int i=0;i<3;i++) {
-				this.f_19853_.m_7106_(ParticleTypes.f_123799_, this.m_20185_()+(this.f_19796_.m_188500_()-0.5)*0.3, this.m_20186_()+(this.f_19796_.m_188500_()-0.5)*0.3, this.m_20189_()+(this.f_19796_.m_188500_()-0.5)*0.3,(this.f_19796_.m_188500_()-0.5)*0.1,(this.f_19796_.m_188500_()-0.5)*0.1,(this.f_19796_.m_188500_()-0.5)*0.1);
-			}
-			if(this.f_19797_%2==0) {
-				this.f_19853_.m_7106_(ParticleTypes.f_123749_, this.m_20185_()-this.m_20184_().f_82479_*0.5, this.m_20186_()-this.m_20184_().f_82480_*0.5, this.m_20189_()-this.m_20184_().f_82481_*0.5, 0.0, 0.0, 0.0);
-			}
-		}
 		this.m_6034_(this.m_20185_()+velocity.f_82479_, this.m_20186_()+velocity.f_82480_, this.m_20189_()+velocity.f_82481_);
 		if(this.m_20270_(target)<1.5) {
 			if(!this.isBigOrb) {
