@@ -55,6 +55,8 @@ public class YellowSonicBoomProjectile extends Projectile {
 		if(!this.m_9236_().f_46443_) {
 			Vec3 dir=this.m_20154_();
 			this.m_20256_(dir.m_82490_(3.0));
+			Vec3 motion=this.m_20184_();
+			this.m_6034_(this.m_20185_()+motion.f_82479_, this.m_20186_()+motion.f_82480_, this.m_20189_()+motion.f_82481_);
 		}
 		Level level=this.m_9236_();
 		if(level.f_46443_) {
@@ -127,7 +129,7 @@ public class YellowSonicBoomProjectile extends Projectile {
 				break;
 			}		
 			target.m_7292_(new MobEffectInstance(MobEffects.f_216964_,100,0));
-			Vec3 knock=this.m_20182_().m_82546_(target.m_20182_()).m_82541_().m_82490_(0.5);
+			Vec3 knock=target.m_20182_().m_82546_(this.m_20182_()).m_82541_().m_82490_(0.5);
 			target.m_20256_(target.m_20184_().m_82520_(knock.f_82479_, 0.2, knock.f_82481_));
 		}
 		this.m_146870_();
