@@ -4,6 +4,7 @@ import com.privitro.apocalypse_ends.entities.ApostleEntity;
 import com.privitro.apocalypse_ends.items.ModItems;
 
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
@@ -54,9 +55,11 @@ public class OrangeBubbleSpellGoal extends Goal {
                     double particleX = apostle.getLeftHandParticlePosition().f_82479_ + (apostle.m_217043_().m_188500_() - 0.5) * 0.2;
                     double particleY = apostle.getLeftHandParticlePosition().f_82480_ + apostle.m_217043_().m_188500_() * 0.2;
                     double particleZ = apostle.getLeftHandParticlePosition().f_82481_ + (apostle.m_217043_().m_188500_() - 0.5) * 0.2;
-                    apostle.m_9236_().m_7106_(ParticleTypes.f_123795_, 
-                        particleX, particleY, particleZ, 
-                        0.0, 0.1, 0.0);
+                    if (apostle.m_9236_() instanceof ServerLevel serverLevel) {
+                        serverLevel.m_8767_(ParticleTypes.f_123795_, 
+                            particleX, particleY, particleZ, 
+                            0, 0.0, 0.1, 0.0, 1.0);
+                    }
                 }
             }
 
