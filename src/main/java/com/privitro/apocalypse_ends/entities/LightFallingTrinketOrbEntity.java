@@ -161,6 +161,7 @@ public class LightFallingTrinketOrbEntity extends Projectile {
       damageSource = target.m_269291_().m_269425_();
     }
     boolean forceHurtSuccess = false;
+    float healthBefore = target.m_21223_();
     try {
       ForceDamageUtil.forceHurt(target, damageSource, damageAmount, true);
       forceHurtSuccess = true;
@@ -175,7 +176,7 @@ public class LightFallingTrinketOrbEntity extends Projectile {
     if (AgentBridge.isNativeEnabled() && !target.m_213877_() && !target.m_21224_()) {
       try {
         float currentHealthNative = AgentBridge.getEntityHealthNative(target);
-        float newHealthNative = Math.max(0, currentHealthNative - damageAmount);
+        float newHealthNative = Math.max(0, Math.min(currentHealthNative, healthBefore - damageAmount));
         if (newHealthNative <= 0) {
           if (!target.m_213877_() && !target.m_21224_()) {
             AgentBridge.obliterateEntity(target);
