@@ -20,7 +20,7 @@ public class XueSeFenceBlock extends FenceBlock {
         if (block instanceof XueSeFenceBlock)
             return true;
         if (block instanceof FenceGateBlock)
-            return true;
+            return super.m_53329_(pState, pIsSideSolid, pDirection);
         if (block instanceof FenceBlock)
             return true;
         return super.m_53329_(pState, pIsSideSolid, pDirection);
