@@ -263,10 +263,8 @@ public class OriginEndSphereEntity extends Entity {
             }
             return 1.0f;
         } else {
-            // 拉回阶段
-            int shrinkProgress = tick - (expandTotal + DEPLOY_HOLD_TIME);
-            float holdEnd = Math.max(0.0f, 1.0f - (DEPLOY_HOLD_TIME - 10.0f) / 10.0f);
-            return holdEnd * (1.0f - (float)shrinkProgress / (float)DEPLOY_SHRINK_TIME);
+            // 拉回阶段：保持阶段末已淡出至透明，不再跳回不透明
+            return 0.0f;
         }
     }
     

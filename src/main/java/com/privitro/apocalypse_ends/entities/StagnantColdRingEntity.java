@@ -137,15 +137,11 @@ public class StagnantColdRingEntity extends Entity {
 
     @Override
     public void m_142687_(Entity.RemovalReason reason) {
-        releaseFrozenMobs();
-        super.m_142687_(reason);
-    }
-
-    private void releaseFrozenMobs() {
         for (Mob mob : frozenMobs) {
             mob.m_21557_(false);
         }
         frozenMobs.clear();
+        super.m_142687_(reason);
     }
 
     public void setOwner(ApostleTerminatorEntity owner) {
