@@ -112,7 +112,7 @@ public class ShouYingSkillXiaZaDrop implements ShouYingSkill {
                 boolean hitsBlock = !st.m_60795_();
 
                 if (hitsBlock) {
-                    shouYing.m_6034_(shouYing.m_20185_(), toPos.m_123342_() + 0.001, shouYing.m_20189_());
+                    shouYing.m_6034_(shouYing.m_20185_(), toPos.m_123342_() + 1.001, shouYing.m_20189_());
 
                     if (!shouYing.m_9236_().f_46443_) {
                         ServerLevel serverLevel = (ServerLevel) shouYing.m_9236_();
@@ -178,7 +178,7 @@ public class ShouYingSkillXiaZaDrop implements ShouYingSkill {
                         double angle = (Math.PI * 2.0 * i) / count;
                         double px = lavaRingCenterX + Math.cos(angle) * radius;
                         double pz = lavaRingCenterZ + Math.sin(angle) * radius;
-                        shouYing.m_9236_().m_7106_(ParticleTypes.f_123756_, px, ringY, pz, 0.0, 0.02, 0.0);
+                        ((ServerLevel) shouYing.m_9236_()).m_8767_(ParticleTypes.f_123756_, px, ringY, pz, 0, 0.0, 0.02, 0.0, 1.0);
                     }
                 }
                 phase = Phase.HIT_LAVA_WAIT_RUSH;
