@@ -188,4 +188,15 @@ class EntitiesTest {
         host.tick(261);
         assertTrue(effect.m_213877_());
     }
+
+    /** 陷阱存在满设定的刻数（默认 40 刻）才消失：计刻由关卡每刻推进一次。 */
+    @Test
+    void aTrapLastsItsWholeDuration() throws Exception {
+        Host host = ModHost.server();
+        Entity trap = spawn(host.server.m_129783_(), com.privitro.apocalypse_ends.ModEntities.SUN_FIRE_TORNADO_TRAP.get(), 9100);
+        host.tick(30);
+        assertFalse(trap.m_213877_());
+        host.tick(11);
+        assertTrue(trap.m_213877_());
+    }
 }

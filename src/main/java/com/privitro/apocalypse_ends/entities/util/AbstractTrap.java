@@ -37,7 +37,6 @@ public abstract class AbstractTrap extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        this.f_19797_++;
 
         // 客户端：基础粒子动画
         if (this.f_19853_.f_46443_ && this.particle != null) {
