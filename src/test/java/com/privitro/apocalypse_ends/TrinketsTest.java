@@ -162,7 +162,7 @@ class TrinketsTest {
         assertTrue(zombie.m_21023_(MobEffects.f_19619_));
     }
 
-    /** 熵之封印：佩戴者开始疾跑时沿视线冲刺约 10 格。 */
+    /** 熵之封印：佩戴者开始疾跑时沿视线冲刺约 10 格，平视时贴地而行，不被抬到视线高度。 */
     @Test
     void entropySealDashesOnSprintStart() throws Exception {
         Host host = ModHost.server();
@@ -170,10 +170,14 @@ class TrinketsTest {
         host.tick(2);
         double z = player.m_20189_();
         player.m_6858_(true);
-        host.tick(12);
+        for (int i = 0; i < 12; i++) {
+            host.tick();
+            assertTrue(player.m_20186_() - y < 0.5, "lifted " + (player.m_20186_() - y));
+        }
         assertTrue(player.m_20189_() - z >= 9.0, "moved " + (player.m_20189_() - z));
     }
 
+        double y = player.m_20186_();
     /** 佩戴虚圣之心：最大生命 (20 + 20) × 1.55 = 62，取下恢复 20；佩戴弑墟之戒：攻击伤害 × 1.5。 */
     @Test
     void wornTrinketsGiveTheirAttributeModifiers() throws Exception {

@@ -107,6 +107,9 @@ public class EntropySealDashHandler {
             from = to;
         }
 
+        // 将视线高度的目标换算为脚部位置，但不低于落点与当前脚部中较低者
+        to = new Vec3(to.f_82479_, Math.max(to.f_82480_ - sp.m_20192_(), Math.min(to.f_82480_, sp.m_20186_())), to.f_82481_);
+
         // 计算冲刺所需时间
         double distance = sp.m_20182_().m_82554_(to);
         int totalTicks = Math.max(1, (int) Math.ceil(distance / DASH_SPEED));
@@ -152,7 +155,7 @@ public class EntropySealDashHandler {
         }
 
         // 移动玩家
-        sp.m_6034_(newPos.f_82479_, newPos.f_82480_, newPos.f_82481_);
+        sp.m_6021_(newPos.f_82479_, newPos.f_82480_, newPos.f_82481_);
 
         // 清除速度
         sp.m_20256_(Vec3.f_82478_);
