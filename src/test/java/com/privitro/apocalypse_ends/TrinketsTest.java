@@ -123,17 +123,22 @@ class TrinketsTest {
         assertEquals(until, player.getPersistentData().m_128454_(VoidslayerBandTrinket.NBT_ACTIVE_UNTIL));
     }
 
-    /** 神陨甲壳：数据包发动抗性提升 IV 与抗火；冷却中再按不再给予。 */
+    /** 神陨甲壳：数据包发动抗性提升 IV 与抗火；冷却中再按不再给予；冷却按游戏时间计，重新登录（计刻归零）后 60 秒仍照常结束。 */
     @Test
     void godfallCarapaceCastGrantsResistanceOncePerCooldown() throws Exception {
         Host host = ModHost.server();
         ServerPlayer player = wearer(host, ModItems.GODFALL_CARAPACE_TRINKET.get());
+        player.f_19797_ = 20 * 3600; // 已在线一小时
         PacketHandler.INSTANCE.sendToServer(new GodfallCarapaceCastPacket());
         assertEquals(3, player.m_21124_(MobEffects.f_19606_).m_19564_());
         assertTrue(player.m_21023_(MobEffects.f_19607_));
         player.m_21195_(MobEffects.f_19606_);
         assertTrue(said(() -> PacketHandler.INSTANCE.sendToServer(new GodfallCarapaceCastPacket())).contains("冷却中"));
         assertFalse(player.m_21023_(MobEffects.f_19606_));
+        player.f_19797_ = 0;
+        host.tick(1201);
+        PacketHandler.INSTANCE.sendToServer(new GodfallCarapaceCastPacket());
+        assertTrue(player.m_21023_(MobEffects.f_19606_));
     }
 
     /** 纯净屏障：数据包发动后清除中毒与燃烧，并给予 20 点伤害吸收。 */
@@ -169,6 +174,7 @@ class TrinketsTest {
         ServerPlayer player = wearer(host, ModItems.ENTROPY_SEAL.get());
         host.tick(2);
         double z = player.m_20189_();
+        double y = player.m_20186_();
         player.m_6858_(true);
         for (int i = 0; i < 12; i++) {
             host.tick();
@@ -177,7 +183,6 @@ class TrinketsTest {
         assertTrue(player.m_20189_() - z >= 9.0, "moved " + (player.m_20189_() - z));
     }
 
-        double y = player.m_20186_();
     /** 佩戴虚圣之心：最大生命 (20 + 20) × 1.55 = 62，取下恢复 20；佩戴弑墟之戒：攻击伤害 × 1.5。 */
     @Test
     void wornTrinketsGiveTheirAttributeModifiers() throws Exception {
