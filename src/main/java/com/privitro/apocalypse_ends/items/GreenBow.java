@@ -42,7 +42,9 @@ public class GreenBow extends BowItem {
                 event.setCanceled(true);
                 return;
             }
-            hitEntity.m_6469_(hitEntity.m_269291_().m_269418_(arrow, shooter), BONUS_DAMAGE);
+            if (hitEntity.m_6469_(hitEntity.m_269291_().m_269418_(arrow, shooter), BONUS_DAMAGE)) {
+                hitEntity.f_19802_ = 0;
+            }
             hitEntity.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 100, 1));
             hitEntity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 60, 0));
         }
