@@ -39,7 +39,9 @@ public class LightningBow extends BowItem {
             if (level.f_46443_) return;
             HitResult hitResult = event.getRayTraceResult();
             if (hitResult instanceof EntityHitResult entityHit && entityHit.m_82443_() instanceof LivingEntity hitEntity) {
-                hitEntity.m_6469_(hitEntity.m_269291_().m_269418_(arrow, shooter), BONUS_DAMAGE);
+                if (hitEntity.m_6469_(hitEntity.m_269291_().m_269418_(arrow, shooter), BONUS_DAMAGE)) {
+                    hitEntity.f_19802_ = 0;
+                }
             }
             if (level.f_46441_.m_188501_() >= LIGHTNING_CHANCE) return;
             Vec3 pos = hitResult.m_82450_();
