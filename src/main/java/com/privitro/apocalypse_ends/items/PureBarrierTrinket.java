@@ -48,12 +48,13 @@ public class PureBarrierTrinket extends Item implements ICurioItem {
     public static void tryCast(ServerPlayer player) {
         if (player == null || !hasEquipped(player)) return;
         long end = player.getPersistentData().m_128454_(NBT_COOLDOWN_END);
-        if (player.f_19797_ < end) {
-            long remainSeconds = (end - player.f_19797_ + 19L) / 20L;
+        long now = player.m_9236_().m_46467_();
+        if (now < end) {
+            long remainSeconds = (end - now + 19L) / 20L;
             player.m_5661_(Component.m_237113_("§c纯净屏障 冷却中：" + remainSeconds + " 秒"), true);
             return;
         }
-        player.getPersistentData().m_128356_(NBT_COOLDOWN_END, player.f_19797_ + COOLDOWN_TICKS);
+        player.getPersistentData().m_128356_(NBT_COOLDOWN_END, now + COOLDOWN_TICKS);
         player.m_36335_().m_41524_(ModItems.PURE_BARRIER_TRINKET.get(), COOLDOWN_TICKS);
         player.m_21195_(MobEffects.f_19614_);
         player.m_21195_(MobEffects.f_19615_);
