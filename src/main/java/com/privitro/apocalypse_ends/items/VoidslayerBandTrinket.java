@@ -93,7 +93,7 @@ public class VoidslayerBandTrinket extends Item implements ICurioItem
     {
         if (player == null) return true;
         long end = player.getPersistentData().m_128454_(NBT_COOLDOWN_END);
-        return player.f_19797_ < end;
+        return player.m_9236_().m_46467_() < end;
     }
 
     public static void tryCast(ServerPlayer player)
@@ -108,13 +108,13 @@ public class VoidslayerBandTrinket extends Item implements ICurioItem
         {
             System.out.println("[VoidslayerBandTrinket] K pressed but player is on cooldown. player=" + player.m_7755_().getString());
             long end = player.getPersistentData().m_128454_(NBT_COOLDOWN_END);
-            long remainTicks = Math.max(0L, end - player.f_19797_);
+            long remainTicks = Math.max(0L, end - player.m_9236_().m_46467_());
             long remainSeconds = (remainTicks + 19L) / 20L;
             player.m_5661_(Component.m_237113_("§c弑墟·Voidslayer 冷却中：" + remainSeconds + " 秒"), true);
             return;
         }
 
-        long now = player.f_19797_;
+        long now = player.m_9236_().m_46467_();
         player.getPersistentData().m_128356_(NBT_ACTIVE_UNTIL, now + ACTIVE_TICKS);
         player.getPersistentData().m_128356_(NBT_COOLDOWN_END, now + COOLDOWN_TICKS);
 
@@ -129,7 +129,7 @@ public class VoidslayerBandTrinket extends Item implements ICurioItem
     {
         if (player == null) return false;
         long until = player.getPersistentData().m_128454_(NBT_ACTIVE_UNTIL);
-        return player.f_19797_ < until;
+        return player.m_9236_().m_46467_() < until;
     }
 
     @Override
