@@ -5,9 +5,10 @@ import com.privitro.apocalypse_ends.entities.Entity303Base;
 import com.privitro.apocalypse_ends.entities.EntityDerive303;
 import com.privitro.apocalypse_ends.init.BMModEntities;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -33,7 +34,7 @@ public final class Derive303Manager {
         UUID lastKnown303Uuid;
     }
 
-    private final Map<ServerLevel, LevelState> states = new ConcurrentHashMap<>();
+    private final Map<ServerLevel, LevelState> states = Collections.synchronizedMap(new WeakHashMap<>());
 
     private LevelState stateOf(ServerLevel level) {
         return states.computeIfAbsent(level, l -> new LevelState());
