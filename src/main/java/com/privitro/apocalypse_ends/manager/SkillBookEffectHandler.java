@@ -229,6 +229,7 @@ public class SkillBookEffectHandler {
         
         // 防御点数：存储到 PersistentData
         player.getPersistentData().m_128405_("SkillDefensePoints", defensePoints);
+        player.getPersistentData().m_128405_("SkillAttackPoints", attackPoints);
         
         // 魔法加成存储
         float magicBonus = magicPoints * 0.01f; // 每点1%
@@ -302,6 +303,9 @@ public class SkillBookEffectHandler {
             } else {
                 // 无魔法点时，恢复原始最大魔法源
                 ring.m_41784_().m_128405_("MaxMagicSource", originalMax);
+                if (ring.m_41784_().m_128451_("MagicSource") > originalMax) {
+                    ring.m_41784_().m_128405_("MagicSource", originalMax);
+                }
             }
         }
     }
@@ -314,6 +318,11 @@ public class SkillBookEffectHandler {
         boolean cleared = false;
         
         // 恢复攻击力
+        // 重启后内存中的原始值已丢失，而存下的基础值仍含加成：按存下的攻击点数折回
+        AttributeInstance savedAttack = player.m_21051_(Attributes.f_22281_);
+        if (!ORIGINAL_ATTACK.containsKey(playerId) && savedAttack != null && player.getPersistentData().m_128441_("SkillAttackPoints")) {
+            ORIGINAL_ATTACK.put(playerId, savedAttack.m_22115_() / (1 + player.getPersistentData().m_128451_("SkillAttackPoints") * BONUS_RATE));
+        }
         if (ORIGINAL_ATTACK.containsKey(playerId)) {
             AttributeInstance attackAttr = player.m_21051_(Attributes.f_22281_);
             if (attackAttr != null) {
@@ -388,6 +397,9 @@ public class SkillBookEffectHandler {
                 int originalMax = ORIGINAL_RING_MAGIC.get(key);
                 // 恢复原始最大魔法源
                 ring.m_41784_().m_128405_("MaxMagicSource", originalMax);
+                if (ring.m_41784_().m_128451_("MagicSource") > originalMax) {
+                    ring.m_41784_().m_128405_("MagicSource", originalMax);
+                }
                 ORIGINAL_RING_MAGIC.remove(key);
                 System.out.println("[技能书] 💍 恢复戒指魔法: " + originalMax);
             }
