@@ -189,8 +189,13 @@ public class SubBadgeDataManager {
     private void repairBadge(Player player, ItemStack badge, BadgeSnapshot snapshot) {
         System.out.println("[子徽记管理器] 🔧 开始修复子徽记数据: " + player.m_7755_().getString());
 
-        // 清空所有槽位
+        // 清空子徽记槽位（保留其他物品）
+        List<ItemStack> currentSlots = BadgeData.getSlots(badge);
         for (int i = 0; i < 12; i++) {
+            if (i < currentSlots.size()) {
+                ItemStack existing = currentSlots.get(i);
+                if (!existing.m_41619_() && !BadgeData.isSubBadge(existing)) continue;
+            }
             BadgeData.setSlot(badge, i, ItemStack.f_41583_);
         }
 
