@@ -70,7 +70,7 @@ public class SwapManager {
         LivingEntity target = data.target;
 
         // 目标无效
-        if (target == null || !target.m_6084_()) {
+        if (target == null || !target.m_6084_() || target.m_9236_() != player.m_9236_()) {
             System.out.println("[SwapManager] ❌ 目标无效或已死亡");
             clearMark(player);
             return false;
