@@ -219,7 +219,13 @@ public class TimeStopManager {
     }
 
     private void unfreezeEntity(ServerLevel level, UUID entityUUID) {
-        Entity entity = level.m_8791_(entityUUID);
+        Entity entity = null;
+        for (ServerLevel candidate : level.m_7654_().m_129785_()) {
+            entity = candidate.m_8791_(entityUUID);
+            if (entity != null) {
+                break;
+            }
+        }
         if (entity != null && entity.m_6084_()) {
             if (entity instanceof Mob mob) {
                 Boolean originalAi = this.originalNoAiState.remove(entityUUID);
@@ -228,7 +234,7 @@ public class TimeStopManager {
             Boolean originalGravity = this.originalNoGravityState.remove(entityUUID);
             entity.m_20242_(originalGravity != null ? originalGravity : false);
         }
-        else {
+        else if (entity != null) {
             this.originalNoAiState.remove(entityUUID);
             this.originalNoGravityState.remove(entityUUID);
         }
