@@ -42,7 +42,7 @@ public class JingDuanRecipeCategory implements IRecipeCategory<JingDuanRecipe> {
 
     @Override
     public void setRecipe(IRecipeLayoutBuilder builder, JingDuanRecipe recipe, IFocusGroup focuses) {
-        ItemStack[] inputs = recipe.getInput().m_43908_();
+        ItemStack[] inputs = recipe.getInput().m_43908_().clone();
         for (int i = 0; i < inputs.length; i++) {
             inputs[i] = inputs[i].m_41777_();
             inputs[i].m_41764_(recipe.getCount());
