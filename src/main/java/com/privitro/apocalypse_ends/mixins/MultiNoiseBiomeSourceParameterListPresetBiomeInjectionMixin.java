@@ -157,10 +157,10 @@ public abstract class MultiNoiseBiomeSourceParameterListPresetBiomeInjectionMixi
     }
 
     private static ParameterPoint[] resolvePoints(Object preset) {
-        String s = String.valueOf(preset);
-        if (s.contains("NETHER")) {
+        String s = String.valueOf(preset).toLowerCase();
+        if (s.contains("nether")) {
             return getNetherPoints();
-        } else if (s.contains("END")) {
+        } else if (s.contains("end")) {
             return getEndPoints();
         } else {
             return getOverworldPoints();
