@@ -65,7 +65,7 @@ public class PotionEffectHandler {
         long currentTime = player.m_9236_().m_46467_();
 
         // 检查冷却
-        if (currentTime - lastUse < COOLDOWN_TICKS) {
+        if (COOLDOWN_MAP.containsKey(playerId) && currentTime - lastUse < COOLDOWN_TICKS) {
             long remaining = (COOLDOWN_TICKS - (currentTime - lastUse)) / 20;
             player.m_213846_(Component.m_237113_("§c药水效果冷却中，剩余 " + remaining + " 秒"));
             return;
@@ -197,17 +197,20 @@ public class PotionEffectHandler {
 
         for (MobEffectInstance effect : allEffects.values()) {
             if (effect != null) {
+                MobEffectInstance existing = player.m_21124_(effect.m_19544_());
+                if (existing != null && effect.m_19564_() <= existing.m_19564_()) {
+                    continue;
+                }
                 applyEffectToPlayer(player, effect);
                 appliedEffects.add(BuiltInRegistries.f_256974_.m_7981_(effect.m_19544_()));
             }
         }
 
         // 记录激活的效果
-        ACTIVE_EFFECTS.put(playerId, appliedEffects);
-        EFFECT_TIMERS.put(playerId, DURATION_TICKS);
-        COOLDOWN_MAP.put(playerId, currentTime);
-
         if (!appliedEffects.isEmpty()) {
+            ACTIVE_EFFECTS.put(playerId, appliedEffects);
+            EFFECT_TIMERS.put(playerId, DURATION_TICKS);
+            COOLDOWN_MAP.put(playerId, currentTime);
             player.m_213846_(Component.m_237113_("§a药水效果已激活，持续30秒 (" + appliedEffects.size() + "个效果)"));
         } else {
             player.m_213846_(Component.m_237113_("§c未找到任何药水效果"));
@@ -293,14 +296,8 @@ public class PotionEffectHandler {
      * 通过数字ID查找效果（辅助方法）
      */
     private static MobEffect findEffectByNumericId(int numericId) {
-        // 遍历注册表，查找路径中包含该数字的效果
-        for (Map.Entry<ResourceKey<MobEffect>, MobEffect> entry : BuiltInRegistries.f_256974_.m_6579_()) {
-            ResourceLocation rl = BuiltInRegistries.f_256974_.m_7981_(entry.getValue());
-            if (rl.m_135815_().contains(String.valueOf(numericId))) {
-                return entry.getValue();
-            }
-        }
-        return null;
+        // 按注册表中的数字ID查找效果
+        return BuiltInRegistries.f_256974_.m_7942_(numericId);
     }
 
     /**
@@ -454,6 +451,7 @@ public class PotionEffectHandler {
 
     public static long getRemainingCooldown(ServerPlayer player) {
         UUID playerId = player.m_20148_();
+        if (!COOLDOWN_MAP.containsKey(playerId)) return 0;
         long lastUse = COOLDOWN_MAP.getOrDefault(playerId, 0L);
         long currentTime = player.m_9236_().m_46467_();
         long remaining = COOLDOWN_TICKS - (currentTime - lastUse);
