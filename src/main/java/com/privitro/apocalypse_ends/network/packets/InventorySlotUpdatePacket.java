@@ -35,7 +35,7 @@ public class InventorySlotUpdatePacket {
         NetworkEvent.Context ctx = ctxSupplier.get();
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
-            if (player != null) {
+            if (player != null && msg.slotIndex >= 0 && msg.slotIndex < player.m_150109_().f_35974_.size()) {
                 if (msg.itemStack.m_41619_()) {
                     player.m_150109_().f_35974_.set(msg.slotIndex, ItemStack.f_41583_);
                 } else {
