@@ -289,17 +289,21 @@ class BadgesTest {
         assertTrue(BadgeData.getSlots(badge).get(3).m_41619_());
         assertEquals(1, player.m_150109_().m_8020_(21).m_41613_());
     }
-    /** 界面打开时的同步请求：服务端找不到该 UUID 的徽记时，把该 UUID 赋给背包中第一枚同类徽记（之后两端以它相认）。 */
+    /** 界面打开时的同步请求：服务端找不到该 UUID 的徽记时，把该 UUID 赋给背包中第一枚尚无 UUID 的同类徽记（之后两端以它相认，已有 UUID 的徽记不被改写）。 */
     @Test
-    void aSyncRequestWithAnUnknownUuidAdoptsTheFirstBadgeOfThatKind() throws Exception {
+    void aSyncRequestWithAnUnknownUuidAdoptsTheFirstBadgeOfThatKindWithoutOne() throws Exception {
         Host host = ModHost.server();
         ServerPlayer player = join(host, "newcomer");
         SimpleChannel.localPlayer = () -> player;
         ItemStack badge = player.m_150109_().m_8020_(slotOfOriginBadge(player));
-        ItemStack clientCopy = new ItemStack(ModItems.EMBER_EXTINGUISHING_DIVINE_LIGHT_SIGIL_OF_ORIGIN.get());
+        String loginUuid = BadgeData.getBadgeUUID(badge);
+        player.m_150109_().m_6836_(35, new ItemStack(ModItems.EMBER_EXTINGUISHING_DIVINE_LIGHT_SIGIL_OF_ORIGIN.get()));
+        ItemStack clientCopy = player.m_150109_().m_8020_(35).m_41777_();
         String clientUuid = BadgeData.getBadgeUUID(clientCopy);
         SSNetworks.PACKET_HANDLER.sendToServer(new RequestBadgeSyncPacket(clientCopy));
-        assertEquals(clientUuid, BadgeData.getBadgeUUID(badge));
-        assertEquals(BadgeData.MAX_SLOTS, BadgeData.getSlots(badge).size());
+        assertEquals(loginUuid, BadgeData.getBadgeUUID(badge));
+        ItemStack second = player.m_150109_().m_8020_(35);
+        assertEquals(clientUuid, BadgeData.getBadgeUUID(second));
+        assertEquals(BadgeData.MAX_SLOTS, BadgeData.getSlots(second).size());
     }
 }

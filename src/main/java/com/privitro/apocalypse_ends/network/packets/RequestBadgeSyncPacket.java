@@ -46,7 +46,8 @@ public class RequestBadgeSyncPacket {
             if (serverBadge.m_41619_()) {
                 // UUID 未写入服务端（客户端新生成），按物品类型找第一个并赋予该 UUID
                 for (ItemStack stack : player.m_150109_().f_35974_) {
-                    if (!stack.m_41619_() && stack.m_41720_() == msg.badge.m_41720_()) {
+                    if (!stack.m_41619_() && stack.m_41720_() == msg.badge.m_41720_()
+                            && (!stack.m_41782_() || !stack.m_41783_().m_128441_(BadgeData.UUID_TAG))) {
                         stack.m_41784_().m_128359_(BadgeData.UUID_TAG, msg.badgeUUID);
                         serverBadge = stack;
                         break;
