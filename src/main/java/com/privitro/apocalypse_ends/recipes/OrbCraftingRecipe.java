@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.privitro.apocalypse_ends.items.ModItems;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.core.NonNullList;
@@ -49,13 +50,25 @@ public class OrbCraftingRecipe implements Recipe<Container>, IRecipe {
         List<ItemStack> remaining = new ArrayList<>();
         for (ItemStack stack : outerSlots) if (!stack.m_41619_()) remaining.add(stack);
         if (remaining.size() != ingredients.size()) return false;
-        for (Ingredient ingredient : ingredients) {
-            int found = -1;
-            for (int i = 0; i < remaining.size() && found < 0; i++) if (ingredient.test(remaining.get(i))) found = i;
-            if (found < 0) return false;
-            remaining.remove(found);
+        int[] owner = new int[remaining.size()];
+        Arrays.fill(owner, -1);
+        for (int k = 0; k < ingredients.size(); k++) {
+            if (!assign(k, remaining, owner, new boolean[remaining.size()])) return false;
         }
         return true;
+    }
+
+    /** 为第 k 个材料寻找可用物品，必要时为已分配的材料改配其他物品 */
+    private boolean assign(int k, List<ItemStack> stacks, int[] owner, boolean[] seen) {
+        for (int i = 0; i < stacks.size(); i++) {
+            if (seen[i] || !ingredients.get(k).test(stacks.get(i))) continue;
+            seen[i] = true;
+            if (owner[i] < 0 || assign(owner[i], stacks, owner, seen)) {
+                owner[i] = k;
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
