@@ -6,6 +6,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
+
+import com.mojang.datafixers.util.Pair;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -44,9 +47,7 @@ public class BuiltinEffectExtractor {
                             Object effects = field.get(foodProps);
                             if (effects instanceof List) {
                                 for (Object o : (List<?>) effects) {
-                                    if (o instanceof MobEffectInstance) {
-                                        result.add((MobEffectInstance) o);
-                                    }
+                                    addEffect(result, o);
                                 }
                             }
                         }
@@ -94,9 +95,7 @@ public class BuiltinEffectExtractor {
                                 Object effects = m.invoke(fp);
                                 if (effects instanceof List) {
                                     for (Object o : (List<?>) effects) {
-                                        if (o instanceof MobEffectInstance) {
-                                            result.add((MobEffectInstance) o);
-                                        }
+                                        addEffect(result, o);
                                     }
                                 }
                             } catch (Exception ignored) {}
@@ -111,6 +110,12 @@ public class BuiltinEffectExtractor {
 
         // ========== 内置兜底效果 ==========
         return getBuiltinMapEffects(stack);
+    }
+
+    private static void addEffect(List<MobEffectInstance> result, Object o) {
+        if (o instanceof Pair) o = ((Pair<?, ?>) o).getFirst();
+        if (o instanceof Supplier) o = ((Supplier<?>) o).get();
+        if (o instanceof MobEffectInstance) result.add((MobEffectInstance) o);
     }
 
     /**
