@@ -98,7 +98,7 @@ public class MagicSourceData {
         }
         int originalMax = getOriginalMaxMagic(stack);
         if (originalMax > 0) {
-            tag.m_128405_(MAX_MAGIC_TAG, originalMax);
+            initMagicSource(stack, originalMax);
             return originalMax;
         }
         return 0;
