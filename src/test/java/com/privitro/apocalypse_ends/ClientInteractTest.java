@@ -49,7 +49,7 @@ class ClientInteractTest {
         return new ItemStack(ModItems.EMBER_EXTINGUISHING_DIVINE_LIGHT_SIGIL_OF_ORIGIN.get());
     }
 
-    /** 控制台 @useon：主手圣凿、副手铁戒右键钻孔机，戒指打出一个孔、凿损耗 1。 */
+    /** 控制台 @useon：主手圣凿、副手铁戒右键钻孔机，戒指打出一个孔、凿损耗 1；再打一孔时已嵌入的物品留在原孔。 */
     @Test
     void useOnThePunchMachinePiercesTheRing() throws Exception {
         Host host = ModHost.client();
@@ -62,6 +62,11 @@ class ClientInteractTest {
         host.tick();
         assertEquals(1, RingHoleData.getHoleCount(ring));
         assertEquals(1, zao.m_41773_());
+        assertTrue(RingHoleData.embedItem(ring, new ItemStack(net.minecraft.world.item.Items.f_42420_)));
+        host.command("@useon 6000 64 6002 north");
+        host.tick();
+        assertEquals(2, RingHoleData.getHoleCount(ring));
+        assertEquals(1, RingHoleData.getOccupiedCount(ring));
     }
 
     /** 右键灾厄信徒：戴怨咒徽记时孤行怨咒取消 EntityInteract，不交易；取下后经 mobInteract 打开商人界面，交易对象为 Dev。 */

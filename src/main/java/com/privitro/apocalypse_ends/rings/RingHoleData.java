@@ -143,8 +143,8 @@ public final class RingHoleData {
 
         int count = getHoleCount(stack);
         int nextCount = count + 1;
-        List<HoleEntry> entries = new ArrayList<>();
-        for (int idx = 0; idx < nextCount; idx++) {
+        List<HoleEntry> entries = new ArrayList<>(getHoleEntries(stack));
+        for (int idx = entries.size(); idx < nextCount; idx++) {
             entries.add(new HoleEntry(idx, false, "", new CompoundTag()));
         }
         setHoleEntries(stack, entries, nextCount, max);
