@@ -77,8 +77,9 @@ public class ApostleRainHandler {
                     double motionY = -0.6 - RANDOM.nextDouble() * 0.4;
                     double motionZ = 0.0;
                     
-                    level.m_7106_(
+                    level.m_6493_(
                         (ParticleOptions)ModParticles.END_RAIN.get(),
+                        true,
                         x, y, z,
                         motionX, motionY, motionZ
                     );
@@ -111,10 +112,12 @@ public class ApostleRainHandler {
             double z = playerZ + Math.sin(angle) * radius;
             double y = playerY + MIN_SPAWN_HEIGHT + RANDOM.nextDouble() * (MAX_SPAWN_HEIGHT - MIN_SPAWN_HEIGHT);
             
-            level.m_8767_(
+            level.m_8624_(
+                player,
                 (SimpleParticleType)ModParticles.END_RAIN.get(),
+                true,
                 x, y, z,
-                1, 0.0, -0.6 - RANDOM.nextDouble() * 0.4, 0.0, 0.01
+                0, 0.0, -0.6 - RANDOM.nextDouble() * 0.4, 0.0, 1.0
             );
         }
     }

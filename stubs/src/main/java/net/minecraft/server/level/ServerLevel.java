@@ -64,6 +64,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         levelData.raining = raining; levelData.thundering = thundering;
     }
     public <T extends ParticleOptions> int m_8767_(T p, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return m_6907_().size(); }
+    public <T extends ParticleOptions> boolean m_8624_(ServerPlayer player, T p, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return player.m_9236_() == this && player.m_20275_(x, y, z) < (force ? 512 * 512 : 32 * 32); }
 
     public void m_8793_(BooleanSupplier haveTime) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this, haveTime));

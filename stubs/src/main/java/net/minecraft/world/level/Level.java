@@ -198,6 +198,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource src, float vol, float pitch) {}
     public void m_6269_(Player player, Entity e, SoundEvent sound, SoundSource src, float vol, float pitch) {}
     public void m_7106_(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}
+    public void m_6493_(ParticleOptions p, boolean force, double x, double y, double z, double dx, double dy, double dz) {}
     public void m_5898_(Player player, int type, BlockPos pos, int data) {}
     public void m_6798_(int type, BlockPos pos, int data) {}
     public void m_142346_(Entity e, GameEvent ev, BlockPos pos) {}
