@@ -68,8 +68,9 @@ public class EndRainWeatherHandler {
             // 从客户端世界生成
             if (clientLevel != null) {
                 try {
-                    clientLevel.m_7106_(
+                    clientLevel.m_6493_(
                         (net.minecraft.core.particles.ParticleOptions) ModParticles.END_RAIN.get(),
+                        true,
                         x, y, z,
                         0.0,
                         -0.5 - RANDOM.nextDouble() * 0.3,
@@ -102,12 +103,14 @@ public class EndRainWeatherHandler {
             double y = playerY + MIN_SPAWN_HEIGHT + RANDOM.nextDouble() * (MAX_SPAWN_HEIGHT - MIN_SPAWN_HEIGHT);
 
             // 通过服务器世界发送粒子
-            level.m_8767_(
+            level.m_8624_(
+                player,
                 (net.minecraft.core.particles.SimpleParticleType) ModParticles.END_RAIN.get(),
+                true,
                 x, y, z,
-                1,  // 数量
-                0.0, -0.5 - RANDOM.nextDouble() * 0.3, 0.0,  // 偏移
-                0.01  // 速度
+                0,  // 数量为0：以下三值为运动方向
+                0.0, -0.5 - RANDOM.nextDouble() * 0.3, 0.0,
+                1.0  // 速度
             );
         }
     }
