@@ -17,6 +17,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlac
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * 朝圣祭坛生成器
@@ -108,15 +109,18 @@ public class PilgrimAltarGenerator {
 
         Block filterBlock = Blocks.f_50016_;
 
-        // 获取结构方块信息并放置
-        for (StructureTemplate.StructureBlockInfo blockInfo : template.m_74603_(
-                pos, placeSettings, filterBlock)) {
-            BlockPos targetPos = blockInfo.f_74675_();
+        // 获取结构方块信息并放置（跳过模板中的空气方块）
+        for (Block block : ForgeRegistries.BLOCKS.getValues()) {
+            if (block == filterBlock) continue;
+            for (StructureTemplate.StructureBlockInfo blockInfo : template.m_74603_(
+                    pos, placeSettings, block)) {
+                BlockPos targetPos = blockInfo.f_74675_();
 
-            // 只在空位置放置（不覆盖已有方块）
-            if (level.m_46859_(targetPos)) {
-                // 使用标志2，不触发相邻方块更新
-                level.m_7731_(targetPos, blockInfo.f_74676_(), 2);
+                // 只在空位置放置（不覆盖已有方块）
+                if (level.m_46859_(targetPos)) {
+                    // 使用标志2，不触发相邻方块更新
+                    level.m_7731_(targetPos, blockInfo.f_74676_(), 2);
+                }
             }
         }
     }
