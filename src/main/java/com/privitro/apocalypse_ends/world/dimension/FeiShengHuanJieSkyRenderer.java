@@ -127,8 +127,8 @@ public class FeiShengHuanJieSkyRenderer {
     public static void renderFeiShengHuanJieSky(GameRenderer gameRenderer, LightTexture lightTexture, 
             float tickCount, float partialTick, Vec3 skyLight, PoseStack poseStack) {
         
-        // Update animation
-        updateAnimation(partialTick);
+        // Update animation from game time so speed does not depend on frame rate
+        animationTime = ((tickCount + partialTick) * ANIMATION_SPEED) % 1.0f;
         
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null) {
@@ -193,5 +193,9 @@ public class FeiShengHuanJieSkyRenderer {
         
         // Tint with the void color at half alpha
         RenderSystem.setShaderColor(voidColor[0], voidColor[1], voidColor[2], 0.5f);
+        
+        // Restore default render state for subsequent rendering
+        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
+        RenderSystem.disableBlend();
     }
 }
