@@ -46,7 +46,7 @@ public class PilgrimageTerraBlenderSetup {
                             SurfaceRules.m_189390_(((Block) ModBlocks.PILGRIM_DIRT.get()).m_49966_())
                         ),
                         SurfaceRules.m_189394_(
-                            SurfaceRules.f_189376_,
+                            SurfaceRules.m_189392_(SurfaceRules.f_189376_),
                             SurfaceRules.m_189394_(
                                 SurfaceRules.m_189392_(SurfaceRules.f_189375_),
                                 SurfaceRules.m_189390_(((Block) ModBlocks.PILGRIM_STONE.get()).m_49966_())
