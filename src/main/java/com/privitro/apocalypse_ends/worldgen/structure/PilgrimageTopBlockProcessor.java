@@ -48,6 +48,19 @@ public class PilgrimageTopBlockProcessor extends StructureProcessor {
         );
     }
     
+    @Nullable
+    @Override
+    public StructureTemplate.StructureBlockInfo m_7382_(
+        LevelReader worldView,
+        BlockPos pos,
+        BlockPos p,
+        StructureTemplate.StructureBlockInfo original,
+        StructureTemplate.StructureBlockInfo current,
+        StructurePlaceSettings settings
+    ) {
+        return process(worldView, pos, p, original, current, settings);
+    }
+    
     @Override
     public StructureProcessorType<?> m_6953_() {
         return ModStructureProcessors.PILGRIMAGE_TOP_BLOCK_PROCESSOR.get();
