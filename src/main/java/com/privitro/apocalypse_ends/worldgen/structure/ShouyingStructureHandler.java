@@ -31,6 +31,8 @@ public class ShouyingStructureHandler {
     private static final Map<UUID, Boolean> playerInStructure = new ConcurrentHashMap<>();
     private static final Map<UUID, Long> teleportCooldown = new ConcurrentHashMap<>();
     private static final Map<UUID, PlayerInventorySnapshot> playerInventoryBackup = new ConcurrentHashMap<>();
+    // 记录玩家进入结构前的游戏模式
+    private static final Map<UUID, GameType> playerOriginalGameMode = new ConcurrentHashMap<>();
     // 记录玩家是否已经成功打败兽蝇
     private static final Map<UUID, Boolean> playerCompletedChallenge = new ConcurrentHashMap<>();
     
@@ -178,8 +180,8 @@ public class ShouyingStructureHandler {
             playerCompletedChallenge.put(uuid, false);
             // 标记玩家已离开结构（可以再次进入）
             playerInStructure.put(uuid, false);
-            // 恢复为生存模式
-            player.m_143403_(net.minecraft.world.level.GameType.SURVIVAL);
+            // 恢复为进入前的游戏模式
+            player.m_143403_(playerOriginalGameMode.getOrDefault(uuid, GameType.SURVIVAL));
             com.privitro.apocalypse_ends.CalleRixMod.LOGGER.info(
                 "[Apocalypse Ends] 玩家 {} 物品已恢复", player.m_7755_().getString());
             player.m_213846_(Component.m_237113_("§c你的物品已归还，但兽蝇已重置为满状态！"));
@@ -298,6 +300,7 @@ public class ShouyingStructureHandler {
                     if (!playerInventoryBackup.containsKey(uuid)) {
                         PlayerInventorySnapshot snapshot = new PlayerInventorySnapshot(player);
                         playerInventoryBackup.put(uuid, snapshot);
+                        playerOriginalGameMode.put(uuid, gameMode);
                         
                         // 切换为冒险模式
                         player.m_143403_(GameType.ADVENTURE);
@@ -424,8 +427,8 @@ public class ShouyingStructureHandler {
             playerCompletedChallenge.put(uuid, true);
             // 标记玩家已离开结构
             playerInStructure.put(uuid, false);
-            // 恢复为生存模式
-            player.m_143403_(GameType.SURVIVAL);
+            // 恢复为进入前的游戏模式
+            player.m_143403_(playerOriginalGameMode.getOrDefault(uuid, GameType.SURVIVAL));
 
             com.privitro.apocalypse_ends.CalleRixMod.LOGGER.info(
                 "[Apocalypse Ends] 玩家 {} 击败兽蝇，物品已归还", player.m_7755_().getString());
