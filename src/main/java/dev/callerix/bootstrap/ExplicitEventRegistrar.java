@@ -259,12 +259,12 @@ public final class ExplicitEventRegistrar {
     }
 
     public static int expectedListenerCount() {
-        int count = 0;
+        Set<String> keys = new LinkedHashSet<>();
         for (ListenerSpec spec : SPECS) {
             if (spec.clientOnly() && FMLEnvironment.dist != Dist.CLIENT)
                 continue;
-            count++;
+            keys.add(spec.key());
         }
-        return count;
+        return keys.size();
     }
 }
