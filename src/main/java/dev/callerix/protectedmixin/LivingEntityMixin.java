@@ -262,6 +262,7 @@ public abstract class LivingEntityMixin implements LivingEntityProtectionMarker 
                         maxHealthAttr.m_22120_(ERODING_CURSE_UUID);
                     }
                     self.getPersistentData().m_128473_("eroding_curse_end");
+                    apostle$erodingCurseOriginalMaxHealthRecorded = false;
                 }
             }
         }

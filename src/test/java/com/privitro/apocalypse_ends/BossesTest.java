@@ -219,22 +219,23 @@ class BossesTest {
         assertEquals(sun.getTrueHealth(), restored.getTrueHealth(), 1.0F);
     }
 
-    /** 使徒终结：未戴启示护符的玩家的攻击被取消并反弹一半；戴护符者每击受防御上限 15，关闭防御后上限为最大生命的 10%；被它击中者暂时无法回血。 */
+    /** 使徒终结：未戴启示护符的玩家的攻击被取消并反弹一半（箭雨之主先减伤 30%）；戴护符者每击受防御上限 15，关闭防御后上限为最大生命的 10%；被它击中者暂时无法回血。 */
     @Test
     void terminatorReflectsHalfToPlayersWithoutTheAmuletAndCapsWearersHits() throws Exception {
         Host host = ModHost.server();
         ServerLevel level = host.server.m_129783_();
         ApostleTerminatorEntity terminator = spawn(level, ModEntities.APOSTLE_TERMINATOR.get(), 7000);
+        terminator.apostleTitle = ApostleEntity.JIAN_YU_ZHI_ZHU;
         ServerPlayer player = join(host, "striker", 7002);
         DamageSources damage = level.m_269111_();
         terminator.m_6469_(damage.m_269075_(player), 10.0F);
         assertEquals(800.0F, terminator.m_21223_());
-        assertEquals(15.0F, player.m_21223_());
+        assertEquals(16.5F, player.m_21223_());
         CuriosApi.getCuriosInventory(player).resolve().orElseThrow().getStacksHandler("end").orElseThrow().getStacks()
                 .setStackInSlot(0, new ItemStack(ModItems.APOCALYPSE_AMULET.get()));
         terminator.m_6469_(damage.m_269075_(player), 100.0F);
         assertEquals(785.0F, terminator.m_21223_());
-        assertEquals(15.0F, player.m_21223_());
+        assertEquals(16.5F, player.m_21223_());
         terminator.disableDefense();
         terminator.m_6469_(damage.m_269075_(player), 200.0F);
         assertEquals(705.0F, terminator.m_21223_());

@@ -139,6 +139,7 @@ public class ApostleTerminatorEntity extends ApocalypseDefendedEntity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (this.getInvincibilityTicks() > 0 || source.m_7639_() == this) return false;
+        if (this.hasJianYuZhiZhuTitle()) amount *= 0.7F;
         if (!this.secondPhase && this.m_21223_() - amount <= this.m_21233_() * 0.5F) {
             boolean hurt = super.m_6469_(source, Math.max(0.0F, this.m_21223_() - this.m_21233_() * 0.5F));
             if (this.m_21223_() <= this.m_21233_() * 0.5F) this.enterSecondPhase();
