@@ -203,8 +203,8 @@ public final class CStandardServerValidation {
         } catch (Throwable failure) {
             recordFailure("unhandled validation exception: " + failure);
             CalleRixMod.LOGGER.error("[C-Standard Validation] fatal validation exception", failure);
+            phase = 5;
             finish();
-            phase = 4;
         }
     }
 
