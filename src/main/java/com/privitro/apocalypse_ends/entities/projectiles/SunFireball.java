@@ -147,8 +147,6 @@ public class SunFireball extends SmallFireball {
                 0, 0, 0
             );
         }
-        
-        this.f_19797_++;
     }
     
     /**
