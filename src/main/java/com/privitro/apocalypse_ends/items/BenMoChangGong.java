@@ -37,7 +37,9 @@ public class BenMoChangGong extends BowItem {
         HitResult hitResult = event.getRayTraceResult();
         if (!(hitResult instanceof EntityHitResult entityHit) || !(entityHit.m_82443_() instanceof LivingEntity hitEntity)) return;
         if (hitEntity == shooter) return;
-        hitEntity.m_6469_(hitEntity.m_269291_().m_269418_(arrow, shooter), BASE_DAMAGE + hitEntity.m_21233_() * PERCENT_DAMAGE);
+        if (hitEntity.m_6469_(hitEntity.m_269291_().m_269418_(arrow, shooter), BASE_DAMAGE + hitEntity.m_21233_() * PERCENT_DAMAGE)) {
+            hitEntity.f_19802_ = 0;
+        }
         hitEntity.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 40, 0));
         hitEntity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 60, 1));
     }

@@ -50,6 +50,7 @@ public class BloodBow extends BowItem {
             float damage = BASE_DAMAGE + hitEntity.m_21233_() * PERCENT_DAMAGE;
             if (hitEntity.m_6469_(hitEntity.m_269291_().m_269418_(arrow, shooter), damage)) {
                 shooter.m_5634_(damage * LIFESTEAL);
+                hitEntity.f_19802_ = 0;
             }
             hitEntity.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 60, 1));
         }

@@ -36,7 +36,9 @@ public class BoneErodeBow extends BowItem {
         HitResult hitResult = event.getRayTraceResult();
         if (!(hitResult instanceof EntityHitResult entityHit) || !(entityHit.m_82443_() instanceof LivingEntity hitEntity)) return;
         float erode = Math.max(1.0F, hitEntity.m_21223_() * ERODE_PERCENT);
-        hitEntity.m_6469_(hitEntity.m_269291_().m_269418_(arrow, shooter), erode);
+        if (hitEntity.m_6469_(hitEntity.m_269291_().m_269418_(arrow, shooter), erode)) {
+            hitEntity.f_19802_ = 0;
+        }
         hitEntity.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 100, 1));
         hitEntity.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 80, 1));
     }
