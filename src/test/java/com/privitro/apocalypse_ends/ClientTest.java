@@ -159,7 +159,7 @@ class ClientTest {
         wear(host, "end", new ItemStack(ModItems.APOCALYPSE_AMULET.get()));
         key(KEY_K);
         ServerPlayer dev = dev(host);
-        assertEquals(dev.f_19797_ + 300, dev.getPersistentData().m_128451_(ApocalypseAmulet.NBT_IMMUNITY_END));
+        assertEquals((int) dev.m_9236_().m_46467_() + 300, dev.getPersistentData().m_128451_(ApocalypseAmulet.NBT_IMMUNITY_END));
     }
 
     /** R 键施放戒环选中的法球，服务端戒环扣除魔力。 */

@@ -93,10 +93,10 @@ class TrinketsTest {
         assertFalse(bare.getPersistentData().m_128441_(ApocalypseAmulet.NBT_IMMUNITY_END));
         ServerPlayer player = wearer(host, ModItems.APOCALYPSE_AMULET.get());
         PacketHandler.INSTANCE.sendToServer(new AmuletActivateImmunityPacket());
-        assertEquals(player.f_19797_ + 300, player.getPersistentData().m_128451_(ApocalypseAmulet.NBT_IMMUNITY_END));
+        assertEquals((int) player.m_9236_().m_46467_() + 300, player.getPersistentData().m_128451_(ApocalypseAmulet.NBT_IMMUNITY_END));
         assertFalse(player.m_6469_(player.m_269291_().m_269264_(), 5.0F));
         assertEquals(20.0F, player.m_21223_());
-        player.f_19797_ += 300;
+        host.tick(300);
         player.m_6469_(player.m_269291_().m_269264_(), 5.0F);
         assertEquals(15.0F, player.m_21223_());
     }

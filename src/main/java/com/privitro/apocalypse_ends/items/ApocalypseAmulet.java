@@ -44,7 +44,7 @@ public class ApocalypseAmulet extends Item implements ICurioItem {
 
     public static boolean isDamageImmune(Player player) {
         if (player == null) return false;
-        return player.f_19797_ < player.getPersistentData().m_128451_(NBT_IMMUNITY_END);
+        return player.m_9236_().m_46467_() < player.getPersistentData().m_128451_(NBT_IMMUNITY_END);
     }
 
     public static ApocalypseAmuletAttributes getPlayerAttributes(Player player) {

@@ -26,7 +26,7 @@ public class AmuletActivateImmunityPacket {
             if (player instanceof ServerPlayer sp) {
                 if (!ApocalypseAmulet.hasApocalypseAmuletEquipped(sp)) return;
                 if (ApocalypseAmulet.isDamageImmune(sp)) return;
-                int endTime = sp.f_19797_ + 60 * 5;
+                int endTime = (int) sp.m_9236_().m_46467_() + 60 * 5;
                 CompoundTag data = sp.getPersistentData();
                 data.m_128405_("apocalypse_ends_amulet_immunity_end", endTime);
                 CalleRixMod.LOGGER.debug("Server activated amulet immunity for: " + sp.m_7755_().getString() + " until tick " + endTime);
