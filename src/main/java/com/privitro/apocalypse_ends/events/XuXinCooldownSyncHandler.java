@@ -16,7 +16,7 @@ public class XuXinCooldownSyncHandler {
         if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) return;
         if (player.f_19797_ % 20 != 0) return;
         Item item = ModItems.VOID_SANCTUM_HEART_TRINKET.get();
-        long remain = player.getPersistentData().m_128454_(VoidSanctumHeartTrinket.NBT_COOLDOWN_END) - player.f_8924_.m_129783_().m_46467_();
+        long remain = player.getPersistentData().m_128454_(VoidSanctumHeartTrinket.NBT_COOLDOWN_END) - player.m_9236_().m_46467_();
         if (remain > 0) {
             if (!player.m_36335_().m_41519_(item)) player.m_36335_().m_41524_(item, (int) remain);
         } else if (player.m_36335_().m_41519_(item)) {

@@ -18,7 +18,7 @@ public class XuXinReliveHandler {
     public static void onServerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) return;
         CompoundTag data = player.getPersistentData();
-        long now = gameTime(player);
+        long now = player.m_9236_().m_46467_();
         long activeUntil = data.m_128454_(VoidSanctumHeartTrinket.NBT_ACTIVE_UNTIL);
         if (now < activeUntil) {
             holdInVoid(player, data);
@@ -49,16 +49,11 @@ public class XuXinReliveHandler {
     public static void onLivingDeath(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player) || player.m_7500_() || player.m_5833_()) return;
         if (VoidSanctumHeartTrinket.hasEquippedXuXin(player)
-                && gameTime(player) >= player.getPersistentData().m_128454_(VoidSanctumHeartTrinket.NBT_COOLDOWN_END)) event.setCanceled(true);
+                && player.m_9236_().m_46467_() >= player.getPersistentData().m_128454_(VoidSanctumHeartTrinket.NBT_COOLDOWN_END)) event.setCanceled(true);
     }
 
     public static boolean isInVoid(ServerPlayer player) {
-        return gameTime(player) < player.getPersistentData().m_128454_(VoidSanctumHeartTrinket.NBT_ACTIVE_UNTIL);
-    }
-
-    /** 以主世界游戏时间计时，重新登录后不会归零。 */
-    private static long gameTime(ServerPlayer player) {
-        return player.f_8924_.m_129783_().m_46467_();
+        return player.m_9236_().m_46467_() < player.getPersistentData().m_128454_(VoidSanctumHeartTrinket.NBT_ACTIVE_UNTIL);
     }
 
     private static void holdInVoid(ServerPlayer player, CompoundTag data) {
