@@ -8,8 +8,8 @@ public class DefaultVertexFormat {
     public static final VertexFormat f_85815_ = new VertexFormat("POSITION_COLOR");
     public static final VertexFormat f_85816_ = new VertexFormat("POSITION_COLOR_NORMAL");
     public static final VertexFormat f_85817_ = new VertexFormat("POSITION_TEX");
-    public static final VertexFormat f_85818_ = new VertexFormat("POSITION_COLOR_TEX_LIGHTMAP");
+    public static final VertexFormat f_85818_ = new VertexFormat("POSITION_COLOR_TEX");
     public static final VertexFormat f_85819_ = new VertexFormat("POSITION_TEX_COLOR");
-    public static final VertexFormat f_85820_ = new VertexFormat("POSITION_COLOR_TEX");
-    public static final VertexFormat NEW_ENTITY = f_85812_, POSITION_COLOR_TEX_LIGHTMAP = f_85818_, POSITION_TEX_COLOR = f_85819_;
+    public static final VertexFormat f_85820_ = new VertexFormat("POSITION_COLOR_TEX_LIGHTMAP");
+    public static final VertexFormat NEW_ENTITY = f_85812_, POSITION_COLOR_TEX_LIGHTMAP = f_85820_, POSITION_TEX_COLOR = f_85819_;
 }

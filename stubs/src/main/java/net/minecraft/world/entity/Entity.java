@@ -197,9 +197,9 @@ public abstract class Entity {
     public float m_213816_() { return m_146908_(); }
     public Direction m_6350_() { int i = Math.floorMod((int) Math.floor(m_146908_() / 90.0 + 0.5), 4); return i == 0 ? Direction.SOUTH : i == 1 ? Direction.WEST : i == 2 ? Direction.NORTH : Direction.EAST; }
     protected final Vec3 m_20171_(float xRot, float yRot) {
-        float f = xRot * ((float) Math.PI / 180F), f1 = -yRot * ((float) Math.PI / 180F);
-        float f2 = Mth.m_14089_(f1), f3 = Mth.m_14031_(f1), f4 = Mth.m_14089_(f), f5 = Mth.m_14031_(f);
-        return new Vec3(f3 * f4, -f5, f2 * f4);
+        float pitch = xRot * ((float) Math.PI / 180F), yaw = -yRot * ((float) Math.PI / 180F);
+        float cosYaw = Mth.m_14089_(yaw), sinYaw = Mth.m_14031_(yaw), cosPitch = Mth.m_14089_(pitch), sinPitch = Mth.m_14031_(pitch);
+        return new Vec3(sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch);
     }
     public Vec3 m_20154_() { return m_20171_(m_146909_(), m_146908_()); }
     public Vec3 m_20252_(float partial) { return m_20171_(m_5686_(partial), m_5675_(partial)); }

@@ -10,9 +10,9 @@ public class Vec3 {
     public static Vec3 m_82512_(BlockPos p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
     public static Vec3 m_82539_(BlockPos p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5); }
     public static Vec3 m_82498_(float xRot, float yRot) {
-        float f = (float) Math.cos(-yRot * 0.017453292F - (float) Math.PI), f1 = (float) Math.sin(-yRot * 0.017453292F - (float) Math.PI);
-        float f2 = (float) -Math.cos(-xRot * 0.017453292F), f3 = (float) Math.sin(-xRot * 0.017453292F);
-        return new Vec3(f1 * f2, f3, f * f2);
+        float cosYaw = (float) Math.cos(-yRot * 0.017453292F - (float) Math.PI), sinYaw = (float) Math.sin(-yRot * 0.017453292F - (float) Math.PI);
+        float cosPitch = (float) -Math.cos(-xRot * 0.017453292F), sinPitch = (float) Math.sin(-xRot * 0.017453292F);
+        return new Vec3(sinYaw * cosPitch, sinPitch, cosYaw * cosPitch);
     }
     public double m_7096_() { return f_82479_; }
     public double m_7098_() { return f_82480_; }

@@ -41,8 +41,8 @@ public class PathNavigation {
             reach = this.f_26494_.m_20205_() * 0.5 + this.targetEntity.m_20205_() * 0.5 + 0.1;
         }
         double dx = this.tx - this.f_26494_.m_20185_(), dy = this.ty - this.f_26494_.m_20186_(), dz = this.tz - this.f_26494_.m_20189_();
-        double d2 = dx * dx + dz * dz + (this.flying() ? dy * dy : 0);
-        if (d2 <= reach * reach) { this.m_26573_(); this.f_26494_.m_21566_().m_6849_(this.f_26494_.m_20185_(), this.f_26494_.m_20186_(), this.f_26494_.m_20189_(), 0.0); return; }
+        double distanceSq = dx * dx + dz * dz + (this.flying() ? dy * dy : 0);
+        if (distanceSq <= reach * reach) { this.m_26573_(); this.f_26494_.m_21566_().m_6849_(this.f_26494_.m_20185_(), this.f_26494_.m_20186_(), this.f_26494_.m_20189_(), 0.0); return; }
         this.f_26494_.m_21566_().m_6849_(this.tx, this.ty, this.tz, this.f_26497_);
     }
 }
