@@ -108,8 +108,8 @@ public abstract class AbstractBelieverEntity extends SpellcasterIllager {
 
         @Override
         public boolean m_8036_() {
-            LivingEntity t = AbstractBelieverEntity.this.m_5448_();
-            return t != null && t.m_6084_() && AbstractBelieverEntity.this.castCooldown <= 0;
+            LivingEntity target = AbstractBelieverEntity.this.m_5448_();
+            return target != null && target.m_6084_() && AbstractBelieverEntity.this.castCooldown <= 0;
         }
 
         @Override
@@ -127,10 +127,10 @@ public abstract class AbstractBelieverEntity extends SpellcasterIllager {
 
         @Override
         public void m_8037_() {
-            LivingEntity t = AbstractBelieverEntity.this.m_5448_();
-            if (t != null) AbstractBelieverEntity.this.m_21563_().m_24960_(t, 30.0F, 30.0F);
-            if (--this.tick <= 0 && t != null && t.m_6084_()) {
-                AbstractBelieverEntity.this.castBelieverSpell(this.chosenSpell, t);
+            LivingEntity target = AbstractBelieverEntity.this.m_5448_();
+            if (target != null) AbstractBelieverEntity.this.m_21563_().m_24960_(target, 30.0F, 30.0F);
+            if (--this.tick <= 0 && target != null && target.m_6084_()) {
+                AbstractBelieverEntity.this.castBelieverSpell(this.chosenSpell, target);
             }
         }
 

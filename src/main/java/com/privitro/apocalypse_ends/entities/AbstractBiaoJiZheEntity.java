@@ -106,8 +106,8 @@ public abstract class AbstractBiaoJiZheEntity extends Monster implements GeoEnti
 
         @Override
         public boolean m_8036_() {
-            LivingEntity t = AbstractBiaoJiZheEntity.this.m_5448_();
-            return t != null && t.m_6084_();
+            LivingEntity target = AbstractBiaoJiZheEntity.this.m_5448_();
+            return target != null && target.m_6084_();
         }
 
         @Override
@@ -119,13 +119,13 @@ public abstract class AbstractBiaoJiZheEntity extends Monster implements GeoEnti
         @Override
         public void m_8037_() {
             AbstractBiaoJiZheEntity self = AbstractBiaoJiZheEntity.this;
-            LivingEntity t = self.m_5448_();
-            if (t == null) return;
-            self.m_21563_().m_24960_(t, 30.0F, 30.0F);
-            double distSq = self.m_20280_(t);
-            if (distSq > 14 * 14) self.m_21573_().m_5624_(t, 1.0D);
+            LivingEntity target = self.m_5448_();
+            if (target == null) return;
+            self.m_21563_().m_24960_(target, 30.0F, 30.0F);
+            double distSq = self.m_20280_(target);
+            if (distSq > 14 * 14) self.m_21573_().m_5624_(target, 1.0D);
             else if (distSq < 8 * 8) {
-                double dx = self.m_20185_() - t.m_20185_(), dz = self.m_20189_() - t.m_20189_();
+                double dx = self.m_20185_() - target.m_20185_(), dz = self.m_20189_() - target.m_20189_();
                 double len = Math.max(1.0E-4, Math.sqrt(dx * dx + dz * dz));
                 self.m_21573_().m_26519_(self.m_20185_() + dx / len * 4, self.m_20186_(), self.m_20189_() + dz / len * 4, 1.1D);
             } else self.m_21573_().m_26573_();
@@ -133,7 +133,7 @@ public abstract class AbstractBiaoJiZheEntity extends Monster implements GeoEnti
             if (distSq <= 20 * 20) {
                 self.f_19804_.m_135381_(DATA_AIMING, true);
                 if (++this.aimTicks >= 20) {
-                    self.shootBullet(t);
+                    self.shootBullet(target);
                     this.aimTicks = 0;
                     this.cooldown = 40;
                     self.f_19804_.m_135381_(DATA_AIMING, false);

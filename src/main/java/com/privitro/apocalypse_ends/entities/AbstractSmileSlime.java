@@ -71,24 +71,24 @@ public abstract class AbstractSmileSlime extends ApocalypseCreature implements G
 
         @Override
         public boolean m_8036_() {
-            LivingEntity t = AbstractSmileSlime.this.m_5448_();
-            return t != null && t.m_6084_();
+            LivingEntity target = AbstractSmileSlime.this.m_5448_();
+            return target != null && target.m_6084_();
         }
 
         @Override
         public void m_8037_() {
             AbstractSmileSlime self = AbstractSmileSlime.this;
-            LivingEntity t = self.m_5448_();
-            if (t == null) return;
-            self.m_21563_().m_24960_(t, 30.0F, 30.0F);
+            LivingEntity target = self.m_5448_();
+            if (target == null) return;
+            self.m_21563_().m_24960_(target, 30.0F, 30.0F);
             if (this.attackCooldown > 0) this.attackCooldown--;
-            if (self.m_20280_(t) <= 2.25D + t.m_20205_() && this.attackCooldown <= 0) {
-                self.doHurtTarget(t);
+            if (self.m_20280_(target) <= 2.25D + target.m_20205_() && this.attackCooldown <= 0) {
+                self.doHurtTarget(target);
                 this.attackCooldown = 20;
             }
-            self.m_21573_().m_5624_(t, 1.0D);
+            self.m_21573_().m_5624_(target, 1.0D);
             if (--this.jumpDelay <= 0 && self.m_20096_()) {
-                Vec3 dir = new Vec3(t.m_20185_() - self.m_20185_(), 0, t.m_20189_() - self.m_20189_());
+                Vec3 dir = new Vec3(target.m_20185_() - self.m_20185_(), 0, target.m_20189_() - self.m_20189_());
                 if (dir.m_82556_() > 1.0E-4) dir = dir.m_82541_();
                 double speed = self.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_) * 1.6D;
                 self.m_20334_(dir.f_82479_ * speed, 0.42D, dir.f_82481_ * speed);

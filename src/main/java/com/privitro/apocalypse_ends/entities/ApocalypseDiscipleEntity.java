@@ -315,8 +315,7 @@ public class ApocalypseDiscipleEntity extends Vindicator implements Merchant {
         if (!this.m_9236_().f_46443_ && player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
             serverPlayer.m_5893_(new SimpleMenuProvider(
                     (id, inventory, p) -> {
-                        MerchantMenu menu = new MerchantMenu(id, inventory, this);
-                        return menu;
+                        return new MerchantMenu(id, inventory, this);
                     },
                     displayName
             ));

@@ -416,9 +416,9 @@ public class ApostleEntity extends ApocalypseDefendedEntity implements RangedAtt
         double dx = target.m_20185_() - this.m_20185_();
         double dy = target.m_20227_(0.3333333333333333D) - arrow.m_20186_();
         double dz = target.m_20189_() - this.m_20189_();
-        double horizontal = Math.sqrt(dx * dx + dz * dz);
+        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
         arrow.m_36781_(arrow.m_36789_() + (this.secondPhase ? 4.0D : 2.0D));
-        arrow.m_6686_(dx, dy + horizontal * 0.2D, dz, 1.8F, 2.0F);
+        arrow.m_6686_(dx, dy + horizontalDistance * 0.2D, dz, 1.8F, 2.0F);
         this.m_5496_(SoundEvents.f_12382_, 1.0F, 1.0F / (this.m_217043_().m_188501_() * 0.4F + 0.8F));
         this.m_9236_().m_7967_(arrow);
     }

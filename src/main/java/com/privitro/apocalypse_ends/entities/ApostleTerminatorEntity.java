@@ -125,9 +125,9 @@ public class ApostleTerminatorEntity extends ApocalypseDefendedEntity {
         return this.f_19804_.m_135370_(DATA_TRUE_INVISIBLE);
     }
 
-    private void setTrueInvisible(boolean flag) {
-        this.f_19804_.m_135381_(DATA_TRUE_INVISIBLE, flag);
-        this.m_6842_(flag);
+    private void setTrueInvisible(boolean trueInvisible) {
+        this.f_19804_.m_135381_(DATA_TRUE_INVISIBLE, trueInvisible);
+        this.m_6842_(trueInvisible);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ApostleTerminatorEntity extends ApocalypseDefendedEntity {
     private void enterSecondPhase() {
         this.secondPhase = true;
         this.f_19804_.m_135381_(DATA_SECOND_PHASE, true);
-        this.f_19804_.m_135381_(DATA_INVINCIBILITY, 60);
+        this.f_19804_.m_135381_(DATA_INVINCIBILITY, ApostleEntity.PHASE_INVINCIBLE_TICKS);
         this.spawnColdRing();
         this.m_5496_(SoundEvents.f_12317_, 2.0F, 0.5F);
         ApostleWorldEffects.onApostleEnterSecondPhase(this);

@@ -14,7 +14,6 @@ import com.privitro.apocalypse_ends.power.EntityReferenceReplacer;
 import com.privitro.apocalypse_ends.utils.BMUtil;
 import com.privitro.apocalypse_ends.utils.ClientOnlyBridge;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -105,20 +104,19 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 		// Registers this instance under its entity id; in server mode the client side only adds to an existing entry.
 		if (!this.f_19853_.m_5776_()){
 			CalleRixMod.SS_INSTANCES.putIfAbsent(this.m_19879_(), new EntityInstance<>());
-	        CalleRixMod.SS_INSTANCES.get(this.m_19879_()).put((BenMoOriginEntity) this);
+	        CalleRixMod.SS_INSTANCES.get(this.m_19879_()).put(this);
 	    }else {
-			boolean serverMode = BMUtil.SERVER_MODE;
-	    	if (serverMode) {
-				CalleRixMod.SS_INSTANCES.getOrDefault(this.m_19879_(),new EntityInstance<BenMoOriginEntity>()).put((BenMoOriginEntity) this);
+	    	if (BMUtil.SERVER_MODE) {
+				CalleRixMod.SS_INSTANCES.getOrDefault(this.m_19879_(),new EntityInstance<BenMoOriginEntity>()).put(this);
 			}else {
 				CalleRixMod.SS_INSTANCES.putIfAbsent(this.m_19879_(), new EntityInstance<>());
-		        CalleRixMod.SS_INSTANCES.get(this.m_19879_()).put((BenMoOriginEntity) this);
+		        CalleRixMod.SS_INSTANCES.get(this.m_19879_()).put(this);
 			}
 	    }
 	}
 
 	public BenMoOriginEntity(PlayMessages.SpawnEntity packet, Level world) {
-		super((EntityType<BenMoOriginEntityBase>) BMModEntities.BEN_MO_ORIGIN.get(), world);
+		super(BMModEntities.BEN_MO_ORIGIN.get(), world);
 		m_20234_(packet.getEntityId());
 		m_20084_(packet.getUuid());
 		m_217006_(packet.getPosX(), packet.getPosY(), packet.getPosZ());
@@ -236,11 +234,11 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 	}
 
 	protected static void registerGoals(PathfinderMob pe) {
-		pe.f_21345_.m_25352_(1, new MeleeAttackGoal(pe, (double) 1.5, true) {
+		pe.f_21345_.m_25352_(1, new MeleeAttackGoal(pe, 1.5, true) {
 			@Override
 			public double m_6639_(LivingEntity p_25556_) {
-					double d0 = 4.0D;
-					return d0 * d0;
+					double reach = 4.0D;
+					return reach * reach;
 			}
 		});
 		pe.f_21346_.m_25352_(2, new HurtByTargetGoal(pe, new Class[0]));
@@ -311,7 +309,7 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 					}
 				}
 				// Share of the attacker's best available damage, clamped to [0.1, 1].
-				float attackPst = Math.min(1.0f, Math.max(0.1f, (float) (amount / BMUtil.getMaxDamageInBag(pl, this))));
+				float attackPst = Math.min(1.0f, Math.max(0.1f, amount / BMUtil.getMaxDamageInBag(pl, this)));
 				if (Float.isInfinite(attackPst) || Float.isNaN(attackPst)) {
 					attackPst = 1.0f;
 				}
@@ -597,36 +595,36 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 			this.m_8107_();
 		}
 
-		double d1 = this.m_20185_() - this.f_19854_;
-		double d0 = this.m_20189_() - this.f_19856_;
-		float f = (float) (d1 * d1 + d0 * d0);
-		float f1 = this.f_20883_;
-		float f2 = 0.0F;
+		double dx = this.m_20185_() - this.f_19854_;
+		double dz = this.m_20189_() - this.f_19856_;
+		float distSq = (float) (dx * dx + dz * dz);
+		float bodyYaw = this.f_20883_;
+		float animStep = 0.0F;
 		this.f_20892_ = this.f_20893_;
-		float f3 = 0.0F;
-		if (f > 0.0025000002F) {
-			f3 = 1.0F;
-			f2 = (float) Math.sqrt((double) f) * 3.0F;
-			float f4 = (float) Mth.m_14136_(d0, d1) * (180F / (float) Math.PI) - 90.0F;
-			float f5 = Mth.m_14154_(Mth.m_14177_(this.m_146908_()) - f4);
-			if (95.0F < f5 && f5 < 265.0F) {
-				f1 = f4 - 180.0F;
+		float run = 0.0F;
+		if (distSq > 0.0025000002F) {
+			run = 1.0F;
+			animStep = (float) Math.sqrt((double) distSq) * 3.0F;
+			float moveYaw = (float) Mth.m_14136_(dz, dx) * (180F / (float) Math.PI) - 90.0F;
+			float yawDiff = Mth.m_14154_(Mth.m_14177_(this.m_146908_()) - moveYaw);
+			if (95.0F < yawDiff && yawDiff < 265.0F) {
+				bodyYaw = moveYaw - 180.0F;
 			} else {
-				f1 = f4;
+				bodyYaw = moveYaw;
 			}
 		}
 
 		if (this.f_20921_ > 0.0F) {
-			f1 = this.m_146908_();
+			bodyYaw = this.m_146908_();
 		}
 
 		if (!this.m_20096_()) {
-			f3 = 0.0F;
+			run = 0.0F;
 		}
 
-		this.f_20893_ += (f3 - this.f_20893_) * 0.3F;
+		this.f_20893_ += (run - this.f_20893_) * 0.3F;
 		this.m_9236_().m_46473_().m_6180_("headTurn");
-		f2 = this.m_5632_(f1, f2);
+		animStep = this.m_5632_(bodyYaw, animStep);
 		this.m_9236_().m_46473_().m_7238_();
 		this.m_9236_().m_46473_().m_6180_("rangeChecks");
 
@@ -663,7 +661,7 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 		}
 
 		this.m_9236_().m_46473_().m_7238_();
-		this.f_20894_ += f2;
+		this.f_20894_ += animStep;
 		if (this.m_21255_()) {
 			++this.f_20937_;
 		} else {
@@ -882,16 +880,16 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 		}
 
 		if (this.m_6084_()) {
-			boolean flag = false;
+			boolean isPlayer = false;
 			if (!this.m_9236_().f_46443_) {
 				if (this.m_5830_()) {
 					this.m_6469_(this.m_269291_().m_269318_(), 1.0F);
-				} else if (flag && !this.m_9236_().m_6857_().m_61935_(this.m_20191_())) {
-					double d0 = this.m_9236_().m_6857_().m_61925_(this) + this.m_9236_().m_6857_().m_61964_();
-					if (d0 < 0.0D) {
-						double d1 = this.m_9236_().m_6857_().m_61965_();
-						if (d1 > 0.0D) {
-							this.m_6469_(this.m_269291_().m_287287_(), Math.max(1, Mth.m_14107_(-d0 * d1)));
+				} else if (isPlayer && !this.m_9236_().m_6857_().m_61935_(this.m_20191_())) {
+					double borderDistance = this.m_9236_().m_6857_().m_61925_(this) + this.m_9236_().m_6857_().m_61964_();
+					if (borderDistance < 0.0D) {
+						double damagePerBlock = this.m_9236_().m_6857_().m_61965_();
+						if (damagePerBlock > 0.0D) {
+							this.m_6469_(this.m_269291_().m_287287_(), Math.max(1, Mth.m_14107_(-borderDistance * damagePerBlock)));
 						}
 					}
 				}
@@ -962,10 +960,10 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 			if (!this.f_19853_.f_46443_) {
 				for (SimpleParticleType ss : BMUtil.ALL_PARTICLE_TYPES) {
 				    if (ss == ParticleTypes.f_123807_) continue;
-					double d0 = this.f_19796_.m_188583_() * 0.02D;
-					double d1 = this.f_19796_.m_188583_() * 0.02D;
-					double d2 = this.f_19796_.m_188583_() * 0.02D;
-					((ServerLevel) this.f_19853_).m_8767_(ss, this.m_20208_(20D), this.m_20227_(this.f_19796_.m_188500_() * 20 - 10), this.m_20262_(20D), 1, d0, d1, d2, 0.05D);
+					double offsetX = this.f_19796_.m_188583_() * 0.02D;
+					double offsetY = this.f_19796_.m_188583_() * 0.02D;
+					double offsetZ = this.f_19796_.m_188583_() * 0.02D;
+					((ServerLevel) this.f_19853_).m_8767_(ss, this.m_20208_(20D), this.m_20227_(this.f_19796_.m_188500_() * 20 - 10), this.m_20262_(20D), 1, offsetX, offsetY, offsetZ, 0.05D);
 				}
 			}
 
@@ -1078,12 +1076,12 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 	}
 	@Override
 	public void m_6593_(Component p_21055_) {
-		if (!(f_19853_ instanceof ServerLevel sLevel1)) {
+		if (!(f_19853_ instanceof ServerLevel serverLevel)) {
         	return;
         }
 		// Renaming only takes effect while a player holding the sign item stands within 4 blocks.
 		boolean playerIn = false;
-		for (ServerPlayer sp : sLevel1.m_6907_()) {
+		for (ServerPlayer sp : serverLevel.m_6907_()) {
 	    	if (sp.m_20270_(this) <= 4) if (sp.m_21120_(InteractionHand.MAIN_HAND).m_150930_(Items.f_42656_)) {
 	    		playerIn = true;
 				break;
@@ -1109,8 +1107,7 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 				// V3 Renderers.
 				try {
 					Class<?> v3Renderer = Class.forName("com.privitro.apocalypse_ends.client.BenMoOriginV3Renderers");
-					Method m = v3Renderer.getMethod("startRenderV3Entity");
-					m.invoke(null);
+					v3Renderer.getMethod("startRenderV3Entity").invoke(null);
 				}catch (Throwable ignored){}
 			}
 	}
@@ -1133,15 +1130,15 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 	}
 
 	public SoundEvent m_7975_(DamageSource source) {
-		return (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.hurt"));
+		return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.hurt"));
 	}
 
 	public SoundEvent m_5592_() {
-		return (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.death"));
+		return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("entity.generic.death"));
 	}
 
 	public SoundEvent m_7515_() {
-		return (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.stone.step"));
+		return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.stone.step"));
 	}
 
 	@Override

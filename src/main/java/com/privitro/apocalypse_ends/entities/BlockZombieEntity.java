@@ -32,8 +32,8 @@ public class BlockZombieEntity extends Zombie {
         if (this.m_9236_().f_46443_ || --this.throwCooldown > 0) return;
         LivingEntity target = this.m_5448_();
         if (target == null || !target.m_6084_()) return;
-        double d = this.m_20280_(target);
-        if (d < 16 || d > 144) return;
+        double distSq = this.m_20280_(target);
+        if (distSq < 16 || distSq > 144) return;
         this.throwCooldown = 100;
         ApocalypseThrownBlockEntity block = ModEntities.APOCALYPSE_THROWN_BLOCK.get().m_20615_(this.m_9236_());
         if (block == null) return;
@@ -41,7 +41,7 @@ public class BlockZombieEntity extends Zombie {
         block.setDamage(6.0F);
         block.m_6034_(this.m_20185_(), this.m_20188_() + 0.5, this.m_20189_());
         Vec3 to = target.m_20182_().m_82546_(block.m_20182_());
-        double flight = Math.sqrt(d) / 0.8;
+        double flight = Math.sqrt(distSq) / 0.8;
         block.m_20256_(new Vec3(to.f_82479_ / flight, to.f_82480_ / flight + 0.025 * flight, to.f_82481_ / flight));
         this.m_9236_().m_7967_(block);
         this.m_5496_(SoundEvents.f_12317_, 1.0F, 0.8F);

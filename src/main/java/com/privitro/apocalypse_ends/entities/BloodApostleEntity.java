@@ -211,8 +211,8 @@ public class BloodApostleEntity extends ApocalypseDefendedEntity implements Rang
     @Override
     public float m_21223_() {
         try {
-            Float h = this.f_19804_.m_135370_(DATA_CUSTOM_HEALTH);
-            return h != null ? h : HEALTH;
+            Float health = this.f_19804_.m_135370_(DATA_CUSTOM_HEALTH);
+            return health != null ? health : HEALTH;
         } catch (Throwable ignored) {
             return HEALTH;
         }
@@ -509,11 +509,11 @@ public class BloodApostleEntity extends ApocalypseDefendedEntity implements Rang
             arrow = bloodBow.customArrow(arrow);
         }
 
-        double d0 = target.m_20185_() - this.m_20185_();
-        double d1 = target.m_20227_(0.3333333333333333) - arrow.m_20186_();
-        double d2 = target.m_20189_() - this.m_20189_();
-        double d3 = Math.sqrt(d0 * d0 + d2 * d2);
-        arrow.m_6686_(d0, d1 + d3 * 0.20000000298023224, d2, 1.6F, (float)(14 - this.f_19853_.m_46791_().m_19028_() * 4));
+        double dx = target.m_20185_() - this.m_20185_();
+        double dy = target.m_20227_(0.3333333333333333) - arrow.m_20186_();
+        double dz = target.m_20189_() - this.m_20189_();
+        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
+        arrow.m_6686_(dx, dy + horizontalDistance * 0.20000000298023224, dz, 1.6F, (float)(14 - this.f_19853_.m_46791_().m_19028_() * 4));
         this.m_5496_(SoundEvents.f_12382_, 1.0F, 1.0F / (this.m_217043_().m_188501_() * 0.4F + 0.8F));
         this.f_19853_.m_7967_(arrow);
     }

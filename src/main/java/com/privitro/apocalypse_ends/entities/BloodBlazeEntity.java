@@ -130,22 +130,22 @@ public class BloodBlazeEntity extends Blaze {
         if (this.attackCooldown > 0) {
             return;
         }
-        double d0 = target.m_20185_() - this.m_20185_();
-        double d1 = target.m_20227_(0.5) - this.m_20227_(0.5);
-        double d2 = target.m_20189_() - this.m_20189_();
-        double d3 = Math.sqrt(d0 * d0 + d2 * d2);
-        if (d3 < 0.1) {
+        double dx = target.m_20185_() - this.m_20185_();
+        double dy = target.m_20227_(0.5) - this.m_20227_(0.5);
+        double dz = target.m_20189_() - this.m_20189_();
+        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
+        if (horizontalDistance < 0.1) {
             return;
         }
         double spread = 0.15;
         Vec3 direction = new Vec3(
-                d0 + (this.f_19796_.m_188500_() - 0.5) * spread,
-                (d1 + (this.f_19796_.m_188500_() - 0.5) * spread),
-                d2 + (this.f_19796_.m_188500_() - 0.5) * spread
+                dx + (this.f_19796_.m_188500_() - 0.5) * spread,
+                (dy + (this.f_19796_.m_188500_() - 0.5) * spread),
+                dz + (this.f_19796_.m_188500_() - 0.5) * spread
         ).m_82541_().m_82490_(1.5);
         BloodFireballEntity fireball = new BloodFireballEntity(ModEntities.BLOOD_FIREBALL.get(), this.f_19853_);
         // Spawn slightly in front of the blaze, towards the target
-        fireball.m_6034_(this.m_20185_() + d0 / d3 * 0.8, this.m_20186_() + this.m_20206_() * 0.5, this.m_20189_() + d2 / d3 * 0.8);
+        fireball.m_6034_(this.m_20185_() + dx / horizontalDistance * 0.8, this.m_20186_() + this.m_20206_() * 0.5, this.m_20189_() + dz / horizontalDistance * 0.8);
         fireball.m_20256_(direction);
         this.f_19853_.m_7967_(fireball);
         this.attackCooldown = this.attackCooldownMax;

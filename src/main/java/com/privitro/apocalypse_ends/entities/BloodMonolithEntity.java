@@ -386,11 +386,11 @@ public class BloodMonolithEntity extends AbstractMonolith {
         // 选择最近的目标
         LivingEntity target = null;
         double minDist = Double.MAX_VALUE;
-        for (LivingEntity t : linkedTargets) {
-            double dist = this.m_20280_(t);
+        for (LivingEntity candidate : linkedTargets) {
+            double dist = this.m_20280_(candidate);
             if (dist < minDist) {
                 minDist = dist;
-                target = t;
+                target = candidate;
             }
         }
 

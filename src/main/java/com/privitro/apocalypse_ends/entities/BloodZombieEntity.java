@@ -72,9 +72,7 @@ public class BloodZombieEntity extends Zombie {
     @Override
     public SpawnGroupData m_6518_(ServerLevelAccessor worldIn, DifficultyInstance difficultyIn, MobSpawnType reason,
             SpawnGroupData spawnDataIn, CompoundTag dataTag) {
-        SpawnGroupData data = super.m_6518_(worldIn, difficultyIn, reason, spawnDataIn, dataTag);
-
-        return data;
+        return super.m_6518_(worldIn, difficultyIn, reason, spawnDataIn, dataTag);
     }
 
     @Override

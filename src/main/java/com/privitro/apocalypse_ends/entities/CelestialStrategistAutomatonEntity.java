@@ -439,7 +439,7 @@ public class CelestialStrategistAutomatonEntity extends ApocalypseDefendedEntity
         this.f_19804_.m_135381_(ANIMATION_STATE, idle.key);
         this.f_19804_.m_135381_(IS_ANIMATION_PLAYING, false);
         this.f_19804_.m_135381_(ANIMATION_SEQUENCE, this.f_19804_.m_135370_(ANIMATION_SEQUENCE) + 1);
-        this.f_19804_.m_135381_(ATTACK_STATE, (byte) AttackState.IDLE.id);
+        this.f_19804_.m_135381_(ATTACK_STATE, AttackState.IDLE.id);
         this.f_19804_.m_135381_(ATTACK_PROGRESS, 0.0f);
         this.serverAnimationTicksRemaining = 0;
         this.serverAnimationTotalTicks = 0;
@@ -540,8 +540,7 @@ public class CelestialStrategistAutomatonEntity extends ApocalypseDefendedEntity
     public void setAnimationPlaying(boolean playing) {
         if (this.m_9236_().f_46443_) return;
         if (playing) {
-            ServerAnimation animation = ServerAnimation.fromKey(getAnimationState(), isPhase2());
-            playServerAnimation(animation);
+            playServerAnimation(ServerAnimation.fromKey(getAnimationState(), isPhase2()));
         } else {
             returnToIdleAnimation();
         }

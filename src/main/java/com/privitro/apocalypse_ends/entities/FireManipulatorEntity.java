@@ -102,7 +102,7 @@ public class FireManipulatorEntity extends ApocalypseCreature {
 			if (this.flameBurstCooldown >= 160 && this.m_5448_() != null) { // 8秒冷却
 				this.flameBurstCooldown = 0;
 				// 只有当目标接近时才释放技能
-				if (this.m_20270_(this.m_5448_()) <= 4.0) { // 4格范围内
+				if (this.m_20270_(this.m_5448_()) <= FLAME_BURST_RADIUS) { // 4格范围内
 					this.castFlameBurst();
 				}
 			}
@@ -138,9 +138,9 @@ public class FireManipulatorEntity extends ApocalypseCreature {
 		if (this.m_5448_() != null) {
 			LivingEntity target = this.m_5448_();
 			// 散射火球
-			double d0 = target.m_20185_() - this.m_20185_();
-			double d1 = target.m_20188_() - this.m_20188_();
-			double d2 = target.m_20189_() - this.m_20189_();
+			double dx = target.m_20185_() - this.m_20185_();
+			double dy = target.m_20188_() - this.m_20188_();
+			double dz = target.m_20189_() - this.m_20189_();
 			int count = 7; // 火球数量
 			double speedFactor = 0.28; // 飞行速度
 			double maxSpread = 0.6; // 散射范围
@@ -148,9 +148,9 @@ public class FireManipulatorEntity extends ApocalypseCreature {
 				double spreadX = (this.f_19796_.m_188500_() - 0.5) * maxSpread;
 				double spreadY = (this.f_19796_.m_188500_() - 0.5) * (maxSpread * 0.4); // Y轴散射更小
 				double spreadZ = (this.f_19796_.m_188500_() - 0.5) * maxSpread;
-				double sx = d0 + spreadX;
-				double sy = d1 + spreadY;
-				double sz = d2 + spreadZ;
+				double sx = dx + spreadX;
+				double sy = dy + spreadY;
+				double sz = dz + spreadZ;
 				SmallFireball smallFireball = new SmallFireball(this.m_9236_(), this, sx, sy, sz);
 				smallFireball.m_6034_(this.m_20185_(), this.m_20188_(), this.m_20189_());
 				smallFireball.m_20334_(sx * speedFactor, sy * speedFactor, sz * speedFactor);

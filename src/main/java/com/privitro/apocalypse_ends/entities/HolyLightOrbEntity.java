@@ -33,9 +33,9 @@ public class HolyLightOrbEntity extends ModProjectile {
     @Override
     protected void flightTick() {
         if (this.f_19797_ > 10) {
-            LivingEntity t = this.findTarget();
-            if (t != null) {
-                Vec3 want = t.m_20182_().m_82520_(0, t.m_20206_() * 0.5, 0).m_82546_(this.m_20182_()).m_82541_();
+            LivingEntity target = this.findTarget();
+            if (target != null) {
+                Vec3 want = target.m_20182_().m_82520_(0, target.m_20206_() * 0.5, 0).m_82546_(this.m_20182_()).m_82541_();
                 double speed = Math.max(0.3, this.m_20184_().m_82553_());
                 this.m_20256_(this.m_20184_().m_82541_().m_82490_(1 - 0.1).m_82549_(want.m_82490_(0.1)).m_82541_().m_82490_(speed));
             }

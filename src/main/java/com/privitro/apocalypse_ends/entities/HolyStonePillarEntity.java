@@ -219,7 +219,7 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
                         target = apostle.m_5448_();
                     }
                     if (target != null && this.m_9236_() instanceof ServerLevel serverLevel) {
-                        LightningBolt lightning = (LightningBolt) EntityType.f_20465_.m_20615_(this.m_9236_());
+                        LightningBolt lightning = EntityType.f_20465_.m_20615_(this.m_9236_());
                         if (lightning != null) {
                             lightning.m_6027_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                             serverLevel.m_7967_(lightning);
@@ -500,8 +500,7 @@ public class HolyStonePillarEntity extends Monster implements GeoEntity {
     @Override
     public void m_147240_(double strength, double x, double z) {
         // 忽略水平击退，仅保留垂直速度
-        Vec3 currentY = this.m_20184_();
-        this.m_20334_(0, currentY.f_82480_, 0);
+        this.m_20334_(0, this.m_20184_().f_82480_, 0);
     }
 
     public boolean m_5801_() {

@@ -124,8 +124,8 @@ public class LightFallingTrinketOrbEntity extends Projectile {
         AABB entityBox = living.m_20191_().m_82400_(0.3);
         Optional<Vec3> clip = entityBox.m_82371_(start, rayEnd);
         if (clip.isPresent()) {
-          double d = living.m_20238_(start);
-          if (hit == null || d < start.m_82557_(hit.m_82443_().m_20182_())) {
+          double distSq = living.m_20238_(start);
+          if (hit == null || distSq < start.m_82557_(hit.m_82443_().m_20182_())) {
             hit = new EntityHitResult(living, living.m_20182_());
           }
         }

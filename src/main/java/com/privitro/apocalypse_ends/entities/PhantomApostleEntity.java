@@ -196,10 +196,10 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
     }
 
     // ==================== 血量管理 ====================
-    public void setCustomHealth(int val) {
-        super.setCustomHealth(val);
-        this.m_21051_(Attributes.f_22276_).m_22100_((double) val);
-        this.m_21153_((float) val);
+    public void setCustomHealth(int customHealth) {
+        super.setCustomHealth(customHealth);
+        this.m_21051_(Attributes.f_22276_).m_22100_((double) customHealth);
+        this.m_21153_((float) customHealth);
     }
     public float m_21223_() {
         try {
@@ -207,8 +207,8 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
             return h != null ? h : HEALTH;
         } catch (Throwable e) { return HEALTH; }
     }
-    public void m_21153_(float h) {
-        float capped = Mth.m_14036_(h, 0.0F, this.m_21233_());
+    public void m_21153_(float health) {
+        float capped = Mth.m_14036_(health, 0.0F, this.m_21233_());
         this.f_19804_.m_135381_(DATA_CUSTOM_HEALTH, capped);
         super.m_21153_(capped);
     }
@@ -280,24 +280,24 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
         if (this.f_19853_.f_46443_) return this.f_19804_.m_135370_(SPELL) > 0;
         return this.spellTicks > 0;
     }
-    public void setCasting(boolean v) { this.f_19804_.m_135381_(CASTING, v); }
+    public void setCasting(boolean casting) { this.f_19804_.m_135381_(CASTING, casting); }
     public boolean isCasting() { return this.f_19804_.m_135370_(CASTING); }
-    public void m_21561_(boolean v) { this.f_19804_.m_135381_(AGGRESSIVE, v); }
+    public void m_21561_(boolean aggressive) { this.f_19804_.m_135381_(AGGRESSIVE, aggressive); }
     public boolean hasAggroTarget() { return this.f_19804_.m_135370_(DATA_HAS_TARGET); }
     public boolean isSecondPhase() {
         if (this.f_19853_.f_46443_) return this.f_19804_.m_135370_(DATA_SECOND_PHASE) != null ? this.f_19804_.m_135370_(DATA_SECOND_PHASE) : false;
         return this.secondPhase;
     }
-    public void setSecondPhase(boolean v) {
-        this.secondPhase = v;
-        this.f_19804_.m_135381_(DATA_SECOND_PHASE, v);
+    public void setSecondPhase(boolean secondPhase) {
+        this.secondPhase = secondPhase;
+        this.f_19804_.m_135381_(DATA_SECOND_PHASE, secondPhase);
     }
     public boolean isSettingUpSecond() { return this.settingUpSecond; }
-    public void setSettingUpSecond(boolean v) { this.settingUpSecond = v; }
+    public void setSettingUpSecond(boolean settingUpSecond) { this.settingUpSecond = settingUpSecond; }
     public boolean isHealingPhase() { return this.healingPhase; }
-    public void setHealingPhase(boolean v) { this.healingPhase = v; }
+    public void setHealingPhase(boolean healingPhase) { this.healingPhase = healingPhase; }
     public boolean isTrueInvisible() { return this.f_19853_.f_46443_ ? this.f_19804_.m_135370_(DATA_TRUE_INVISIBLE) : this.trueInvisible; }
-    public void setTrueInvisible(boolean v) { this.trueInvisible = v; this.f_19804_.m_135381_(DATA_TRUE_INVISIBLE, v); }
+    public void setTrueInvisible(boolean trueInvisible) { this.trueInvisible = trueInvisible; this.f_19804_.m_135381_(DATA_TRUE_INVISIBLE, trueInvisible); }
     public boolean isDeathSequenceActive() { return this.deathSequenceActive; }
     public int getDeathSequenceTicks() { return this.deathSequenceTicks; }
     public void setSpellType(SpellType t) { this.activeSpell = t; this.f_19804_.m_135381_(SPELL, (byte)t.id); }
@@ -474,8 +474,8 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
         double dx = target.m_20185_() - this.m_20185_();
         double dy = target.m_20227_(0.3333333333333333) - arrow.m_20186_();
         double dz = target.m_20189_() - this.m_20189_();
-        double f = Math.sqrt(dx*dx+dz*dz);
-        arrow.m_6686_(dx, dy+f*0.20000000298023224, dz, 1.6F, 14-this.f_19853_.m_46791_().m_19028_()*4);
+        double horizontalDistance = Math.sqrt(dx*dx+dz*dz);
+        arrow.m_6686_(dx, dy+horizontalDistance*0.20000000298023224, dz, 1.6F, 14-this.f_19853_.m_46791_().m_19028_()*4);
         this.m_5496_(SoundEvents.f_12382_, 1.0F, 1.0F/(this.m_217043_().m_188501_()*0.4F+0.8F));
         this.f_19853_.m_7967_(arrow);
     }
@@ -701,7 +701,7 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
             this.f_20916_ = 10;
             refreshClones();
             hitCounter++;
-            if (hitCounter >= 3) {
+            if (hitCounter >= HIT_TELEPORT_THRESHOLD) {
                 teleportAway();
                 hitCounter = 0;
                 if (this.f_19853_ instanceof ServerLevel serverLevel)
@@ -929,7 +929,7 @@ public class PhantomApostleEntity extends ApocalypseDefendedEntity implements Ra
                     p -> p.m_6084_() && !p.m_7500_() && !p.m_5833_());
             if (!players.isEmpty()) {
                 Player nearest = null; double minDist = Double.MAX_VALUE;
-                for (Player p : players) { double d = this.m_20280_(p); if (d < minDist) { minDist = d; nearest = p; } }
+                for (Player p : players) { double distSq = this.m_20280_(p); if (distSq < minDist) { minDist = distSq; nearest = p; } }
                 if (nearest != null) { this.m_6710_(nearest); this.m_21561_(true); }
             }
         }

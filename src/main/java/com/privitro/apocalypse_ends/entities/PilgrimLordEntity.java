@@ -282,8 +282,8 @@ public class PilgrimLordEntity extends ApocalypseDefendedEntity implements Range
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         // 处理仇恨逻辑
-        Entity source1 = source.m_7639_();
-        if (source1 instanceof LivingEntity target) {
+        Entity attacker = source.m_7639_();
+        if (attacker instanceof LivingEntity target) {
             // 检查是否为创造模式玩家，创造模式玩家不应该引发Boss的反击
             boolean isCreativePlayer = target instanceof Player && ((Player)target).m_7500_();
             
@@ -297,7 +297,7 @@ public class PilgrimLordEntity extends ApocalypseDefendedEntity implements Range
         // 处理无敌状态
         if (invincibilityTicks > 0) {
             // BOSS在无敌期间可以反伤，但这不会影响其无敌状态
-            if (source1 instanceof LivingEntity target) {
+            if (attacker instanceof LivingEntity target) {
                 target.m_6469_(this.m_269291_().m_269425_(), amount * 1.5f);
                 
                 // 恢复少量生命值
@@ -497,13 +497,13 @@ public class PilgrimLordEntity extends ApocalypseDefendedEntity implements Range
             }
             
             // 按目标位置计算抛物线
-            double d0 = target.m_20185_() - this.m_20185_();
-            double d1 = target.m_20227_(0.3333333333333333D) - arrow.m_20186_();
-            double d2 = target.m_20189_() - this.m_20189_();
-            double d3 = Math.sqrt(d0 * d0 + d2 * d2);
+            double dx = target.m_20185_() - this.m_20185_();
+            double dy = target.m_20227_(0.3333333333333333D) - arrow.m_20186_();
+            double dz = target.m_20189_() - this.m_20189_();
+            double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
             
             // 设置箭矢速度
-            arrow.m_6686_(d0, d1 + d3 * (double)0.2F, d2, 1.6F, (float)(14 - this.m_9236_().m_46791_().m_19028_() * 4));
+            arrow.m_6686_(dx, dy + horizontalDistance * (double)0.2F, dz, 1.6F, (float)(14 - this.m_9236_().m_46791_().m_19028_() * 4));
             
             // 播放发射声音
             this.m_5496_(SoundEvents.f_12382_, 1.0F, 1.0F / (this.m_217043_().m_188501_() * 0.4F + 0.8F));

@@ -378,7 +378,7 @@ public class PilgrimNecromancerEntity extends ApocalypseCreature implements GeoA
 
         int count = 3 + this.f_19796_.m_188503_(3);
         for (int i = 0; i < count; i++) {
-            EndSkeletonEntity skeleton = (EndSkeletonEntity) ModEntities.END_SKELETON.get().m_20615_(this.m_9236_());
+            EndSkeletonEntity skeleton = ModEntities.END_SKELETON.get().m_20615_(this.m_9236_());
             if (skeleton == null) {
                 continue;
             }

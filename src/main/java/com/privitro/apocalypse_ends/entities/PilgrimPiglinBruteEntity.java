@@ -78,13 +78,13 @@ public class PilgrimPiglinBruteEntity extends PiglinBrute {
      */
     @Override
     public boolean m_7327_(Entity entity) {
-        boolean flag = super.m_7327_(entity);
-        if (flag && entity instanceof LivingEntity livingEntity) {
+        boolean hit = super.m_7327_(entity);
+        if (hit && entity instanceof LivingEntity livingEntity) {
             if (this.f_19796_.m_188501_() < 0.6F) {
                 livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 40, 10));
                 livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 40, 10));
             }
         }
-        return flag;
+        return hit;
     }
 }

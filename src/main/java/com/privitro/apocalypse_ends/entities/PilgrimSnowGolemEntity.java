@@ -47,17 +47,17 @@ public class PilgrimSnowGolemEntity extends SnowGolem implements NeutralMob {
         projectile.m_6034_(this.m_20185_(), this.m_20188_(), this.m_20189_());
 
         // Parabolic trajectory calculation
-        double d0 = target.m_20185_() - this.m_20185_();
-        double d1 = target.m_20188_() - this.m_20188_();
-        double d2 = target.m_20189_() - this.m_20189_();
+        double dx = target.m_20185_() - this.m_20185_();
+        double dy = target.m_20188_() - this.m_20188_();
+        double dz = target.m_20189_() - this.m_20189_();
         
-        double d3 = Math.sqrt(d0 * d0 + d2 * d2);
+        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
         
         // Add vertical arc: The further the target, the higher the arc needs to be.
         double arcFactor = 0.2; 
-        double d4 = d3 * arcFactor;
+        double arcHeight = horizontalDistance * arcFactor;
 
-        projectile.m_6686_(d0, d1 + d4, d2, 2.5F, 12.0F); // Speed 2.5 with the added arc
+        projectile.m_6686_(dx, dy + arcHeight, dz, 2.5F, 12.0F); // Speed 2.5 with the added arc
         
         this.m_9236_().m_7967_(projectile);
     }

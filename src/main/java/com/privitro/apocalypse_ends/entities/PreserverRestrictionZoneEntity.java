@@ -33,9 +33,9 @@ public class PreserverRestrictionZoneEntity extends AbstractZoneEntity {
     protected void serverTick(float r) {
         if (this.target != null && this.target.m_6084_()) {
             Vec3 off = this.target.m_20182_().m_82546_(this.m_20182_());
-            double d = Math.sqrt(off.f_82479_ * off.f_82479_ + off.f_82481_ * off.f_82481_);
-            if (d > r && d < r + 8) {
-                this.target.m_20256_(new Vec3(-off.f_82479_ / d * 0.6, 0.1, -off.f_82481_ / d * 0.6));
+            double horizontalDistance = Math.sqrt(off.f_82479_ * off.f_82479_ + off.f_82481_ * off.f_82481_);
+            if (horizontalDistance > r && horizontalDistance < r + 8) {
+                this.target.m_20256_(new Vec3(-off.f_82479_ / horizontalDistance * 0.6, 0.1, -off.f_82481_ / horizontalDistance * 0.6));
                 this.target.f_19864_ = true;
             }
         }

@@ -108,11 +108,11 @@ public class PromotionAzureDragonEntity extends EnderDragon implements GeoAnimat
     public int getDiveCooldown() { return diveCooldown; }
     public void setDiveCooldown(int cd) { this.diveCooldown = cd; }
     public boolean isBiting() { return isBiting; }
-    public void setBiting(boolean b, LivingEntity target) { this.isBiting = b; this.biteTarget = target; if (b) { this.biteTicks = 0; } else { this.biteTarget = null; } }
+    public void setBiting(boolean biting, LivingEntity target) { this.isBiting = biting; this.biteTarget = target; if (biting) { this.biteTicks = 0; } else { this.biteTarget = null; } }
     public LivingEntity getBiteTarget() { return biteTarget; }
     public void resetBiteDamageTaken() { this.biteDamageTaken = 0; }
     public boolean isBeamInvincible() { return beamInvincible; }
-    public void setBeamInvincible(boolean inv) { this.beamInvincible = inv; }
+    public void setBeamInvincible(boolean beamInvincible) { this.beamInvincible = beamInvincible; }
     public int getBeamActiveTicks() { return beamActiveTicks; }
     public void setBeamActiveTicks(int ticks) { this.beamActiveTicks = ticks; }
     public int getDiveType() { return diveType; }

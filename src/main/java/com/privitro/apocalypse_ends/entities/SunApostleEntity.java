@@ -1213,9 +1213,9 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
             amount *= 0.8f;
         }
         if (this.currentTitle == TitleType.CHI_XI
-                && attacker instanceof LivingEntity atk2) {
-            if (atk2 != this && !isAlly(atk2)) {
-                float healthPercent = atk2.m_21223_() / atk2.m_21233_();
+                && attacker instanceof LivingEntity livingAttacker) {
+            if (livingAttacker != this && !isAlly(livingAttacker)) {
+                float healthPercent = livingAttacker.m_21223_() / livingAttacker.m_21233_();
                 if (healthPercent < 0.3f) {
                     amount *= 1.5f;
                 }

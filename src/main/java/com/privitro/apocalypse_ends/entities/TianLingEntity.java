@@ -14,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.HumanoidArm;
@@ -228,12 +227,12 @@ public class TianLingEntity extends ApocalypseDefendedEntity implements GeoAnima
             if (!entity.m_6084_()) continue;
 
             // 获取现有效果
-            MobEffectInstance existingEffect = entity.m_21124_((MobEffect) ModEffects.TIAN_LING.get());
+            MobEffectInstance existingEffect = entity.m_21124_(ModEffects.TIAN_LING.get());
             int currentAmp = existingEffect != null ? existingEffect.m_19564_() : -1;
 
             // 叠加效果（每次等级+1）
             entity.m_7292_(new MobEffectInstance(
-                    (MobEffect) ModEffects.TIAN_LING.get(),
+                    ModEffects.TIAN_LING.get(),
                     200,  // 持续10秒，但会不断刷新
                     currentAmp + 1,
                     false,
@@ -258,7 +257,7 @@ public class TianLingEntity extends ApocalypseDefendedEntity implements GeoAnima
         }
 
         // 检查目标是否有天灵debuff，加成伤害
-        MobEffectInstance tianLingEffect = target.m_21124_((MobEffect) ModEffects.TIAN_LING.get());
+        MobEffectInstance tianLingEffect = target.m_21124_(ModEffects.TIAN_LING.get());
         if (tianLingEffect != null) {
             damage += (float) TianLingEffect.getExtraDamage(tianLingEffect.m_19564_());
         }

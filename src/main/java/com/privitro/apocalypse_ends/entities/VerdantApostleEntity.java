@@ -224,9 +224,9 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
     public float m_21223_() {
         try {
             Float h = this.f_19804_.m_135370_(DATA_CUSTOM_HEALTH);
-            return h != null ? h : 500.0F;
+            return h != null ? h : HEALTH;
         } catch (Throwable t) {
-            return 500.0F;
+            return HEALTH;
         }
     }
     
@@ -275,7 +275,7 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
         this.f_19804_.m_135372_(DATA_HAS_TARGET, false);
         this.f_19804_.m_135372_(DATA_SECOND_PHASE, false);
         this.f_19804_.m_135372_(DATA_TRUE_INVISIBLE, false);
-        this.f_19804_.m_135372_(DATA_CUSTOM_HEALTH, 500.0F);
+        this.f_19804_.m_135372_(DATA_CUSTOM_HEALTH, HEALTH);
         this.f_19804_.m_135372_(ENCRYPTED_CUSTOM_HEALTH, "");
     }
 
@@ -369,34 +369,34 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
         return this.secondPhase;
     }
 
-    public void setSecondPhase(boolean flag) {
-        this.secondPhase = flag;
-        this.f_19804_.m_135381_(DATA_SECOND_PHASE, flag);
+    public void setSecondPhase(boolean secondPhase) {
+        this.secondPhase = secondPhase;
+        this.f_19804_.m_135381_(DATA_SECOND_PHASE, secondPhase);
     }
     
     public boolean isSettingUpSecond() {
         return this.settingUpSecond;
     }
     
-    public void setSettingUpSecond(boolean flag) {
-        this.settingUpSecond = flag;
+    public void setSettingUpSecond(boolean settingUpSecond) {
+        this.settingUpSecond = settingUpSecond;
     }
     
     public boolean isHealingPhase() {
         return this.healingPhase;
     }
     
-    public void setHealingPhase(boolean flag) {
-        this.healingPhase = flag;
+    public void setHealingPhase(boolean healingPhase) {
+        this.healingPhase = healingPhase;
     }
     
     public boolean isTrueInvisible() {
         return this.f_19853_.f_46443_ ? this.f_19804_.m_135370_(DATA_TRUE_INVISIBLE) : this.trueInvisible;
     }
     
-    public void setTrueInvisible(boolean flag) {
-        this.trueInvisible = flag;
-        this.f_19804_.m_135381_(DATA_TRUE_INVISIBLE, flag);
+    public void setTrueInvisible(boolean trueInvisible) {
+        this.trueInvisible = trueInvisible;
+        this.f_19804_.m_135381_(DATA_TRUE_INVISIBLE, trueInvisible);
     }
     
     public boolean isDeathSequenceActive() {
@@ -570,11 +570,11 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
             arrowEntity = greenBow.customArrow(arrowEntity);
         }
         
-        double d0 = target.m_20185_() - this.m_20185_();
-        double d1 = target.m_20227_(0.3333333333333333D) - arrowEntity.m_20186_();
-        double d2 = target.m_20189_() - this.m_20189_();
-        double d3 = Math.sqrt(d0 * d0 + d2 * d2);
-        arrowEntity.m_6686_(d0, d1 + d3 * 0.20000000298023224D, d2, 1.6F, 14 - this.f_19853_.m_46791_().m_19028_() * 4);
+        double dx = target.m_20185_() - this.m_20185_();
+        double dy = target.m_20227_(0.3333333333333333D) - arrowEntity.m_20186_();
+        double dz = target.m_20189_() - this.m_20189_();
+        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
+        arrowEntity.m_6686_(dx, dy + horizontalDistance * 0.20000000298023224D, dz, 1.6F, 14 - this.f_19853_.m_46791_().m_19028_() * 4);
         
         this.m_5496_(net.minecraft.sounds.SoundEvents.f_12382_, 1.0F, 1.0F / (this.m_217043_().m_188501_() * 0.4F + 0.8F));
         this.f_19853_.m_7967_(arrowEntity);
@@ -693,7 +693,7 @@ public class VerdantApostleEntity extends ApocalypseDefendedEntity implements ne
             
             // 连续3次击中，强制传送
             this.consecutiveHits++;
-            if (consecutiveHits >= 3) {
+            if (consecutiveHits >= HIT_TELEPORT_THRESHOLD) {
                 this.teleportAway();
                 consecutiveHits = 0;
             }
