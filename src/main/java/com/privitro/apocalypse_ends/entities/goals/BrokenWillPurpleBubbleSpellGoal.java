@@ -72,14 +72,14 @@ public class BrokenWillPurpleBubbleSpellGoal extends Goal {
 
             if (isCorpse) {
                 EndDecayCorpseEntity corpse = new EndDecayCorpseEntity(
-                    (net.minecraft.world.entity.EntityType<EndDecayCorpseEntity>)ModEntities.END_DECAY_CORPSE.get(),
+                    ModEntities.END_DECAY_CORPSE.get(),
                     brokenWill.m_9236_()
                 );
                 corpse.m_6027_(minionPos.f_82479_, minionPos.f_82480_, minionPos.f_82481_);
                 brokenWill.m_9236_().m_7967_(corpse);
             } else {
                 EndSkeletonEntity skeleton = new EndSkeletonEntity(
-                    (net.minecraft.world.entity.EntityType<EndSkeletonEntity>)ModEntities.END_SKELETON.get(),
+                    ModEntities.END_SKELETON.get(),
                     brokenWill.m_9236_()
                 );
                 skeleton.m_6027_(minionPos.f_82479_, minionPos.f_82480_, minionPos.f_82481_);

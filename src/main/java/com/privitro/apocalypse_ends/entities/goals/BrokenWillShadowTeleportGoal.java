@@ -51,7 +51,7 @@ public class BrokenWillShadowTeleportGoal extends Goal {
 
         switch (phase) {
             case 0: // 预瞄阶段（0.5秒）
-                if (castTime <= 30) { // 预瞄结束，开始瞬移
+                if (castTime <= TOTAL_CAST_TIME) { // 预瞄结束，开始瞬移
                     phase = 1;
                     startPredictiveAim();
                 }

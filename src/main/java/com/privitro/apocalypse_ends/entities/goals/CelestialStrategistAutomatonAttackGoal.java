@@ -384,8 +384,7 @@ public class CelestialStrategistAutomatonAttackGoal extends Goal {
         }
 
         // 强制移动
-        Vec3 movement = this.pierceDirection.m_82490_(PIERCE_DASH_SPEED);
-        this.automaton.m_20256_(movement);
+        this.automaton.m_20256_(this.pierceDirection.m_82490_(PIERCE_DASH_SPEED));
         this.pierceDistanceTraveled += PIERCE_DASH_SPEED;
 
         // 检查是否接近目标（判定: 距离 < 1.5 格触发命中）

@@ -70,7 +70,7 @@ public class EndSkeletonRapidShootGoal extends Goal {
     }
 
     public void m_8037_() {
-        double d0 = this.skeleton.m_20275_(this.target.m_20185_(), this.target.m_20186_(), this.target.m_20189_());
+        double distSq = this.skeleton.m_20275_(this.target.m_20185_(), this.target.m_20186_(), this.target.m_20189_());
         boolean canSee = this.skeleton.m_21574_().m_148306_(this.target);
         if (canSee) {
             ++this.seeTime;
@@ -78,7 +78,7 @@ public class EndSkeletonRapidShootGoal extends Goal {
             this.seeTime = 0;
         }
 
-        if (!(d0 > (double)this.attackRadiusSqr) && this.seeTime >= 5) {
+        if (!(distSq > (double)this.attackRadiusSqr) && this.seeTime >= 5) {
             this.skeleton.m_21573_().m_26573_();
         } else {
             this.skeleton.m_21573_().m_5624_(this.target, this.speedModifier);
@@ -88,9 +88,9 @@ public class EndSkeletonRapidShootGoal extends Goal {
 
         if (--this.updatePathDelay <= 0) {
             this.updatePathDelay = this.m_183277_(4 + this.skeleton.m_217043_().m_188503_(7));
-            if (d0 > (double)this.attackRadiusSqr) {
+            if (distSq > (double)this.attackRadiusSqr) {
                 this.updatePathDelay += 10;
-            } else if (d0 <= 163.0) {
+            } else if (distSq <= 163.0) {
                 this.strafingClockwise = !this.strafingClockwise;
                 this.strafingBackwards = this.skeleton.m_217043_().m_188499_();
                 this.strafingTime = 60 + this.skeleton.m_217043_().m_188503_(60);
@@ -98,7 +98,7 @@ public class EndSkeletonRapidShootGoal extends Goal {
         }
 
         if (this.strafingTime > 0) {
-            if (d0 < 163.0) {
+            if (distSq < 163.0) {
                 this.strafingTime = 0;
             } else {
                 --this.strafingTime;
@@ -110,7 +110,7 @@ public class EndSkeletonRapidShootGoal extends Goal {
         }
 
         if (this.attackTime <= 0) {
-            if (d0 <= (double)this.attackRadiusSqr && this.seeTime >= 5) {
+            if (distSq <= (double)this.attackRadiusSqr && this.seeTime >= 5) {
                 this.attackTime = this.m_183277_(this.attackIntervalMin +
                     this.skeleton.m_217043_().m_188503_(this.attackIntervalMax - this.attackIntervalMin + 1));
                 this.attackCooldown = this.m_183277_(20);
@@ -154,12 +154,12 @@ public class EndSkeletonRapidShootGoal extends Goal {
             abstractarrow = bow.customArrow(abstractarrow);
         }
 
-        double d0 = target.m_20185_() - this.skeleton.m_20185_();
-        double d1 = target.m_20227_(0.3333333333333333) - abstractarrow.m_20186_();
-        double d2 = target.m_20189_() - this.skeleton.m_20189_();
-        double d3 = Math.sqrt(d0 * d0 + d2 * d2);
+        double dx = target.m_20185_() - this.skeleton.m_20185_();
+        double dy = target.m_20227_(0.3333333333333333) - abstractarrow.m_20186_();
+        double dz = target.m_20189_() - this.skeleton.m_20189_();
+        double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
 
-        abstractarrow.m_6686_(d0, d1 + d3 * 0.2F, d2, 1.6F,
+        abstractarrow.m_6686_(dx, dy + horizontalDistance * 0.2F, dz, 1.6F,
             (float)(14 - this.skeleton.m_9236_().m_46791_().m_19028_() * 4));
 
         this.skeleton.m_5496_(SoundEvents.f_12382_, 1.0F, 1.0F / (this.skeleton.m_217043_().m_188501_() * 0.4F + 0.8F));

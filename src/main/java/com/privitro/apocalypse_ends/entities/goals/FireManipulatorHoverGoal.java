@@ -64,8 +64,7 @@ public class FireManipulatorHoverGoal extends Goal {
             if (distance > 0.5) {
                 direction = direction.m_82541_();
                 double speed = 0.2; // Fly at reasonable speed
-                Vec3 movement = direction.m_82490_(speed);
-                this.fireManipulator.m_20256_(movement);
+                this.fireManipulator.m_20256_(direction.m_82490_(speed));
             }
         }
 

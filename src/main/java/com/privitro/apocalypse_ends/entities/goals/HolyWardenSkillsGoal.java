@@ -221,8 +221,8 @@ public class HolyWardenSkillsGoal extends Goal {
 
         for (Entity entity : nearby) {
             Vec3 dir = entity.m_20182_().m_82546_(warden.m_20182_()).m_82541_();
-            Vec3 kb = dir.m_82490_(1.5);
-            entity.m_20256_(entity.m_20184_().m_82549_(kb));
+            Vec3 knockback = dir.m_82490_(1.5);
+            entity.m_20256_(entity.m_20184_().m_82549_(knockback));
             entity.f_19864_ = true;
         }
     }

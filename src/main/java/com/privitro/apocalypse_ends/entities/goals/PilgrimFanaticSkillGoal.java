@@ -207,8 +207,7 @@ public class PilgrimFanaticSkillGoal extends Goal {
         double moveSpeed = CHARGE_SPEED;
         
         // 使用速度向量移动
-        Vec3 movement = this.chargeDirection.m_82490_(moveSpeed);
-        this.pilgrimFanatic.m_20256_(movement);
+        this.pilgrimFanatic.m_20256_(this.chargeDirection.m_82490_(moveSpeed));
         
         this.chargeDistanceTraveled += moveSpeed;
         

@@ -24,7 +24,7 @@ public class PilgrimPiglinBruteAxeThrowGoal extends Goal {
       LivingEntity livingentity = this.mob.m_5448_();
       if (livingentity != null && livingentity.m_6084_()) {
          // Squared distance: only throw when the target is farther than 7 blocks
-         double distance = (double)this.mob.m_20280_(livingentity);
+         double distance = this.mob.m_20280_(livingentity);
          return distance > 49.0D;
       } else {
          return false;
@@ -47,7 +47,7 @@ public class PilgrimPiglinBruteAxeThrowGoal extends Goal {
 
    public void m_8037_() {
       if (this.target != null && this.target.m_6084_()) {
-         double distance = (double)this.mob.m_20280_(this.target);
+         double distance = this.mob.m_20280_(this.target);
          if (distance > 49.0D) {
             --this.attackTime;
             if (this.attackTime <= 0) {

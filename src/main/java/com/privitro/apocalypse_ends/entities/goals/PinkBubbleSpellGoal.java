@@ -40,9 +40,9 @@ public class PinkBubbleSpellGoal extends Goal {
                Vec3 handPos = this.apostle.getLeftHandParticlePosition();
 
                for(int i = 0; i < 3; ++i) {
-                  double offsetX = ((double)this.apostle.m_217043_().m_188500_() - (double)0.5F) * 0.2;
-                  double offsetY = (double)this.apostle.m_217043_().m_188500_() * 0.2;
-                  double offsetZ = ((double)this.apostle.m_217043_().m_188500_() - (double)0.5F) * 0.2;
+                  double offsetX = (this.apostle.m_217043_().m_188500_() - (double)0.5F) * 0.2;
+                  double offsetY = this.apostle.m_217043_().m_188500_() * 0.2;
+                  double offsetZ = (this.apostle.m_217043_().m_188500_() - (double)0.5F) * 0.2;
                   if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) {
                      serverLevel.m_8767_(ParticleTypes.f_123795_, handPos.f_82479_ + offsetX, handPos.f_82480_ + offsetY, handPos.f_82481_ + offsetZ, 0, (double)0.0F, 0.1, (double)0.0F, 1.0D);
                   }
@@ -67,7 +67,7 @@ public class PinkBubbleSpellGoal extends Goal {
          Vec3 center = this.apostle.m_20182_();
          double radius = (double)8.0F;
          AABB area = new AABB(center.f_82479_ - radius, center.f_82480_ - (double)2.0F, center.f_82481_ - radius, center.f_82479_ + radius, center.f_82480_ + (double)2.0F, center.f_82481_ + radius);
-         List<LivingEntity> entities = this.apostle.m_9236_().m_6443_(LivingEntity.class, area, (entity1) -> entity1 != this.apostle && entity1.m_6084_());
+         List<LivingEntity> entities = this.apostle.m_9236_().m_6443_(LivingEntity.class, area, (entity) -> entity != this.apostle && entity.m_6084_());
 
          for(LivingEntity entity : entities) {
             entity.m_6469_(this.apostle.m_269291_().m_269425_(), 15.0F);

@@ -54,7 +54,7 @@ public class PreserverNormalAttackGoal extends Goal {
         
         if (attackPhase == 0) { // Slow Phase
             if (phaseTimer >= SLOW_FIRE_INTERVAL) {
-                fireHeadSkull(attackTimer / 40 % 2 == 0 ? 0 : 1);
+                fireHeadSkull(attackTimer / SLOW_FIRE_INTERVAL % 2 == 0 ? 0 : 1);
                 phaseTimer = 0;
             }
             if (attackTimer >= 200 + preserver.m_217043_().m_188503_(2 * 20)) {

@@ -91,8 +91,7 @@ public class SilentRitemasterSkillGoal extends Goal {
                 SkillType.SILENT_ENVOY_WITHER_SKULL_BURST,
                 SkillType.SILENT_ENVOY_DRAIN_RING_LIGHTNING
         };
-        final int ran = this.owner.m_217043_().m_188503_(skills.length);
-        final SkillType chosen = skills[ran];
+        final SkillType chosen = skills[this.owner.m_217043_().m_188503_(skills.length)];
 
         this.currentSkill = chosen;
         this.owner.setSpellType((byte) (chosen.ordinal() + 1));
@@ -258,7 +257,7 @@ public class SilentRitemasterSkillGoal extends Goal {
             double yaw = this.owner.m_217043_().m_188500_() * Math.PI * 2.0;
             double pitch = (this.owner.m_217043_().m_188500_() - 0.5) * 0.6; // [-0.3, 0.3]
             var dir = new Vec3(Math.cos(yaw) * Math.cos(pitch), Math.sin(pitch), Math.sin(yaw) * Math.cos(pitch)).m_82541_();
-            var skull = (EnvoyWitherSkullEntity) ModEntities.ENVOY_WITHER_SKULL.get().m_20615_(this.owner.m_9236_());
+            var skull = ModEntities.ENVOY_WITHER_SKULL.get().m_20615_(this.owner.m_9236_());
             if (skull == null) return;
             skull.m_6034_(from.f_82479_, from.f_82480_, from.f_82481_);
             skull.m_5602_(this.owner);

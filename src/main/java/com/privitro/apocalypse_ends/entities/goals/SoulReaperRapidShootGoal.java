@@ -69,16 +69,16 @@ public class SoulReaperRapidShootGoal extends Goal {
     }
 
     public void m_8037_() {
-        double d0 = this.soulReaper.m_20275_(this.target.m_20185_(), this.target.m_20186_(), this.target.m_20189_());
-        boolean flag = this.soulReaper.m_21574_().m_148306_(this.target);
+        double distSq = this.soulReaper.m_20275_(this.target.m_20185_(), this.target.m_20186_(), this.target.m_20189_());
+        boolean canSee = this.soulReaper.m_21574_().m_148306_(this.target);
         
-        if (flag) {
+        if (canSee) {
             ++this.seeTime;
         } else {
             this.seeTime = 0;
         }
 
-        if (!(d0 > (double)this.attackRadiusSqr) && this.seeTime >= 5) {
+        if (!(distSq > (double)this.attackRadiusSqr) && this.seeTime >= 5) {
             this.soulReaper.m_21573_().m_26573_();
         } else {
             this.soulReaper.m_21573_().m_5624_(this.target, this.speedModifier);
@@ -89,9 +89,9 @@ public class SoulReaperRapidShootGoal extends Goal {
         // 横向移动逻辑
         if (--this.updatePathDelay <= 0) {
             this.updatePathDelay = m_183277_(4 + this.soulReaper.m_217043_().m_188503_(7));
-            if (d0 > (double)this.attackRadiusSqr) {
+            if (distSq > (double)this.attackRadiusSqr) {
                 this.updatePathDelay += 10;
-            } else if (d0 <= 163.0) {
+            } else if (distSq <= 163.0) {
                 this.strafingClockwise = !this.strafingClockwise;
                 this.strafingBackwards = this.soulReaper.m_217043_().m_188499_();
                 this.strafingTime = 60 + this.soulReaper.m_217043_().m_188503_(60);
@@ -99,7 +99,7 @@ public class SoulReaperRapidShootGoal extends Goal {
         }
 
         if (this.strafingTime > 0) {
-            if (d0 > 163.0) {
+            if (distSq > 163.0) {
                 this.strafingTime = 0;
             } else {
                 --this.strafingTime;
@@ -112,7 +112,7 @@ public class SoulReaperRapidShootGoal extends Goal {
 
         // 攻击时机判定
         if (this.attackTime <= 0) {
-            if (d0 <= (double)this.attackRadiusSqr && this.seeTime >= 5) {
+            if (distSq <= (double)this.attackRadiusSqr && this.seeTime >= 5) {
                 // 启动连射序列
                 this.attackTime = m_183277_(this.attackIntervalMin + this.soulReaper.m_217043_().m_188503_(this.attackIntervalMax - this.attackIntervalMin + 1));
                 this.attackCooldown = m_183277_(20);
@@ -161,13 +161,13 @@ public class SoulReaperRapidShootGoal extends Goal {
             SoulReaperArrow arrow = new SoulReaperArrow(this.soulReaper.m_9236_(), this.soulReaper);
             arrow.m_36781_(2.0);  // 伤害 2.0
             
-            double d0 = target.m_20185_() - this.soulReaper.m_20185_();
-            double d1 = target.m_20227_(0.3333333333333333) - arrow.m_20186_();
-            double d2 = target.m_20189_() - this.soulReaper.m_20189_();
-            double d3 = Math.sqrt(d0 * d0 + d2 * d2);
+            double dx = target.m_20185_() - this.soulReaper.m_20185_();
+            double dy = target.m_20227_(0.3333333333333333) - arrow.m_20186_();
+            double dz = target.m_20189_() - this.soulReaper.m_20189_();
+            double horizontalDistance = Math.sqrt(dx * dx + dz * dz);
             
             // 按水平距离抬高瞄准点，难度越高散布越小
-            arrow.m_6686_(d0, d1 + d3 * 0.2F, d2, 1.6F, 14 - this.soulReaper.m_9236_().m_46791_().m_19028_() * 4);
+            arrow.m_6686_(dx, dy + horizontalDistance * 0.2F, dz, 1.6F, 14 - this.soulReaper.m_9236_().m_46791_().m_19028_() * 4);
             
             this.soulReaper.m_5496_(SoundEvents.f_11847_, 1.0F, 1.0F / (this.soulReaper.m_217043_().m_188501_() * 0.4F + 0.8F));
             this.soulReaper.m_9236_().m_7967_(arrow);

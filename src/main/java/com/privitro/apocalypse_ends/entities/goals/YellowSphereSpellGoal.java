@@ -29,8 +29,8 @@ public class YellowSphereSpellGoal extends Goal {
         if (this.cooldown > 0) { this.cooldown--; return false; }
         LivingEntity target = this.caster.m_5448_();
         if (target == null || !target.m_6084_()) return false;
-        double d = this.caster.m_20280_(target);
-        return d > 4 * 4 && d < 24 * 24;
+        double distSq = this.caster.m_20280_(target);
+        return distSq > 4 * 4 && distSq < 24 * 24;
     }
 
     @Override

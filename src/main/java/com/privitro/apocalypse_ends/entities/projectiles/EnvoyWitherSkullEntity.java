@@ -55,9 +55,9 @@ public class EnvoyWitherSkullEntity extends WitherSkull {
     @Override
     public void m_5790_(EntityHitResult hitResult) {
         Entity target = hitResult.m_82443_();
-        LivingEntity os = (target instanceof LivingEntity) ? (LivingEntity) target : null;
+        LivingEntity living = (target instanceof LivingEntity) ? (LivingEntity) target : null;
 
-        if (os == null) {
+        if (living == null) {
             super.m_5790_(hitResult);
             this.m_146870_();
             return;
@@ -65,11 +65,11 @@ public class EnvoyWitherSkullEntity extends WitherSkull {
 
         Entity owner = this.m_19749_();
         if (owner != null) {
-            if (os == owner) {
+            if (living == owner) {
                 this.m_146870_();
                 return;
             }
-            if (os instanceof IOwned owned) {
+            if (living instanceof IOwned owned) {
                 LivingEntity trueOwner = owned.getTrueOwner();
                 if (trueOwner != null && trueOwner == owner) {
                     this.m_146870_();
@@ -77,14 +77,14 @@ public class EnvoyWitherSkullEntity extends WitherSkull {
                 }
             }
             // 命中凋灵方尖碑时直接移除，不额外造成伤害
-            if (os instanceof WitherObeliskEntity) {
+            if (living instanceof WitherObeliskEntity) {
                 this.m_146870_();
                 return;
             }
         }
 
         super.m_5790_(hitResult);
-        os.m_6469_(this.m_9236_().m_269111_().m_269383_(this, owner), 12.0f);
+        living.m_6469_(this.m_9236_().m_269111_().m_269383_(this, owner), 12.0f);
         this.m_146870_();
     }
 

@@ -30,7 +30,7 @@ public class HolyLaserBeamEntity extends Projectile {
         SynchedEntityData.m_135353_(HolyLaserBeamEntity.class, EntityDataSerializers.f_135028_);
     
     private final float damage = 4f;
-    private final double maxDistance = 30.0D;
+    private final double maxDistance = MAX_DISTANCE;
     private int lifetime = 0;
     private int damageCooldown = 0; // 伤害间隔
     

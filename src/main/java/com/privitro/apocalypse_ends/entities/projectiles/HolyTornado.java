@@ -77,8 +77,8 @@ public class HolyTornado extends Entity {
         }
 
         if (nearest != null) {
-            double d = this.m_20280_(nearest);
-            if (d > 1.5D) {
+            double distSq = this.m_20280_(nearest);
+            if (distSq > 1.5D) {
                 net.minecraft.world.phys.Vec3 toT = nearest.m_20182_().m_82546_(this.m_20182_());
                 net.minecraft.world.phys.Vec3 dir = new net.minecraft.world.phys.Vec3(toT.f_82479_, 0.0D, toT.f_82481_);
                 if (dir.m_82556_() > 1e-6) {

@@ -112,13 +112,11 @@ public class YellowSonicBoomProjectile extends Projectile {
 			switch(this.damageMode) {
 			case PERCENT_10:
 				float pctDmg=target.m_21233_()*0.10f;
-				float currentHp10=target.m_21223_();
-				target.m_21153_(currentHp10-pctDmg);
+				target.m_21153_(target.m_21223_()-pctDmg);
 				break;
 			case PERCENT_5_PHYS:
 				float pctDmg5=target.m_21233_()*0.05f;
-				float currentHp5=target.m_21223_();
-				target.m_21153_(currentHp5-(20.0f+pctDmg5));
+				target.m_21153_(target.m_21223_()-(20.0f+pctDmg5));
 				break;
 			case PERCENT_15_PHYS:
 				target.m_6469_(this.m_9236_().m_269111_().m_269299_(this, owner),30.0f+(target.m_21233_()*0.15f));
