@@ -57,8 +57,7 @@ public class BossSpawnOverlay {
         }
 
         // 检查是否超过显示时间
-        long currentTime = System.currentTimeMillis();
-        if (currentTime - bossSpawnTime > DISPLAY_DURATION) {
+        if (System.currentTimeMillis() - bossSpawnTime > DISPLAY_DURATION) {
             isDisplaying = false;
             return;
         }

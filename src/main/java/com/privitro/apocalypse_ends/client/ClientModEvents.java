@@ -17,8 +17,7 @@ public class ClientModEvents {
                 ModItems.SOURCE_BOTTLE.get(),
                 new ResourceLocation("apocalypse_ends", "fill_level"),
                 (stack, level, entity, seed) -> {
-                    int fill = SourceBottleItem.getFillAmount(stack);
-                    return fill / 4.0F;
+                    return SourceBottleItem.getFillAmount(stack) / (float) SourceBottleItem.MAX_FILL;
                 }
             );
             System.out.println("[源力瓶] fill_level 已注册");

@@ -216,13 +216,13 @@ public final class CosmicBakeModelNeo implements BakedModel {
                 renderGlowEdge(stack, pStack, buffers, packedLight, packedOverlay,
                         config.glowEdgeColor, config.glowEdgeWidth + 0.0035f, config.glowEdgeType, false);
             }
-            if (buffers instanceof MultiBufferSource.BufferSource bs1) {
-                bs1.m_109911_();
+            if (buffers instanceof MultiBufferSource.BufferSource bs) {
+                bs.m_109911_();
             }
         }
         renderItem(stack, transformType, pStack, buffers, packedLight, packedOverlay, false);
-        if (buffers instanceof MultiBufferSource.BufferSource bs1) {
-            bs1.m_109911_();
+        if (buffers instanceof MultiBufferSource.BufferSource bs) {
+            bs.m_109911_();
         }
         if (config.renderCosmic) {
             renderCosmicEffect(stack, transformType, pStack, buffers, packedLight, packedOverlay,
@@ -243,20 +243,20 @@ public final class CosmicBakeModelNeo implements BakedModel {
         EffectConfig config = COSMIC_EFFECTS.get(stack.m_41720_());
         if (config != null && config.renderGlow) {
             GlowHelper.renderGlowTexture(stack, pStack, buffers, packedLight, packedOverlay, config);
-            if (buffers instanceof MultiBufferSource.BufferSource bs1) {
-                bs1.m_109911_();
+            if (buffers instanceof MultiBufferSource.BufferSource bs) {
+                bs.m_109911_();
             }
         }
         if (config != null && config.glowEdge) {
             renderGlowEdge(stack, pStack, buffers, packedLight, packedOverlay,
                     config.glowEdgeColor, config.glowEdgeWidth, config.glowEdgeType, true);
-            if (buffers instanceof MultiBufferSource.BufferSource bs1) {
-                bs1.m_109911_();
+            if (buffers instanceof MultiBufferSource.BufferSource bs) {
+                bs.m_109911_();
             }
         }
         renderItem(stack, transformType, pStack, buffers, packedLight, packedOverlay, false);
-        if (buffers instanceof MultiBufferSource.BufferSource bs1) {
-            bs1.m_109911_();
+        if (buffers instanceof MultiBufferSource.BufferSource bs) {
+            bs.m_109911_();
         }
         if (config != null && config.renderCosmic) {
             renderCosmicEffect(stack, transformType, pStack, buffers, packedLight, packedOverlay,

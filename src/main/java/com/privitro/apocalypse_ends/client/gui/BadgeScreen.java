@@ -217,7 +217,7 @@ public class BadgeScreen extends Screen {
                 left + 15, top + 6, 0xFFFFD700);
 
         // 绘制12个魔力槽
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < BadgeData.MAX_SLOTS; i++) {
             int slotX = getSlotX(i);
             int slotY = getSlotY(i);
             boolean isSelected = (i == cachedSelected);
@@ -378,7 +378,7 @@ public class BadgeScreen extends Screen {
         if (player == null) return false;
 
         // 检查魔力槽点击
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < BadgeData.MAX_SLOTS; i++) {
             int slotX = getSlotX(i);
             int slotY = getSlotY(i);
 
@@ -469,7 +469,7 @@ public class BadgeScreen extends Screen {
                             return false;
                         }
                         // 检查槽位上限
-                        if (getSubBadgeCount() >= 12) {
+                        if (getSubBadgeCount() >= BadgeData.MAX_SLOTS) {
                             player.m_213846_(Component.m_237113_("§c徽记槽位已满！"));
                             return false;
                         }
@@ -611,7 +611,7 @@ public class BadgeScreen extends Screen {
                             return false;
                         }
                         // 检查槽位上限
-                        if (getSubBadgeCount() >= 12) {
+                        if (getSubBadgeCount() >= BadgeData.MAX_SLOTS) {
                             player.m_213846_(Component.m_237113_("§c徽记槽位已满！"));
                             return false;
                         }
@@ -781,7 +781,7 @@ public class BadgeScreen extends Screen {
                     return false;
                 }
                 // 检查槽位上限
-                if (getSubBadgeCount() >= 12) {
+                if (getSubBadgeCount() >= BadgeData.MAX_SLOTS) {
                     player.m_213846_(Component.m_237113_("§c徽记槽位已满！"));
                     return false;
                 }

@@ -11,15 +11,15 @@ public class BiaoJiZheModel extends GeoModel<AbstractBiaoJiZheEntity> {
     private static final ResourceLocation ANIM_RES = new ResourceLocation("apocalypse_ends", "animations/biaojizhe.animation.json");
 
     @Override
-    public ResourceLocation getModelResource(AbstractBiaoJiZheEntity object) { return MODEL_RES; }
+    public ResourceLocation getModelResource(AbstractBiaoJiZheEntity animatable) { return MODEL_RES; }
 
     @Override
-    public ResourceLocation getTextureResource(AbstractBiaoJiZheEntity object) {
-        return getTextureForVariant(object);
+    public ResourceLocation getTextureResource(AbstractBiaoJiZheEntity animatable) {
+        return getTextureForVariant(animatable);
     }
 
     @Override
-    public ResourceLocation getAnimationResource(AbstractBiaoJiZheEntity object) { return ANIM_RES; }
+    public ResourceLocation getAnimationResource(AbstractBiaoJiZheEntity animatable) { return ANIM_RES; }
 
     /**
      * 根据实体颜色变体返回贴图路径

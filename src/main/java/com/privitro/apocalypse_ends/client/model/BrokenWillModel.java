@@ -38,17 +38,17 @@ public class BrokenWillModel extends GeoModel<BrokenWillEntity> {
     public static final RawAnimation ANIMATION_DEATH = RawAnimation.begin().then("death", Animation.LoopType.PLAY_ONCE);
 
     @Override
-    public ResourceLocation getModelResource(BrokenWillEntity object) {
+    public ResourceLocation getModelResource(BrokenWillEntity animatable) {
         return MODEL_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getTextureResource(BrokenWillEntity object) {
+    public ResourceLocation getTextureResource(BrokenWillEntity animatable) {
         return TEXTURE_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getAnimationResource(BrokenWillEntity object) {
+    public ResourceLocation getAnimationResource(BrokenWillEntity animatable) {
         return ANIMATION_RESOURCE;
     }
 

@@ -9,12 +9,12 @@ import software.bernie.geckolib.model.GeoModel;
 public class CelestialStrategistAutomatonModel extends GeoModel<CelestialStrategistAutomatonEntity> {
 
     @Override
-    public ResourceLocation getModelResource(CelestialStrategistAutomatonEntity object) {
+    public ResourceLocation getModelResource(CelestialStrategistAutomatonEntity animatable) {
         return new ResourceLocation("apocalypse_ends", "geo/celestial_strategist_automaton.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(CelestialStrategistAutomatonEntity object) {
+    public ResourceLocation getTextureResource(CelestialStrategistAutomatonEntity animatable) {
         return new ResourceLocation("apocalypse_ends", "textures/entity/celestial_strategist_automaton.png");
     }
 

@@ -19,17 +19,17 @@ public class DesertScoutModel extends GeoModel<DesertScoutEntity> {
     public static final RawAnimation ANIM_WALK = RawAnimation.begin().then("walk", Animation.LoopType.LOOP);
 
     @Override
-    public ResourceLocation getModelResource(DesertScoutEntity object) {
+    public ResourceLocation getModelResource(DesertScoutEntity animatable) {
         return MODEL_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getTextureResource(DesertScoutEntity object) {
+    public ResourceLocation getTextureResource(DesertScoutEntity animatable) {
         return TEXTURE_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getAnimationResource(DesertScoutEntity object) {
+    public ResourceLocation getAnimationResource(DesertScoutEntity animatable) {
         return ANIMATION_RESOURCE;
     }
 }

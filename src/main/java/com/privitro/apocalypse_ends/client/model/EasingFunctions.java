@@ -15,9 +15,9 @@ public final class EasingFunctions {
     public static final Function<Float, Float> LINEAR = t -> t;
     
     // 正弦缓动
-    public static final Function<Float, Float> EASE_IN_SINE = t -> 1 - Mth.m_14089_(t * 3.1415927F / 2);
-    public static final Function<Float, Float> EASE_OUT_SINE = t -> Mth.m_14031_(t * 3.1415927F / 2);
-    public static final Function<Float, Float> EASE_IN_OUT_SINE = t -> -(Mth.m_14089_(3.1415927F * t) - 1) / 2;
+    public static final Function<Float, Float> EASE_IN_SINE = t -> 1 - Mth.m_14089_(t * (float) Math.PI / 2);
+    public static final Function<Float, Float> EASE_OUT_SINE = t -> Mth.m_14031_(t * (float) Math.PI / 2);
+    public static final Function<Float, Float> EASE_IN_OUT_SINE = t -> -(Mth.m_14089_((float) Math.PI * t) - 1) / 2;
     
     // 二次缓动
     public static final Function<Float, Float> EASE_IN_QUAD = t -> t * t;

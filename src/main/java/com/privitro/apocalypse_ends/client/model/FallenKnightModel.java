@@ -44,17 +44,17 @@ public class FallenKnightModel extends GeoModel<FallenKnightEntity> {
     public static final RawAnimation ANIMATION_HENGKAN = RawAnimation.begin().then("hengkan", Animation.LoopType.PLAY_ONCE);
     
     @Override
-    public ResourceLocation getModelResource(FallenKnightEntity object) {
+    public ResourceLocation getModelResource(FallenKnightEntity animatable) {
         return MODEL_RESOURCE;
     }
     
     @Override
-    public ResourceLocation getTextureResource(FallenKnightEntity object) {
+    public ResourceLocation getTextureResource(FallenKnightEntity animatable) {
         return TEXTURE_RESOURCE;
     }
     
     @Override
-    public ResourceLocation getAnimationResource(FallenKnightEntity object) {
+    public ResourceLocation getAnimationResource(FallenKnightEntity animatable) {
         return ANIMATION_RESOURCE;
     }
     

@@ -13,12 +13,12 @@ public class PaleDoomModel extends GeoModel<PaleDoomEntity> {
     private static final ResourceLocation ANIMATION_RESOURCE = new ResourceLocation("apocalypse_ends", "animations/cangbaieyun.animation.json");
 
     @Override
-    public ResourceLocation getModelResource(PaleDoomEntity object) {
+    public ResourceLocation getModelResource(PaleDoomEntity animatable) {
         return MODEL_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getTextureResource(PaleDoomEntity object) {
+    public ResourceLocation getTextureResource(PaleDoomEntity animatable) {
         return TEXTURE_RESOURCE;
     }
 

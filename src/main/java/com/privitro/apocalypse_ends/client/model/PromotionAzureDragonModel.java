@@ -8,12 +8,12 @@ import software.bernie.geckolib.model.GeoModel;
 
 public class PromotionAzureDragonModel extends GeoModel<PromotionAzureDragonEntity> {
     @Override
-    public ResourceLocation getModelResource(PromotionAzureDragonEntity object) {
+    public ResourceLocation getModelResource(PromotionAzureDragonEntity animatable) {
         return new ResourceLocation("apocalypse_ends", "geo/promotion_azure_dragon.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(PromotionAzureDragonEntity object) {
+    public ResourceLocation getTextureResource(PromotionAzureDragonEntity animatable) {
         return new ResourceLocation("apocalypse_ends", "textures/entity/dragon.png");
     }
 

@@ -42,17 +42,17 @@ public class SacredAbyssMachineGunModel extends GeoModel<SacredAbyssMachineGunEn
             RawAnimation.begin().then("death", Animation.LoopType.PLAY_ONCE);
 
     @Override
-    public ResourceLocation getModelResource(SacredAbyssMachineGunEntity object) {
+    public ResourceLocation getModelResource(SacredAbyssMachineGunEntity animatable) {
         return MODEL_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getTextureResource(SacredAbyssMachineGunEntity object) {
+    public ResourceLocation getTextureResource(SacredAbyssMachineGunEntity animatable) {
         return TEXTURE_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getAnimationResource(SacredAbyssMachineGunEntity object) {
+    public ResourceLocation getAnimationResource(SacredAbyssMachineGunEntity animatable) {
         return ANIMATION_RESOURCE;
     }
 

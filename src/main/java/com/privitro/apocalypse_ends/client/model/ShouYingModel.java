@@ -35,17 +35,17 @@ public class ShouYingModel extends GeoModel<ShouYingEntity> {
             .then("animationxiaza", Animation.LoopType.PLAY_ONCE);
 
     @Override
-    public ResourceLocation getModelResource(ShouYingEntity object) {
+    public ResourceLocation getModelResource(ShouYingEntity animatable) {
         return MODEL_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getTextureResource(ShouYingEntity object) {
+    public ResourceLocation getTextureResource(ShouYingEntity animatable) {
         return TEXTURE_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getAnimationResource(ShouYingEntity object) {
+    public ResourceLocation getAnimationResource(ShouYingEntity animatable) {
         return ANIMATION_RESOURCE;
     }
 }

@@ -14,17 +14,17 @@ public class SmileSlimeModel extends GeoModel<AbstractSmileSlime> {
             "animations/smile.animation.json");
 
     @Override
-    public ResourceLocation getModelResource(AbstractSmileSlime object) {
+    public ResourceLocation getModelResource(AbstractSmileSlime animatable) {
         return MODEL_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getTextureResource(AbstractSmileSlime object) {
-        return new ResourceLocation("apocalypse_ends", object.getTexturePath());
+    public ResourceLocation getTextureResource(AbstractSmileSlime animatable) {
+        return new ResourceLocation("apocalypse_ends", animatable.getTexturePath());
     }
 
     @Override
-    public ResourceLocation getAnimationResource(AbstractSmileSlime object) {
+    public ResourceLocation getAnimationResource(AbstractSmileSlime animatable) {
         return ANIMATION_RESOURCE;
     }
 

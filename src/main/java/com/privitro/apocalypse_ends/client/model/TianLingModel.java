@@ -38,17 +38,17 @@ public class TianLingModel extends GeoModel<TianLingEntity> {
             RawAnimation.begin().then("attack", Animation.LoopType.PLAY_ONCE);
 
     @Override
-    public ResourceLocation getModelResource(TianLingEntity object) {
+    public ResourceLocation getModelResource(TianLingEntity animatable) {
         return MODEL_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getTextureResource(TianLingEntity object) {
+    public ResourceLocation getTextureResource(TianLingEntity animatable) {
         return TEXTURE_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getAnimationResource(TianLingEntity object) {
+    public ResourceLocation getAnimationResource(TianLingEntity animatable) {
         return ANIMATION_RESOURCE;
     }
 

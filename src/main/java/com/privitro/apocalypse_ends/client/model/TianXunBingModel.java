@@ -58,17 +58,17 @@ public class TianXunBingModel extends GeoModel<TianXunBingEntity> {
             RawAnimation.begin().then("spinning_blade", Animation.LoopType.PLAY_ONCE);
 
     @Override
-    public ResourceLocation getModelResource(TianXunBingEntity object) {
+    public ResourceLocation getModelResource(TianXunBingEntity animatable) {
         return MODEL_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getTextureResource(TianXunBingEntity object) {
+    public ResourceLocation getTextureResource(TianXunBingEntity animatable) {
         return TEXTURE_RESOURCE;
     }
 
     @Override
-    public ResourceLocation getAnimationResource(TianXunBingEntity object) {
+    public ResourceLocation getAnimationResource(TianXunBingEntity animatable) {
         return ANIMATION_RESOURCE;
     }
 

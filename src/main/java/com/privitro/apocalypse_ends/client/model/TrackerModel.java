@@ -8,12 +8,12 @@ import software.bernie.geckolib.model.GeoModel;
 
 public class TrackerModel extends GeoModel<TrackerEntity> {
     @Override
-    public ResourceLocation getModelResource(TrackerEntity object) {
+    public ResourceLocation getModelResource(TrackerEntity animatable) {
         return new ResourceLocation("apocalypse_ends","geo/zhuizongzhe.geo.json");
     }
 
     @Override
-    public ResourceLocation getTextureResource(TrackerEntity object) {
+    public ResourceLocation getTextureResource(TrackerEntity animatable) {
         return new ResourceLocation("apocalypse_ends","textures/entity/shangjie/zhuizongzhe.png");
     }
 

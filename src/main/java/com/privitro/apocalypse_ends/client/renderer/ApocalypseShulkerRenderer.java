@@ -233,7 +233,7 @@ public class ApocalypseShulkerRenderer extends ShulkerRenderer {
 
     @Override
     public void m_7392_(Shulker mob, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        this.render((Shulker) mob, entityYaw, partialTicks, poseStack, buffer, packedLight);
+        this.render(mob, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
 
 }

@@ -57,7 +57,7 @@ public class BicuiHaloLayer extends RenderLayer<AbstractClientPlayer, PlayerMode
 
         // 向下移动0.5个单位
         float headY = m_117386_().f_102808_.f_104201_ + HALO_Y_OFFSET;
-        poseStack.m_252880_(0.0F, headY, 1.0F);
+        poseStack.m_252880_(0.0F, headY, HALO_Z_OFFSET);
 
         // 绕Z轴旋转晕圈
         poseStack.m_252781_(Axis.f_252403_.m_252961_(ageInTicks * ROTATION_SPEED));

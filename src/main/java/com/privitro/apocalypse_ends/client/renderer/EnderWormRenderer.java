@@ -351,12 +351,12 @@ public class EnderWormRenderer extends SilverfishRenderer {
     // Generic render overrides
     @Override
     public void m_7392_(Silverfish mob, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        this.render((Silverfish) mob, entityYaw, partialTicks, poseStack, buffer, packedLight);
+        this.render(mob, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
 
     @Override
     public void m_7523_(Silverfish entity, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
-        setupRotations((Silverfish) entity, poseStack, ageInTicks, rotationYaw, partialTicks);
+        setupRotations(entity, poseStack, ageInTicks, rotationYaw, partialTicks);
     }
 
 }

@@ -88,9 +88,9 @@ public class HolyLightOrbRenderer extends EntityRenderer<HolyLightOrbEntity> {
 
         // 随时间变化的预生成颜色
         float[] preColor = {
-            0.3f + 0.2f * Mth.m_14031_(preGenCycle * 3.1415927f * 2),   // R
-            0.4f + 0.1f * Mth.m_14031_(preGenCycle * 3.1415927f * 2 + 0.7853982f), // G
-            0.8f + 0.2f * Mth.m_14031_(preGenCycle * 3.1415927f * 2 + 1.5707964f)  // B
+            0.3f + 0.2f * Mth.m_14031_(preGenCycle * (float) Math.PI * 2),   // R
+            0.4f + 0.1f * Mth.m_14031_(preGenCycle * (float) Math.PI * 2 + 0.7853982f), // G
+            0.8f + 0.2f * Mth.m_14031_(preGenCycle * (float) Math.PI * 2 + 1.5707964f)  // B
         };
 
         renderPreGenerationParticles(entity, poseStack, buffer, packedLight, preColor);
@@ -131,8 +131,8 @@ public class HolyLightOrbRenderer extends EntityRenderer<HolyLightOrbEntity> {
     private float calculatePulseEffect(HolyLightOrbEntity entity) {
         long time = entity.m_9236_().m_46467_();
         float pulseCycle = (time % 45) / 45.0f; // 45 tick周期
-        float basePulse = Mth.m_14031_(pulseCycle * ORB_PULSE_FREQUENCY * 3.1415927f * 2);
-        float variationPulse = Mth.m_14031_(pulseCycle * ORB_PULSE_FREQUENCY * 1.3f * 3.1415927f * 2 + 0.5235988f);
+        float basePulse = Mth.m_14031_(pulseCycle * ORB_PULSE_FREQUENCY * (float) Math.PI * 2);
+        float variationPulse = Mth.m_14031_(pulseCycle * ORB_PULSE_FREQUENCY * 1.3f * (float) Math.PI * 2 + 0.5235988f);
         float combinedPulse = (basePulse + variationPulse * 0.6f) / 1.6f; // 组合脉动
 
         return 1.0f + ORB_PULSE_STRENGTH * combinedPulse;
@@ -146,8 +146,8 @@ public class HolyLightOrbRenderer extends EntityRenderer<HolyLightOrbEntity> {
         float colorTime = (time % 60) / 60.0f; // 60 tick颜色周期
 
         // 在主要颜色和次要颜色之间过渡
-        float transitionFactor = 0.7f + 0.3f * Mth.m_14031_(colorTime * 3.1415927f * 2);
-        float accentFactor = 0.3f + 0.2f * Mth.m_14031_(colorTime * 3.1415927f * 2 + 1.0471976f);
+        float transitionFactor = 0.7f + 0.3f * Mth.m_14031_(colorTime * (float) Math.PI * 2);
+        float accentFactor = 0.3f + 0.2f * Mth.m_14031_(colorTime * (float) Math.PI * 2 + 1.0471976f);
 
         float r = PRIMARY_COLOR[0] * transitionFactor + SECONDARY_COLOR[0] * accentFactor;
         float g = PRIMARY_COLOR[1] * transitionFactor + SECONDARY_COLOR[1] * accentFactor;
@@ -167,7 +167,7 @@ public class HolyLightOrbRenderer extends EntityRenderer<HolyLightOrbEntity> {
      * 为等离子粒子光环配置粒子参数
      */
     private void renderPhotonParticleAura(HolyLightOrbEntity entity, PoseStack poseStack, MultiBufferSource buffer, int packedLight, float[] colorGradient) {
-        if (entity.m_9236_().m_46467_() % 2 == 0) { // 每2游戏刻一批粒子
+        if (entity.m_9236_().m_46467_() % PARTICLE_SPAWN_RATE == 0) { // 每2游戏刻一批粒子
             ClientLevel clientLevel = (ClientLevel) entity.m_9236_();
             ParticleEngine particleEngine = Minecraft.m_91087_().f_91061_;
 
@@ -210,7 +210,7 @@ public class HolyLightOrbRenderer extends EntityRenderer<HolyLightOrbEntity> {
             if (waveProgress < 0) waveProgress += 1.0f;
 
             // 根据波动进度调整环的大小和透明度
-            float waveSize = AURA_RADIUS * (0.8f + i * 0.2f + ENERGY_WAVE_STRENGTH * Mth.m_14031_(waveProgress * ENERGY_WAVE_FREQUENCY * 3.1415927f * 2));
+            float waveSize = AURA_RADIUS * (0.8f + i * 0.2f + ENERGY_WAVE_STRENGTH * Mth.m_14031_(waveProgress * ENERGY_WAVE_FREQUENCY * (float) Math.PI * 2));
             float waveAlpha = 0.25f * (1.0f - i * 0.3f);
 
             // 渲染波动环

@@ -39,7 +39,7 @@ public class OriginBeginningEndOctahedronLayer extends RenderLayer<OriginBeginni
     public void m_6494_(PoseStack poseStack, MultiBufferSource buffer, int packedLight, OriginBeginningEndEntity entity,
                         float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         if (entity.m_21224_()) return;
-        int phase = Mth.m_14045_(entity.getPhase(), 1, 7);
+        int phase = Mth.m_14045_(entity.getPhase(), 1, OriginBeginningEndEntity.MAX_PHASE);
         float t = (phase - 1) / 6.0F;
         float r = Mth.m_14179_(t, 1.0F, 0.6F), g = Mth.m_14179_(t, 0.85F, 0.2F), b = Mth.m_14179_(t, 0.3F, 1.0F);
         float size = 0.35F + phase * 0.05F;

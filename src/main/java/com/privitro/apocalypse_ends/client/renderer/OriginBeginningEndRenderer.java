@@ -158,9 +158,9 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
         float phaseMultiplier = 1.0F + (phase * 0.12F);
         
         // 多重脉冲叠加，频率随相位增加
-        float primaryPulse = Mth.m_14031_(timeProgress * 2.0F * 3.1415926535897932384626433832795F * phaseMultiplier);
-        float secondaryPulse = Mth.m_14031_(timeProgress * 2.8F * 3.1415926535897932384626433832795F * phaseMultiplier + 0.7853981633974483F);
-        float tertiaryPulse = Mth.m_14031_(timeProgress * 1.6F * 3.1415926535897932384626433832795F * phaseMultiplier + 0.5235987755982989F);
+        float primaryPulse = Mth.m_14031_(timeProgress * 2.0F * (float) Math.PI * phaseMultiplier);
+        float secondaryPulse = Mth.m_14031_(timeProgress * 2.8F * (float) Math.PI * phaseMultiplier + 0.7853981633974483F);
+        float tertiaryPulse = Mth.m_14031_(timeProgress * 1.6F * (float) Math.PI * phaseMultiplier + 0.5235987755982989F);
         
         // 融合多重脉冲效果并添加相位特色变化
         float combinedPulse = (primaryPulse + secondaryPulse * 0.7F + tertiaryPulse * 0.5F) / 2.2F;
@@ -182,7 +182,7 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
         // 模拟相位转换时的脉冲增强
         if (phaseTick % 180 < PHASE_TRANSITION_DURATION) { // 每9秒一次相位转换
             float transitionProgress = (float)(phaseTick % PHASE_TRANSITION_DURATION) / (float)PHASE_TRANSITION_DURATION;
-            float easeInOut = Mth.m_14031_(transitionProgress * 3.1415926535897932384626433832795F);
+            float easeInOut = Mth.m_14031_(transitionProgress * (float) Math.PI);
             return 1.0F + TRANSITION_PULSE_INTENSITY * easeInOut;
         }
         
@@ -198,7 +198,7 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
         
         // 相位专属的颜色主题
         float[] baseColors = new float[3]; // RGB
-        float timeProgress = (float)((worldTime % (80 + phase * 20)) / (80.0F + phase * 20.0F));
+        float timeProgress = (worldTime % (80 + phase * 20)) / (80.0F + phase * 20.0F);
         
         // 为每个相位定义独特的颜色主题
         switch (phase) {
@@ -225,17 +225,17 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
                 break;
             case 8: // 第八相位：彩虹色
                 float rainbowShift = timeProgress * 8.0F % 1.0F;
-                baseColors[0] = 0.6F + 0.4F * Mth.m_14031_((float)(rainbowShift * 3.1415926535897932384626433832795F * 2.0F));
-                baseColors[1] = 0.6F + 0.4F * Mth.m_14031_((float)((rainbowShift + 0.33F) * 3.1415926535897932384626433832795F * 2.0F));
-                baseColors[2] = 0.6F + 0.4F * Mth.m_14031_((float)((rainbowShift + 0.66F) * 3.1415926535897932384626433832795F * 2.0F));
+                baseColors[0] = 0.6F + 0.4F * Mth.m_14031_(rainbowShift * (float) Math.PI * 2.0F);
+                baseColors[1] = 0.6F + 0.4F * Mth.m_14031_((rainbowShift + 0.33F) * (float) Math.PI * 2.0F);
+                baseColors[2] = 0.6F + 0.4F * Mth.m_14031_((rainbowShift + 0.66F) * (float) Math.PI * 2.0F);
                 break;
             default:
                 baseColors[0] = 0.7F; baseColors[1] = 0.7F; baseColors[2] = 0.7F;
         }
         
         // 添加微妙的波动效果，增强视觉层次
-        float colorShift = 0.12F * Mth.m_14031_((float)(timeProgress * 3.1415926535897932384626433832795F * 2.0F + phase * 3.1415926535897932384626433832795F / 6.0F));
-        float secondaryShift = 0.06F * Mth.m_14031_((float)(timeProgress * 3.1415926535897932384626433832795F * 3.0F + phase * 3.1415926535897932384626433832795F / 12.0F));
+        float colorShift = 0.12F * Mth.m_14031_(timeProgress * (float) Math.PI * 2.0F + phase * (float) Math.PI / 6.0F);
+        float secondaryShift = 0.06F * Mth.m_14031_(timeProgress * (float) Math.PI * 3.0F + phase * (float) Math.PI / 12.0F);
         
         // 根据脉冲效果调整亮度
         float pulseMultiplier = 1.0F + (pulseEffect - 1.0F) * 0.6F;
@@ -310,7 +310,7 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
                 if (ringTime < 0.0F) ringTime += 1.0F;
                 
                 float ringRadius = AURA_BASE_RADIUS * (0.6F + ring * 0.25F + 
-                    ENERGY_WAVE_STRENGTH * Mth.m_14031_((float)(ringTime * ENERGY_WAVE_FREQUENCY * 3.1415926535897932384626433832795F * 2.0F)));
+                    ENERGY_WAVE_STRENGTH * Mth.m_14031_(ringTime * ENERGY_WAVE_FREQUENCY * (float) Math.PI * 2.0F));
                 
                 float ringAlpha = 0.12F * (1.0F - ring * 0.15F) * pulseEffect;
                 

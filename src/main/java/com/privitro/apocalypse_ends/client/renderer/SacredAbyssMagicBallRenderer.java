@@ -68,8 +68,7 @@ public class SacredAbyssMagicBallRenderer extends EntityRenderer<SacredAbyssMagi
     
     private float calculatePulseScale(SacredAbyssMagicBallProjectile entity, float partialTicks) {
         int lifeTime = entity.f_19797_;
-        float pulse = (float) Math.sin((lifeTime + partialTicks) * 0.2) * 0.15f + 1.0f;
-        return pulse;
+        return (float) Math.sin((lifeTime + partialTicks) * 0.2) * 0.15f + 1.0f;
     }
     
     private void renderMagicBall(PoseStack poseStack, MultiBufferSource buffer, int packedLight, 

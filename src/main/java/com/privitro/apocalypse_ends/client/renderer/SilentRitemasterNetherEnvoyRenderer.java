@@ -37,7 +37,7 @@ public class SilentRitemasterNetherEnvoyRenderer extends HumanoidMobRenderer<Sil
 
 	@Override
 	public void m_7392_(SilentRitemasterNetherEnvoyEntity pEntity, float pEntityYaw, float pPartialTick, PoseStack pPoseStack, MultiBufferSource pBufferSource, int pPackedLight) {
-		SilentRitemasterNetherEnvoyModel model = (SilentRitemasterNetherEnvoyModel) this.m_7200_();
+		SilentRitemasterNetherEnvoyModel model = this.m_7200_();
 		model.bone.f_104207_ = false;
 		model.hat.f_104207_ = true;
 		super.m_7392_(pEntity, pEntityYaw, pPartialTick, pPoseStack, pBufferSource, pPackedLight);

@@ -152,8 +152,7 @@ public final class VanshShiftTargetState {
      * 检查冷却是否就绪
      */
     private boolean isCooldownReady() {
-        long currentTime = System.currentTimeMillis();
-        return currentTime - lockTimestamp >= LOCK_COOLDOWN_MS;
+        return System.currentTimeMillis() - lockTimestamp >= LOCK_COOLDOWN_MS;
     }
 
     /**
