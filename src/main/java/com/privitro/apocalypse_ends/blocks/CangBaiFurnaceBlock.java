@@ -109,25 +109,25 @@ public class CangBaiFurnaceBlock extends BaseEntityBlock {
             return null;
         }
         return m_152132_(type, ModBlockEntities.CANG_BAI_FURNACE.get(),
-                (given0, given1, given2, given3) -> CangBaiFurnaceBlockEntity.tick(given0, given1, given2, (CangBaiFurnaceBlockEntity) given3));
+                (blockLevel, blockPos, blockState, blockEntity) -> CangBaiFurnaceBlockEntity.tick(blockLevel, blockPos, blockState, blockEntity));
     }
 
     @Override
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {
         if (state.m_61143_(LIT)) {
-            double d0 = pos.m_123341_() + 0.5;
-            double d1 = pos.m_123342_() + 0.5;
-            double d2 = pos.m_123343_() + 0.5;
+            double centerX = pos.m_123341_() + 0.5;
+            double centerY = pos.m_123342_() + 0.5;
+            double centerZ = pos.m_123343_() + 0.5;
 
             Direction direction = state.m_61143_(FACING);
             Direction opposite = direction.m_122424_();
-            double d3 = 0.52;
-            double d4 = random.m_188500_() * 0.6 - 0.3;
-            double d5 = random.m_188500_() * 0.6 - 0.3;
+            double faceOffset = 0.52;
+            double offsetX = random.m_188500_() * 0.6 - 0.3;
+            double offsetZ = random.m_188500_() * 0.6 - 0.3;
 
-            double x = d0 + direction.m_122429_() * d3 + (direction.m_122429_() == 0 ? d4 : 0.0);
-            double y = d1 + random.m_188500_() * 0.6 - 0.3;
-            double z = d2 + direction.m_122431_() * d3 + (direction.m_122431_() == 0 ? d5 : 0.0);
+            double x = centerX + direction.m_122429_() * faceOffset + (direction.m_122429_() == 0 ? offsetX : 0.0);
+            double y = centerY + random.m_188500_() * 0.6 - 0.3;
+            double z = centerZ + direction.m_122431_() * faceOffset + (direction.m_122431_() == 0 ? offsetZ : 0.0);
 
             level.m_7106_(ParticleTypes.f_123762_, x, y, z, 0.0, 0.0, 0.0);
             level.m_7106_(ParticleTypes.f_123744_, x, y, z, 0.0, 0.0, 0.0);

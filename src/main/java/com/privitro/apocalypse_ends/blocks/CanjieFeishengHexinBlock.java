@@ -11,7 +11,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -42,7 +41,7 @@ public class CanjieFeishengHexinBlock extends Block {
         if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
 
         ItemStack held = player.m_21120_(hand);
-        if (!held.m_150930_((Item) ModItems.CANJIE_KEYIN.get())) {
+        if (!held.m_150930_(ModItems.CANJIE_KEYIN.get())) {
             return InteractionResult.PASS;
         }
 
@@ -75,7 +74,7 @@ public class CanjieFeishengHexinBlock extends Block {
      * @param xAxis true=X轴走向（宽5列延伸X方向），false=Z轴走向（宽5列延伸Z方向）
      */
     private boolean tryActivatePortal(ServerLevel level, int cx, int cy, int cz, boolean xAxis) {
-        Block STONE = (Block) ModBlocks.CANJIE_FEISHENG_SHI.get();
+        Block STONE = ModBlocks.CANJIE_FEISHENG_SHI.get();
 
         // 检查1: 核心上方5行是否在世界高度内
         if (cy + 5 > level.m_151558_()) return false;
@@ -110,7 +109,7 @@ public class CanjieFeishengHexinBlock extends Block {
                 BlockPos innerPos = xAxis
                     ? new BlockPos(cx + wi, y, cz)
                     : new BlockPos(cx, y, cz + wi);
-                level.m_7731_(innerPos, ((Block) ModBlocks.CANJIE_PORTAL.get()).m_49966_(), 3);
+                level.m_7731_(innerPos, ModBlocks.CANJIE_PORTAL.get().m_49966_(), 3);
             }
         }
 
@@ -121,7 +120,7 @@ public class CanjieFeishengHexinBlock extends Block {
     private boolean checkRowAllStone(ServerLevel level, int cx, int y, int cz, Block stone, boolean xAxis) {
         for (int i = -2; i <= 2; i++) {
             BlockPos p = xAxis ? new BlockPos(cx + i, y, cz) : new BlockPos(cx, y, cz + i);
-            if (!level.m_8055_(p).m_60713_((Block) stone)) return false;
+            if (!level.m_8055_(p).m_60713_(stone)) return false;
         }
         return true;
     }
@@ -130,7 +129,7 @@ public class CanjieFeishengHexinBlock extends Block {
     private boolean checkRowSideStone(ServerLevel level, int cx, int y, int cz, Block stone, boolean xAxis) {
         BlockPos left  = xAxis ? new BlockPos(cx - 2, y, cz) : new BlockPos(cx, y, cz - 2);
         BlockPos right = xAxis ? new BlockPos(cx + 2, y, cz) : new BlockPos(cx, y, cz + 2);
-        return level.m_8055_(left).m_60713_((Block) stone) && level.m_8055_(right).m_60713_((Block) stone);
+        return level.m_8055_(left).m_60713_(stone) && level.m_8055_(right).m_60713_(stone);
     }
 
     /** 检查中间3格是否为空气或可替换方块 */
@@ -161,11 +160,11 @@ public class CanjieFeishengHexinBlock extends Block {
             int y = cy + dy;
             for (int wi = -1; wi <= 1; wi++) {
                 BlockPos px = new BlockPos(cx + wi, y, cz);
-                if (level.m_8055_(px).m_60713_((Block) ModBlocks.CANJIE_PORTAL.get())) {
+                if (level.m_8055_(px).m_60713_(ModBlocks.CANJIE_PORTAL.get())) {
                     level.m_7471_(px, false);
                 }
                 BlockPos pz = new BlockPos(cx, y, cz + wi);
-                if (level.m_8055_(pz).m_60713_((Block) ModBlocks.CANJIE_PORTAL.get())) {
+                if (level.m_8055_(pz).m_60713_(ModBlocks.CANJIE_PORTAL.get())) {
                     level.m_7471_(pz, false);
                 }
             }

@@ -130,7 +130,7 @@ public class CanjiePortalBlock extends Block {
             // 先检查原位传送门是否还在
             int standY = homeY + 1;
             BlockPos check = new BlockPos(homeX, standY, homeZ);
-            if (overworld.m_8055_(check).m_60713_((Block) ModBlocks.CANJIE_PORTAL.get())) {
+            if (overworld.m_8055_(check).m_60713_(ModBlocks.CANJIE_PORTAL.get())) {
                 return new Vec3(homeX + 0.5, homeY + 1.0, homeZ + 0.5);
             }
         }
@@ -194,9 +194,9 @@ public class CanjiePortalBlock extends Block {
         int cx = landingPos.m_123341_();
         int cy = landingPos.m_123342_();
         int cz = landingPos.m_123343_();
-        BlockState stone = ((Block) ModBlocks.CANJIE_FEISHENG_SHI.get()).m_49966_();
-        BlockState core = ((Block) ModBlocks.CANJIE_FEISHENG_HEXIN.get()).m_49966_();
-        BlockState portal = ((Block) ModBlocks.CANJIE_PORTAL.get()).m_49966_();
+        BlockState stone = ModBlocks.CANJIE_FEISHENG_SHI.get().m_49966_();
+        BlockState core = ModBlocks.CANJIE_FEISHENG_HEXIN.get().m_49966_();
+        BlockState portal = ModBlocks.CANJIE_PORTAL.get().m_49966_();
         // 底行：5 格（中间为核心）
         targetLevel.m_7731_(new BlockPos(cx - 2, cy, cz), stone, 3);
         targetLevel.m_7731_(new BlockPos(cx - 1, cy, cz), stone, 3);
@@ -226,7 +226,7 @@ public class CanjiePortalBlock extends Block {
                     for (int dz = -r; dz <= r; dz++) {
                         if (Math.abs(dx) != r && Math.abs(dz) != r) continue;
                         cursor.m_122178_(cx + dx, dy, cz + dz);
-                        if (level.m_8055_(cursor).m_60713_((Block) ModBlocks.CANJIE_PORTAL.get())) {
+                        if (level.m_8055_(cursor).m_60713_(ModBlocks.CANJIE_PORTAL.get())) {
                             return cursor.m_7949_();
                         }
                     }

@@ -70,6 +70,6 @@ public class OrbCraftingTableBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         if (level.f_46443_) return null;
         return m_152132_(type, ModBlockEntityTypes.ORB_CRAFTING_TABLE.get(),
-                (l, p, s, be) -> OrbCraftingTableBlockEntity.tick(l, p, s, be));
+                (blockLevel, blockPos, blockState, blockEntity) -> OrbCraftingTableBlockEntity.tick(blockLevel, blockPos, blockState, blockEntity));
     }
 }

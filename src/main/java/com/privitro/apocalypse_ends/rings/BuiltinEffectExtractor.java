@@ -69,15 +69,15 @@ public class BuiltinEffectExtractor {
                 if (method.getParameterCount() > 1) continue;
                 if (!(name.contains("effect") || name.contains("food"))) continue;
 
-                Object obj;
+                Object returnValue;
                 if (method.getParameterCount() == 0) {
-                    obj = HQBase.invoke(item, method.getName());
+                    returnValue = HQBase.invoke(item, method.getName());
                 } else {
-                    obj = HQBase.invoke(item, method.getName(), stack);
+                    returnValue = HQBase.invoke(item, method.getName(), stack);
                 }
 
-                if (obj instanceof List) {
-                    for (Object o : (List<?>) obj) {
+                if (returnValue instanceof List) {
+                    for (Object o : (List<?>) returnValue) {
                         if (o instanceof MobEffectInstance) {
                             result.add((MobEffectInstance) o);
                         }
@@ -87,8 +87,8 @@ public class BuiltinEffectExtractor {
                     }
                 }
 
-                if (obj instanceof FoodProperties) {
-                    FoodProperties fp = (FoodProperties) obj;
+                if (returnValue instanceof FoodProperties) {
+                    FoodProperties fp = (FoodProperties) returnValue;
                     for (Method m : fp.getClass().getMethods()) {
                         if (m.getName().toLowerCase().contains("effect")) {
                             try {

@@ -586,8 +586,7 @@ public final class RingHoleData {
     }
 
     public static boolean embedWoodenSword(ItemStack ringStack) {
-        ItemStack tmp = new ItemStack(net.minecraft.world.item.Items.f_42420_);
-        return embedItem(ringStack, tmp);
+        return embedItem(ringStack, new ItemStack(net.minecraft.world.item.Items.f_42420_));
     }
 
 
@@ -605,9 +604,9 @@ public final class RingHoleData {
         return rh.m_128451_(TAG_EMBED_STREAK);
     }
 
-    public static void setEmbedStreak(ItemStack ringStack, int v) {
+    public static void setEmbedStreak(ItemStack ringStack, int embedStreak) {
         CompoundTag rh = getOrCreateRingHoles(ringStack);
-        rh.m_128405_(TAG_EMBED_STREAK, v);
+        rh.m_128405_(TAG_EMBED_STREAK, embedStreak);
     }
 
     public static final class HoleEntry {

@@ -86,8 +86,7 @@ public class RingSlotData {
         
         // 如果已有MaxSlots（整数类型 3），直接返回
         if (slotTag != null && slotTag.m_128425_(TAG_MAX_SLOTS, 3)) {
-            int val = slotTag.m_128451_(TAG_MAX_SLOTS);
-            return Math.min(val, 20);
+            return Math.min(slotTag.m_128451_(TAG_MAX_SLOTS), 20);
         }
         
         // 否则根据注册名确定格子数
