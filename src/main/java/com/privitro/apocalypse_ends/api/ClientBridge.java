@@ -55,13 +55,11 @@ public final class ClientBridge {
     }
 
     public static boolean isControlDown() {
-        Boolean result = invoke("isControlDown", new Class<?>[0], Boolean.class);
-        return Boolean.TRUE.equals(result);
+        return Boolean.TRUE.equals(invoke("isControlDown", new Class<?>[0], Boolean.class));
     }
 
     public static boolean isShiftDown() {
-        Boolean result = invoke("isShiftDown", new Class<?>[0], Boolean.class);
-        return Boolean.TRUE.equals(result);
+        return Boolean.TRUE.equals(invoke("isShiftDown", new Class<?>[0], Boolean.class));
     }
 
     public static void popGui() {

@@ -34,10 +34,10 @@ public abstract class MultiNoiseBiomeSourceParameterListPresetBiomeInjectionMixi
             for (Field f : input.getClass().getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers())) continue;
                 f.setAccessible(true);
-                Object v = f.get(input);
-                if (v instanceof Integer) {
-                    String n = f.getName().toLowerCase();
-                    if (n.contains("chunkx") || n.equals("x")) return (Integer) v;
+                Object value = f.get(input);
+                if (value instanceof Integer) {
+                    String name = f.getName().toLowerCase();
+                    if (name.contains("chunkx") || name.equals("x")) return (Integer) value;
                 }
             }
         } catch (Throwable ignored) {}
@@ -45,11 +45,11 @@ public abstract class MultiNoiseBiomeSourceParameterListPresetBiomeInjectionMixi
             for (Field f : input.getClass().getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers())) continue;
                 f.setAccessible(true);
-                Object v = f.get(input);
-                if (v instanceof Integer) {
-                    String n = f.getName().toLowerCase();
-                    if (n.contains("x") || n.contains("blockx") || n.contains("posx")) {
-                        int x = (Integer) v;
+                Object value = f.get(input);
+                if (value instanceof Integer) {
+                    String name = f.getName().toLowerCase();
+                    if (name.contains("x") || name.contains("blockx") || name.contains("posx")) {
+                        int x = (Integer) value;
                         return x >> 4;
                     }
                 }
@@ -63,10 +63,10 @@ public abstract class MultiNoiseBiomeSourceParameterListPresetBiomeInjectionMixi
             for (Field f : input.getClass().getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers())) continue;
                 f.setAccessible(true);
-                Object v = f.get(input);
-                if (v instanceof Integer) {
-                    String n = f.getName().toLowerCase();
-                    if (n.contains("chunkz") || n.equals("z")) return (Integer) v;
+                Object value = f.get(input);
+                if (value instanceof Integer) {
+                    String name = f.getName().toLowerCase();
+                    if (name.contains("chunkz") || name.equals("z")) return (Integer) value;
                 }
             }
         } catch (Throwable ignored) {}
@@ -74,11 +74,11 @@ public abstract class MultiNoiseBiomeSourceParameterListPresetBiomeInjectionMixi
             for (Field f : input.getClass().getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers())) continue;
                 f.setAccessible(true);
-                Object v = f.get(input);
-                if (v instanceof Integer) {
-                    String n = f.getName().toLowerCase();
-                    if (n.contains("z") || n.contains("blockz") || n.contains("posz")) {
-                        int z = (Integer) v;
+                Object value = f.get(input);
+                if (value instanceof Integer) {
+                    String name = f.getName().toLowerCase();
+                    if (name.contains("z") || name.contains("blockz") || name.contains("posz")) {
+                        int z = (Integer) value;
                         return z >> 4;
                     }
                 }
@@ -128,17 +128,17 @@ public abstract class MultiNoiseBiomeSourceParameterListPresetBiomeInjectionMixi
             for (Field f : BuiltInRegistries.class.getDeclaredFields()) {
                 if (!Modifier.isStatic(f.getModifiers())) continue;
                 f.setAccessible(true);
-                Object v = f.get(null);
-                if (v == null) continue;
+                Object registry = f.get(null);
+                if (registry == null) continue;
                 String name = f.getName().toLowerCase();
                 if (!name.contains("biome")) continue;
                 try {
-                    Method m = v.getClass().getMethod("getHolderOrThrow", ResourceLocation.class);
-                    return (Holder<Biome>) m.invoke(v, rl);
+                    Method m = registry.getClass().getMethod("getHolderOrThrow", ResourceLocation.class);
+                    return (Holder<Biome>) m.invoke(registry, rl);
                 } catch (NoSuchMethodException ignored) {
                     try {
-                        Method m = v.getClass().getMethod("getHolder", ResourceLocation.class);
-                        Object opt = m.invoke(v, rl);
+                        Method m = registry.getClass().getMethod("getHolder", ResourceLocation.class);
+                        Object opt = m.invoke(registry, rl);
                         Method orElseThrow = opt.getClass().getMethod("orElseThrow");
                         return (Holder<Biome>) orElseThrow.invoke(opt);
                     } catch (Throwable ignored2) {}
@@ -157,10 +157,10 @@ public abstract class MultiNoiseBiomeSourceParameterListPresetBiomeInjectionMixi
     }
 
     private static ParameterPoint[] resolvePoints(Object preset) {
-        String s = String.valueOf(preset).toLowerCase();
-        if (s.contains("nether")) {
+        String presetName = String.valueOf(preset).toLowerCase();
+        if (presetName.contains("nether")) {
             return getNetherPoints();
-        } else if (s.contains("end")) {
+        } else if (presetName.contains("end")) {
             return getEndPoints();
         } else {
             return getOverworldPoints();

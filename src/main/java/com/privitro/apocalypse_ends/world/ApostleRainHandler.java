@@ -8,7 +8,6 @@ import java.util.Random;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
@@ -114,7 +113,7 @@ public class ApostleRainHandler {
             
             level.m_8624_(
                 player,
-                (SimpleParticleType)ModParticles.END_RAIN.get(),
+                ModParticles.END_RAIN.get(),
                 true,
                 x, y, z,
                 0, 0.0, -0.6 - RANDOM.nextDouble() * 0.4, 0.0, 1.0

@@ -45,7 +45,7 @@ public class EndDecaySpawnHandler {
     // 玩家计数器 - 重置状态
     static class SpawnCounter {
         int reaperCount = 0;          // reaper累计计数
-        int spawnInterval = 200;      // 当前生成间隔
+        int spawnInterval = MAX_SPAWN_INTERVAL;      // 当前生成间隔
         int tickCounter = 0;          // tick计数器
         boolean canSpawnReaver = false; // 标记是否可以生成reaver
         int ascendedPhantomCooldown = 0; // 飞升幻翼冷却时间

@@ -105,7 +105,7 @@ public class EndRainWeatherHandler {
             // 通过服务器世界发送粒子
             level.m_8624_(
                 player,
-                (net.minecraft.core.particles.SimpleParticleType) ModParticles.END_RAIN.get(),
+                ModParticles.END_RAIN.get(),
                 true,
                 x, y, z,
                 0,  // 数量为0：以下三值为运动方向

@@ -7,7 +7,6 @@ import com.privitro.apocalypse_ends.worldgen.region.PilgrimageOverworldRegion;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.SurfaceRules;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 
@@ -39,17 +38,17 @@ public class PilgrimageTerraBlenderSetup {
                     SurfaceRules.m_198272_(
                         SurfaceRules.m_189394_(
                             SurfaceRules.f_189375_,
-                            SurfaceRules.m_189390_(((Block) ModBlocks.PILGRIM_GRASS_BLOCK.get()).m_49966_())
+                            SurfaceRules.m_189390_(ModBlocks.PILGRIM_GRASS_BLOCK.get().m_49966_())
                         ),
                         SurfaceRules.m_189394_(
                             SurfaceRules.f_189376_,
-                            SurfaceRules.m_189390_(((Block) ModBlocks.PILGRIM_DIRT.get()).m_49966_())
+                            SurfaceRules.m_189390_(ModBlocks.PILGRIM_DIRT.get().m_49966_())
                         ),
                         SurfaceRules.m_189394_(
                             SurfaceRules.m_189392_(SurfaceRules.f_189376_),
                             SurfaceRules.m_189394_(
                                 SurfaceRules.m_189392_(SurfaceRules.f_189375_),
-                                SurfaceRules.m_189390_(((Block) ModBlocks.PILGRIM_STONE.get()).m_49966_())
+                                SurfaceRules.m_189390_(ModBlocks.PILGRIM_STONE.get().m_49966_())
                             )
                         )
                     )
@@ -62,11 +61,11 @@ public class PilgrimageTerraBlenderSetup {
                     SurfaceRules.m_198272_(
                         SurfaceRules.m_189394_(
                             SurfaceRules.f_189375_,
-                            SurfaceRules.m_189390_(((Block) ModBlocks.PILGRIM_STONE.get()).m_49966_())
+                            SurfaceRules.m_189390_(ModBlocks.PILGRIM_STONE.get().m_49966_())
                         ),
                         SurfaceRules.m_189394_(
                             SurfaceRules.f_189376_,
-                            SurfaceRules.m_189390_(((Block) ModBlocks.PILGRIM_STONE.get()).m_49966_())
+                            SurfaceRules.m_189390_(ModBlocks.PILGRIM_STONE.get().m_49966_())
                         )
                     )
                 )

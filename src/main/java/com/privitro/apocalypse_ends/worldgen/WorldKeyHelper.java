@@ -19,10 +19,10 @@ public final class WorldKeyHelper {
             for (Field f : input.getClass().getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers())) continue;
                 f.setAccessible(true);
-                Object v = f.get(input);
-                if (v == null) continue;
-                if (v instanceof ResourceKey<?> rk) return rk.m_135782_().toString();
-                if (v instanceof Level lvl) return lvl.m_46472_().m_135782_().toString();
+                Object value = f.get(input);
+                if (value == null) continue;
+                if (value instanceof ResourceKey<?> rk) return rk.m_135782_().toString();
+                if (value instanceof Level lvl) return lvl.m_46472_().m_135782_().toString();
             }
         } catch (Throwable ignored) {
         }

@@ -63,7 +63,7 @@ public abstract class Owned extends PathfinderMob implements IOwned, IServant {
 
     @Nullable
     public UUID getOwnerId() {
-        return (UUID) this.f_19804_.m_135370_(DATA_OWNER_UUID_ID).orElse(null);
+        return this.f_19804_.m_135370_(DATA_OWNER_UUID_ID).orElse(null);
     }
 
     public void setOwnerId(@Nullable UUID uuid) {
@@ -71,7 +71,7 @@ public abstract class Owned extends PathfinderMob implements IOwned, IServant {
     }
 
     public int getOwnerClientId() {
-        return (Integer) this.f_19804_.m_135370_(DATA_OWNER_CLIENT_ID);
+        return this.f_19804_.m_135370_(DATA_OWNER_CLIENT_ID);
     }
 
     public void setOwnerClientId(int id) {
@@ -90,7 +90,7 @@ public abstract class Owned extends PathfinderMob implements IOwned, IServant {
     }
 
     public boolean isHostile() {
-        return (Boolean) this.f_19804_.m_135370_(DATA_HOSTILE);
+        return this.f_19804_.m_135370_(DATA_HOSTILE);
     }
 
     public void setHostile(boolean hostile) {
@@ -98,11 +98,11 @@ public abstract class Owned extends PathfinderMob implements IOwned, IServant {
     }
 
     public boolean isNatural() {
-        return (Boolean) this.f_19804_.m_135370_(DATA_NATURAL);
+        return this.f_19804_.m_135370_(DATA_NATURAL);
     }
 
-    public void setNatural(boolean boo) {
-        this.f_19804_.m_135381_(DATA_NATURAL, boo);
+    public void setNatural(boolean natural) {
+        this.f_19804_.m_135381_(DATA_NATURAL, natural);
     }
 
     protected void checkHostility() {

@@ -258,7 +258,7 @@ public class CurseEventHandler {
         if (!CurseManager.hasCurseBadge(player)) return;
         if (!(event.getEntity() instanceof LivingEntity)) return;
         
-        LivingEntity target = (LivingEntity) event.getEntity();
+        LivingEntity target = event.getEntity();
         
         // 遍历所有怨咒执行 onPlayerAttack（仅当穿戴怨咒徽章时）
         for (ICurse curse : CurseManager.getAllCurses()) {
@@ -831,7 +831,7 @@ public class CurseEventHandler {
     public void onPlayerLoggedOut(net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedOutEvent event) {
         if (!(event.getEntity() instanceof Player)) return;
 
-        Player player = (Player) event.getEntity();
+        Player player = event.getEntity();
 
         // 清理该玩家的所有缓存记录
         String playerId = player.m_20148_().toString();
