@@ -855,7 +855,7 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 
 			if (this.m_146888_() > 0) {
 				this.m_146917_(0);
-				this.m_9236_().m_5898_((Player) null, 1009, this.f_19826_, 1);
+				this.m_9236_().m_5898_(null, 1009, this.f_19826_, 1);
 			}
 		}
 
@@ -920,9 +920,9 @@ public class BenMoOriginEntity extends BenMoOriginEntityBase {
 
 			if (this.f_20949_ != null) {
 				if (!this.f_20949_.m_6084_()) {
-					this.m_6703_((LivingEntity) null);
+					this.m_6703_(null);
 				} else if (this.f_19797_ - this.f_20950_ > 100) {
-					this.m_6703_((LivingEntity) null);
+					this.m_6703_(null);
 				}
 
 			}

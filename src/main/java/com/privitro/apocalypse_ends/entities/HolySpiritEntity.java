@@ -116,7 +116,7 @@ public class HolySpiritEntity extends ApocalypseCreature {
         if (!this.m_9236_().f_46443_) {
             if (m_5448_() != null) {
                 if (!m_5448_().m_6084_()) {
-                    this.m_6710_((LivingEntity)null);
+                    this.m_6710_(null);
                 }
             }
 

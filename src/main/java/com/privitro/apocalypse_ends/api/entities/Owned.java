@@ -230,7 +230,7 @@ public abstract class Owned extends PathfinderMob implements IOwned, IServant {
     public static AttributeSupplier.Builder createAttributes() {
         return  Mob.m_21552_()
                 .m_22268_(Attributes.f_22276_, 20.0D)
-                .m_22268_(Attributes.f_22279_, (double)0.25F)
+                .m_22268_(Attributes.f_22279_, 0.25)
                 .m_22268_(Attributes.f_22281_, 3.0D)
                 .m_22268_(Attributes.f_22277_, 35.0D);
     }

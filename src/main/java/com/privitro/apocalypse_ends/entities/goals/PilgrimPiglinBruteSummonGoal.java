@@ -64,7 +64,7 @@ public class PilgrimPiglinBruteSummonGoal extends Goal {
 
       for(int i = 0; i < numToSummon; ++i) {
          Piglin piglin = new Piglin(EntityType.f_20511_, this.mob.m_9236_());
-         Vec3 spawnPos = this.mob.m_20182_().m_82520_((random.m_188500_() - (double)0.5F) * (double)4.0F, (double)0.0F, (random.m_188500_() - (double)0.5F) * (double)4.0F);
+         Vec3 spawnPos = this.mob.m_20182_().m_82520_((random.m_188500_() - 0.5) * 4.0, 0.0, (random.m_188500_() - 0.5) * 4.0);
          piglin.m_6034_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_);
          piglin.m_6710_(this.mob.m_5448_());
          this.mob.m_9236_().m_7967_(piglin);

@@ -40,11 +40,11 @@ public class PinkBubbleSpellGoal extends Goal {
                Vec3 handPos = this.apostle.getLeftHandParticlePosition();
 
                for(int i = 0; i < 3; ++i) {
-                  double offsetX = (this.apostle.m_217043_().m_188500_() - (double)0.5F) * 0.2;
+                  double offsetX = (this.apostle.m_217043_().m_188500_() - 0.5) * 0.2;
                   double offsetY = this.apostle.m_217043_().m_188500_() * 0.2;
-                  double offsetZ = (this.apostle.m_217043_().m_188500_() - (double)0.5F) * 0.2;
+                  double offsetZ = (this.apostle.m_217043_().m_188500_() - 0.5) * 0.2;
                   if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) {
-                     serverLevel.m_8767_(ParticleTypes.f_123795_, handPos.f_82479_ + offsetX, handPos.f_82480_ + offsetY, handPos.f_82481_ + offsetZ, 0, (double)0.0F, 0.1, (double)0.0F, 1.0D);
+                     serverLevel.m_8767_(ParticleTypes.f_123795_, handPos.f_82479_ + offsetX, handPos.f_82480_ + offsetY, handPos.f_82481_ + offsetZ, 0, 0.0, 0.1, 0.0, 1.0D);
                   }
                }
             }
@@ -65,8 +65,8 @@ public class PinkBubbleSpellGoal extends Goal {
       LivingEntity target = this.apostle.m_5448_();
       if (target != null) {
          Vec3 center = this.apostle.m_20182_();
-         double radius = (double)8.0F;
-         AABB area = new AABB(center.f_82479_ - radius, center.f_82480_ - (double)2.0F, center.f_82481_ - radius, center.f_82479_ + radius, center.f_82480_ + (double)2.0F, center.f_82481_ + radius);
+         double radius = 8.0;
+         AABB area = new AABB(center.f_82479_ - radius, center.f_82480_ - 2.0, center.f_82481_ - radius, center.f_82479_ + radius, center.f_82480_ + 2.0, center.f_82481_ + radius);
          List<LivingEntity> entities = this.apostle.m_9236_().m_6443_(LivingEntity.class, area, (entity) -> entity != this.apostle && entity.m_6084_());
 
          for(LivingEntity entity : entities) {
@@ -74,8 +74,8 @@ public class PinkBubbleSpellGoal extends Goal {
             Vec3 direction = entity.m_20182_().m_82546_(center).m_82541_();
             double distance = entity.m_20182_().m_82554_(center);
             // Closer entities are pushed harder
-            double knockbackStrength = Math.max(0.5, (double)3.0F - distance * 0.3);
-            Vec3 knockback = direction.m_82490_(knockbackStrength).m_82520_((double)0.0F, 0.5, (double)0.0F);
+            double knockbackStrength = Math.max(0.5, 3.0 - distance * 0.3);
+            Vec3 knockback = direction.m_82490_(knockbackStrength).m_82520_(0.0, 0.5, 0.0);
             entity.m_20256_(knockback);
             entity.f_19864_ = true;
          }
@@ -85,7 +85,7 @@ public class PinkBubbleSpellGoal extends Goal {
             double x = center.f_82479_ + Math.cos(angle) * radius;
             double z = center.f_82481_ + Math.sin(angle) * radius;
             if (this.apostle.m_9236_() instanceof ServerLevel serverLevel) {
-               serverLevel.m_8767_(ParticleTypes.f_123813_, x, center.f_82480_, z, 1, (double)0.0F, (double)0.0F, (double)0.0F, (double)0.0F);
+               serverLevel.m_8767_(ParticleTypes.f_123813_, x, center.f_82480_, z, 1, 0.0, 0.0, 0.0, 0.0);
             }
          }
       }

@@ -57,7 +57,7 @@ public class PreserverCannonGoal extends Goal {
             ring.m_6034_(eyePos.f_82479_, eyePos.f_82480_, eyePos.f_82481_);
             this.preserver.m_9236_().m_7967_(ring);
             this.preserver.m_9236_().m_6263_(null, this.preserver.m_20185_(), this.preserver.m_20186_(), this.preserver.m_20189_(), SoundEvents.f_11867_, SoundSource.HOSTILE, 1.5F, 0.6F);
-            ((ServerLevel)this.preserver.m_9236_()).m_8767_(ParticleTypes.f_235902_, eyePos.f_82479_, eyePos.f_82480_ + (double)0.5F, eyePos.f_82481_, 15, 0.8, 0.8, 0.8, 0.1);
+            ((ServerLevel)this.preserver.m_9236_()).m_8767_(ParticleTypes.f_235902_, eyePos.f_82479_, eyePos.f_82480_ + 0.5, eyePos.f_82481_, 15, 0.8, 0.8, 0.8, 0.1);
             this.shootTimer = 40;
             this.prepTimer = -1;
          }
@@ -73,7 +73,7 @@ public class PreserverCannonGoal extends Goal {
             this.preserver.m_9236_().m_6263_(null, this.preserver.m_20185_(), this.preserver.m_20186_(), this.preserver.m_20189_(), SoundEvents.f_12558_, SoundSource.HOSTILE, 2.0F, 0.5F + (float)this.shootTimer / 40.0F);
             if (this.shootTimer <= 0) {
                this.preserver.m_6504_(this.target, 2.5F);
-               ((ServerLevel)this.preserver.m_9236_()).m_8767_(ParticleTypes.f_235902_, eyePos.f_82479_, eyePos.f_82480_ + (double)0.5F, eyePos.f_82481_, 50, (double)2.0F, (double)2.0F, (double)2.0F, 0.2);
+               ((ServerLevel)this.preserver.m_9236_()).m_8767_(ParticleTypes.f_235902_, eyePos.f_82479_, eyePos.f_82480_ + 0.5, eyePos.f_82481_, 50, 2.0, 2.0, 2.0, 0.2);
                this.preserver.m_9236_().m_6263_(null, this.preserver.m_20185_(), this.preserver.m_20186_(), this.preserver.m_20189_(), SoundEvents.f_11894_, SoundSource.HOSTILE, 3.0F, 0.8F);
                this.preserver.endActiveSkill();
                this.shootTimer = -1;

@@ -72,8 +72,8 @@ public class SunFireTornado extends AbstractCyclone {
                 double dx = Mth.m_14089_(angle) * spread;
                 double dy = 0.01D + this.f_19796_.m_188500_() * 0.5D;
                 double dz = Mth.m_14031_(angle) * spread;
-                serverWorld.m_8767_(ParticleTypes.f_123810_, this.m_20185_() + dx * 0.1D, this.m_20186_() + 0.3D, this.m_20189_() + dz * 0.1D, 0, dx, dy, dz, (double)0.5F);
-                serverWorld.m_8767_(ParticleTypes.f_175827_, this.m_20185_() + dx * 0.1D, this.m_20186_() + 0.3D, this.m_20189_() + dz * 0.1D, 0, dx, dy, dz, (double)0.5F);
+                serverWorld.m_8767_(ParticleTypes.f_123810_, this.m_20185_() + dx * 0.1D, this.m_20186_() + 0.3D, this.m_20189_() + dz * 0.1D, 0, dx, dy, dz, 0.5);
+                serverWorld.m_8767_(ParticleTypes.f_175827_, this.m_20185_() + dx * 0.1D, this.m_20186_() + 0.3D, this.m_20189_() + dz * 0.1D, 0, dx, dy, dz, 0.5);
 
             }
             if (getTrueOwner() instanceof SunApostleEntity sun) {
