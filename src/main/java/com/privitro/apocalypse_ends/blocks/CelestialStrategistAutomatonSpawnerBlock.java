@@ -5,7 +5,6 @@ import com.privitro.apocalypse_ends.ModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
@@ -21,7 +20,7 @@ public class CelestialStrategistAutomatonSpawnerBlock extends CustomSpawnerBlock
     
     @Override
     protected Entity spawnEntity(ServerLevel level, BlockPos pos) {
-        Entity entity = ((EntityType) ModEntities.CELESTIAL_STRATEGIST_AUTOMATON.get()).m_20615_(level);
+        Entity entity = ModEntities.CELESTIAL_STRATEGIST_AUTOMATON.get().m_20615_(level);
         if (entity != null) {
             entity.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
             level.m_7967_(entity);

@@ -6,7 +6,6 @@ import com.privitro.apocalypse_ends.utils.ForceDamageUtil;
 
 import java.util.List;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -150,7 +149,7 @@ public class ApocalypseAscensionZone extends Entity {
                 double z = this.m_20189_() + r * Math.sin(angle);
                 double y = this.m_20186_() + 0.3 + this.f_19796_.m_188500_() * 0.4; // 更高一点
                 
-                this.m_9236_().m_7106_((ParticleOptions) ModParticles.YELLOW_WITCH.get(),
+                this.m_9236_().m_7106_(ModParticles.YELLOW_WITCH.get(),
                     x, y, z, 0, 0.01, 0);
             }
         }

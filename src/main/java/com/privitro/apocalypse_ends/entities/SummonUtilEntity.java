@@ -118,7 +118,7 @@ public class SummonUtilEntity extends Entity {
     }
 
     public SummonUtilEntity(Level level, Vec3 pos, BossType type) {
-        this((EntityType<?>) ModEntities.SUMMON_EFFECT.get(), level);
+        this(ModEntities.SUMMON_EFFECT.get(), level);
         this.m_146884_(pos);
         this.bossType = type;
         this.duration = type.durationTicks;

@@ -1565,7 +1565,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
                 pos = pos.m_7495_();
             }
             pos = pos.m_7494_();
-            SunBlazeEntity blaze = new SunBlazeEntity((EntityType) ModEntities.SUN_BLAZE.get(), this.f_19853_);
+            SunBlazeEntity blaze = new SunBlazeEntity(ModEntities.SUN_BLAZE.get(), this.f_19853_);
             blaze.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
             blaze.m_21530_();
             blaze.m_21153_(50.0f);
@@ -1595,7 +1595,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
                 pos = pos.m_7495_();
             }
             pos = pos.m_7494_();
-            SunPillarEntity pillar = new SunPillarEntity((EntityType) ModEntities.SUN_PILLAR.get(), this.f_19853_);
+            SunPillarEntity pillar = new SunPillarEntity(ModEntities.SUN_PILLAR.get(), this.f_19853_);
             pillar.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
             pillar.setTrueOwner(this);
             pillar.setEmerging(0.0f);
@@ -1614,7 +1614,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
 
         LivingEntity target = this.m_5448_();
         Vec3 targetPos = target.m_20182_();
-        SunCloudEntity cloud = new SunCloudEntity((EntityType) ModEntities.SUN_CLOUD.get(), this.f_19853_);
+        SunCloudEntity cloud = new SunCloudEntity(ModEntities.SUN_CLOUD.get(), this.f_19853_);
         cloud.m_6034_(targetPos.f_82479_, targetPos.f_82480_ + 7.0, targetPos.f_82481_);
         cloud.setOwner(this);
         cloud.setTarget(target);
@@ -1636,7 +1636,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
         }
         pos = pos.m_7494_();
         Vec3 strikePos = new Vec3(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
-        SunBeamEntity beam = new SunBeamEntity((EntityType) ModEntities.SUN_BEAM.get(), this.f_19853_);
+        SunBeamEntity beam = new SunBeamEntity(ModEntities.SUN_BEAM.get(), this.f_19853_);
         beam.m_6034_(strikePos.f_82479_, strikePos.f_82480_, strikePos.f_82481_);
         beam.setOwner(this);
         beam.setWarningTicks(10);
@@ -1702,7 +1702,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
             }
             pos = pos.m_7494_();
             Vec3 strikePos = new Vec3(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
-            SunBeamEntity beam = new SunBeamEntity((EntityType) ModEntities.SUN_BEAM.get(), this.f_19853_);
+            SunBeamEntity beam = new SunBeamEntity(ModEntities.SUN_BEAM.get(), this.f_19853_);
             beam.m_6034_(strikePos.f_82479_, strikePos.f_82480_, strikePos.f_82481_);
             beam.setOwner(this);
             beam.setWarningTicks(15);
@@ -1757,7 +1757,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
                 + Math.pow(pos.m_123343_() + 0.5 - this.m_20189_(), 2.0));
         if (distToTarget > 100.0) return;
 
-        LightningBolt lightning = new LightningBolt((EntityType) ModEntities.YELLOW_LIGHTNING_BOLT.get(), this.f_19853_);
+        LightningBolt lightning = new LightningBolt(ModEntities.YELLOW_LIGHTNING_BOLT.get(), this.f_19853_);
         lightning.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         lightning.m_20874_(false);
         serverLevel.m_7967_(lightning);
@@ -1910,7 +1910,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
         if (!(this.f_19853_ instanceof ServerLevel)) return;
 
         LivingEntity target = this.m_5448_();
-        SunStormEntity storm = new SunStormEntity((EntityType) ModEntities.SUN_STORM.get(), this.f_19853_);
+        SunStormEntity storm = new SunStormEntity(ModEntities.SUN_STORM.get(), this.f_19853_);
         storm.m_6034_(target.m_20185_(), target.m_20186_(), target.m_20189_());
         storm.setOwner(this);
         storm.setTarget(target);
@@ -1958,7 +1958,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
                     || !this.f_19853_.m_46859_(pos.m_6630_(2)))) {
                 pos = pos.m_7494_();
             }
-            SunGhastEntity ghast = new SunGhastEntity((EntityType) ModEntities.SUN_GHAST.get(), this.f_19853_);
+            SunGhastEntity ghast = new SunGhastEntity(ModEntities.SUN_GHAST.get(), this.f_19853_);
             ghast.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
             ghast.setOwner(this);
             ghast.m_21530_();
@@ -2071,7 +2071,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
                 pos = pos.m_7495_();
             }
             pos = pos.m_7494_();
-            RedSunPillarEntity pillar = new RedSunPillarEntity((EntityType) ModEntities.RED_SUN_PILLAR.get(),
+            RedSunPillarEntity pillar = new RedSunPillarEntity(ModEntities.RED_SUN_PILLAR.get(),
                     this.f_19853_);
             pillar.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
             pillar.setTrueOwner(this);
@@ -2100,7 +2100,7 @@ public class SunApostleEntity extends ApocalypseDefendedEntity implements Ranged
                 pos = pos.m_7495_();
             }
             pos = pos.m_7494_();
-            FlameSunPillarEntity pillar = new FlameSunPillarEntity((EntityType) ModEntities.FLAME_SUN_PILLAR.get(),
+            FlameSunPillarEntity pillar = new FlameSunPillarEntity(ModEntities.FLAME_SUN_PILLAR.get(),
                     this.f_19853_);
             pillar.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
             pillar.setTrueOwner(this);

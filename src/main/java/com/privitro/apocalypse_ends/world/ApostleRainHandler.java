@@ -7,7 +7,6 @@ import java.util.Random;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
@@ -77,7 +76,7 @@ public class ApostleRainHandler {
                     double motionZ = 0.0;
                     
                     level.m_6493_(
-                        (ParticleOptions)ModParticles.END_RAIN.get(),
+                        ModParticles.END_RAIN.get(),
                         true,
                         x, y, z,
                         motionX, motionY, motionZ

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 
 public class PilgrimPiglinBruteAxeThrowGoal extends Goal {
@@ -64,7 +63,7 @@ public class PilgrimPiglinBruteAxeThrowGoal extends Goal {
    private void throwAxe() {
       if (this.target != null) {
          Vec3 direction = this.target.m_20182_().m_82546_(this.mob.m_20182_()).m_82541_();
-         ItemStack axe = new ItemStack((ItemLike)ModItems.PILGRIM_AXE.get());
+         ItemStack axe = new ItemStack(ModItems.PILGRIM_AXE.get());
          axe.m_41663_(Enchantments.f_44977_, 5);
          ThrownPilgrimAxeEntity thrownAxe = new ThrownPilgrimAxeEntity(this.mob.m_9236_(), this.mob, axe);
          thrownAxe.m_6034_(this.mob.m_20185_(), this.mob.m_20188_() - 0.1D, this.mob.m_20189_());

@@ -10,7 +10,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.phys.Vec3;
@@ -53,7 +52,7 @@ public class PreserverCannonGoal extends Goal {
             }
 
             Vec3 eyePos = this.preserver.m_146892_();
-            SonicMagicRingEntity ring = new SonicMagicRingEntity((EntityType)ModEntities.SONIC_MAGIC_RING.get(), this.preserver.m_9236_(), this.preserver, this.target);
+            SonicMagicRingEntity ring = new SonicMagicRingEntity(ModEntities.SONIC_MAGIC_RING.get(), this.preserver.m_9236_(), this.preserver, this.target);
             ring.m_6034_(eyePos.f_82479_, eyePos.f_82480_, eyePos.f_82481_);
             this.preserver.m_9236_().m_7967_(ring);
             this.preserver.m_9236_().m_6263_(null, this.preserver.m_20185_(), this.preserver.m_20186_(), this.preserver.m_20189_(), SoundEvents.f_11867_, SoundSource.HOSTILE, 1.5F, 0.6F);
