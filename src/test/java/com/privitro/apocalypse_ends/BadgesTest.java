@@ -15,6 +15,7 @@ import com.privitro.apocalypse_ends.items.ModItems;
 import com.privitro.apocalypse_ends.items.badge.EmberExtinguishingDivineLightSigilOfOrigin;
 import com.privitro.apocalypse_ends.network.SSNetworks;
 import com.privitro.apocalypse_ends.network.packets.BadgeSlotUpdatePacket;
+import com.privitro.apocalypse_ends.network.packets.InventorySlotUpdatePacket;
 import com.privitro.apocalypse_ends.network.packets.RequestBadgeSyncPacket;
 
 import java.util.List;
@@ -305,5 +306,23 @@ class BadgesTest {
         ItemStack second = player.m_150109_().m_8020_(35);
         assertEquals(clientUuid, BadgeData.getBadgeUUID(second));
         assertEquals(BadgeData.MAX_SLOTS, BadgeData.getSlots(second).size());
+    }
+
+    /** 徽记界面写背包槽位：拿起再放下照常移动物品；再写一份同样的物品、放入未持有的副徽记，都被服务端拒绝（客户端不能造物）。 */
+    @Test
+    void theBadgeScreenCannotCreateItemsOnTheServer() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "forger");
+        SimpleChannel.localPlayer = () -> player;
+        ItemStack badge = wear(player);
+        player.m_150109_().m_6836_(20, new ItemStack(Items.f_42415_, 10));
+        SSNetworks.PACKET_HANDLER.sendToServer(new InventorySlotUpdatePacket(20, ItemStack.f_41583_));
+        SSNetworks.PACKET_HANDLER.sendToServer(new InventorySlotUpdatePacket(21, new ItemStack(Items.f_42415_, 10)));
+        SSNetworks.PACKET_HANDLER.sendToServer(new InventorySlotUpdatePacket(22, new ItemStack(Items.f_42415_, 10)));
+        assertTrue(player.m_150109_().m_8020_(20).m_41619_());
+        assertEquals(10, player.m_150109_().m_8020_(21).m_41613_());
+        assertTrue(player.m_150109_().m_8020_(22).m_41619_());
+        SSNetworks.PACKET_HANDLER.sendToServer(new BadgeSlotUpdatePacket(badge.m_41777_(), 4, new ItemStack(ModItems.GANGYI_BADGE.get())));
+        assertTrue(BadgeData.getSlots(badge).get(4).m_41619_());
     }
 }

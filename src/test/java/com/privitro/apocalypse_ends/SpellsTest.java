@@ -165,4 +165,21 @@ class SpellsTest {
         assertTrue(zombie.m_21223_() < zombie.m_21233_(), "zombie " + zombie.m_21223_());
         ArrowStormManager.stopStorm(player);
     }
+
+    /** 标记换位目标后换戴另一枚同样装着换位法晶的戒环：标记随原戒环失效，再次施放不换位并清除标记。 */
+    @Test
+    void swapIsVoidOnceTheMarkingRingIsTakenOff() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = caster(host, ring(OrbHelper.createSwapCrystal()));
+        player.m_6034_(5200, 64, 0);
+        Zombie zombie = stillZombieAhead(player, 6);
+        cast();
+        assertTrue(SwapManager.hasMark(player));
+        CuriosApi.getCuriosInventory(player).resolve().get().getStacksHandler("ring").get().getStacks().setStackInSlot(0, ring(OrbHelper.createSwapCrystal()));
+        host.tick(21);
+        cast();
+        assertEquals(0.0, player.m_20189_());
+        assertEquals(6.0, zombie.m_20189_());
+        assertFalse(SwapManager.hasMark(player));
+    }
 }

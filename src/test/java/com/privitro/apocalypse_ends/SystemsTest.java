@@ -17,6 +17,7 @@ import com.privitro.apocalypse_ends.items.VoidSanctumHeartTrinket;
 import com.privitro.apocalypse_ends.manager.ArrowStormManager;
 import com.privitro.apocalypse_ends.manager.FenyongKillTracker;
 import com.privitro.apocalypse_ends.manager.TimeStopManager;
+import com.privitro.apocalypse_ends.manager.TrueTimeStopManager;
 import com.privitro.apocalypse_ends.network.PacketHandler;
 import com.privitro.apocalypse_ends.network.PotionEffectHandler;
 import com.privitro.apocalypse_ends.network.packets.OrbCastPacket;
@@ -474,5 +475,23 @@ class SystemsTest {
         host.tick(2);
         assertEquals(1.0, player.m_21051_(Attributes.f_22281_).m_22115_(), 1e-6);
         assertNull(player.m_21051_(Attributes.f_22284_).m_22111_(UUID.fromString("b2c3d4e5-f6a7-8901-bcde-f23456789012")));
+    }
+
+    /** 整界时停结束：时停前就已无 AI、无重力的僵尸保持原样；时停中被定住的僵尸恢复 AI 与重力。 */
+    @Test
+    void trueTimeStopEndLeavesMobsThatHadNoAiOrGravityBeforeIt() throws Exception {
+        Host host = ModHost.server();
+        ServerPlayer player = join(host, "still_world");
+        ServerLevel level = player.m_284548_();
+        Zombie still = zombieNear(player, 4);
+        still.m_21557_(true);
+        still.m_20242_(true);
+        Zombie held = zombieNear(player, 6);
+        TrueTimeStopManager.getInstance().startTimeStop(level, player.m_20148_(), 20);
+        held.m_21557_(true);
+        held.m_20242_(true);
+        TrueTimeStopManager.getInstance().stopTimeStop(level);
+        assertTrue(still.m_21525_() && still.m_20068_());
+        assertFalse(held.m_21525_() || held.m_20068_());
     }
 }

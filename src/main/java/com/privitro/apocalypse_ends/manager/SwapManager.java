@@ -145,7 +145,8 @@ public class SwapManager {
             return false;
         }
 
-        ItemStack currentOrb = RingSlotData.getSelectedOrb(data.ring);
+        // 按 UUID 取玩家当前佩戴的戒环（data.ring 只是标记时的副本）
+        ItemStack currentOrb = RingSlotData.getSelectedOrb(RingSlotData.findRingByUUID(player, RingSlotData.getRingUUID(data.ring)));
 
         System.out.println("[SwapManager] validate: 当前法球 = " + currentOrb);
         System.out.println("[SwapManager] validate: 存储法球 = " + data.orb);

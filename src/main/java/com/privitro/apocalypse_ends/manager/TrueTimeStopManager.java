@@ -1,6 +1,7 @@
 package com.privitro.apocalypse_ends.manager;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -27,6 +28,8 @@ public class TrueTimeStopManager {
     public static class TimeStopData {
         public final UUID playerUUID;
         public int remainingTicks;
+        public final Set<UUID> noAi = new HashSet<>();
+        public final Set<UUID> noGravity = new HashSet<>();
 
         public TimeStopData(UUID playerUUID, int duration) {
             this.playerUUID = playerUUID;
@@ -43,7 +46,13 @@ public class TrueTimeStopManager {
             return;
         }
 
-        worldData.put(level, new TimeStopData(playerUUID, duration));
+        TimeStopData data = new TimeStopData(playerUUID, duration);
+        // 记录时停前已关闭 AI / 重力的实体，结束时保持原样
+        for (Entity entity : level.m_8583_()) {
+            if (entity.m_20068_()) data.noGravity.add(entity.m_20148_());
+            if (entity instanceof Mob mob && mob.m_21525_()) data.noAi.add(entity.m_20148_());
+        }
+        worldData.put(level, data);
         stoppedWorlds.add(level);
 
         System.out.println("[TrueTimeStop] ⏸️ " + level.m_46472_().m_135782_() + " 时停开始，持续 " + duration / 20 + " 秒");
@@ -52,10 +61,11 @@ public class TrueTimeStopManager {
     public void stopTimeStop(ServerLevel level) {
         if (!stoppedWorlds.contains(level)) return;
 
+        TimeStopData data = worldData.get(level);
         for (Entity entity : level.m_8583_()) {
             if (entity instanceof Player) continue;
-            entity.m_20242_(false);
-            if (entity instanceof Mob mob) {
+            if (!data.noGravity.contains(entity.m_20148_())) entity.m_20242_(false);
+            if (entity instanceof Mob mob && !data.noAi.contains(entity.m_20148_())) {
                 mob.m_21557_(false);
             }
         }

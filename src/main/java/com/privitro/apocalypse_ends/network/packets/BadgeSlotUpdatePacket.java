@@ -76,13 +76,14 @@ public class BadgeSlotUpdatePacket {
                 return;
             }
 
-            // 2. 如果放入的是子徽记，从背包移除一个
-            if (!msg.item.m_41619_() && BadgeData.isSubBadge(msg.item)) {
+            // 2. 放入的物品须真实存在：从客户端取出的物品或背包移除一个，找不到则不放入
+            if (!msg.item.m_41619_()) {
                 boolean removed = removeOneFromInventory(player, msg.item);
                 if (removed) {
                     System.out.println("[BadgeSlotUpdatePacket] ✅ 从背包移除物品: " + msg.item.m_41611_().getString());
                 } else {
                     System.out.println("[BadgeSlotUpdatePacket] ⚠️ 背包中未找到要移除的物品");
+                    return;
                 }
             }
 
@@ -127,9 +128,12 @@ public class BadgeSlotUpdatePacket {
     }
 
     /**
-     * 从玩家背包中移除指定物品的1个
+     * 从客户端取出的物品或玩家背包中移除指定物品的1个（不计客户端加上的绑定标记）
      */
     private static boolean removeOneFromInventory(ServerPlayer player, ItemStack target) {
+        target = target.m_41777_();
+        target.m_41749_("BadgeLocked");
+        if (InventorySlotUpdatePacket.takeCarried(player, target, 1)) return true;
         // 遍历整个背包
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack stack = player.m_150109_().m_8020_(i);

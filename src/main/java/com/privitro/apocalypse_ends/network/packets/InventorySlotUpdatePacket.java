@@ -1,5 +1,10 @@
 package com.privitro.apocalypse_ends.network.packets;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -11,6 +16,9 @@ import net.minecraftforge.network.NetworkEvent;
  * C2S: 通知服务端更新玩家背包中指定槽位的物品
  */
 public class InventorySlotUpdatePacket {
+
+    // 客户端从背包槽位取出、尚未放回的物品，由服务端代为保管（客户端光标上的物品）
+    private static final Map<UUID, List<ItemStack>> CARRIED = new HashMap<>();
 
     private final int slotIndex;
     private final ItemStack itemStack;
@@ -36,6 +44,14 @@ public class InventorySlotUpdatePacket {
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
             if (player != null && msg.slotIndex >= 0 && msg.slotIndex < player.m_150109_().f_35974_.size()) {
+                // 槽位原物品交服务端保管，写入的物品只能取自保管的物品，客户端不能凭空造物
+                List<ItemStack> carried = CARRIED.computeIfAbsent(player.m_20148_(), k -> new ArrayList<>());
+                ItemStack old = player.m_150109_().f_35974_.get(msg.slotIndex);
+                carried.add(old);
+                if (!takeCarried(player, msg.itemStack, msg.itemStack.m_41613_())) {
+                    carried.remove(old);
+                    return;
+                }
                 if (msg.itemStack.m_41619_()) {
                     player.m_150109_().f_35974_.set(msg.slotIndex, ItemStack.f_41583_);
                 } else {
@@ -47,5 +63,26 @@ public class InventorySlotUpdatePacket {
             }
         });
         ctx.setPacketHandled(true);
+    }
+
+    /**
+     * 从服务端保管的物品中取出指定数量的同种物品，数量不足时不取并返回 false
+     */
+    public static boolean takeCarried(ServerPlayer player, ItemStack target, int count) {
+        List<ItemStack> carried = CARRIED.computeIfAbsent(player.m_20148_(), k -> new ArrayList<>());
+        int have = 0;
+        for (ItemStack stack : carried) {
+            if (ItemStack.m_150942_(stack, target)) have += stack.m_41613_();
+        }
+        if (have < count) return false;
+        for (ItemStack stack : carried) {
+            int n = Math.min(count, stack.m_41613_());
+            if (n > 0 && ItemStack.m_150942_(stack, target)) {
+                stack.m_41774_(n);
+                count -= n;
+            }
+        }
+        carried.removeIf(ItemStack::m_41619_);
+        return true;
     }
 }
