@@ -392,4 +392,19 @@ class BossesTest {
         assertEquals(1, level.m_45976_(PilgrimLordEntity.class, around).size());
         assertTrue(rituals.get(0).m_213877_());
     }
+
+    /** 朝圣教主：受击后的 10 刻无敌之后再次受击，连续受击计数累加（每 5 秒才减一），不会在两次受击之间清零。 */
+    @Test
+    void pilgrimLordCountsHitsThatAreTenTicksApart() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        PilgrimLordEntity lord = spawn(level, ModEntities.PILGRIM_LORD.get(), 70000);
+        DamageSources damage = level.m_269111_();
+        assertTrue(lord.m_6469_(damage.m_269425_(), 5.0F));
+        host.tick(11);
+        assertTrue(lord.m_6469_(damage.m_269425_(), 5.0F));
+        CompoundTag saved = new CompoundTag();
+        lord.m_20240_(saved);
+        assertEquals(2, saved.m_128451_("ConsecutiveHits"));
+    }
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.privitro.apocalypse_ends.entities.BenMoOriginEntityBase;
+import com.privitro.apocalypse_ends.entities.TianXunBingEntity;
 import com.privitro.apocalypse_ends.init.BMModEntities;
 import com.privitro.apocalypse_ends.ModEntities;
 import com.privitro.apocalypse_ends.client.gui.BadgeScreen;
@@ -43,10 +44,12 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
@@ -424,5 +427,28 @@ class ClientTest {
         } finally {
             ApocalypseConfig.ENABLE_CUSTOM_TOOLTIP.set(false);
         }
+    }
+
+    /** 天巡兵在服务端放技能时，客户端的同一只天巡兵也处于技能中、放同一技能动画（技能状态经实体数据同步）。 */
+    @Test
+    void tianXunBingSkillStateReachesTheClient() throws Exception {
+        Host host = ModHost.client();
+        ServerPlayer dev = host.server.m_6846_().m_11255_("Dev");
+        ServerLevel level = (ServerLevel) dev.m_9236_();
+        dev.m_7678_(7200.5, 64, 7200.5, 0.0F, 0.0F);
+        TianXunBingEntity mob = ModEntities.TIAN_XUN_BING.get().m_20615_(level);
+        mob.m_6034_(7200.5, 66, 7204.5);
+        level.m_7967_(mob);
+        Zombie target = EntityType.f_20501_.m_20615_(level);
+        target.m_6034_(7200.5, 64, 7206.5);
+        level.m_7967_(target);
+        mob.m_6710_(target);
+        for (int i = 0; i < 300 && !mob.isPerformingSkill(); i++) host.tick();
+        assertTrue(mob.isPerformingSkill(), "server cast a skill");
+        TianXunBingEntity seen = (TianXunBingEntity) Minecraft.m_91087_().f_91073_.m_6815_(mob.m_19879_());
+        assertTrue(seen.isPerformingSkill(), "client copy is casting too");
+        assertEquals(mob.getCurrentSkillAnimation(), seen.getCurrentSkillAnimation());
+        mob.m_146870_();
+        target.m_146870_();
     }
 }

@@ -13,12 +13,18 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.core.SpecialAbilityHandler;
 import com.privitro.apocalypse_ends.entities.ApocalypseDiscipleEntity;
+import com.privitro.apocalypse_ends.entities.ApocalypseShulkerEntity;
 import com.privitro.apocalypse_ends.entities.ApostleEntity;
 import com.privitro.apocalypse_ends.entities.Entity303Base;
 import com.privitro.apocalypse_ends.entities.EntityDerive303;
+import com.privitro.apocalypse_ends.entities.FallenKnightSlashProjectile;
+import com.privitro.apocalypse_ends.entities.MagicCycleUpperRingEntity;
 import com.privitro.apocalypse_ends.entities.OriginBeginningEndEntity;
+import com.privitro.apocalypse_ends.entities.PersistentHurtByTargetGoal;
 import com.privitro.apocalypse_ends.entities.PilgrimEntity;
 import com.privitro.apocalypse_ends.entities.SummonEffectEntity;
+import com.privitro.apocalypse_ends.entities.YellowLightOrbEntity;
+import com.privitro.apocalypse_ends.entities.projectiles.SunFireball;
 import com.privitro.apocalypse_ends.init.BMModEntities;
 import com.privitro.apocalypse_ends.items.ModItems;
 
@@ -35,14 +41,17 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
 import standin.Host;
 import top.theillusivec4.curios.api.CuriosApi;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 
 /** 实体：注册表中每种实体可生成并运转，朝圣者中立、灾厄信徒交易、303 衍生体管理、召唤特效序列。 */
 class EntitiesTest {
@@ -198,5 +207,99 @@ class EntitiesTest {
         assertFalse(trap.m_213877_());
         host.tick(11);
         assertTrue(trap.m_213877_());
+    }
+
+    /** 天启潜影贝挨一记 20 点的普通伤害：减免 80% 后再减其护甲值，仍然掉血，不是无敌。 */
+    @Test
+    void apocalypseShulkerLosesHealthToAnOrdinaryHit() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ApocalypseShulkerEntity shulker = spawn(level, ModEntities.APOCALYPSE_SHULKER.get(), 130000);
+        shulker.m_6469_(level.m_269111_().m_269264_(), 20.0F);
+        assertTrue(shulker.m_21223_() < shulker.m_21233_(), "health " + shulker.m_21223_());
+    }
+
+    /** 保护者的上方法环：存档后按类型读回照常运转到寿命结束；目标头顶 10 格展开后下落，落地即爆炸，使地上的玩家生命减半。 */
+    @Test
+    void magicCycleUpperRingDescendsOntoTheGroundAndSurvivesAReload() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        MagicCycleUpperRingEntity saved = new MagicCycleUpperRingEntity(level, null, 3.0f, new Vec3(132000.5, 74, 0.5));
+        CompoundTag tag = new CompoundTag();
+        saved.m_20240_(tag);
+        Entity loaded = ModEntities.MAGIC_CYCLE_UPPER_RING.get().m_20615_(level);
+        loaded.m_20258_(tag);
+        assertTrue(level.m_7967_(loaded));
+        ServerPlayer player = join(host, "ringed", 131000.5);
+        MagicCycleUpperRingEntity ring = new MagicCycleUpperRingEntity(level, null, 3.0f, player.m_20182_().m_82520_(0.0, 10.0, 0.0));
+        assertTrue(level.m_7967_(ring));
+        for (int i = 0; i < 100 && !ring.m_213877_(); i++) host.tick();
+        assertTrue(ring.m_213877_(), "ring at y " + ring.m_20186_() + " after " + ring.getLifeTicks() + " ticks");
+        assertTrue(player.m_21223_() < player.m_21233_());
+        assertDoesNotThrow(() -> host.tick(30));
+        assertTrue(loaded.m_213877_());
+    }
+
+    /** 慢速黄色光球穿过一只（无 AI 的）僵尸：重叠多刻也只算一次穿透，光球继续飞行而不在第一只怪身上爆炸。 */
+    @Test
+    void yellowLightOrbPiercesAMobItOverlapsForSeveralTicksOnlyOnce() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        Zombie shooter = EntityType.f_20501_.m_20615_(level);
+        shooter.m_6034_(133000.5, 64, 0.5);
+        Zombie zombie = spawn(level, EntityType.f_20501_, 133002.5);
+        zombie.m_21557_(true);
+        YellowLightOrbEntity orb = new YellowLightOrbEntity(level, shooter, new Vec3(0.2, 0.0, 0.0));
+        orb.m_6034_(133000.5, 66.0, 0.0);
+        orb.setDamage(1.0f);
+        assertTrue(level.m_7967_(orb));
+        host.tick(40);
+        assertTrue(zombie.m_21223_() < zombie.m_21233_());
+        assertFalse(orb.m_213877_());
+    }
+
+    /** 由发射者构造的日光火球带模组注册的 sun_fireball 类型（客户端按类型生成、存档按类型读回），从发射者处朝给定方向飞出。 */
+    @Test
+    void sunFireballFromAShooterKeepsItsOwnTypeAndFlies() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        Zombie shooter = spawn(level, EntityType.f_20501_, 7300);
+        SunFireball fireball = new SunFireball(level, shooter, 1.0, 0.0, 0.0);
+        assertSame(ModEntities.SUN_FIREBALL.get(), fireball.m_6095_());
+        assertInstanceOf(SunFireball.class, fireball.m_6095_().m_20615_(level));
+        assertSame(shooter, fireball.m_19749_());
+        assertEquals(7300.0, fireball.m_20185_(), 1e-9);
+        assertTrue(fireball.m_20184_().f_82479_ > 0);
+        shooter.m_146870_();
+    }
+
+    /** 坠落骑士剑气：目标拒绝伤害（无敌的玩家）时不强行扣血。 */
+    @Test
+    void fallenKnightSlashDoesNotForceDamageOnAnInvulnerablePlayer() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        Zombie shooter = spawn(level, EntityType.f_20501_, 71000);
+        ServerPlayer player = join(host, "slashed", 71000);
+        player.m_150110_().f_35934_ = true;
+        float health = player.m_21223_();
+        FallenKnightSlashProjectile slash = new FallenKnightSlashProjectile(level, shooter, player, new Vec3(1, 0, 0), 10.0F, true,
+                FallenKnightSlashProjectile.STYLE_FALLEN_KNIGHT);
+        assertTrue(level.m_7967_(slash));
+        slash.m_8119_();
+        assertTrue(slash.m_213877_());
+        assertEquals(health, player.m_21223_());
+    }
+
+    /** 持久受击反击目标：攻击者属于忽略类时不启动，不忽略时照常启动。 */
+    @Test
+    void persistentHurtByTargetGoalHonoursTheIgnoreList() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        Zombie zombie = spawn(level, EntityType.f_20501_, 72000);
+        ServerPlayer player = join(host, "ignored", 72003);
+        host.tick(1);
+        zombie.m_6703_(player);
+        assertTrue(new PersistentHurtByTargetGoal(zombie).m_8036_());
+        assertFalse(new PersistentHurtByTargetGoal(zombie, Player.class).m_8036_());
     }
 }

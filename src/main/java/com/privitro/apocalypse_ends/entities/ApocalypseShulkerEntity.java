@@ -37,8 +37,8 @@ public class ApocalypseShulkerEntity extends Shulker {
     }
 
     private float getCurrentArmor() {
-        // 固定护甲值
-        return 100.0f;
+        // 当前护甲值（护甲属性）
+        return this.m_21230_();
     }
 
     @Override

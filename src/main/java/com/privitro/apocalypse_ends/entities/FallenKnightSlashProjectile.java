@@ -154,13 +154,9 @@ public class FallenKnightSlashProjectile extends Projectile {
                 boolean hurtResult = living.m_6469_(
                         livingOwner != null ? livingOwner.m_269291_().m_269333_(livingOwner) : this.m_269291_().m_269264_(),
                         this.damage);
-                if (!hurtResult) {
-                    float newHealth = Math.max(0.0F, living.m_21223_() - this.damage);
-                    boolean wasAlive = !living.m_21224_();
-                    living.m_21153_(newHealth);
-                    if (newHealth <= 0.0F && wasAlive) {
-                        living.m_6667_(livingOwner != null ? livingOwner.m_269291_().m_269333_(livingOwner) : this.m_269291_().m_269264_());
-                    }
+                if (!hurtResult) { // 伤害被拒绝（无敌/创造/格挡等）：不强行扣血，也不击退、不加仇恨
+                    this.m_146870_();
+                    return;
                 }
                 Vec3 knockback = this.getRenderDirection().m_82490_(0.50D);
                 living.m_147240_(0.3D, -knockback.f_82479_, -knockback.f_82481_);

@@ -5,11 +5,14 @@ import com.privitro.apocalypse_ends.ModEntities;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -40,7 +43,7 @@ public class MagicCycleUpperRingEntity extends Entity {
     this(ModEntities.MAGIC_CYCLE_UPPER_RING.get(), level);
     this.caster = caster;
     this.targetRadius = radius;
-    this.groundPos = new Vec3(startPos.f_82479_, 0, startPos.f_82481_);
+    this.groundPos = new Vec3(startPos.f_82479_, level.m_6924_(Heightmap.Types.MOTION_BLOCKING, Mth.m_14107_(startPos.f_82479_), Mth.m_14107_(startPos.f_82481_)), startPos.f_82481_);
     this.m_146884_(startPos);
   }
 
@@ -65,6 +68,7 @@ public class MagicCycleUpperRingEntity extends Entity {
         descending = true;
         Vec3 descendDir = new Vec3(0, -DESCEND_SPEED, 0);
         this.m_20256_(this.m_20184_().m_82549_(descendDir));
+        this.m_6478_(MoverType.SELF, this.m_20184_());
       }
       if (descending && this.m_20186_() <= groundPos.f_82480_ + 1.0) {
         explodeOnGround();
@@ -113,6 +117,7 @@ public class MagicCycleUpperRingEntity extends Entity {
     compound.m_128405_("LifeTicks", lifeTicks);
     compound.m_128379_("Descending", descending);
     compound.m_128350_("TargetRadius", targetRadius);
+    compound.m_128347_("GroundY", groundPos.f_82480_);
   }
 
   @Override
@@ -120,6 +125,7 @@ public class MagicCycleUpperRingEntity extends Entity {
     lifeTicks = compound.m_128451_("LifeTicks");
     descending = compound.m_128471_("Descending");
     targetRadius = compound.m_128457_("TargetRadius");
+    groundPos = new Vec3(this.m_20185_(), compound.m_128459_("GroundY"), this.m_20189_());
   }
 
   @Override

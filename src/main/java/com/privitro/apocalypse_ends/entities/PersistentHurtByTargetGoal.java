@@ -34,7 +34,7 @@ public class PersistentHurtByTargetGoal extends HurtByTargetGoal {
     public boolean m_8036_() {
         LivingEntity target = this.f_26135_.m_21188_();
 
-        if (target != null) {
+        if (target != null && super.m_8036_()) {
             this.timestamp = this.f_26135_.f_19797_;
             return true;
         }

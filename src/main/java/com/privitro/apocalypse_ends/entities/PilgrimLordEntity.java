@@ -358,8 +358,8 @@ public class PilgrimLordEntity extends ApocalypseDefendedEntity implements Range
             this.teleportCooldown--;
         }
         
-        // 连续受击计数递减
-        if (this.consecutiveHits > 0) {
+        // 连续受击计数递减（每5秒减一次）
+        if (this.consecutiveHits > 0 && this.f_19797_ % 100 == 0) {
             this.consecutiveHits--;
         }
         

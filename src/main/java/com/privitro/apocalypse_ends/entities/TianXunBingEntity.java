@@ -8,6 +8,9 @@ import java.util.EnumSet;
 import java.util.Random;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -68,6 +71,12 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
     private static final String ANIMATION_CHEST_CANNON = "chest_cannon";
     private static final String ANIMATION_CHEST_CANNON_2 = "chest_cannon2";
     private static final String ANIMATION_SPINNING_BLADE = "spinning_blade";
+    
+    /**
+     * 同步到客户端的动画状态（当前技能序号，-1为无；是否播放idle2）
+     */
+    private static final EntityDataAccessor<Integer> DATA_SKILL = SynchedEntityData.m_135353_(TianXunBingEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Boolean> DATA_IDLE2 = SynchedEntityData.m_135353_(TianXunBingEntity.class, EntityDataSerializers.f_135035_);
     
     /**
      * 技能类型枚举
@@ -179,6 +188,13 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
     }
     
     @Override
+    public void m_8097_() {
+        super.m_8097_();
+        this.f_19804_.m_135372_(DATA_SKILL, -1);
+        this.f_19804_.m_135372_(DATA_IDLE2, false);
+    }
+    
+    @Override
     public void m_8099_() {
         super.m_8099_();
         // 漂浮目标
@@ -233,6 +249,7 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
             // 随机设置下次切换时间
             nextIdleSwitchTime = SKILL_COOLDOWN + random.nextInt(200);
         }
+        this.f_19804_.m_135381_(DATA_IDLE2, idleAnimationTimer > nextIdleSwitchTime / 2);
     }
     
     /**
@@ -242,7 +259,7 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
     public boolean shouldPlayIdle2() {
         // 当接近下次切换时间时
 
-        return idleAnimationTimer > nextIdleSwitchTime / 2 && 
+        return this.f_19804_.m_135370_(DATA_IDLE2) && 
                this.m_20184_().m_165925_() < 0.01;
 
     }
@@ -331,6 +348,7 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
         }
         
         isPerformingSkill = true;
+        this.f_19804_.m_135381_(DATA_SKILL, currentSkill.ordinal());
         skillAnimationTimer = 0;
         hasTriggeredSkillEffect = false;
         skillCooldownTimer = SKILL_COOLDOWN; // 重置冷却时间，结束后5秒才会再次尝试释放
@@ -552,6 +570,7 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
      private void endSkill() {
          isPerformingSkill = false;
          currentSkill = null;
+         this.f_19804_.m_135381_(DATA_SKILL, -1);
          skillPhase = 0;
          skillAnimationTimer = 0;
          hasTriggeredSkillEffect = false;
@@ -579,7 +598,7 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
      * @return 是否正在执行技能
      */
     public boolean isPerformingSkill() {
-        return isPerformingSkill;
+        return this.f_19804_.m_135370_(DATA_SKILL) >= 0;
     }
     
     /**
@@ -587,7 +606,8 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
      * @return 当前技能类型
      */
     public SkillType getCurrentSkill() {
-        return currentSkill;
+        int id = this.f_19804_.m_135370_(DATA_SKILL);
+        return id < 0 ? null : SkillType.values()[id];
     }
     
     /**
@@ -595,10 +615,11 @@ public class TianXunBingEntity extends ApocalypseCreature implements GeoAnimatab
      * @return 当前技能动画名称
      */
     public String getCurrentSkillAnimation() {
-        if (currentSkill == null) {
+        SkillType skill = getCurrentSkill();
+        if (skill == null) {
             return null;
         }
-        switch (currentSkill) {
+        switch (skill) {
             case HEADBUTT:
                 return ANIMATION_HEADBUTT;
             case CHEST_CANNON:

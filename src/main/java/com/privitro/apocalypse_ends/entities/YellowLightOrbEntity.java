@@ -2,7 +2,9 @@ package com.privitro.apocalypse_ends.entities;
 
 import com.privitro.apocalypse_ends.ModEntities;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -32,6 +34,7 @@ public class YellowLightOrbEntity extends AbstractHurtingProjectile {
 
     private float damage = 13.0f;
     private int pierceCount = 0;
+    private final Set<Integer> hitIds = new HashSet<>();
     private LivingEntity owner;
     private Vec3 constantVelocity = Vec3.f_82478_;
 
@@ -158,7 +161,7 @@ public class YellowLightOrbEntity extends AbstractHurtingProjectile {
 
     @Override
     public void m_5790_(EntityHitResult result) {
-        if (result.m_82443_() instanceof LivingEntity target) {
+        if (result.m_82443_() instanceof LivingEntity target && this.hitIds.add(target.m_19879_())) {
             DamageSource source;
             if (this.owner != null) {
                 source = this.m_9236_().m_269111_().m_269104_(this, this.owner);
@@ -278,7 +281,7 @@ public class YellowLightOrbEntity extends AbstractHurtingProjectile {
                     // ===== 碰撞检测 =====
                     AABB hitBox = this.m_20191_().m_82400_(0.5);
                     List<Entity> nearbyEntities = this.f_19853_.m_6249_(this, hitBox,
-                            e -> e != this && e != this.owner && e.m_6084_() && !(e instanceof YellowLightOrbEntity)
+                            e -> e != this && e != this.owner && e.m_6084_() && !(e instanceof YellowLightOrbEntity) && !this.hitIds.contains(e.m_19879_())
                     );
 
                     for (Entity entity : nearbyEntities) {
@@ -331,7 +334,7 @@ public class YellowLightOrbEntity extends AbstractHurtingProjectile {
 
             AABB hitBox = this.m_20191_().m_82400_(0.5);
             List<Entity> nearbyEntities = this.f_19853_.m_6249_(this, hitBox,
-                    e -> e != this && e != this.owner && e.m_6084_() && !(e instanceof YellowLightOrbEntity)
+                    e -> e != this && e != this.owner && e.m_6084_() && !(e instanceof YellowLightOrbEntity) && !this.hitIds.contains(e.m_19879_())
             );
 
             for (Entity entity : nearbyEntities) {

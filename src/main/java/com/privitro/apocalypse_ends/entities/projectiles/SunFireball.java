@@ -42,9 +42,11 @@ public class SunFireball extends SmallFireball {
     private boolean hasHit = false;
     
     public SunFireball(Level level, LivingEntity shooter, double x, double y, double z) {
-        super(level, shooter, x, y, z);
+        this(ModEntities.SUN_FIREBALL.get(), level);
+        this.m_6034_(shooter.m_20185_(), shooter.m_20186_(), shooter.m_20189_());
+        this.m_5602_(shooter);
         
-        Vec3 currentMotion = this.m_20184_();
+        Vec3 currentMotion = new Vec3(x, y, z).m_82541_();
         this.m_20334_(currentMotion.f_82479_ * SPEED_MULTIPLIER, 
                       currentMotion.f_82480_ * SPEED_MULTIPLIER, 
                       currentMotion.f_82481_ * SPEED_MULTIPLIER);
