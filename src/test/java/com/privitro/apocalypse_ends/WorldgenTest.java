@@ -6,17 +6,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.datafixers.util.Pair;
+import com.privitro.apocalypse_ends.world.PilgrimAltarGenerator;
 import com.privitro.apocalypse_ends.worldgen.ModBiomes;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
+import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Climate;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,5 +71,22 @@ class WorldgenTest {
         Registry<Biome> empty = new MappedRegistry<>(Registries.f_256952_);
         assertThrows(IllegalStateException.class, () -> mapped(region(RegionType.OVERWORLD, "overworld_region"), empty));
         assertThrows(IllegalStateException.class, () -> mapped(region(RegionType.NETHER, "nether_region"), empty));
+    }
+
+    /** 祭坛扫描每个世界只做一次：再次登录不会在同一列上叠放祭坛。 */
+    @Test
+    void altarScanDoesNotStackAltarsOnLaterLogins() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = new ServerLevel(host.server, Level.f_46428_, 12345L); // 独立的主世界，不受别的测试放置的方块影响
+        StructureTemplate altar = new StructureTemplate();
+        altar.size = new Vec3i(1, 1, 1);
+        altar.blocks.add(new StructureTemplate.StructureBlockInfo(BlockPos.f_121853_, Blocks.f_50069_.m_49966_(), null));
+        level.m_215082_().register(new ResourceLocation("apocalypse_ends", "pilgrim_altar"), altar);
+        ServerPlayer player = new ServerPlayer(host.server, level, new GameProfile(UUID.randomUUID(), "Altar"));
+        PilgrimAltarGenerator.onWorldLoad(new PlayerEvent.PlayerLoggedInEvent(player));
+        int top = level.topBlockY();
+        assertTrue(top >= Level.GROUND_Y, "first login places altars");
+        PilgrimAltarGenerator.onWorldLoad(new PlayerEvent.PlayerLoggedInEvent(player));
+        assertEquals(top, level.topBlockY());
     }
 }

@@ -26,54 +26,13 @@ public abstract class MultiNoiseBiomeSourcePossibleBiomesMixin implements dev.ca
 
             if (!present) {
                 try {
-                    // Look up the biome registry reflectively
-                    Class<?> builtInRegistries = Class.forName("net.minecraft.core.registries.BuiltInRegistries");
-                    java.lang.reflect.Field biomeField = null;
-                    for (java.lang.reflect.Field f : builtInRegistries.getDeclaredFields()) {
-                        if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-                            String n = f.getName();
-                            if (n != null && (n.equalsIgnoreCase("BIOME"))) {
-                                biomeField = f; break;
-                            }
-                        }
-                    }
-                    if (biomeField == null) {
-                        builtInRegistries.getMethod("keySet");
-                        throw new NoSuchFieldException("BIOME registry field not found in BuiltInRegistries");
-                    }
-                    biomeField.setAccessible(true);
-                    Object biomeRegistry = biomeField.get(null);
-
-                    Object holderOpt;
-                    try {
-                        java.lang.reflect.Method m = biomeRegistry.getClass().getMethod("getHolder", net.minecraft.resources.ResourceLocation.class);
-                        holderOpt = m.invoke(biomeRegistry, key);
-                    } catch (NoSuchMethodException nsme) {
-                        Object resKey;
-                        try {
-                            Class<?> rkClass = Class.forName("net.minecraft.resources.ResourceKey");
-                            Class<?> biomeClass = Class.forName("net.minecraft.world.level.biome.Biome");
-                            java.lang.reflect.Method createM = rkClass.getMethod("create", Class.class, net.minecraft.resources.ResourceLocation.class);
-                            resKey = createM.invoke(null, biomeClass, key);
-                        } catch (Throwable createError) {
-                            throw nsme;
-                        }
-                        java.lang.reflect.Method getHolderMethod = biomeRegistry.getClass().getMethod("getHolder", Class.forName("net.minecraft.resources.ResourceKey"));
-                        holderOpt = getHolderMethod.invoke(biomeRegistry, resKey);
-                    }
-
-                    java.lang.reflect.Method isPresent = holderOpt.getClass().getMethod("isPresent");
-                    boolean ok = (boolean) isPresent.invoke(holderOpt);
-                    if (ok) {
-                        java.lang.reflect.Method getMethod = holderOpt.getClass().getMethod("get");
-                        @SuppressWarnings("unchecked")
-                        net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> holder =
-                                (net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome>) getMethod.invoke(holderOpt);
-                        if (holder != null) {
-                            newSet.add(holder);
-                            cir.setReturnValue(newSet);
-                            com.privitro.apocalypse_ends.CalleRixMod.LOGGER.info("[Apocalypse Ends] Added Pilgrimage biome to possibleBiomes candidates: {}", key);
-                        }
+                    // Biomes are a data-driven registry: look the holder up by ResourceKey in the server's RegistryAccess
+                    java.util.Optional<? extends net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome>> holderOpt = net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer().m_206579_()
+                            .m_175515_(net.minecraft.core.registries.Registries.f_256952_).m_203636_(ModBiomes.PILGRIMAGE_PURE_LAND.getKey());
+                    if (holderOpt.isPresent()) {
+                        newSet.add(holderOpt.get());
+                        cir.setReturnValue(newSet);
+                        com.privitro.apocalypse_ends.CalleRixMod.LOGGER.info("[Apocalypse Ends] Added Pilgrimage biome to possibleBiomes candidates: {}", key);
                     }
                 } catch (Throwable t) {
                     com.privitro.apocalypse_ends.CalleRixMod.LOGGER.warn("[Apocalypse Ends] Could not add Pilgrimage biome to possibleBiomes candidates: key={}", key, t);
