@@ -4,7 +4,6 @@ import com.privitro.apocalypse_ends.client.ClientSetup;
 import com.privitro.apocalypse_ends.client.model.ApocalypseGuardianModel;
 import com.privitro.apocalypse_ends.client.particle.BasePhotonEffectParticle;
 import com.privitro.apocalypse_ends.entities.ApocalypseGuardianEntity;
-import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -12,7 +11,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
@@ -43,15 +44,7 @@ public class ApocalypseGuardianRenderer extends MobRenderer<ApocalypseGuardianEn
     @Override
     public void m_7523_(ApocalypseGuardianEntity entity, com.mojang.blaze3d.vertex.PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
         super.m_7523_(entity, poseStack, ageInTicks, rotationYaw, partialTicks);
-        
-        // 按状态给模型着色：攻击状态更亮
-        float[] stateColor = calculateStateColor(entity);
-        
-        if (entity.m_5912_()) {
-            RenderSystem.setShaderColor(stateColor[0], stateColor[1], stateColor[2], AGGRESSIVE_GLOW_ALPHA);
-        } else {
-            RenderSystem.setShaderColor(stateColor[0], stateColor[1], stateColor[2], CALM_GLOW_ALPHA);
-        }
+        // 按状态着色（攻击状态更亮）在 m_7392_ 中作为 m_7695_ 颜色参数传入：模型进入批量缓冲，RenderSystem.setShaderColor 对其无效
     }
     
     /**
@@ -127,24 +120,21 @@ public class ApocalypseGuardianRenderer extends MobRenderer<ApocalypseGuardianEn
         
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         
-        // 攻击状态：用加法混合再绘制一层放大的发光模型
-        if (entity.m_5912_()) {
-            RenderSystem.enableBlend();
-            RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE);
-            
-            float[] aggressiveColor = calculateStateColor(entity);
-            RenderSystem.setShaderColor(aggressiveColor[0], aggressiveColor[1], aggressiveColor[2], AGGRESSIVE_GLOW_ALPHA * pulseEffect);
+        // 按状态用已摆好姿势的模型在半透明缓冲中叠加一层着色模型；攻击状态放大并随脉动发光
+        if (!entity.m_20145_()) {
+            float[] stateColor = calculateStateColor(entity);
             
             poseStack.m_85836_();
-            float glowScale = pulseEffect;
+            float glowScale = entity.m_5912_() ? pulseEffect : 1.0f;
             poseStack.m_85841_(glowScale, glowScale, glowScale);
+            this.m_7523_(entity, poseStack, entity.f_19797_ + partialTicks, Mth.m_14189_(partialTicks, entity.f_20884_, entity.f_20883_), partialTicks);
+            poseStack.m_85841_(-1.0f, -1.0f, 1.0f);
+            poseStack.m_252880_(0.0f, -1.501f, 0.0f);
             
-            super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+            this.f_115290_.m_7695_(poseStack, buffer.m_6299_(RenderType.m_110473_(TEXTURE)), packedLight, LivingEntityRenderer.m_115338_(entity, 0.0f),
+                    stateColor[0], stateColor[1], stateColor[2], entity.m_5912_() ? AGGRESSIVE_GLOW_ALPHA * pulseEffect : CALM_GLOW_ALPHA);
             
             poseStack.m_85849_();
-            
-            RenderSystem.disableBlend();
-            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         }
         
     }

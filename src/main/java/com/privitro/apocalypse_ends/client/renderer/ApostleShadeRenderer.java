@@ -1,6 +1,6 @@
 package com.privitro.apocalypse_ends.client.renderer;
 
-import com.privitro.apocalypse_ends.entities.ApostleShadeEntity;
+import com.privitro.apocalypse_ends.entities.ApostleEntity;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
@@ -17,7 +17,8 @@ public class ApostleShadeRenderer extends ApostleRenderer {
         super(context);
     }
 
-    public ResourceLocation getTextureLocation(ApostleShadeEntity entity) {
+    @Override
+    public ResourceLocation m_5478_(ApostleEntity entity) {
         return TEXTURE;
     }
 }

@@ -359,7 +359,7 @@ public class HolyLightOrbRenderer extends EntityRenderer<HolyLightOrbEntity> {
             Math.min(1.0f, colorGradient[2] * 1.8f)
         };
 
-        float coreAlpha = 0.9f * pulseEffect;
+        float coreAlpha = Math.min(1.0f, 0.9f * pulseEffect);
 
         // 渲染核心四边形
         float size = 0.5f;

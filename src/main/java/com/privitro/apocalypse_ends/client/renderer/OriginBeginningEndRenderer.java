@@ -94,26 +94,10 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
                 Vec3 v3 = vertices.get(index3);
                 Vec3 v4 = vertices.get(index4);
                 
-                // 绘制三角形
+                // 绘制四边形
                 vc.m_252986_(poseStack.m_85850_().m_252922_(), (float)v1.f_82479_, (float)v1.f_82480_, (float)v1.f_82481_)
                     .m_85950_(r, g, b, alpha)
                     .m_7421_(0.0f, 0.0f)
-                    .m_86008_(0)
-                    .m_85969_(15728880)
-                    .m_5601_(0.0f, 0.0f, 1.0f)
-                    .m_5752_();
-                
-                vc.m_252986_(poseStack.m_85850_().m_252922_(), (float)v2.f_82479_, (float)v2.f_82480_, (float)v2.f_82481_)
-                    .m_85950_(r, g, b, alpha)
-                    .m_7421_(0.0f, 1.0f)
-                    .m_86008_(0)
-                    .m_85969_(15728880)
-                    .m_5601_(0.0f, 0.0f, 1.0f)
-                    .m_5752_();
-                
-                vc.m_252986_(poseStack.m_85850_().m_252922_(), (float)v3.f_82479_, (float)v3.f_82480_, (float)v3.f_82481_)
-                    .m_85950_(r, g, b, alpha)
-                    .m_7421_(1.0f, 0.0f)
                     .m_86008_(0)
                     .m_85969_(15728880)
                     .m_5601_(0.0f, 0.0f, 1.0f)

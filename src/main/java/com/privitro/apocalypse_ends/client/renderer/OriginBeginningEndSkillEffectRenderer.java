@@ -85,17 +85,9 @@ public class OriginBeginningEndSkillEffectRenderer extends RenderLayer<OriginBeg
                 Vector3f v3 = vertices.get(index3);
                 Vector3f v4 = vertices.get(index4);
 
-                // 渲染两个三角形组成的四边形
+                // 渲染四边形
                 vc.m_252986_(poseStack.m_85850_().m_252922_(), v1.x, v1.y, v1.z)
                         .m_85950_(r, g, b, alpha).m_7421_(0, 0).m_86008_(0).m_85969_(0x00F000F0)
-                        .m_5601_(0, 0, 1).m_5752_();
-
-                vc.m_252986_(poseStack.m_85850_().m_252922_(), v2.x, v2.y, v2.z)
-                        .m_85950_(r, g, b, alpha).m_7421_(0, 1).m_86008_(0).m_85969_(0x00F000F0)
-                        .m_5601_(0, 0, 1).m_5752_();
-
-                vc.m_252986_(poseStack.m_85850_().m_252922_(), v3.x, v3.y, v3.z)
-                        .m_85950_(r, g, b, alpha).m_7421_(1, 0).m_86008_(0).m_85969_(0x00F000F0)
                         .m_5601_(0, 0, 1).m_5752_();
 
                 vc.m_252986_(poseStack.m_85850_().m_252922_(), v2.x, v2.y, v2.z)

@@ -18,6 +18,7 @@ public class SilentRitemasterNetherEnvoyRenderer extends HumanoidMobRenderer<Sil
 	public static final ResourceLocation BONE_TEXTURE = new ResourceLocation("apocalypse_ends", "textures/entity/silent_ritemaster_nether_envoy2.png");
 	public static final ResourceLocation HEAD_RING_TEXTURE = new ResourceLocation("apocalypse_ends", "textures/entity/hole/6.png");
 	private final TextureManager textureManager;
+	private ResourceLocation currentTexture = BODY_TEXTURE;
 
 	public SilentRitemasterNetherEnvoyRenderer(EntityRendererProvider.Context context) {
 		super(context, new SilentRitemasterNetherEnvoyModel(context.m_174023_(SilentRitemasterNetherEnvoyModel.LAYER_LOCATION)), 0.5f);
@@ -26,10 +27,11 @@ public class SilentRitemasterNetherEnvoyRenderer extends HumanoidMobRenderer<Sil
 
 	@Override
 	public ResourceLocation m_5478_(SilentRitemasterNetherEnvoyEntity entity) {
-		return BODY_TEXTURE;
+		return this.currentTexture;
 	}
 
 	private void bindTextureSafe(ResourceLocation textureLocation) {
+		this.currentTexture = textureLocation;
 		if (this.textureManager != null && textureLocation != null) {
 			this.textureManager.m_174784_(textureLocation);
 		}
