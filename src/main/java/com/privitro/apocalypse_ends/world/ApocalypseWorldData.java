@@ -28,6 +28,7 @@ public class ApocalypseWorldData extends SavedData {
     private boolean isEpilogueActive = false; // 余晖期是否进行中
     private boolean decayDisabled = false; // 终末衰变是否被禁用
     private int decayEventCount = 0; // 衰变事件总次数
+    private boolean altarsScanned = false; // 朝圣祭坛扫描是否已做过
 
     public static ApocalypseWorldData get(ServerLevel level) {
         return level.m_8895_().m_164861_(
@@ -53,6 +54,7 @@ public class ApocalypseWorldData extends SavedData {
         data.isEpilogueActive = tag.m_128471_("IsEpilogueActive");
         data.decayDisabled = tag.m_128471_("DecayDisabled");
         data.decayEventCount = tag.m_128451_("DecayEventCount");
+        data.altarsScanned = tag.m_128471_("AltarsScanned");
         return data;
     }
 
@@ -72,6 +74,7 @@ public class ApocalypseWorldData extends SavedData {
         tag.m_128379_("IsEpilogueActive", isEpilogueActive);
         tag.m_128379_("DecayDisabled", decayDisabled);
         tag.m_128405_("DecayEventCount", decayEventCount);
+        tag.m_128379_("AltarsScanned", altarsScanned);
         return tag;
     }
 
@@ -287,6 +290,16 @@ public class ApocalypseWorldData extends SavedData {
 
     public void setDecayEventCount(int count) {
         this.decayEventCount = Math.max(0, count);
+        this.m_77762_(); // 标记数据已更改，需要保存
+    }
+
+    // 朝圣祭坛扫描标记
+    public boolean isAltarsScanned() {
+        return altarsScanned;
+    }
+
+    public void setAltarsScanned(boolean scanned) {
+        this.altarsScanned = scanned;
         this.m_77762_(); // 标记数据已更改，需要保存
     }
 

@@ -6,7 +6,6 @@ import java.util.Random;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -17,7 +16,6 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
-import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -38,33 +36,12 @@ public class PilgrimAltarGenerator {
         if (event.getEntity().m_9236_() instanceof ServerLevel serverLevel) {
             if (serverLevel.m_46472_() == Level.f_46428_) {
                 // 每个世界只扫描一次：扫描是按种子确定的，重复登录会在同一列上叠放祭坛
-                AltarScanData data = serverLevel.m_8895_().m_164861_(AltarScanData::new, AltarScanData::new, "apocalypse_ends_pilgrim_altars");
-                if (data.scanned) return;
+                ApocalypseWorldData data = ApocalypseWorldData.get(serverLevel);
+                if (data.isAltarsScanned()) return;
                 // 在已加载的区块中尝试生成结构
                 generateStructuresInExistingChunks(serverLevel);
-                data.scanned = true;
-                data.m_77762_(); // 标记数据已更改，需要保存
+                data.setAltarsScanned(true);
             }
-        }
-    }
-
-    /**
-     * 记录登录扫描是否已做过（持久化）
-     */
-    private static class AltarScanData extends SavedData {
-        private boolean scanned;
-
-        AltarScanData() {
-        }
-
-        AltarScanData(CompoundTag tag) {
-            scanned = tag.m_128471_("Scanned");
-        }
-
-        @Override
-        public CompoundTag m_7176_(CompoundTag tag) {
-            tag.m_128379_("Scanned", scanned);
-            return tag;
         }
     }
 
