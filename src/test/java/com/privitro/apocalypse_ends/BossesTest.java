@@ -24,6 +24,7 @@ import com.privitro.apocalypse_ends.entities.HolyWardenEntity;
 import com.privitro.apocalypse_ends.entities.LightningApostleEntity;
 import com.privitro.apocalypse_ends.entities.PhantomApostleEntity;
 import com.privitro.apocalypse_ends.entities.PilgrimLordEntity;
+import com.privitro.apocalypse_ends.entities.PreserverWitherEntity;
 import com.privitro.apocalypse_ends.entities.SummonUtilEntity;
 import com.privitro.apocalypse_ends.entities.SunApostleEntity;
 import com.privitro.apocalypse_ends.entities.VerdantApostleEntity;
@@ -406,5 +407,19 @@ class BossesTest {
         CompoundTag saved = new CompoundTag();
         lord.m_20240_(saved);
         assertEquals(2, saved.m_128451_("ConsecutiveHits"));
+    }
+
+    /** 守序凋灵：附近玩家只看到它自己的白色血条，没有凋灵自带的紫色血条。 */
+    @Test
+    void preserverWitherShowsOnlyItsOwnWhiteBossBar() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        PreserverWitherEntity wither = spawn(level, ModEntities.PRESERVER_WITHER.get(), 140000);
+        ServerPlayer player = join(host, "preserved", 140004);
+        host.tick(1);
+        List<ServerBossEvent> bars = ServerBossEvent.shownTo(player);
+        assertEquals(1, bars.size());
+        assertEquals(BossEvent.BossBarColor.WHITE, bars.get(0).m_18862_());
+        wither.m_146870_();
     }
 }

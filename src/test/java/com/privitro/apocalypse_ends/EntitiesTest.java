@@ -13,6 +13,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.core.SpecialAbilityHandler;
 import com.privitro.apocalypse_ends.entities.ApocalypseDiscipleEntity;
+import com.privitro.apocalypse_ends.entities.ApocalypseSplitterEntity;
 import com.privitro.apocalypse_ends.entities.ApocalypseShulkerEntity;
 import com.privitro.apocalypse_ends.entities.ApostleEntity;
 import com.privitro.apocalypse_ends.entities.Entity303Base;
@@ -301,5 +302,68 @@ class EntitiesTest {
         zombie.m_6703_(player);
         assertTrue(new PersistentHurtByTargetGoal(zombie).m_8036_());
         assertFalse(new PersistentHurtByTargetGoal(zombie, Player.class).m_8036_());
+    }
+
+    /** 持久受击反击目标：以 alertOthers 构造时，启动即让附近没有目标的同类也以攻击者为目标。 */
+    @Test
+    void persistentHurtByTargetGoalAlertsNearbyMobsOfItsKind() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        Zombie zombie = spawn(level, EntityType.f_20501_, 74000);
+        Zombie other = spawn(level, EntityType.f_20501_, 74002);
+        other.m_21557_(true);
+        ServerPlayer player = join(host, "alerter", 74004);
+        host.tick(1);
+        zombie.m_6703_(player);
+        PersistentHurtByTargetGoal goal = new PersistentHurtByTargetGoal(zombie, true);
+        assertTrue(goal.m_8036_());
+        goal.m_8056_();
+        assertSame(player, other.m_5448_());
+    }
+
+    /** 持久受击反击目标：受击一次后超过 100 刻（生物的“最后攻击者”已清空）仍继续追击，直到遗忘时间。 */
+    @Test
+    void persistentHurtByTargetGoalKeepsItsTargetPastTheLastHurtByTimeout() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        Zombie zombie = spawn(level, EntityType.f_20501_, 75000);
+        zombie.m_21557_(true);
+        ServerPlayer player = join(host, "fled", 75003);
+        host.tick(1);
+        zombie.m_6703_(player);
+        PersistentHurtByTargetGoal goal = new PersistentHurtByTargetGoal(zombie);
+        assertTrue(goal.m_8036_());
+        goal.m_8056_();
+        host.tick(120);
+        assertTrue(goal.m_8045_());
+    }
+
+    /** 上方法环落地爆炸：生命已不足一半的玩家生命减半，而不是回到最大生命的一半。 */
+    @Test
+    void magicCycleUpperRingHalvesTheHealthOfAWoundedPlayer() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer player = join(host, "wounded", 134000.5);
+        player.m_21153_(4.0F);
+        MagicCycleUpperRingEntity ring = new MagicCycleUpperRingEntity(level, null, 3.0f, player.m_20182_().m_82520_(0.0, 10.0, 0.0));
+        assertTrue(level.m_7967_(ring));
+        for (int i = 0; i < 100 && !ring.m_213877_(); i++) host.tick();
+        assertTrue(ring.m_213877_());
+        assertEquals(2.0F, player.m_21223_());
+    }
+
+    /** 大号天启分裂者死亡只分裂出 2 到 5 个最小族系，史莱姆移除时的分裂不再另加半尺寸的分裂者。 */
+    @Test
+    void aLargeSplitterDiesIntoTwoToFiveSmallestSplittersOnly() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ApocalypseSplitterEntity splitter = spawn(level, ModEntities.APOCALYPSE_SPLITTER.get(), 135000);
+        splitter.m_7839_(4, true);
+        assertTrue(splitter.m_6469_(level.m_269111_().m_269425_(), 100.0F));
+        host.tick(25);
+        assertTrue(splitter.m_213877_());
+        List<ApocalypseSplitterEntity> children = level.m_45976_(ApocalypseSplitterEntity.class, splitter.m_20191_().m_82400_(8.0));
+        assertTrue(children.size() >= 2 && children.size() <= 5, "children " + children.size());
+        for (ApocalypseSplitterEntity child : children) assertEquals(1, child.m_33632_());
     }
 }

@@ -4,6 +4,7 @@ import com.privitro.apocalypse_ends.ModEffects;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -146,5 +147,14 @@ public class ApocalypseSplitterEntity extends Slime {
             }
         }
         super.m_6667_(source);
+    }
+
+    @Override
+    public void m_142687_(Entity.RemovalReason reason) {
+        // 死亡分裂已在 m_6667_ 中完成：移除前缩为最小族系，史莱姆自身的移除分裂不再叠加
+        if (this.f_20890_) {
+            this.m_7839_(1, false);
+        }
+        super.m_142687_(reason);
     }
 }

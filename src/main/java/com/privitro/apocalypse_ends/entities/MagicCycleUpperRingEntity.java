@@ -101,7 +101,7 @@ public class MagicCycleUpperRingEntity extends Entity {
   private void explodeOnGround() {
     AABB aabb = AABB.m_165882_(this.m_20182_(), 1, 1, 1).m_82400_(7.0);
     for (LivingEntity living : this.m_9236_().m_6443_(LivingEntity.class, aabb, e -> e != caster)) {
-      living.m_21153_(living.m_21233_() * 0.5f);
+      living.m_21153_(living.m_21223_() * 0.5f);
     }
 
     ((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123813_,

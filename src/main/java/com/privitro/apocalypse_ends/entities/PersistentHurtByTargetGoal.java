@@ -22,12 +22,18 @@ public class PersistentHurtByTargetGoal extends HurtByTargetGoal {
     public PersistentHurtByTargetGoal(PathfinderMob mob, boolean alertOthers, Class<?>... toIgnoreDamage) {
         super(mob, toIgnoreDamage);
         this.forgetTime = 1200;
+        if (alertOthers) {
+            this.m_26044_();
+        }
     }
 
     public PersistentHurtByTargetGoal(PathfinderMob mob, boolean alertOthers, int forgetTime,
             Class<?>... toIgnoreDamage) {
         super(mob, toIgnoreDamage);
         this.forgetTime = forgetTime;
+        if (alertOthers) {
+            this.m_26044_();
+        }
     }
 
     @Override
@@ -44,7 +50,7 @@ public class PersistentHurtByTargetGoal extends HurtByTargetGoal {
 
     @Override
     public boolean m_8045_() {
-        LivingEntity target = this.f_26135_.m_21188_();
+        LivingEntity target = this.f_26137_;
 
         if (target == null) {
             return false;

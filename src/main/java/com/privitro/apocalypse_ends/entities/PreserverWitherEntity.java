@@ -130,7 +130,7 @@ public class PreserverWitherEntity extends WitherBoss {
 
     @Override
     public void m_6457_(ServerPlayer player) {
-        super.m_6457_(player);
+        // 不调用父类：凋灵自带的紫色血条不加给玩家，只显示白色血条
         this.bossEvent.m_6543_(player);
     }
 

@@ -2,7 +2,6 @@ package com.privitro.apocalypse_ends.client.renderer;
 
 import com.privitro.apocalypse_ends.client.model.ApostleModel;
 import com.privitro.apocalypse_ends.entities.ApostleEntity;
-import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -12,6 +11,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
@@ -55,17 +55,7 @@ public class ApostleRenderer extends HumanoidMobRenderer<ApostleEntity, ApostleM
     @Override
     public void m_7523_(ApostleEntity entity, PoseStack poseStack, float ageInTicks, float rotationYaw, float partialTicks) {
         super.m_7523_(entity, poseStack, ageInTicks, rotationYaw, partialTicks);
-
-        // 重置颜色状态
-        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
-
-        // 无敌状态：浅黄色发光效果
-        if (entity.getInvincibilityTicks() > 0) {
-            RenderSystem.setShaderColor(1.0F, 0.95F, 0.7F, INVINCIBILITY_GLOW_ALPHA);
-        } else if (entity.hasAggroTarget()) {
-            // 仇恨状态：橙色发光效果
-            RenderSystem.setShaderColor(1.0F, 0.6F, 0.4F, AGGRESSIVE_GLOW_ALPHA);
-        }
+        // 无敌/仇恨发光颜色在 m_7392_ 中作为 m_7695_ 颜色参数传入（模型进入批量缓冲，RenderSystem.setShaderColor 对其无效）
     }
 
     @Override
@@ -80,26 +70,21 @@ public class ApostleRenderer extends HumanoidMobRenderer<ApostleEntity, ApostleM
             this.f_114477_ = 0.0F; // 隐藏阴影
         }
 
-        // 仇恨状态：放大叠加渲染橙色发光效果
-        if (isAggressive) {
-            RenderSystem.enableBlend();
-            RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE);
-
-            poseStack.m_85836_();
-
-            poseStack.m_85841_(GLOW_SCALE, GLOW_SCALE, GLOW_SCALE);
-
-            // 渲染发光效果（模型）
-            super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
-
-            poseStack.m_85849_();
-
-            RenderSystem.disableBlend();
-            RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
-        }
-
         // 渲染实体模型（使用自定义模型层）
         super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+
+        // 无敌（浅黄）/仇恨（橙色）状态：用已摆好姿势的模型在半透明缓冲中放大叠加一层发光模型
+        boolean isInvincible = entity.getInvincibilityTicks() > 0;
+        if ((isInvincible || isAggressive) && !entity.m_20145_()) {
+            poseStack.m_85836_();
+            poseStack.m_85841_(GLOW_SCALE, GLOW_SCALE, GLOW_SCALE);
+            this.m_7523_(entity, poseStack, entity.f_19797_ + partialTicks, Mth.m_14189_(partialTicks, entity.f_20884_, entity.f_20883_), partialTicks);
+            poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
+            poseStack.m_252880_(0.0F, -1.501F, 0.0F);
+            this.f_115290_.m_7695_(poseStack, buffer.m_6299_(RenderType.m_110473_(TEXTURE)), packedLight, LivingEntityRenderer.m_115338_(entity, 0.0F),
+                    1.0F, isInvincible ? 0.95F : 0.6F, isInvincible ? 0.7F : 0.4F, isInvincible ? INVINCIBILITY_GLOW_ALPHA : AGGRESSIVE_GLOW_ALPHA);
+            poseStack.m_85849_();
+        }
 
         if (isBlackBubbleSpell) {
             Vec3 cylinderPosition = entity.getBlackBubbleCylinderPosition();

@@ -17,6 +17,7 @@ import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
@@ -35,6 +36,7 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
     private static final float ORIGIN_AURA_RADIUS = 3.5F; // 光环半径
     private static final float ENERGY_WAVE_STRENGTH = 0.12F; // 能量波动强度
     private static final float ENERGY_WAVE_FREQUENCY = 1.2F; // 能量波动频率
+    private static final float ENERGY_RING_WIDTH = 0.3F; // 能量环环带宽度
     
     // 技能效果参数
     private static final float AURA_BASE_RADIUS = 3.8F; // 光环基础半径
@@ -331,6 +333,7 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
             float z1 = radius * (float)Math.sin(angle1);
             float x2 = radius * (float)Math.cos(angle2);
             float z2 = radius * (float)Math.sin(angle2);
+            float inner = (radius - ENERGY_RING_WIDTH) / radius; // 环带内缘与外缘的半径比
             
             vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), x1, 0.25F + ringIndex * 0.12F, z1)
                 .m_85950_(colorGradient[0], colorGradient[1], colorGradient[2], alpha)
@@ -340,7 +343,7 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
                 .m_5601_(0.0F, 1.0F, 0.0F)
                 .m_5752_();
                 
-            vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), x2, 0.25F + ringIndex * 0.12F, z1)
+            vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), x2, 0.25F + ringIndex * 0.12F, z2)
                 .m_85950_(colorGradient[0], colorGradient[1], colorGradient[2], alpha)
                 .m_7421_(1.0F, 0.0F)
                 .m_86008_(0)
@@ -348,7 +351,7 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
                 .m_5601_(0.0F, 1.0F, 0.0F)
                 .m_5752_();
                 
-            vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), x2, 0.25F + ringIndex * 0.12F, z2)
+            vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), x2 * inner, 0.25F + ringIndex * 0.12F, z2 * inner)
                 .m_85950_(colorGradient[0], colorGradient[1], colorGradient[2], alpha)
                 .m_7421_(1.0F, 1.0F)
                 .m_86008_(0)
@@ -356,7 +359,7 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
                 .m_5601_(0.0F, 1.0F, 0.0F)
                 .m_5752_();
                 
-            vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), x1, 0.25F + ringIndex * 0.12F, z2)
+            vertexConsumer.m_252986_(poseStack.m_85850_().m_252922_(), x1 * inner, 0.25F + ringIndex * 0.12F, z1 * inner)
                 .m_85950_(colorGradient[0], colorGradient[1], colorGradient[2], alpha)
                 .m_7421_(0.0F, 1.0F)
                 .m_86008_(0)
@@ -426,14 +429,8 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
         
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         
-        // 渲染内部发光效果
-        if (phase >= 5) {
-            RenderSystem.enableBlend();
-            RenderSystem.blendFunc(
-                    GlStateManager.SourceFactor.SRC_ALPHA, 
-                    GlStateManager.DestFactor.ONE
-            );
-            
+        // 渲染内部发光效果：用已摆好姿势的模型在半透明缓冲中放大叠加一层相位颜色的发光模型
+        if (phase >= 5 && !entity.m_20145_()) {
             // 相位专属的发光颜色
             float[] glowColor = {
                 Math.min(1.0F, colorGradient[0] * 1.4F),
@@ -444,17 +441,16 @@ public class OriginBeginningEndRenderer extends MobRenderer<OriginBeginningEndEn
             // 发光效果的alpha值随相位动态调整
             float glowAlpha = Math.min(1.0F, (0.25F + phase * 0.08F) * pulseEffect);
             
-            RenderSystem.setShaderColor(glowColor[0], glowColor[1], glowColor[2], glowAlpha);
-            
             poseStack.m_85836_();
             // 发光层的大小随脉冲效果略微变化
             float glowScale = 1.05F + (pulseEffect - 1.0F) * 0.3F;
             poseStack.m_85841_(glowScale, glowScale, glowScale);
-            super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
+            this.m_7523_(entity, poseStack, entity.f_19797_ + partialTicks, Mth.m_14189_(partialTicks, entity.f_20884_, entity.f_20883_), partialTicks);
+            poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
+            poseStack.m_252880_(0.0F, -1.501F, 0.0F);
+            this.f_115290_.m_7695_(poseStack, buffer.m_6299_(RenderType.m_110473_(TEXTURE)), packedLight, LivingEntityRenderer.m_115338_(entity, 0.0F),
+                    glowColor[0], glowColor[1], glowColor[2], glowAlpha);
             poseStack.m_85849_();
-            
-            RenderSystem.disableBlend();
-            RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         }
     }
 }

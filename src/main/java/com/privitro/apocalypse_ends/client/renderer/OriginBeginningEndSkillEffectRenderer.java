@@ -35,6 +35,7 @@ public class OriginBeginningEndSkillEffectRenderer extends RenderLayer<OriginBeg
     private static final float ENERGY_WAVE_STRENGTH = 0.1f; // 能量波强度
     private static final float ENERGY_WAVE_FREQUENCY = 0.8f; // 能量波频率
     private static final float AURA_BASE_RADIUS = 2.5f;
+    private static final float ENERGY_RING_WIDTH = 0.3f; // 能量环环带宽度
 
     // 阶段转换特效参数
     private static final int PHASE_TRANSITION_DURATION = 20; // 阶段转换持续时间
@@ -296,24 +297,25 @@ public class OriginBeginningEndSkillEffectRenderer extends RenderLayer<OriginBeg
             float z1 = radius * (float) Math.sin(angle1);
             float x2 = radius * (float) Math.cos(angle2);
             float z2 = radius * (float) Math.sin(angle2);
+            float inner = (radius - ENERGY_RING_WIDTH) / radius; // 环带内缘与外缘的半径比
 
-            // 每段一个四边形，高度随环序号递增
+            // 每段一个四边形（外缘两点、内缘两点），高度随环序号递增
             vc.m_252986_(matrix, x1, 0.15f + ringIndex * 0.1f, z1)
                     .m_85950_(colorGradient[0], colorGradient[1], colorGradient[2], alpha)
                     .m_7421_(0, 0).m_86008_(0).m_85969_(packedLight)
                     .m_5601_(0, 1, 0).m_5752_();
 
-            vc.m_252986_(matrix, x2, 0.15f + ringIndex * 0.1f, z1)
+            vc.m_252986_(matrix, x2, 0.15f + ringIndex * 0.1f, z2)
                     .m_85950_(colorGradient[0], colorGradient[1], colorGradient[2], alpha)
                     .m_7421_(1, 0).m_86008_(0).m_85969_(packedLight)
                     .m_5601_(0, 1, 0).m_5752_();
 
-            vc.m_252986_(matrix, x2, 0.15f + ringIndex * 0.1f, z2)
+            vc.m_252986_(matrix, x2 * inner, 0.15f + ringIndex * 0.1f, z2 * inner)
                     .m_85950_(colorGradient[0], colorGradient[1], colorGradient[2], alpha)
                     .m_7421_(1, 1).m_86008_(0).m_85969_(packedLight)
                     .m_5601_(0, 1, 0).m_5752_();
 
-            vc.m_252986_(matrix, x1, 0.15f + ringIndex * 0.1f, z2)
+            vc.m_252986_(matrix, x1 * inner, 0.15f + ringIndex * 0.1f, z1 * inner)
                     .m_85950_(colorGradient[0], colorGradient[1], colorGradient[2], alpha)
                     .m_7421_(0, 1).m_86008_(0).m_85969_(packedLight)
                     .m_5601_(0, 1, 0).m_5752_();

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
@@ -56,6 +57,7 @@ public class CalleRixRenderTypes {
 
     public static RenderType Glow(ResourceLocation textureLocation) {
         return RenderType.m_173215_("apocalypse_glow", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS, 256, true, true, RenderType.CompositeState.m_110628_()
+                .m_173292_(new RenderStateShard.ShaderStateShard(GameRenderer::m_172814_))
                 .m_173290_(new RenderStateShard.TextureStateShard(textureLocation, false, false))
                 .m_110685_(new RenderStateShard.TransparencyStateShard("trans", () -> {
                     RenderSystem.enableBlend();

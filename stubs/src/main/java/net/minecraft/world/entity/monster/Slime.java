@@ -3,6 +3,7 @@ package net.minecraft.world.entity.monster;
 
 import java.util.EnumSet;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Pose;
@@ -58,6 +59,22 @@ public class Slime extends Mob implements Enemy {
         if (resetHealth) this.m_21153_(this.m_21233_());
         this.f_21364_ = this.size;
         this.m_6210_();
+    }
+    /** A slime bigger than tiny that is removed while dead splits into 2 to 4 slimes of half its size. */
+    @Override public void m_142687_(Entity.RemovalReason reason) {
+        int i = this.size;
+        if (!this.m_9236_().f_46443_ && i > 1 && this.m_21224_()) {
+            float f = i / 4.0F;
+            int k = 2 + this.f_19796_.m_188503_(3);
+            for (int l = 0; l < k; ++l) {
+                Slime slime = this.m_6095_().m_20615_(this.m_9236_());
+                if (slime == null) continue;
+                slime.m_7839_(i / 2, true);
+                slime.m_7678_(this.m_20185_() + ((l % 2) - 0.5F) * f, this.m_20186_() + 0.5, this.m_20189_() + ((l / 2) - 0.5F) * f, this.f_19796_.m_188501_() * 360.0F, 0.0F);
+                this.m_9236_().m_7967_(slime);
+            }
+        }
+        super.m_142687_(reason);
     }
     /** A slime's box grows with its size: the type's box times 0.255 per size step. */
     @Override public EntityDimensions m_6972_(Pose pose) { return super.m_6972_(pose).m_20388_(0.255F * Math.max(1, this.size)); }
