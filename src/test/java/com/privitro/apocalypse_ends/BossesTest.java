@@ -25,9 +25,12 @@ import com.privitro.apocalypse_ends.entities.LightningApostleEntity;
 import com.privitro.apocalypse_ends.entities.PhantomApostleEntity;
 import com.privitro.apocalypse_ends.entities.PilgrimLordEntity;
 import com.privitro.apocalypse_ends.entities.PreserverWitherEntity;
+import com.privitro.apocalypse_ends.entities.PromotionAzureDragonEntity;
+import com.privitro.apocalypse_ends.entities.PromotionBreathDamageZoneEntity;
 import com.privitro.apocalypse_ends.entities.SummonUtilEntity;
 import com.privitro.apocalypse_ends.entities.SunApostleEntity;
 import com.privitro.apocalypse_ends.entities.VerdantApostleEntity;
+import com.privitro.apocalypse_ends.entities.projectiles.PromotionDragonBreathProjectile;
 import com.privitro.apocalypse_ends.init.BMModEntities;
 import com.privitro.apocalypse_ends.items.ModItems;
 
@@ -51,6 +54,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
@@ -307,6 +311,45 @@ class BossesTest {
         assertTrue(automaton.m_21224_());
         host.tick(200);
         assertTrue(automaton.m_213877_());
+    }
+
+    /** 天策上械：中距离（6 格）站定的目标被穿刺突进刺中，受到刺击伤害并被破甲。 */
+    @Test
+    void celestialAutomatonPierceStabsAStandingTargetSixBlocksAway() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        CelestialStrategistAutomatonEntity automaton = spawn(level, ModEntities.CELESTIAL_STRATEGIST_AUTOMATON.get(), 14000);
+        ServerPlayer player = join(host, "pierced", 14006);
+        player.m_21051_(Attributes.f_22276_).m_22100_(1000.0D);
+        player.m_21153_(1000.0F);
+        automaton.m_6710_(player);
+        boolean stabbed = false;
+        for (int t = 0; t < 200 && !stabbed; t++) {
+            host.tick(1);
+            player.m_6034_(14006, 64, 0);
+            stabbed = player.m_21023_(MobEffects.f_19613_);
+        }
+        assertTrue(stabbed);
+        automaton.m_146870_();
+    }
+
+    /** 晋升苍龙：在中心 20 格内对玩家发射导灵弹，1 秒一发，不是每刻一发。 */
+    @Test
+    void promotionDragonShootsItsCenterBreathOncePerSecond() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        ServerPlayer player = join(host, "breathed", 0);
+        player.m_6034_(0, 64, 40);
+        PromotionAzureDragonEntity dragon = ModEntities.PROMOTION_AZURE_DRAGON.get().m_20615_(level);
+        dragon.m_6034_(3, 10, 0);
+        assertTrue(level.m_7967_(dragon));
+        host.tick(20);
+        AABB around = new AABB(-100, -64, -100, 100, 128, 100);
+        int breaths = level.m_45976_(PromotionDragonBreathProjectile.class, around).size()
+                + level.m_45976_(PromotionBreathDamageZoneEntity.class, around).size();
+        assertEquals(1, breaths);
+        dragon.m_146870_();
+        for (Entity e : level.m_45976_(Entity.class, around)) if (!(e instanceof ServerPlayer)) e.m_146870_();
     }
 
     /** 本末起源：只有 4 格内创造模式玩家的近战能伤它；它每击使玩家失去最大生命的 1/50；拿命名牌的玩家在旁时改名 hq 进入 HQ 模式，HQ 下不带命名牌者被直接击杀。 */

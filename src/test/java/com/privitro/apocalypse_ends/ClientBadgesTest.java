@@ -10,8 +10,11 @@ import com.privitro.apocalypse_ends.items.badge.EmberExtinguishingDivineLightSig
 import com.privitro.apocalypse_ends.network.SSNetworks;
 import com.privitro.apocalypse_ends.network.packets.BadgeSlotUpdatePacket;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.PacketDistributor;
@@ -69,5 +72,24 @@ class ClientBadgesTest {
         mc.m_91152_(null);
         host.tick();
         assertEquals(5, dev.m_150109_().m_8020_(30).m_41613_());
+    }
+
+    /** 界面里从物品栏拿起一叠箭按 Q：服务端把这叠箭丢在 Dev 脚下，不留在服务端代管处。 */
+    @Test
+    void stackHeldInTheBadgeScreenIsDroppedByQ() throws Exception {
+        Host host = ModHost.client();
+        ServerPlayer dev = host.server.m_6846_().m_11255_("Dev");
+        dev.m_150109_().m_6836_(31, new ItemStack(net.minecraft.world.item.Items.f_42412_, 5));
+        host.tick();
+        Minecraft mc = Minecraft.m_91087_();
+        mc.m_91152_(new BadgeScreen(originBadge(mc.f_91074_.m_150109_())));
+        Client.click(161, 222, 0);
+        Client.pressKey(81);
+        Client.releaseKey(81);
+        mc.m_91152_(null);
+        List<ItemEntity> drops = dev.m_9236_().m_6443_(ItemEntity.class, dev.m_20191_().m_82400_(4), e -> e.m_32055_().m_41720_() == net.minecraft.world.item.Items.f_42412_);
+        drops.forEach(ItemEntity::m_146870_);
+        assertEquals(List.of(5), drops.stream().map(e -> e.m_32055_().m_41613_()).toList());
+        assertTrue(dev.m_150109_().m_8020_(31).m_41619_());
     }
 }

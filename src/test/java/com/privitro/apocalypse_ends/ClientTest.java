@@ -49,9 +49,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderTooltipEvent;
@@ -264,6 +266,65 @@ class ClientTest {
                 .getStacksHandler("ring").orElseThrow().getStacks().getStackInSlot(0)).get(0).m_41720_());
         assertTrue(dev(host).m_21023_(net.minecraft.world.effect.MobEffects.f_19600_));
         wear(host, "ring", ItemStack.f_41583_);
+    }
+
+    /** 戒环界面拿着钻石点已装法球的格子：不交换，法球留在戒环，手上仍是钻石，Q 在服务端丢出的是这叠钻石。 */
+    @Test
+    void diamondsClickedOnAFilledRingSlotStayInHand() throws Exception {
+        Host host = ModHost.client();
+        Minecraft mc = Minecraft.m_91087_();
+        ItemStack ring = new ItemStack(ModItems.IRON_RING.get());
+        RingSlotData.setSlot(ring, 0, OrbHelper.createLifeCrystal());
+        dev(host).m_150109_().m_6836_(4, new ItemStack(Items.f_42415_, 5));
+        hold(host, ring);
+        Client.useItem(InteractionHand.MAIN_HAND);
+        int left = (mc.f_91080_.f_96543_ - 176) / 2, top = (mc.f_91080_.f_96544_ - 200) / 2;
+        Client.click(left + 9 + 18 * 4, top + 143, 0);
+        Client.click(left + 9, top + 25, 0);
+        key('Q');
+        assertEquals(ModItems.LIFE_CRYSTAL.get(), RingSlotData.getSlots(dev(host).m_21205_()).get(0).m_41720_());
+        assertTrue(dev(host).m_150109_().m_8020_(4).m_41619_());
+        assertEquals(List.of(5), droppedDiamonds(host));
+    }
+
+    /** 戒环界面拿起快捷栏的钻石后按 Esc 关闭：钻石回到客户端背包（服务端那一格本就没动）。 */
+    @Test
+    void diamondsHeldInTheRingScreenGoBackWhenItCloses() throws Exception {
+        Host host = ModHost.client();
+        Minecraft mc = Minecraft.m_91087_();
+        dev(host).m_150109_().m_6836_(3, new ItemStack(Items.f_42415_, 5));
+        hold(host, new ItemStack(ModItems.IRON_RING.get()));
+        Client.useItem(InteractionHand.MAIN_HAND);
+        int left = (mc.f_91080_.f_96543_ - 176) / 2, top = (mc.f_91080_.f_96544_ - 200) / 2;
+        Client.click(left + 9 + 18 * 3, top + 143, 0);
+        key(InputConstants.KEY_ESCAPE);
+        boolean back = mc.f_91074_.m_150109_().m_36063_(new ItemStack(Items.f_42415_));
+        dev(host).m_150109_().m_6836_(3, ItemStack.f_41583_);
+        host.tick();
+        assertTrue(back);
+    }
+
+    /** 戒环界面拿起快捷栏的 5 颗钻石按 Q：服务端丢出这叠钻石，背包里那一格空了。 */
+    @Test
+    void qInTheRingScreenDropsTheHeldStackOnTheServer() throws Exception {
+        Host host = ModHost.client();
+        Minecraft mc = Minecraft.m_91087_();
+        dev(host).m_150109_().m_6836_(5, new ItemStack(Items.f_42415_, 5));
+        hold(host, new ItemStack(ModItems.IRON_RING.get()));
+        Client.useItem(InteractionHand.MAIN_HAND);
+        int left = (mc.f_91080_.f_96543_ - 176) / 2, top = (mc.f_91080_.f_96544_ - 200) / 2;
+        Client.click(left + 9 + 18 * 5, top + 143, 0);
+        key('Q');
+        assertTrue(dev(host).m_150109_().m_8020_(5).m_41619_());
+        assertEquals(List.of(5), droppedDiamonds(host));
+    }
+
+    /** Dev 身边掉落的钻石各堆数量，数过即清除；关闭界面。 */
+    private static List<Integer> droppedDiamonds(Host host) {
+        Minecraft.m_91087_().m_91152_(null);
+        List<ItemEntity> drops = dev(host).m_9236_().m_6443_(ItemEntity.class, dev(host).m_20191_().m_82400_(4), e -> e.m_32055_().m_41720_() == Items.f_42415_);
+        drops.forEach(ItemEntity::m_146870_);
+        return drops.stream().map(e -> e.m_32055_().m_41613_()).toList();
     }
 
     /** 飞升之书按钮：兑换 1 点（30 级经验，不足时不兑换）、攻击 +1、重置，服务端书的 NBT 随之改变；没有剩余点数时服务端拒绝加点请求。 */

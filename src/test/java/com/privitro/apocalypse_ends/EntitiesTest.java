@@ -23,8 +23,10 @@ import com.privitro.apocalypse_ends.entities.MagicCycleUpperRingEntity;
 import com.privitro.apocalypse_ends.entities.OriginBeginningEndEntity;
 import com.privitro.apocalypse_ends.entities.PersistentHurtByTargetGoal;
 import com.privitro.apocalypse_ends.entities.PilgrimEntity;
+import com.privitro.apocalypse_ends.entities.PilgrimFanaticEntity;
 import com.privitro.apocalypse_ends.entities.SummonEffectEntity;
 import com.privitro.apocalypse_ends.entities.YellowLightOrbEntity;
+import com.privitro.apocalypse_ends.entities.goals.PilgrimFanaticSkillGoal;
 import com.privitro.apocalypse_ends.entities.projectiles.SunFireball;
 import com.privitro.apocalypse_ends.init.BMModEntities;
 import com.privitro.apocalypse_ends.items.ModItems;
@@ -365,5 +367,28 @@ class EntitiesTest {
         List<ApocalypseSplitterEntity> children = level.m_45976_(ApocalypseSplitterEntity.class, splitter.m_20191_().m_82400_(8.0));
         assertTrue(children.size() >= 2 && children.size() <= 5, "children " + children.size());
         for (ApocalypseSplitterEntity child : children) assertEquals(1, child.m_33632_());
+    }
+
+    /** 朝圣狂徒的狂热护盾：低血量 2 秒内连中 3 击时开启，其抗性只减伤不免伤，玩家连续攻击使其掉血超过护盾量一半即击破。 */
+    @Test
+    void pilgrimFanaticShieldBreaksUnderRepeatedHits() throws Exception {
+        Host host = ModHost.server();
+        ServerLevel level = host.server.m_129783_();
+        PilgrimFanaticEntity fanatic = spawn(level, ModEntities.PILGRIM_FANATIC.get(), 136000);
+        ServerPlayer player = join(host, "zealous", 136020);
+        player.m_143403_(GameType.CREATIVE);
+        fanatic.m_6710_(player);
+        fanatic.m_21153_(24.0F);
+        PilgrimFanaticSkillGoal skill = new PilgrimFanaticSkillGoal(fanatic);
+        for (int i = 0; i < 3; i++) skill.recordHit();
+        assertTrue(skill.m_8036_());
+        skill.m_8056_();
+        assertTrue(fanatic.isShieldActive());
+        for (int i = 0; i < 9 && fanatic.isShieldActive(); i++) {
+            host.tick(11);
+            fanatic.m_6469_(level.m_269111_().m_269075_(player), 20.0F);
+            skill.m_8037_();
+        }
+        assertFalse(fanatic.isShieldActive(), "health " + fanatic.m_21223_());
     }
 }

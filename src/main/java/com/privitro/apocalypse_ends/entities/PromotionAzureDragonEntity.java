@@ -270,7 +270,7 @@ public class PromotionAzureDragonEntity extends EnderDragon implements GeoAnimat
                 this.f_19859_ = yaw;
                 
                 // 发射导灵弹
-                shootCenterBreath(target);
+                if (this.f_19797_ % 20 == 0) shootCenterBreath(target); // 1秒一次
             }
         }
 

@@ -824,6 +824,8 @@ public class BadgeScreen extends Screen {
             if (draggedStack != null && !draggedStack.m_41619_()) {
                 LocalPlayer player = Minecraft.m_91087_().f_91074_;
                 if (player != null) {
+                    // 服务端保管着光标上的物品，由服务端丢出
+                    syncInventoryToServer(-1, draggedStack);
                     player.m_36176_(draggedStack, false);
                     draggedStack = ItemStack.f_41583_;
                     dragSlotIndex = -1;

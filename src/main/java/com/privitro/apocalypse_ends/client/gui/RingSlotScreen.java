@@ -343,6 +343,8 @@ public class RingSlotScreen extends Screen {
                     dragSlotIndex = -1;
                     return true;
                 } else {
+                    // 不是湮灭法球放不进戒环槽位：不交换，法球留在槽位，手上物品不变
+                    if (isRingSlot && !RingSlotData.isOrb(draggedStack)) return false;
                     // 交换物品：拿出槽位物品作为新的拖拽物品，原拖拽物品放入槽位
                     ItemStack temp = clickedStack.m_41777_();
                     setItemToSlot(slotIndex, isRingSlot, draggedStack.m_41777_());
@@ -554,6 +556,11 @@ public class RingSlotScreen extends Screen {
 
         // Q 丢出手上物品
         if (keyCode == 81 && draggedStack != null && !draggedStack.m_41619_()) {  // GLFW_KEY_Q
+            // 服务端丢出：拿起的物品仍在服务端背包里
+            com.privitro.apocalypse_ends.network.SSNetworks.PACKET_HANDLER.send(
+                    net.minecraftforge.network.PacketDistributor.SERVER.noArg(),
+                    new com.privitro.apocalypse_ends.network.packets.InventorySlotUpdatePacket(-1, draggedStack)
+            );
             player.m_36176_(draggedStack, false);
             draggedStack = ItemStack.f_41583_;
             dragSlotIndex = -1;
@@ -561,6 +568,15 @@ public class RingSlotScreen extends Screen {
         }
 
         return super.m_7933_(keyCode, scanCode, modifiers);
+    }
+
+    @Override
+    public void m_7379_() {
+        // 关闭时将从背包拿起的物品放回背包（从戒环槽位拿起的法球服务端已放回背包）
+        if (draggedStack != null && !draggedStack.m_41619_() && dragSlotIndex < 0) {
+            player.m_150109_().m_36054_(draggedStack.m_41777_());
+        }
+        super.m_7379_();
     }
 
     @Override

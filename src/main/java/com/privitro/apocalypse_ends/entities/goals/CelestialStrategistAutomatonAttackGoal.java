@@ -387,9 +387,9 @@ public class CelestialStrategistAutomatonAttackGoal extends Goal {
         this.automaton.m_20256_(this.pierceDirection.m_82490_(PIERCE_DASH_SPEED));
         this.pierceDistanceTraveled += PIERCE_DASH_SPEED;
 
-        // 检查是否接近目标（判定: 距离 < 1.5 格触发命中）
+        // 检查是否接近目标（判定: 距离 < 穿刺距离 - 突进距离 = 4 格触发命中）
         double distance = this.automaton.m_20270_(this.target);
-        if (distance < 1.5) {
+        if (distance < PIERCE_RANGE - PIERCE_MAX_DISTANCE) {
             this.attackPhase = 9; // 阶段9: 命中
             performPierceStabHit();
         }

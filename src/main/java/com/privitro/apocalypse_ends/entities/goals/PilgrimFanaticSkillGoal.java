@@ -294,7 +294,7 @@ public class PilgrimFanaticSkillGoal extends Goal {
         
         // 护盾期间的状态效果
         this.pilgrimFanatic.m_7292_(new MobEffectInstance(MobEffects.f_19619_, SHIELD_DURATION, 0, false, true));
-        this.pilgrimFanatic.m_7292_(new MobEffectInstance(MobEffects.f_19606_, SHIELD_DURATION, 4, false, true));
+        this.pilgrimFanatic.m_7292_(new MobEffectInstance(MobEffects.f_19606_, SHIELD_DURATION, 2, false, true));
         
         this.lastHealth = this.pilgrimFanatic.m_21223_();
         this.skillTimer = SHIELD_DURATION;

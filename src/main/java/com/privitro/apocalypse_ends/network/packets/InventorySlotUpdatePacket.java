@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
- * C2S: 通知服务端更新玩家背包中指定槽位的物品
+ * C2S: 通知服务端更新玩家背包中指定槽位的物品（槽位 -1：丢出客户端光标上的物品）
  */
 public class InventorySlotUpdatePacket {
 
@@ -60,6 +60,16 @@ public class InventorySlotUpdatePacket {
 
                 // 广播背包变化，同步到客户端
                 player.f_36095_.m_38946_();
+            } else if (player != null && msg.slotIndex == -1) {
+                // 丢出光标上的物品：取自服务端保管的物品，不在保管中的（戒环界面拿起的）取自背包
+                boolean taken = takeCarried(player, msg.itemStack, msg.itemStack.m_41613_());
+                for (ItemStack stack : player.m_150109_().f_35974_) {
+                    if (!taken && ItemStack.m_150942_(stack, msg.itemStack) && stack.m_41613_() >= msg.itemStack.m_41613_()) {
+                        stack.m_41774_(msg.itemStack.m_41613_());
+                        taken = true;
+                    }
+                }
+                if (taken) player.m_36176_(msg.itemStack.m_41777_(), false);
             }
         });
         ctx.setPacketHandled(true);
