@@ -215,7 +215,7 @@ class BlocksTest {
         assertEquals(3, level.m_6443_(ItemEntity.class, new AABB(pos).m_82400_(2), e -> true).size(), "contents dropped on break");
     }
 
-    /** 念烛连战：右键开启，四轮共 3+6+12+24 名带力量、锁定玩家的信徒，全部清除后掉落神格。 */
+    /** 念烛连战：右键开启，四轮共 3+6+12+24 名带力量、锁定玩家的信徒，全部清除后掉落神格，念烛回到空闲、可再次激活。 */
     @Test
     void nianZhuArenaRunsFourWavesAndDropsTheShenge() throws Exception {
         Host host = ModHost.server();
@@ -245,6 +245,8 @@ class BlocksTest {
         }
         assertEquals(45, seen);
         assertEquals(1, drops.size());
+        host.tick();
+        assertFalse(((NianZhuBlockEntity) level.m_7702_(pos)).isActive(), "idle again after the victory");
     }
 
     /** 念烛规则：进行中再次右键只提示；绑定玩家下线后连战复位。 */

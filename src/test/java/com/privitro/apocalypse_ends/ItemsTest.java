@@ -6,7 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.authlib.GameProfile;
 import com.privitro.apocalypse_ends.entities.VerdantApostleEntity;
 import com.privitro.apocalypse_ends.items.ModItems;
+import com.privitro.apocalypse_ends.items.RingItem;
+import com.privitro.apocalypse_ends.items.badge.EmberExtinguishingDivineLightSigilOfOrigin;
+import com.privitro.apocalypse_ends.skillbook.SkillBookItem;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -94,5 +100,23 @@ class ItemsTest {
         BlockPos pos = new BlockPos(2200, 63, 0);
         assertEquals(6.0F, player.getDigSpeed(Blocks.f_50069_.m_49966_(), pos));
         assertEquals(1.0F, player.getDigSpeed(Blocks.f_50493_.m_49966_(), pos));
+    }
+
+    /** 专用服务端没有游戏的客户端类（net.minecraft.client）：技能之书、戒环与起源徽记的物品类照样加载并通过字节码校验。 */
+    @Test
+    void screenOpeningItemsLinkWithoutTheClientClasses() throws Exception {
+        List<URL> path = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) path.add(new File(entry).toURI().toURL());
+        try (URLClassLoader server = new URLClassLoader(path.toArray(new URL[0]), ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.")) throw new ClassNotFoundException(name);
+                return super.loadClass(name, resolve);
+            }
+        }) {
+            for (Class<?> item : List.of(SkillBookItem.class, RingItem.class, EmberExtinguishingDivineLightSigilOfOrigin.class)) {
+                Class.forName(item.getName(), false, server).getDeclaredMethods(); // 取方法时链接并校验该类
+            }
+        }
     }
 }

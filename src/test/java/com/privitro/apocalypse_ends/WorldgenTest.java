@@ -1,17 +1,20 @@
 package com.privitro.apocalypse_ends;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.datafixers.util.Pair;
 import com.privitro.apocalypse_ends.world.PilgrimAltarGenerator;
 import com.privitro.apocalypse_ends.worldgen.ModBiomes;
+import com.privitro.apocalypse_ends.worldgen.structure.PilgrimCathedralStructure;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
@@ -26,6 +29,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -88,5 +93,14 @@ class WorldgenTest {
         assertTrue(top >= Level.GROUND_Y, "first login places altars");
         PilgrimAltarGenerator.onWorldLoad(new PlayerEvent.PlayerLoggedInEvent(player));
         assertEquals(top, level.topBlockY());
+    }
+
+    /** 朝圣教堂：结构 JSON 的 type apocalypse_ends:pilgrim_cathedral 在结构类型注册表中，按它读出的教堂报告的也是这个类型（写回时用它自己的编解码器）。 */
+    @Test
+    void pilgrimCathedralReportsItsOwnStructureType() throws Exception {
+        Host host = ModHost.server();
+        StructureType<?> type = host.server.m_206579_().m_175515_(Registries.f_256938_).m_7745_(PilgrimCathedralStructure.LOCATION);
+        Structure cathedral = type.codec().decode(Map.of("biomes", List.of("apocalypse_ends:pilgrimage_pure_land"), "step", "surface_structures"));
+        assertSame(type, cathedral.m_213658_());
     }
 }

@@ -143,7 +143,7 @@ public class NianZhuBlockEntity extends BlockEntity {
         switch (be.phase) {
             case WAVE_SPAWNING: be.tickSpawning(level, pos); break;
             case WAVE_IN_PROGRESS: be.tickWaveInProgress(level, pos); break;
-            case VICTORY: break;
+            case VICTORY: be.reset(); break; // 神格已掉落, 连战结束, 方块可再次激活
             default: break;
         }
         be.m_6596_();

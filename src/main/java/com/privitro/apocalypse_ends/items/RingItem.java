@@ -1,6 +1,6 @@
 package com.privitro.apocalypse_ends.items;
 
-import com.privitro.apocalypse_ends.client.gui.RingSlotScreen;
+import com.privitro.apocalypse_ends.network.ClientPacketHandler;
 import com.privitro.apocalypse_ends.rings.BenMoRingHoleManager;
 import com.privitro.apocalypse_ends.rings.MagicSourceData;
 import com.privitro.apocalypse_ends.rings.RingHoleData;
@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -61,7 +60,7 @@ public class RingItem extends Item {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (level.f_46443_) {
-            Minecraft.m_91087_().m_91152_(new RingSlotScreen(stack));
+            ClientPacketHandler.openRing(stack);
             return InteractionResultHolder.m_19090_(stack);
         }
         return InteractionResultHolder.m_19098_(stack);

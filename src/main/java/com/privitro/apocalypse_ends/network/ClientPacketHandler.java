@@ -17,7 +17,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
- * S2C 数据包的客户端处理（仅客户端加载，避免服务端引用客户端类）
+ * S2C 数据包与物品右键的客户端处理（仅客户端加载，避免服务端引用客户端类）
  */
 @OnlyIn(Dist.CLIENT)
 public class ClientPacketHandler {
@@ -65,5 +65,20 @@ public class ClientPacketHandler {
     /** 技能之书同步：刷新打开中的技能书界面 */
     public static void syncSkillBook(ItemStack book) {
         if (Minecraft.m_91087_().f_91080_ instanceof SkillBookScreen screen) screen.updateBookData(book);
+    }
+
+    /** 技能之书右键：打开技能面板 */
+    public static void openSkillBook(ItemStack book, Player player) {
+        Minecraft.m_91087_().m_91152_(new SkillBookScreen(book, player));
+    }
+
+    /** 戒环右键：打开戒环槽位界面 */
+    public static void openRing(ItemStack ring) {
+        Minecraft.m_91087_().m_91152_(new RingSlotScreen(ring));
+    }
+
+    /** 起源徽记右键：打开徽记界面 */
+    public static void openBadge(ItemStack badge) {
+        Minecraft.m_91087_().m_91152_(new BadgeScreen(badge));
     }
 }

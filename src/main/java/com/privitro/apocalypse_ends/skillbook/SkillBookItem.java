@@ -1,13 +1,12 @@
 package com.privitro.apocalypse_ends.skillbook;
 
-import com.privitro.apocalypse_ends.client.gui.SkillBookScreen;
+import com.privitro.apocalypse_ends.network.ClientPacketHandler;
 
 import java.util.List;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -57,7 +56,7 @@ public class SkillBookItem extends Item implements ICurioItem {
 
         if (level.f_46443_) {
             // 客户端打开GUI
-            Minecraft.m_91087_().m_91152_(new SkillBookScreen(book, player));
+            ClientPacketHandler.openSkillBook(book, player);
             return InteractionResultHolder.m_19090_(book);
         }
 

@@ -3,7 +3,7 @@ package com.privitro.apocalypse_ends.items.badge;
 import com.privitro.apocalypse_ends.badges.BadgeData;
 import com.privitro.apocalypse_ends.badges.curse.CurseManager;
 import com.privitro.apocalypse_ends.badges.curse.ICurse;
-import com.privitro.apocalypse_ends.client.gui.BadgeScreen;
+import com.privitro.apocalypse_ends.network.ClientPacketHandler;
 
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +12,6 @@ import java.util.Optional;
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
@@ -192,7 +191,7 @@ public class EmberExtinguishingDivineLightSigilOfOrigin extends Item implements 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
         if (level.f_46443_) {
-            Minecraft.m_91087_().m_91152_(new BadgeScreen(stack));
+            ClientPacketHandler.openBadge(stack);
             return InteractionResultHolder.m_19090_(stack);
         }
         return InteractionResultHolder.m_19098_(stack);

@@ -1,5 +1,8 @@
 package com.privitro.apocalypse_ends.worldgen.structure;
 
+import com.mojang.serialization.Codec;
+import com.privitro.apocalypse_ends.worldgen.structure.registry.ModStructureTypes;
+
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
@@ -14,6 +17,7 @@ import net.minecraft.world.level.levelgen.structure.StructureType;
  */
 public class PilgrimCathedralStructure extends Structure {
     public static final ResourceLocation LOCATION = new ResourceLocation("apocalypse_ends", "pilgrim_cathedral");
+    public static final Codec<PilgrimCathedralStructure> CODEC = Structure.m_226607_(PilgrimCathedralStructure::new);
     
     public PilgrimCathedralStructure(Structure.StructureSettings settings) {
         super(settings);
@@ -43,6 +47,6 @@ public class PilgrimCathedralStructure extends Structure {
     
     @Override
     public StructureType<?> m_213658_() {
-        return StructureType.f_226867_;
+        return ModStructureTypes.PILGRIM_CATHEDRAL.get();
     }
 }

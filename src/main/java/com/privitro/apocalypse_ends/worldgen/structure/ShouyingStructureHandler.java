@@ -11,6 +11,8 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -35,6 +37,8 @@ public class ShouyingStructureHandler {
     private static final Map<UUID, GameType> playerOriginalGameMode = new ConcurrentHashMap<>();
     // 记录玩家是否已经成功打败兽蝇
     private static final Map<UUID, Boolean> playerCompletedChallenge = new ConcurrentHashMap<>();
+    // 物品备份同时写入玩家数据（随玩家存档），服务器重启后不丢失
+    private static final String BACKUP_TAG = "apocalypse_shouying_backup";
     
     /**
      * 获取最近的 shouying 结构位置
@@ -176,6 +180,7 @@ public class ShouyingStructureHandler {
         
         if (snapshot != null) {
             snapshot.restore(player);
+            player.getPersistentData().m_128473_(BACKUP_TAG);
             // 标记玩家未完成挑战（因为挑战失败或退出）
             playerCompletedChallenge.put(uuid, false);
             // 标记玩家已离开结构（可以再次进入）
@@ -214,6 +219,15 @@ public class ShouyingStructureHandler {
             // 保存副手（1件）
             this.offhand = new ItemStack[1];
             offhand[0] = player.m_21206_().m_41777_();
+        }
+        
+        // 从玩家数据中保存的背包（Inventory 存档格式）重建快照
+        public PlayerInventorySnapshot(net.minecraft.world.entity.player.Player player, ListTag saved) {
+            net.minecraft.world.entity.player.Inventory inv = new net.minecraft.world.entity.player.Inventory(player);
+            inv.m_36035_(saved);
+            this.mainInventory = inv.f_35974_.toArray(new ItemStack[0]);
+            this.armor = inv.f_35975_.toArray(new ItemStack[0]);
+            this.offhand = inv.f_35976_.toArray(new ItemStack[0]);
         }
         
         public void restore(net.minecraft.world.entity.player.Player player) {
@@ -280,6 +294,14 @@ public class ShouyingStructureHandler {
         
         UUID uuid = player.m_20148_();
         
+        // 服务器重启后从玩家数据取回物品备份，之后照常在离开结构、死亡或击败兽蝇时归还
+        if (!playerInventoryBackup.containsKey(uuid) && player.getPersistentData().m_128441_(BACKUP_TAG)) {
+            CompoundTag saved = player.getPersistentData().m_128469_(BACKUP_TAG);
+            playerInventoryBackup.put(uuid, new PlayerInventorySnapshot(player, saved.m_128437_("Inventory", 10)));
+            playerOriginalGameMode.put(uuid, GameType.valueOf(saved.m_128461_("GameMode")));
+            playerInStructure.put(uuid, true);
+        }
+        
         // 如果玩家已完成挑战，不再处理
         if (playerCompletedChallenge.getOrDefault(uuid, false)) {
             return;
@@ -301,6 +323,10 @@ public class ShouyingStructureHandler {
                         PlayerInventorySnapshot snapshot = new PlayerInventorySnapshot(player);
                         playerInventoryBackup.put(uuid, snapshot);
                         playerOriginalGameMode.put(uuid, gameMode);
+                        CompoundTag saved = new CompoundTag();
+                        saved.m_128365_("Inventory", player.m_150109_().m_36026_(new ListTag()));
+                        saved.m_128359_("GameMode", gameMode.name());
+                        player.getPersistentData().m_128365_(BACKUP_TAG, saved);
                         
                         // 切换为冒险模式
                         player.m_143403_(GameType.ADVENTURE);
@@ -423,6 +449,7 @@ public class ShouyingStructureHandler {
         PlayerInventorySnapshot snapshot = playerInventoryBackup.remove(uuid);
         if (snapshot != null) {
             snapshot.restore(player);
+            player.getPersistentData().m_128473_(BACKUP_TAG);
             // 标记玩家已完成挑战（成功击败兽蝇，物品已取回）
             playerCompletedChallenge.put(uuid, true);
             // 标记玩家已离开结构
