@@ -11,6 +11,8 @@ import com.privitro.apocalypse_ends.entities.BenMoOriginEntityBase;
 import com.privitro.apocalypse_ends.entities.TianXunBingEntity;
 import com.privitro.apocalypse_ends.init.BMModEntities;
 import com.privitro.apocalypse_ends.ModEntities;
+import com.google.gson.JsonParser;
+import com.privitro.apocalypse_ends.client.cosmic.CosmicBakeModelNeo;
 import com.privitro.apocalypse_ends.client.gui.BadgeScreen;
 import com.privitro.apocalypse_ends.client.gui.RingSlotScreen;
 import com.privitro.apocalypse_ends.client.gui.SkillBookScreen;
@@ -34,6 +36,7 @@ import com.privitro.apocalypse_ends.skillbook.SkillAttribute;
 import com.privitro.apocalypse_ends.skillbook.SkillBookData;
 import com.privitro.apocalypse_ends.utils.OrbHelper;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +44,7 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -511,5 +515,19 @@ class ClientTest {
         assertEquals(mob.getCurrentSkillAnimation(), seen.getCurrentSkillAnimation());
         mob.m_146870_();
         target.m_146870_();
+    }
+
+    /** 客户端启动注册的 cosmic 几何加载器：按模型 JSON 的 "parent" 烘焙基础模型，包装为沿用其属性的宇宙模型。 */
+    @Test
+    void cosmicGeometryLoaderWrapsTheBakedParentModel() throws Exception {
+        ModHost.client();
+        BakedModel base = (BakedModel) Proxy.newProxyInstance(BakedModel.class.getClassLoader(), new Class<?>[]{BakedModel.class}, (proxy, method, args) -> method.getName().equals("m_7541_"));
+        List<ResourceLocation> baked = new ArrayList<>();
+        BakedModel model = Client.geometryLoaders.getLoaders().get(new ResourceLocation("apocalypse_ends", "cosmic"))
+                .read(JsonParser.parseString("{\"parent\": \"apocalypse_ends:item/shen_ge\", \"mask\": \"apocalypse_ends:item/shen_ge_mask\"}").getAsJsonObject(), null)
+                .bake(null, (location, state, sprites) -> { baked.add(location); return base; }, null, null, null, null);
+        assertEquals(List.of(new ResourceLocation("apocalypse_ends", "item/shen_ge")), baked);
+        assertInstanceOf(CosmicBakeModelNeo.class, model);
+        assertTrue(model.m_7541_());
     }
 }
